@@ -1,0 +1,50 @@
+package com.android.launcher3;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewTreeObserver;
+
+import projekt.launcher.activities.backupreset.BackupActivity;
+import projekt.launcher.views.OffsetImageView;
+
+public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final LauncherRootView rootView;
+    public final SnapshotModeController callback;
+    public final BackupActivity activity;
+    public final OffsetImageView imageView;
+
+    public BackupSnapshotListener(LauncherRootView rootView, SnapshotModeController callback, BackupActivity activity, OffsetImageView imageView) {
+        this.rootView = rootView;
+        this.callback = callback;
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        LauncherRootView view = rootView;
+        // Removed first so the snapshot runs once, on the first layout pass after registering.
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        // Snapshot mode is on only while the view draws into the bitmap.
+        callback.setSnapshotMode(true);
+        // Sized from the laid-out view; a zero width or height makes createBitmap throw.
+        activity.previewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = activity.previewBitmap;
+        Preconditions.checkNotNull(bitmap);
+        Canvas mCanvas = new Canvas(bitmap);
+        view.draw(mCanvas);
+        final BackupActivity activity;
+        ActivityBinding activityBinding;
+        activity = this.activity;
+        activityBinding = activity.binding;
+        // A missing binding throws here, before snapshot mode is switched back off.
+        if (activityBinding == null) {
+            Preconditions.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        activityBinding.imageView.setImageBitmap(activity.previewBitmap);
+        callback.setSnapshotMode(false);
+        // The passed image view is cleared once the copy shows in the binding's view.
+        imageView.setImageResource(android.R.color.transparent);
+    }
+}

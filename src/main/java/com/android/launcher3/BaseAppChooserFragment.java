@@ -1,0 +1,230 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.pm.LauncherActivityInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import projekt.launcher.R;
+import projekt.launcher.activities.SettingsActivity;
+
+@SuppressWarnings("unchecked")
+public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
+
+    public CommonRecyclerViewBinding binding;
+
+    public abstract void onAppsSelected(List<? extends LauncherActivityInfo> items);
+
+    /**
+     * A null return means no package filter is given; subclasses override to preselect by package.
+     */
+    public List<String> getIncludedPackages() {
+        return null;
+    }
+
+    /**
+     * A null return means no component filter is given; when non-null it wins over
+     * getIncludedPackages.
+     */
+    public List<ComponentName> getIncludedComponents() {
+        return null;
+    }
+
+    public static final class BACFViewModel extends ObjectCache {
+
+        public SelectableDataSource<Object> dataSource;
+    }
+
+    public static final class AppViewHolder extends RecyclerView.ViewHolder {
+        public final TextView labelView;
+        public final ImageView iconView;
+        public final CheckBox checkBox;
+
+        public AppViewHolder(View itemView) {
+            super(itemView);
+            labelView = itemView.findViewById(R.id.label);
+            iconView = itemView.findViewById(R.id.icon);
+            checkBox = itemView.findViewById(R.id.check);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = CommonRecyclerViewBinding.inflate(inflater, container, false);
+        // Starts with no padding until the first window insets arrive through the listener below.
+        applyInsets(InsetsDefaults.NONE);
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.recyclerView, (v, wic) -> {
+            // 7 selects the system bars insets
+            applyInsets(wic.getInsets(7));
+            return wic;
+        });
+
+        // Loads and sorts the launcher activities, then hands the data source to the UI coroutine
+        @DebugMetadata(c = "projekt.launcher.fragments.BaseAppChooserFragment$onCreateView$2", f = "BaseAppChooserFragment.kt", l = {}, m = "invokeSuspend")
+        final class LoadAppsCoroutine extends SuspendLambda implements Function2 {
+            public CoroutineScope scope;
+
+            public LoadAppsCoroutine(Continuation<? super LoadAppsCoroutine> continuation) {
+                super(2, (Continuation) continuation);
+            }
+
+            @Override
+            public final Object invokeSuspend(Object obj) {
+                KotlinUtils.throwOnFailure(obj);
+                // The view model outlives this view, so a data source built earlier, with its
+                // selections, is reused rather than rebuilt.
+                BACFViewModel model = (BACFViewModel) new ViewModelProvider(BaseAppChooserFragment.this).get(BACFViewModel.class);
+                SelectableDataSource<Object> dataSource;
+                // Only the first load queries the package manager; later views of the same
+                // fragment take the else branch.
+                if (model.dataSource == null) {
+                    List<LauncherActivityInfo> launcherActivityInfos = LauncherUtilities.getLauncherActivityListExcludingSelf(BaseAppChooserFragment.this.getContext());
+
+                    // Sorting before the filters fixes the order the indexes below refer to; lists
+                    // of zero or one item are left as they are.
+                    if (launcherActivityInfos.size() > 1) {
+                        KotlinUtils.sortWith(launcherActivityInfos, new LabelComparator<>());
+                    }
+                    // Components take priority: when a subclass returns a list here, the package
+                    // list is never consulted.
+                    List<ComponentName> components = getIncludedComponents();
+                    if (components == null) {
+                        List<String> packages = getIncludedPackages();
+                        if (packages == null) {
+                            Object[] emptyItems = new Object[0];
+                            dataSource = new ListDataSource<>(KotlinUtils.toMutableList(new Object[]{emptyItems}));
+                        } else {
+                            // Keeps the first activity per package, which after sorting is the one
+                            // with the lowest label, so a package with several launcher activities
+                            // shows once.
+                            HashSet<String> packageSet = new HashSet<>();
+                            List<LauncherActivityInfo> uniquePackages = new ArrayList<LauncherActivityInfo>();
+                            for (Object o : launcherActivityInfos) {
+                                if (packageSet.add(((LauncherActivityInfo) o).getApplicationInfo().packageName)) {
+                                    uniquePackages.add((LauncherActivityInfo) o);
+                                }
+                            }
+                            // The data source must hold exactly uniquePackages, because the loop
+                            // below selects by position in that list.
+                            model.dataSource = new ListDataSource<>(CollectionUtils.toMutableList(uniquePackages));
+                            int index = START_INDEX;
+                            for (Object o : uniquePackages) {
+                                // The next index is computed before the check so the loop keeps
+                                // counting even for skipped items; START_INDEX of 0 maps to the
+                                // first list item.
+                                int iStart = index + 1;
+                                // A negative index means the int counter wrapped past
+                                // Integer.MAX_VALUE, so it is rejected instead of selecting a
+                                // wrong row.
+                                if (index < 0) {
+                                    CollectionUtils.throwIndexOverflow();
+                                }
+                                // Pre-checks every app whose package the subclass reported as
+                                // already included, e.g. positions 0 and 3 if those two packages
+                                // are in the list.
+                                if (packages.contains(((LauncherActivityInfo) o).getApplicationInfo().packageName)) {
+                                    SelectableDataSource<Object> selectableDataSource = model.dataSource;
+                                    if (selectableDataSource != null) {
+                                        selectableDataSource.select(index);
+                                    }
+                                }
+                                index = iStart;
+                            }
+                            dataSource = model.dataSource;
+                            Preconditions.checkNotNull(dataSource);
+                        }
+                    } else {
+                        model.dataSource = new ListDataSource<>(CollectionUtils.toMutableList(launcherActivityInfos));
+                        int index = START_INDEX;
+                        for (Object o : launcherActivityInfos) {
+                            int iStart = index + 1;
+                            if (index < 0) {
+                                CollectionUtils.throwIndexOverflow();
+                            }
+                            // Matching is by full component name, so two activities of one package
+                            // can be checked separately.
+                            if (components.contains(((LauncherActivityInfo) o).getComponentName())) {
+                                SelectableDataSource<Object> selectableDataSource = model.dataSource;
+                                if (selectableDataSource != null) {
+                                    selectableDataSource.select(index);
+                                }
+                            }
+                            index = iStart;
+                        }
+                        dataSource = model.dataSource;
+                        Preconditions.checkNotNull(dataSource);
+                    }
+                } else {
+                    dataSource = model.dataSource;
+                    Preconditions.checkNotNull(dataSource);
+                }
+                // Loading runs off the main thread; view setup is posted back to the main
+                // dispatcher because it touches views.
+                KotlinUtils.launch(this.scope, MainDispatcherHolder.MAIN, null,
+                        new ViewSetupCoroutine(BaseAppChooserFragment.this, dataSource, null), 2, null);
+                return Unit.INSTANCE;
+            }
+
+            @Override
+            public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+                LoadAppsCoroutine coroutine = new LoadAppsCoroutine((Continuation) continuation);
+                coroutine.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) coroutine;
+            }
+
+            @Override
+            public Object invoke(Object o, Object o2) {
+                LoadAppsCoroutine coroutine = new LoadAppsCoroutine((Continuation) o2);
+                coroutine.scope = (CoroutineScope) o;
+                Unit result = Unit.INSTANCE;
+                coroutine.invokeSuspend(result);
+                return result;
+            }
+        }
+        // Tied to the fragment lifecycle scope, so the load is cancelled if the fragment is
+        // destroyed first.
+        KotlinUtils.launch(LifecycleOwnerKt.getLifecycleScope(BaseAppChooserFragment.this), CoroutineDispatchers.BACKGROUND, null,
+                new LoadAppsCoroutine(null), 2, null);
+
+        RelativeLayout root = binding.getRoot();
+        Preconditions.checkNotNullExpressionValue(root, "binding.root");
+        return root;
+    }
+
+    public final SettingsActivity getSettingsActivity() {
+        return (SettingsActivity) getActivity();
+    }
+
+    /**
+     * Insets become recycler padding, so items can scroll behind the system bars while staying
+     * reachable.
+     */
+    public final void applyInsets(Insets insets) {
+        View recyclerView = binding.recyclerView;
+        Preconditions.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+        recyclerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getSettingsActivity().showSearchButton();
+        // The save action is cleared on each resume and set again only after the list has loaded.
+        getSettingsActivity().setSaveClickListener(null);
+    }
+
+    public static final int START_INDEX = 0;
+}

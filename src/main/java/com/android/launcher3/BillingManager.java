@@ -1,0 +1,548 @@
+package com.android.launcher3;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import projekt.launcher.App;
+import projekt.launcher.providers.LauncherKeyService;
+
+public final class BillingManager implements PurchasesUpdatedListener {
+    public Activity activity;
+    public BillingClientApi billingClient;
+    public final Context context;
+
+    public BillingManager(Context context) {
+        Preconditions.checkNotNullParameter(context, StringDecoder.decode(-3971062893680L));
+        this.context = context;
+    }
+
+    public final void startConnection(BillingSetupListener billingSetupListener) {
+        Preconditions.checkNotNullParameter(billingSetupListener, StringDecoder.decode(-4005422632048L));
+        Context context = this.context;
+        if (context == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        }
+        BillingClientImpl billingClientImpl = new BillingClientImpl(null, context, this);
+        Preconditions.checkNotNullExpressionValue(billingClientImpl, StringDecoder.decode(-4044077337712L));
+        this.billingClient = billingClientImpl;
+        if (billingClientImpl.isReady()) {
+            return;
+        }
+        BillingClientApi billingClientApi = this.billingClient;
+        BillingResult result;
+        if (billingClientApi == null) {
+            Preconditions.throwUninitialized(StringDecoder.decode(-4628192889968L));
+            throw null;
+        }
+        BillingClientImpl billingClientImpl2 = (BillingClientImpl) billingClientApi;
+        if (billingClientImpl2.isReady()) {
+            Logger.debug("BillingClient", "Service connection is valid. No need to re-initialize.");
+            result = BillingResponse.OK;
+        } else {
+            int i = billingClientImpl2.state;
+            if (i == 1) {
+                Logger.error("BillingClient", "Client is already in the process of connecting to billing service.");
+                result = BillingResponse.CONNECTING;
+            } else if (i == 3) {
+                Logger.error("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+                result = BillingResponse.DISCONNECTED;
+            } else {
+                billingClientImpl2.state = 1;
+                BillingHelper billingHelper = billingClientImpl2.helper;
+                ReceiverRegistration receiverRegistration = billingHelper.registration;
+                Context context2 = billingHelper.context;
+                IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                if (!receiverRegistration.registered) {
+                    context2.registerReceiver(receiverRegistration.receiverHolder.receiver, intentFilter);
+                    receiverRegistration.registered = true;
+                }
+                Logger.debug("BillingClient", "Starting in-app billing setup.");
+                billingClientImpl2.serviceConnection = new BillingServiceConnection(billingClientImpl2, billingSetupListener);
+                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+                intent.setPackage("com.android.vending");
+                List<ResolveInfo> queryIntentServices = billingClientImpl2.context.getPackageManager().queryIntentServices(intent, 0);
+                if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+                    ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
+                    if (serviceInfo != null) {
+                        String str = serviceInfo.packageName;
+                        String str2 = serviceInfo.name;
+                        if ("com.android.vending".equals(str) && str2 != null) {
+                            ComponentName componentName = new ComponentName(str, str2);
+                            Intent intent2 = new Intent(intent);
+                            intent2.setComponent(componentName);
+                            intent2.putExtra("playBillingLibraryVersion", billingClientImpl2.billingLibraryVersion);
+                            if (billingClientImpl2.context.bindService(intent2, billingClientImpl2.serviceConnection, 1)) {
+                                Logger.debug("BillingClient", "Service was bonded successfully.");
+                                return;
+                            }
+                            Logger.error("BillingClient", "Connection to Billing service is blocked.");
+                        } else {
+                            Logger.error("BillingClient", "The device doesn't have valid Play Store.");
+                        }
+                    }
+                }
+                billingClientImpl2.state = 0;
+                Logger.debug("BillingClient", "Billing service unavailable on device.");
+                result = BillingResponse.UNAVAILABLE;
+            }
+        }
+        billingSetupListener.onBillingSetupFinished(result);
+    }
+
+    @Override // com.android.launcher3.PurchasesUpdatedListener
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        Preconditions.checkNotNullParameter(billingResult, StringDecoder.decode(-4907365764208L));
+        int i = billingResult.responseCode;
+        if (i != -2 && i != -1 && i != 0) {
+            if (i == 1) {
+                Toast.makeText(this.context, projekt.launcher.R.string.iap_cancelled, 1).show();
+                endConnection();
+                return;
+            } else if (i != 2 && i != 3 && i != 4 && i != 5 && i != 6 && i != 8) {
+                return;
+            }
+        }
+        if (i != 0) {
+            Context context = this.context;
+            String string = context.getString(projekt.launcher.R.string.iap_error);
+            Preconditions.checkNotNullExpressionValue(string, StringDecoder.decode(-4937430535280L));
+            String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(billingResult.responseCode)}, 1));
+            Preconditions.checkNotNullExpressionValue(format, StringDecoder.decode(-5100639292528L));
+            Toast.makeText(context, format, 1).show();
+            return;
+        }
+        handlePurchases(list);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                Activity activity = BillingManager.this.activity;
+                if (activity != null) {
+                    activity.recreate();
+                }
+            }
+        }, 500L);
+    }
+
+    public final void handlePurchases(List<Purchase> list) {
+        if (list != null) {
+            for (Purchase purchase : list) {
+                // Only purchases whose raw state is not 4 are handled
+                if (Preconditions.areEqual(StringDecoder.decode(-5328272559216L), purchase.json.optString("productId"))
+                        && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+                    Preconditions.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
+                    Charset charset = SignatureVerifier.DEFAULT_CHARSET;
+                    Charset verifierCharset = SignatureVerifier.DEFAULT_CHARSET;
+                    String originalJson = purchase.getOriginalJson();
+                    Preconditions.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
+                    char[] jsonChars = originalJson.toCharArray();
+                    Preconditions.checkNotNullExpressionValue(jsonChars, StringDecoder.decode(-1857938984048L));
+                    String storedHash = App.Companion.getStore().getInstance()
+                            .getString(StringDecoder.decode(-8038396922992L), StringDecoder.decode(-8094231497840L));
+                    Preconditions.checkNotNull(storedHash);
+                    char[] hashChars = storedHash.toCharArray();
+                    Preconditions.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
+                    byte[] jsonBytes = null;
+                    byte[] hashBytes = null;
+                    SignatureVerifier.Result verification;
+                    try {
+                        jsonBytes = StreamUtils.encode(jsonChars, verifierCharset).bytes;
+                        hashBytes = StreamUtils.encode(hashChars, verifierCharset).bytes;
+                        Objects.requireNonNull(hashBytes);
+                        try {
+                            if (false) {
+                                throw (VerificationException) null;
+                            }
+                            SignatureVerifier.ParsedHash parsedHash = ((HashFormat.Parser) SignatureVerifier.Algorithm.DEFAULT.parser)
+                                    .parse(hashBytes);
+                            SignatureVerifier.Algorithm algorithm = parsedHash.algorithm;
+                            Objects.requireNonNull(algorithm);
+                            int hashLength = algorithm.hashLength;
+                            verification = SignatureVerifier.Verifier.verify(algorithm,
+                                    new Hashing.OutputSize(hashLength), jsonBytes,
+                                    parsedHash.parameters, parsedHash.salt, parsedHash.hash);
+                        } catch (VerificationException e) {
+                            verification = new SignatureVerifier.Result(e);
+                        }
+                    } finally {
+                        // Wipe the encoded buffers
+                        StreamUtils.wrap(jsonBytes).data().wipe();
+                        StreamUtils.wrap(hashBytes).data().wipe();
+                    }
+                    if (verification.valid) {
+                        updateAppState(Integer.parseInt(StringDecoder.decode(-2442054536304L)));
+                    } else {
+                        Objects.requireNonNull(this);
+                        ValidationRequest validationRequest = new ValidationRequest();
+                        String signatureKey = StringDecoder.decode(-5796423994480L);
+                        String signature = purchase.signature;
+                        JsonItem signatureValue = signature == null ? JsonNullValue.INSTANCE
+                                : new JsonScalar(signature);
+                        validationRequest.members.put(signatureKey, signatureValue);
+                        String payloadKey = StringDecoder.decode(-5830783732848L);
+                        String developerPayload = purchase.developerPayload;
+                        JsonItem payloadValue = developerPayload == null
+                                ? JsonNullValue.INSTANCE
+                                : new JsonScalar(developerPayload);
+                        validationRequest.members.put(payloadKey, payloadValue);
+                        RetrofitBuilder.Builder builder = new RetrofitBuilder.Builder();
+                        builder.baseUrl(StringDecoder.decode(-5873733405808L));
+                        ConverterFactory converterFactory = ConverterFactory.create();
+                        builder.converterFactories.add(converterFactory);
+                        builder.build().create(ValidationApi.class)
+                                .validatePurchase(validationRequest)
+                                .enqueue(new PurchaseFlowListener(this, purchase));
+                    }
+                    return;
+                }
+            }
+        } else {
+            BillingClientApi billingClientApi = this.billingClient;
+            if (billingClientApi == null) {
+                Preconditions.throwUninitialized(StringDecoder.decode(-5362632297584L));
+                throw null;
+            }
+            String skuType = StringDecoder.decode(-5422761839728L);
+            BillingClientImpl billingClientImpl = (BillingClientImpl) billingClientApi;
+            Purchase.PurchasesResult purchasesResult;
+            if (!billingClientImpl.isReady()) {
+                BillingResult disconnected = BillingResponse.DISCONNECTED;
+                purchasesResult = new Purchase.PurchasesResult(disconnected, null);
+            } else if (TextUtils.isEmpty(skuType)) {
+                Logger.error("BillingClient", "Please provide a valid SKU type.");
+                BillingResult developerError = BillingResponse.DEVELOPER_ERROR;
+                purchasesResult = new Purchase.PurchasesResult(developerError, null);
+            } else {
+                Future future = billingClientImpl.executeAsync(new QueryPurchasesTask(billingClientImpl, skuType), 5000L, null);
+                try {
+                    purchasesResult = (Purchase.PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
+                } catch (TimeoutException | CancellationException e) {
+                    BillingResult timeout = BillingResponse.SERVICE_TIMEOUT;
+                    purchasesResult = new Purchase.PurchasesResult(timeout, null);
+                } catch (Exception e) {
+                    BillingResult error = BillingResponse.ERROR;
+                    purchasesResult = new Purchase.PurchasesResult(error, null);
+                }
+            }
+            Preconditions.checkNotNullExpressionValue(purchasesResult, StringDecoder.decode(-5448531643504L));
+            Iterable purchases = purchasesResult.purchases;
+            if (purchases != null) {
+                for (Purchase purchase : (Iterable<Purchase>) purchases) {
+                    // Only purchases whose raw state is not 4 are handled
+                    if (Preconditions.areEqual(StringDecoder.decode(-5697639746672L), purchase.json.optString("productId"))
+                            && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+                        Preconditions.checkNotNullExpressionValue(purchase, StringDecoder.decode(-5731999485040L));
+                        Preconditions.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
+                        Charset charset = SignatureVerifier.DEFAULT_CHARSET;
+                        Charset verifierCharset = SignatureVerifier.DEFAULT_CHARSET;
+                        String originalJson = purchase.getOriginalJson();
+                        Preconditions.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
+                        char[] jsonChars = originalJson.toCharArray();
+                        Preconditions.checkNotNullExpressionValue(jsonChars, StringDecoder.decode(-1857938984048L));
+                        String storedHash = App.Companion.getStore().getInstance()
+                                .getString(StringDecoder.decode(-8038396922992L), StringDecoder.decode(-8094231497840L));
+                        Preconditions.checkNotNull(storedHash);
+                        char[] hashChars = storedHash.toCharArray();
+                        Preconditions.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
+                        byte[] jsonBytes = null;
+                        byte[] hashBytes = null;
+                        SignatureVerifier.Result verification;
+                        try {
+                            jsonBytes = StreamUtils.encode(jsonChars, verifierCharset).bytes;
+                            hashBytes = StreamUtils.encode(hashChars, verifierCharset).bytes;
+                            Objects.requireNonNull(hashBytes);
+                            try {
+                                if (false) {
+                                    throw (VerificationException) null;
+                                }
+                                SignatureVerifier.ParsedHash parsedHash = ((HashFormat.Parser) SignatureVerifier.Algorithm.DEFAULT.parser)
+                                        .parse(hashBytes);
+                                SignatureVerifier.Algorithm algorithm = parsedHash.algorithm;
+                                Objects.requireNonNull(algorithm);
+                                int hashLength = algorithm.hashLength;
+                                verification = SignatureVerifier.Verifier.verify(algorithm,
+                                        new Hashing.OutputSize(hashLength), jsonBytes,
+                                        parsedHash.parameters, parsedHash.salt, parsedHash.hash);
+                            } catch (VerificationException e) {
+                                verification = new SignatureVerifier.Result(e);
+                            }
+                        } finally {
+                            // Wipe the encoded buffers
+                            StreamUtils.wrap(jsonBytes).data().wipe();
+                            StreamUtils.wrap(hashBytes).data().wipe();
+                        }
+                        if (verification.valid) {
+                            updateAppState(Integer.parseInt(StringDecoder.decode(-2442054536304L)));
+                        } else {
+                            Objects.requireNonNull(this);
+                            ValidationRequest validationRequest = new ValidationRequest();
+                            String signatureKey = StringDecoder.decode(-5796423994480L);
+                            String signature = purchase.signature;
+                            JsonItem signatureValue = signature == null ? JsonNullValue.INSTANCE
+                                    : new JsonScalar(signature);
+                            validationRequest.members.put(signatureKey, signatureValue);
+                            String payloadKey = StringDecoder.decode(-5830783732848L);
+                            String developerPayload = purchase.developerPayload;
+                            JsonItem payloadValue = developerPayload == null
+                                    ? JsonNullValue.INSTANCE
+                                    : new JsonScalar(developerPayload);
+                            validationRequest.members.put(payloadKey, payloadValue);
+                            RetrofitBuilder.Builder builder = new RetrofitBuilder.Builder();
+                            builder.baseUrl(StringDecoder.decode(-5873733405808L));
+                            ConverterFactory converterFactory = ConverterFactory.create();
+                            builder.converterFactories.add(converterFactory);
+                            builder.build().create(ValidationApi.class)
+                                    .validatePurchase(validationRequest)
+                                    .enqueue(new PurchaseFlowListener(this, purchase));
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+        updateAppState(Integer.parseInt(StringDecoder.decode(-5770654190704L)));
+    }
+
+    public final void refreshPurchases() {
+        BillingClientApi billingClientApi = this.billingClient;
+        if (billingClientApi != null) {
+            if (billingClientApi.isReady()) {
+                handlePurchases(null);
+                return;
+            }
+            startConnection(new BillingSetupListener() {
+                @Override
+                public void onBillingServiceDisconnected() {
+                }
+
+                @Override
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    Preconditions.checkNotNullParameter(billingResult, StringDecoder.decode(-328930626672L));
+                    if (billingResult.responseCode == 0) {
+                        BillingManager.this.handlePurchases(null);
+                    }
+                }
+            });
+            return;
+        }
+        Preconditions.throwUninitialized(StringDecoder.decode(-5268143017072L));
+        throw null;
+    }
+
+    public final void attachActivity(final Activity activity) {
+        Preconditions.checkNotNullParameter(activity, StringDecoder.decode(-4808581516400L));
+        this.activity = activity;
+        final class QuerySkuDetailsTask extends ArityLambda implements Task {
+            public QuerySkuDetailsTask() {
+                super(0);
+            }
+
+            @Override
+            public Object call() {
+                List splitSkus = CloseableUtilsKt.splitSkus(StringDecoder.decode(-973175721072L));
+                ArrayList arrayList = new ArrayList<>(splitSkus);
+                String skuType = StringDecoder.decode(-1007535459440L);
+                StringDecoder.decode(-1033305263216L);
+                BillingManager billingManager = BillingManager.this;
+                BillingClientApi billingClientApi = billingManager.billingClient;
+                if (billingClientApi == null) {
+                    Preconditions.throwUninitialized(StringDecoder.decode(-1686140292208L));
+                    throw null;
+                }
+                SkuDetailsListener skuDetailsListener = new SkuDetailsListener(billingManager, activity);
+                BillingClientImpl billingClientImpl = (BillingClientImpl) billingClientApi;
+                BillingResult result;
+                if (!billingClientImpl.isReady()) {
+                    result = BillingResponse.DISCONNECTED;
+                    skuDetailsListener.onSkuDetailsResponse(result, null);
+                } else if (TextUtils.isEmpty(skuType)) {
+                    Logger.error("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                    result = BillingResponse.DEVELOPER_ERROR;
+                    skuDetailsListener.onSkuDetailsResponse(result, null);
+                } else {
+                    ArrayList skuItems = new ArrayList<>();
+                    for (String sku : (ArrayList<String>) arrayList) {
+                        if (TextUtils.isEmpty(sku)) {
+                            throw new IllegalArgumentException("SKU must be set.");
+                        }
+                        skuItems.add(new SkuRequestItem(sku));
+                    }
+                    if (billingClientImpl.executeAsync(new SkuDetailsQueryTask(billingClientImpl, skuType, skuItems, skuDetailsListener),
+                            30000L, new SkuDetailsTimeout(skuDetailsListener)) == null) {
+                        result = billingClientImpl.getFailureResult();
+                        skuDetailsListener.onSkuDetailsResponse(result, null);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+        }
+        Task<Unit> task = new QuerySkuDetailsTask();
+        BillingClientApi billingClientApi = this.billingClient;
+        if (billingClientApi != null) {
+            if (billingClientApi.isReady()) {
+                task.call();
+                return;
+            } else {
+                startConnection(new SetupCallbackForwarder(task));
+                return;
+            }
+        }
+        Preconditions.throwUninitialized(StringDecoder.decode(-4847236222064L));
+        throw null;
+    }
+
+    public interface ValidationApi {
+        @ApiHeaders("Content-Type: application/json")
+        @ApiPost("/v1/launcher/validate")
+        ApiCall<ValidationResponse> validatePurchase(@ApiBody ValidationRequest validationRequest);
+    }
+
+    public final void updateAppState(int i) {
+        App.Companion companion = App.Companion;
+        App app = companion.getInstance();
+        endConnection();
+        Application application = companion.getInstance();
+        // The installer name is looked up, but only fixed values are compared below
+        application.getPackageManager().getInstallerPackageName(application.getPackageName());
+        String versionValue;
+        if (!Preconditions.areEqual("com.android.vending", StringDecoder.decode(-7325432351856L))
+                && !Preconditions.areEqual("com.android.vending", StringDecoder.decode(-7411331697776L))) {
+            versionValue = StringDecoder.decode(-7561655553136L);
+            i = Integer.parseInt(versionValue);
+        } else if (Integer.parseInt(StringDecoder.decode(-7523000847472L)) == i) {
+            Objects.requireNonNull(VersionConfig.version);
+            versionValue = VersionConfig.versionString;
+            i = Integer.parseInt(versionValue);
+        }
+        app.storedVersion = i;
+        PlayStoreInfo playStoreInfo = PlayStoreInfo.PLAY_STORE;
+        boolean installedFromPlayStore = false;
+        try {
+            Application instance = App.instance;
+            if (instance == null) {
+                Preconditions.throwUninitialized("instance");
+                throw null;
+            }
+            PackageManager packageManager = instance.getPackageManager();
+            String packageName = PlayStoreInfo.packageName;
+            if (packageManager.getApplicationInfo(packageName, 0).enabled) {
+                packageManager.getInstallerPackageName(packageName);
+                if (Preconditions.areEqual("com.android.vending", StringDecoder.decode(-7604605226096L))) {
+                    installedFromPlayStore = true;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // Treated as not installed
+        }
+        if (!installedFromPlayStore) {
+            if (!LauncherUtilities.isNetworkConnected(app)) {
+                app.resetPending = true;
+            } else {
+                App.Companion.resetOnVersionChange();
+            }
+        } else {
+            int storedVersion = app.storedVersion;
+            Objects.requireNonNull(VersionConfig.version);
+            if (storedVersion != Integer.parseInt(VersionConfig.versionString) && !app.resetPending) {
+                try {
+                    App instance = App.instance;
+                    if (instance == null) {
+                        Preconditions.throwUninitialized("instance");
+                        throw null;
+                    }
+                    Intent intent = new Intent(instance, LauncherKeyService.class);
+                    try {
+                        Application stopContext = App.instance;
+                        if (stopContext == null) {
+                            Preconditions.throwUninitialized("instance");
+                            throw null;
+                        }
+                        stopContext.stopService(intent);
+                    } catch (Exception e) {
+                        // Ignored
+                    }
+                    Context startContext = App.instance;
+                    if (startContext == null) {
+                        Preconditions.throwUninitialized("instance");
+                        throw null;
+                    }
+                    Object lock = ForegroundServices.LOCK;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        startContext.startForegroundService(intent);
+                        return;
+                    }
+                    startContext.startService(intent);
+                } catch (NullPointerException e) {
+                    // Ignored
+                }
+            }
+        }
+    }
+
+    public final void endConnection() {
+        BillingClientApi billingClientApi = this.billingClient;
+        if (billingClientApi != null) {
+            if (billingClientApi.isReady()) {
+                BillingClientApi billingClientApi2 = this.billingClient;
+                if (billingClientApi2 != null) {
+                    BillingClientImpl billingClientImpl = (BillingClientImpl) billingClientApi2;
+                    try {
+                        billingClientImpl.helper.unregisterReceiver();
+                        BillingServiceConnection billingServiceConnection = billingClientImpl.serviceConnection;
+                        if (billingServiceConnection != null) {
+                            synchronized (billingServiceConnection.lock) {
+                                billingServiceConnection.listener = null;
+                                billingServiceConnection.disconnected = true;
+                            }
+                        }
+                        if (billingClientImpl.serviceConnection != null && billingClientImpl.service != null) {
+                            Logger.debug("BillingClient", "Unbinding from service.");
+                            billingClientImpl.context.unbindService(billingClientImpl.serviceConnection);
+                            billingClientImpl.serviceConnection = null;
+                        }
+                        billingClientImpl.service = null;
+                        ExecutorService executorService = billingClientImpl.executor;
+                        if (executorService != null) {
+                            executorService.shutdownNow();
+                            billingClientImpl.executor = null;
+                        }
+                    } catch (Exception e) {
+                        String valueOf = String.valueOf(e);
+                        Logger.error("BillingClient", new StringBuilder(valueOf.length() + 48)
+                                .append("There was an exception while ending connection: ").append(valueOf).toString());
+                    } finally {
+                        billingClientImpl.state = 3;
+                    }
+                } else {
+                    Preconditions.throwUninitialized(StringDecoder.decode(-4748451974256L));
+                    throw null;
+                }
+            }
+        } else {
+            Preconditions.throwUninitialized(StringDecoder.decode(-4688322432112L));
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.android.launcher3;
+
+public final class CompletedContinuation {
+    public final Object result;
+    public final Object idempotentResume;
+    public final ValueFunction<Throwable, Unit> onCancellation;
+    public final CancelHandler cancelHandler;
+    public final Throwable cancelCause;
+
+    public CompletedContinuation(Object result, CancelHandler cancelHandler,
+            ValueFunction<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
+        this.result = result;
+        this.cancelHandler = cancelHandler;
+        // The cast is unchecked and cannot fail at runtime because of erasure.
+        this.onCancellation = (ValueFunction<Throwable, Unit>) onCancellation;
+        this.idempotentResume = idempotentResume;
+        this.cancelCause = cancelCause;
+    }
+
+    // Each bit set in mask replaces the matching argument with null.
+    public CompletedContinuation(Object result, CancelHandler cancelHandler, ValueFunction onCancellation,
+            Object idempotentResume, Throwable cancelCause, int mask) {
+        CancelHandler handler = cancelHandler;
+        // Bit 1 is never checked, so result is always kept; bits 2, 4, 8 and 16 null the handler,
+        // cancellation, resume and cause.
+        if ((mask & 2) != 0) {
+            handler = null;
+        }
+
+        ValueFunction cancellation = onCancellation;
+        if ((mask & 4) != 0) {
+            cancellation = null;
+        }
+
+        Object resume = idempotentResume;
+        if ((mask & 8) != 0) {
+            resume = null;
+        }
+
+        Throwable cause = cancelCause;
+        if ((mask & 16) != 0) {
+            cause = null;
+        }
+
+        this.result = result;
+        this.cancelHandler = handler;
+        this.onCancellation = cancellation;
+        this.idempotentResume = resume;
+        this.cancelCause = cause;
+    }
+
+    // Each bit set in mask takes that value from the given continuation.
+    public static CompletedContinuation copy(CompletedContinuation continuation, Object result,
+            CancelHandler cancelHandler, ValueFunction onCancellation, Object idempotentResume,
+            Throwable cancelCause, int mask) {
+        // A clear bit gives null for result, onCancellation and idempotentResume, but the passed
+        // argument for cancelHandler and cancelCause. Mask 31 copies all five; mask 0 gives a null
+        // result with the passed handler and cause.
+        Object newResult = (mask & 1) != 0 ? continuation.result : null;
+        CancelHandler newCancelHandler = (mask & 2) != 0 ? continuation.cancelHandler : cancelHandler;
+        ValueFunction newOnCancellation = (mask & 4) != 0 ? continuation.onCancellation : null;
+        Object newIdempotentResume = (mask & 8) != 0 ? continuation.idempotentResume : null;
+        Throwable newCancelCause = (mask & 16) != 0 ? continuation.cancelCause : cancelCause;
+        return new CompletedContinuation(newResult, newCancelHandler, newOnCancellation, newIdempotentResume,
+                newCancelCause);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // The same reference is equal without comparing fields; otherwise all five fields are
+        // compared with Preconditions.areEqual.
+        if (this != other) {
+            if (!(other instanceof CompletedContinuation)) {
+                return false;
+            }
+
+            CompletedContinuation continuation = (CompletedContinuation) other;
+            if (!Preconditions.areEqual(this.result, continuation.result) || !Preconditions.areEqual(this.cancelHandler, continuation.cancelHandler) || !Preconditions.areEqual(this.onCancellation, continuation.onCancellation) || !Preconditions.areEqual(this.idempotentResume, continuation.idempotentResume) || !Preconditions.areEqual(this.cancelCause, continuation.cancelCause)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        Object value = this.result;
+        // A null field hashes as 0.
+        int cancelCauseHash = 0;
+        int resultHash;
+        if (value == null) {
+            resultHash = 0;
+        } else {
+            resultHash = value.hashCode();
+        }
+
+        value = this.cancelHandler;
+        int cancelHandlerHash;
+        if (value == null) {
+            cancelHandlerHash = 0;
+        } else {
+            cancelHandlerHash = value.hashCode();
+        }
+
+        ValueFunction cancellation = this.onCancellation;
+        int onCancellationHash;
+        if (cancellation == null) {
+            onCancellationHash = 0;
+        } else {
+            onCancellationHash = cancellation.hashCode();
+        }
+
+        value = this.idempotentResume;
+        int idempotentResumeHash;
+        if (value == null) {
+            idempotentResumeHash = 0;
+        } else {
+            idempotentResumeHash = value.hashCode();
+        }
+
+        Throwable cause = this.cancelCause;
+        if (cause != null) {
+            cancelCauseHash = cause.hashCode();
+        }
+
+        // Folds the five hashes with multiplier 31 in field order; hashes 1,0,0,0,0 give 31^4 =
+        // 923521. Overflow wraps silently.
+        return 31 * (31 * (31 * (resultHash * 31 + cancelHandlerHash) + onCancellationHash) + idempotentResumeHash) + cancelCauseHash;
+    }
+
+    @Override
+    public String toString() {
+        // Lists all five fields by name; null fields print as null.
+        return "CompletedContinuation(result=" + this.result + ", cancelHandler=" + this.cancelHandler + ", onCancellation=" + this.onCancellation + ", idempotentResume=" + this.idempotentResume + ", cancelCause=" + this.cancelCause + ')';
+    }
+}

@@ -1,0 +1,60 @@
+package com.android.launcher3;
+
+public final class Coordinate {
+    @JsonKey("lat")
+    private final double lat;
+
+    @JsonKey("lon")
+    private final double lon;
+
+    public Coordinate(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
+    }
+
+    public final double getLat() {
+        return this.lat;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof Coordinate)) {
+            return false;
+        } else {
+            Coordinate coordinate = (Coordinate) other;
+            // Latitude and longitude are compared separately, and both must match for two
+            // coordinates to be equal.
+            if (!Preconditions.areEqual(this.lat, coordinate.lat)) {
+                return false;
+            } else if (!Preconditions.areEqual(this.lon, coordinate.lon)) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Mixes both axes with the usual 31 multiplier so that swapped lat and lon values hash
+        // differently; equal coordinates must keep equal hashes.
+        return Double.hashCode(this.lat) * 31 + Double.hashCode(this.lon);
+    }
+
+    @Override
+    public String toString() {
+        // Output looks like "Coordinate(lat=1.5, lon=2.0)".
+        StringBuilder builder = CommonUtils.newBuilder("Coordinate(lat=");
+        builder.append(this.lat);
+        builder.append(", lon=");
+        builder.append(this.lon);
+        builder.append(')');
+        return builder.toString();
+    }
+
+    public final double getLon() {
+        return this.lon;
+    }
+}

@@ -1,0 +1,17 @@
+package com.android.launcher3;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener which just dismisses the dialog.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener INSTANCE = new DismissDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The value is read but never used; dismissal does not depend on the SDK level.
+        boolean atLeastR = LauncherUtilities.sdkAtLeastR;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package com.android.launcher3;
+
+import android.content.Context;
+
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+public abstract class EndIconDelegate {
+    public TextInputLayout layout;
+    public Context context;
+    public CheckableImageButton endIconView;
+
+    /**
+     * Context and end icon view are read once, when the delegate is built.
+     */
+    public EndIconDelegate(TextInputLayout endLayout) {
+        this.layout = endLayout;
+        this.context = endLayout.getContext();
+        this.endIconView = endLayout.PKUdbzFJi1iWFDC7nKpvU4cGO;
+    }
+
+    /**
+     * Hooks default to doing nothing, false and true; only setUp must be implemented.
+     */
+    public void onEndIconChanged(boolean isIconChecked) {
+    }
+
+    public boolean shouldRestoreEndIcon() {
+        return false;
+    }
+
+    public boolean isBoxBackgroundModeSupported(int boxBackgroundMode) {
+        return true;
+    }
+
+    public abstract void setUp();
+}

@@ -1,0 +1,42 @@
+package com.android.launcher3
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.view.ContextThemeWrapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ninja.sesame.lib.bridge.v1.SesameFrontend
+import projekt.launcher.R
+
+internal suspend fun Context.loadIconPack(
+    pkg: String,
+    loadCallback: LauncherIntents
+) {
+    val app = LauncherAppState.getInstance(this)
+    // Indeterminate and not cancelable, so the user waits until loading finishes.
+    val dialog = ProgressDialog.show(
+        ContextThemeWrapper(app.appContext, R.style.SettingsTheme),
+        null,
+        getString(R.string.icon_pack_loading),
+        true,
+        false
+    )
+    SesameFrontend.setLookFeelPreferences(
+        listOf(
+            "iconPackPkg" to pkg
+        ).toMap()
+    )
+    loadCallback.startLoading()
+    // Launcher items are enumerated off the main thread; the dialog stays up meanwhile.
+    withContext(Dispatchers.IO) {
+        loadCallback.setPackageLoading(pkg, true)
+        LauncherUtilities.getLauncherItems(this@loadIconPack).forEach {
+            // Items without a component name are skipped rather than stopping the loop.
+            loadCallback.addComponent(it.componentName ?: return@forEach)
+        }
+    }
+    LauncherIntents.clearIntents(null)
+    // Runs back on the caller's context after the IO block completes.
+    app.progressState.progress = -1
+    dialog.dismiss()
+}

@@ -1,0 +1,78 @@
+package com.android.launcher3;
+
+import android.os.Bundle;
+import android.view.View;
+
+public abstract class InsetPaddingFragment extends BaseListFragment {
+
+    public static final Companion COMPANION = new Companion(null);
+
+    /**
+     * Static, so the last insets seen by any instance are shared and used as starting padding for
+     * new views. Starts at zero.
+     */
+    public static BarInsets systemBarInsets = BarInsets.of(0, 0, 0, 0);
+
+    public final boolean left;
+    public final boolean top;
+    public final boolean right;
+    public final boolean bottom;
+
+    public InsetPaddingFragment() {
+        // Mask 15 is 1|2|4|8, so the default constructor pads all four sides.
+        this(false, false, false, false, 15, null);
+    }
+
+    public InsetPaddingFragment(boolean left, boolean top, boolean right, boolean bottom) {
+        super();
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    // Each bit set in mask replaces the matching side with true.
+    public InsetPaddingFragment(boolean left, boolean top, boolean right, boolean bottom, int mask,
+            ConstructorMarker marker) {
+        this((mask & 1) != 0 ? true : left,
+                (mask & 2) != 0 ? true : top,
+                (mask & 4) != 0 ? true : right,
+                (mask & 8) != 0 ? true : bottom);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Preconditions.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Each inset dispatch updates the shared insets and reapplies padding to the view it was
+        // given.
+        ViewInsetsHelper.setOnApplyWindowInsetsListener(listView, new InsetsListener() {
+            @Override
+            public final WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder wic) {
+                // 7 selects the system bar insets
+                systemBarInsets = wic.getInsets(7);
+                Preconditions.checkNotNullExpressionValue(v, "v");
+
+                v.setPadding(left ? systemBarInsets.left : 0,
+                        top ? systemBarInsets.top : 0,
+                        right ? systemBarInsets.right : 0,
+                        bottom ? systemBarInsets.bottom : 0);
+                // Returns the same insets object it received.
+                return wic;
+            }
+        });
+        View listView = this.listView;
+        Preconditions.checkNotNullExpressionValue(listView, "listView");
+        // Applies padding right away from the last known insets, so the view is padded before any
+        // new insets arrive.
+        listView.setPadding(left ? systemBarInsets.left : 0,
+                top ? systemBarInsets.top : 0,
+                right ? systemBarInsets.right : 0,
+                bottom ? systemBarInsets.bottom : 0);
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+        }
+    }
+}

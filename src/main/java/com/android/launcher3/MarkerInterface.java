@@ -1,0 +1,7 @@
+package com.android.launcher3;
+
+/**
+ * Declares no members and serves only as a type tag.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,8 @@
+package com.android.launcher3;
+
+/**
+ * Reordering the constants changes ordinal() and compareTo results.
+ */
+public enum MatchMode {
+    EXACT, INEXACT, AUTOMATIC
+}

@@ -1,0 +1,23 @@
+package com.android.launcher3;
+
+import java.util.Random;
+
+/**
+ * Base {@link RandomSource} that draws all values from the {@link Random}
+ * returned by {@link #random()}.
+ */
+public abstract class RandomBase extends RandomSource {
+
+    @Override
+    public int nextInt() {
+        return random().nextInt();
+    }
+
+    @Override
+    public int nextBits(int bits) {
+        // Keeps the top bits of a random int; bits of 0 yields 0, e.g. bits 4 gives 0 to 15.
+        return random().nextInt() >>> 32 - bits & -bits >> 31;
+    }
+
+    public abstract Random random();
+}

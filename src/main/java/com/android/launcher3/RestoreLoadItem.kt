@@ -1,0 +1,59 @@
+package com.android.launcher3
+
+import android.net.Uri
+import android.util.Log
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import projekt.launcher.R
+import projekt.launcher.activities.backupreset.RestoreActivity
+import java.io.IOException
+
+/**
+ * Reads the backup off the main thread, switching to Dispatchers.Main only for view updates; any
+ * IOException shows the invalid toast and closes the screen.
+ */
+suspend fun RestoreActivity.loadItem(item: BackupItem) {
+    try {
+        var file = ProfileBackupManager.extractPreviewFile(this, item)
+        withContext(Dispatchers.Main) {
+            binding.iconView.setImageURI(Uri.fromFile(file))
+            // Releases the postponed enter transition only after the preview image is set.
+            startPostponedEnterTransition()
+        }
+
+        // Each flag records whether the archive holds that entry, enabling and checking its box.
+        restoreStarted = ProfileBackupManager.zipContainsEntry(contentResolver,
+            item, "wallpaper.png")
+        applyPending = ProfileBackupManager.zipContainsEntry(contentResolver,
+            item, "projekt.launcher_preferences.xml")
+        restoreDone = ProfileBackupManager.zipContainsEntry(contentResolver,
+            item, "launcher.db")
+
+        withContext(Dispatchers.Main) {
+            binding.thirdCheckBox.isEnabled = restoreStarted
+            binding.secondCheckBox.isEnabled = applyPending
+            binding.checkBox.isEnabled = restoreDone
+
+            binding.thirdCheckBox.isChecked = restoreStarted
+            binding.secondCheckBox.isChecked = applyPending
+            binding.checkBox.isChecked = restoreDone
+            postResultToUi(false)
+
+            // A backup holding none of the three entries has nothing to restore, so the screen
+            // closes.
+            if (!restoreStarted && !applyPending && !restoreDone) {
+                Toast.makeText(this@loadItem, R.string.backup_reset_restore_invalid,
+                    Toast.LENGTH_SHORT).show()
+                finishAfterTransition()
+            }
+        }
+    } catch (e: IOException) {
+        Log.e("Restore", "Failed to load item", e)
+        withContext(Dispatchers.Main) {
+            Toast.makeText(this@loadItem, R.string.backup_reset_restore_invalid,
+                Toast.LENGTH_SHORT).show()
+            finishAfterTransition()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.launcher3;
+
+public final class SessionIdSupplier implements SessionIdSource {
+    public static final SessionIdSource instance = new SessionIdSupplier();
+
+    @Override
+    public final Object getSessionId() {
+        SharedValue<Long> key = TimeConstants.sessionFlag;
+        // Reads the current session id from the clock on every call.
+        return ClockProvider.instance.get().currentSessionId();
+    }
+}

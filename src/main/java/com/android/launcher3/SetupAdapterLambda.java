@@ -1,0 +1,36 @@
+package com.android.launcher3;
+
+import android.content.pm.LauncherActivityInfo;
+
+import projekt.launcher.R;
+
+public final class SetupAdapterLambda extends FunctionBase implements ValueFunction {
+    public final SelectableDataSource<Object> dataSource;
+
+    public SetupAdapterLambda(SelectableDataSource<Object> dataSource) {
+        super(1);
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Called as an extension on the adapter setup; the data source becomes the adapter's item
+        // source.
+        AdapterSetup adapterSetup = (AdapterSetup) obj;
+        Preconditions.checkNotNullParameter(adapterSetup, "$this$setup");
+        SelectableDataSource<Object> source = dataSource;
+        Preconditions.checkParameterIsNotNull(source, "dataSource");
+        adapterSetup.dataSource = source;
+        // Items are bound by the class name of LauncherActivityInfo, so only that type uses the
+        // checkable app row layout.
+        ItemTypeRegistry registry = new ItemTypeRegistry(dataSource);
+        String name = LauncherActivityInfo.class.getName();
+        Preconditions.checkExpressionValueIsNotNull(name, "IT::class.java.name");
+        ItemBinding registry2 = new ItemBinding<>(adapterSetup, name);
+        registry.register(registry2);
+        // Every registered item is shown with checkable_app_item, which holds the label, icon and
+        // check views read by AppViewHolder.
+        adapterSetup.bind(R.layout.checkable_app_item, registry2);
+        return Unit.INSTANCE;
+    }
+}

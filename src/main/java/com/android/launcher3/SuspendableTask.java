@@ -1,0 +1,8 @@
+package com.android.launcher3;
+
+public interface SuspendableTask<T> extends Job {
+  /**
+   * The T result is passed through the continuation p1.
+   */
+  Object execute(Continuation<? super T> p1);
+}

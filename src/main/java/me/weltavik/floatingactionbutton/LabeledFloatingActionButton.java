@@ -1,0 +1,50 @@
+package me.weltavik.floatingactionbutton;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.android.launcher3.Preconditions;
+import com.android.launcher3.Styleable;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import projekt.launcher.R;
+
+/**
+ * Mirrors its label text and visibility onto a TextView stored as a view tag under R.id.fab_label,
+ * if one is present.
+ */
+public final class LabeledFloatingActionButton extends FloatingActionButton {
+    public String label;
+    public LabeledFloatingActionButton(Context context, AttributeSet attributeSet) {
+        Preconditions.checkParameterIsNotNull(context, "context");
+        super(context, attributeSet, 0);
+
+        final TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.LabeledFloatingActionButton, 0, 0);
+        // Index 0 is the first attribute of the Styleable.LabeledFloatingActionButton array; label
+        // stays null when the attribute is unset.
+        label = a.getString(0);
+
+        Object tag = getTag(R.id.fab_label);
+        if (!(tag instanceof TextView)) {
+            tag = null;
+        }
+
+        if (tag != null) ((TextView) tag).setText(label);
+        a.recycle();
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        Object tag = getTag(R.id.fab_label);
+        if (!(tag instanceof TextView)) {
+            tag = null;
+        }
+
+        // The label is updated before the button so both change visibility together; a missing or
+        // non-TextView tag is ignored.
+        if (tag != null) ((TextView) tag).setVisibility(visibility);
+        super.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,21 @@
+package projekt.launcher
+
+import com.android.launcher3.LauncherUtilities
+import com.android.launcher3.compat.UserManagerCompat
+
+class ProfileAppsLoader(@JvmField val launcher: ProjektLauncher) : Runnable {
+
+    override fun run() {
+        val profileApps = LauncherUtilities.getLauncherActivityListExcludingSelf(launcher)
+        val userManager = UserManagerCompat.getInstance(launcher)
+
+        // Every app is loaded once per user profile, so the work grows as profiles times apps; an
+        // empty list does nothing.
+        for (profile in userManager.userProfiles) {
+            for (apps in profileApps) {
+                val packageName = apps.componentName.packageName
+                launcher.stateManager.model.loadProfileApps(packageName, profile)
+            }
+        }
+    }
+}

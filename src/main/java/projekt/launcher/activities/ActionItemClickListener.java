@@ -1,0 +1,34 @@
+package projekt.launcher.activities;
+
+import android.view.View;
+
+import com.android.launcher3.Preconditions;
+import com.android.launcher3.ValueFunction;
+import com.android.launcher3.Unit;
+
+/**
+ * Turns a row click into a call of the adapter's onSelect with the value at that row.
+ */
+public final class ActionItemClickListener implements View.OnClickListener {
+
+    public final ActionChooserActivity.ShortcutActionAdapter.ActionVH holder;
+    public final ActionChooserActivity.ShortcutActionAdapter adapter;
+
+    public ActionItemClickListener(ActionChooserActivity.ShortcutActionAdapter shortcutActionAdapter,
+            ActionChooserActivity.ShortcutActionAdapter.ActionVH actionVH) {
+        this.adapter = shortcutActionAdapter;
+        this.holder = actionVH;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActionChooserActivity.ShortcutActionAdapter.ActionVH actionVH = holder;
+        ActionChooserActivity.ShortcutActionAdapter shortcutActionAdapter = adapter;
+        ValueFunction<String, Unit> value = shortcutActionAdapter.onSelect;
+        // getAdapterPosition() is read at click time so it follows item moves; it can be
+        // NO_POSITION (-1) during a layout change, which would throw here.
+        String str = shortcutActionAdapter.values[actionVH.getAdapterPosition()];
+        Preconditions.checkNotNullExpressionValue(str, "values[adapterPosition]");
+        value.invoke(str);
+    }
+}

@@ -1,0 +1,54 @@
+package projekt.launcher.activities.backupreset
+
+import android.os.Handler
+import android.util.Log
+import com.android.launcher3.BackupProfile
+import com.android.launcher3.ProfileBackupManager
+import com.android.launcher3.ProfileBackupManager.ProfileRestoreRunnable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import java.io.IOException
+
+/**
+ * BackupProfile restoration loader
+ */
+class ProfileBackupLoader(
+    private val activity: BackupResetActivity,
+    private val profile: BackupProfile
+) {
+    suspend fun load(scope: CoroutineScope) = try {
+        // The three checks run in parallel; their results drive the restore
+        val firstJob = scope.async(Dispatchers.IO) {
+            return@async activity.checkBackupFlag(this, profile)
+        }
+        val secondJob = scope.async(Dispatchers.IO) {
+            return@async activity.checkSecondFlag(profile)
+        }
+        val thirdJob = scope.async(Dispatchers.IO) {
+            return@async activity.checkThirdFlag(this, profile)
+        }
+        // Awaiting in order does not serialize the work; restoreProfile starts only after all
+        // three results exist.
+        val first = firstJob.await()
+        val second = secondJob.await()
+        val third = thirdJob.await()
+        ProfileBackupManager.restoreProfile(activity, profile, first, second, third)
+        activity.runOnUiThread(ProfileRestoreRunnable(
+            0,
+            activity
+        ))
+        // Runnable 1 is posted 500 ms after runnable 0 is queued, so it runs later on the same
+        // main looper.
+        Handler(activity.mainLooper).postDelayed(ProfileRestoreRunnable(
+            1,
+            activity
+        ), 500)
+        // Unit makes the try branch match the catch branch, whose Log.e call would otherwise make
+        // load return Int.
+        Unit
+    } catch (e: IOException) {
+        // Only IOException is caught here; any other exception propagates to the caller.
+        Log.e("Backup", "Failed to load profile backup", e)
+    }
+}

@@ -1,0 +1,190 @@
+package projekt.launcher.activities.backupreset;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.launcher3.AppDispatchers;
+import com.android.launcher3.ApplyBackupCoroutine;
+import com.android.launcher3.BackupFile;
+import com.android.launcher3.BackupZipFile;
+import com.android.launcher3.BaseActivity;
+import com.android.launcher3.CoroutineUtilsKt;
+import com.android.launcher3.Dispatchers;
+import com.android.launcher3.ItemViewHolder;
+import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.LifecycleCoroutineScope;
+import com.android.launcher3.LifecycleScopes;
+import com.android.launcher3.LineMarkers;
+import com.android.launcher3.PostResultRunnable;
+import com.android.launcher3.Preconditions;
+import com.android.launcher3.RestoreLoadItemCoroutine;
+import com.android.launcher3.StringFunctionsKt;
+import com.android.launcher3.ThemeHelper;
+import com.android.launcher3.ToolbarLayoutBinding;
+import com.android.launcher3.ToolbarWrapper;
+
+import projekt.launcher.R;
+
+/**
+ * Shows a backup file picked by URI and restores it on request; the backup is read from the intent
+ * data, so launching without data fails in onCreate.
+ */
+public final class RestoreActivity extends BaseActivity {
+    public ItemViewHolder binding;
+    public boolean restoreStarted;
+    public boolean restoreDone;
+    public boolean applyPending;
+    public static final int defaultFlags = 0;
+    /**
+     * Coroutines finish off the main thread, so the result is posted back through runOnUiThread
+     * before any view is touched.
+     */
+    public static final void postResultToUi(RestoreActivity activity, boolean result) {
+        activity.runOnUiThread(new PostResultRunnable(activity, result));
+    }
+
+    @Override
+    public void onBackPressed() {
+        int marker = LineMarkers.marker;
+        finishAfterTransition();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int marker = LineMarkers.marker;
+        // Held back until the restore item has loaded, so the entry transition never plays over an
+        // empty layout.
+        postponeEnterTransition();
+        var themeHelper = new ThemeHelper(this);
+        themeHelper.applyTheme();
+        themeHelper.applyWindowFlags();
+
+        // Inflate the restore layout; every view of the binding is required.
+        View view = getLayoutInflater().inflate(R.layout.restore_activity, null, false);
+        ItemViewHolder binding = null;
+        // Always holds the ID of the view being looked up, so when the chain stops early it names
+        // the first missing view.
+        int missingId = R.id.backup_apply;
+        TextView applyButton = view.findViewById(R.id.backup_apply);
+        if (applyButton != null) {
+            missingId = R.id.backup_progress;
+            ProgressBar progressBar = view.findViewById(R.id.backup_progress);
+            if (progressBar != null) {
+                missingId = R.id.bottom_sheet;
+                LinearLayout bottomSheet = view.findViewById(R.id.bottom_sheet);
+                if (bottomSheet != null) {
+                    missingId = R.id.checkbox_homescreen;
+                    CheckBox homescreenBox = view.findViewById(R.id.checkbox_homescreen);
+                    if (homescreenBox != null) {
+                        missingId = R.id.checkbox_settings;
+                        CheckBox settingsBox = view.findViewById(R.id.checkbox_settings);
+                        if (settingsBox != null) {
+                            missingId = R.id.checkbox_wallpaper;
+                            CheckBox wallpaperBox = view.findViewById(R.id.checkbox_wallpaper);
+                            if (wallpaperBox != null) {
+                                missingId = R.id.preview_image;
+                                ImageView previewImage = view.findViewById(R.id.preview_image);
+                                if (previewImage != null) {
+                                    binding = new ItemViewHolder((RelativeLayout) view, applyButton, progressBar,
+                                            bottomSheet, homescreenBox, settingsBox, wallpaperBox, previewImage);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // A null binding here means some lookup above failed; the message carries the resource
+        // name of that view.
+        if (binding == null) {
+            String resourceName = view.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        Preconditions.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        this.binding = binding;
+        setContentView(binding.rootLayout);
+        // The backup is identified only by the intent's data URI; a launch without one stops at
+        // the next check.
+        var uri = getIntent().getData();
+        Preconditions.checkNotNull(uri);
+        
+        var file = new BackupZipFile(null, this, uri);
+        // Kept in a separate variable so the apply click handler below captures this file.
+        BackupFile backupFile = file;
+        Preconditions.checkNotNull(file);
+        var toolbar = getSupportActionBar();
+        if (toolbar != null) {
+            LauncherUtilities.applyToolbarTitleColor(this, toolbar);
+            toolbar.setDisplayHomeAsUpEnabled(true);
+            // Replaces the default title with the custom toolbar view inflated just below.
+            toolbar.setDisplayOptions(16);
+            var binding2 = ToolbarLayoutBinding.inflate(getLayoutInflater(), null, false);
+            binding2.back.setOnClickListener(v -> onBackClicked(this, v));
+            var title = binding2.title;
+            String name = file.getName();
+            Preconditions.checkNotNull(name);
+            // Shows the file name without the ".backup" suffix, e.g. "home.backup" becomes "home".
+            title.setText(StringFunctionsKt.replace(
+                    name, ".backup", "", false, 4));
+            Preconditions.checkNotNullExpressionValue(binding2, "inflate(layoutInflater, null, false).apply {\n                back.setOnClickListener { onBackPressed() }\n                title.text = zipFile.name!!.replace(LauncherFiles.BACKUP, \"\")\n            }");
+            // Assumes the support action bar is a ToolbarWrapper; any other type throws
+            // ClassCastException here.
+            ToolbarWrapper toolbarWrapper = (ToolbarWrapper) toolbar;
+            RelativeLayout customView = binding2.root;
+            toolbarWrapper.toolbar.setCustomView(customView);
+        }
+
+        var binding3 = this.binding;
+        // Assigned earlier in onCreate, so this branch only guards against an uninitialized
+        // binding.
+        if (binding3 == null) {
+            Preconditions.throwUninitialized("binding");
+            throw null;
+        } else
+            binding3.applyButton.setOnClickListener(v -> onApplyClicked(this, backupFile, v));
+
+        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(this);
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        // Loading the item runs on the main dispatcher, tied to this activity's lifecycle scope.
+        CoroutineUtilsKt.launch(lifecycleScope
+                , Dispatchers.Main, null,
+                new RestoreLoadItemCoroutine(this, file, null),
+                2, null);
+    }
+
+    private static final void onBackClicked(RestoreActivity activity, View v) {
+        int marker = LineMarkers.marker;
+        activity.finishAfterTransition();
+    }
+
+    /**
+     * Runs the restore on the IO dispatcher; repeated clicks each start another coroutine.
+     */
+    private static final void onApplyClicked(RestoreActivity activity, BackupFile zipFile, View v) {
+        int flags = defaultFlags;
+        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(activity);
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        CoroutineUtilsKt.launch(lifecycleScope
+                , AppDispatchers.IO, null
+                 , new ApplyBackupCoroutine(activity, zipFile, null), 2, null);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menu) {
+        Preconditions.checkNotNullParameter(menu, "menu");
+        // Every item returns true, so no menu selection is passed on to the superclass.
+        if (menu.getItemId() == android.R.id.home) {
+            int marker = LineMarkers.marker;
+            finishAfterTransition();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package projekt.launcher.activities.backupreset
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import com.android.launcher3.BackupFile
+import java.io.File
+import projekt.launcher.R
+
+// Mode 0 shares a backup, mode 1 deletes it together with its cached preview;
+// the meaning of the other arguments depends on the mode.
+class ShareOrDeleteClickListener(
+    private val mode: Int,
+    private val dialogOrFile: Any,
+    private val activityOrView: Any,
+    private val nameOrActivity: Any,
+    private val fileOrDialog: Any
+) : View.OnClickListener {
+
+    /**
+     * Any mode other than 0 or 1 does nothing; a wrong argument type for the mode throws
+     * ClassCastException.
+     */
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> {
+                (dialogOrFile as Dialog).dismiss()
+
+                val activity = activityOrView as BackupResetActivity
+                Intent(Intent.ACTION_SEND).apply {
+                    // In share mode this argument is the display name inserted into the share
+                    // text.
+                    val context = nameOrActivity as String
+                    val r = fileOrDialog as BackupFile
+
+                    // Generic binary type, so the chooser offers any target that accepts a file
+                    // stream.
+                    type = "application/octet-stream"
+                    val text = String.format(
+                        activity.getString(R.string.share_content),
+                        activity.getString(R.string.app_name),
+                        context
+                    )
+                    putExtra(Intent.EXTRA_TEXT, text)
+                    putExtra(Intent.EXTRA_STREAM, r.uri)
+                }.also {
+                    activity.startActivity(
+                        Intent.createChooser(
+                            it,
+                            String.format(
+                                activity.getString(R.string.share_briefing),
+                                activity.getString(R.string.app_name)
+                            )
+                        )
+                    )
+                }
+            }
+            1 -> {
+                // Display name for the toast, e.g. "home.backup" becomes "home"; a null file name
+                // throws here.
+                val context = ((dialogOrFile as BackupFile).name!!).replace(".backup", "")
+
+                // The cached preview is deleted first, even if removing the backup fails.
+                File((activityOrView as View).context.cacheDir, "prof_previews")
+                    .resolve((dialogOrFile as BackupFile).name!!)
+                    .delete()
+
+                // The list is reloaded and the dialog closed only when removal succeeds; otherwise
+                // nothing is shown.
+                if ((dialogOrFile as BackupFile).shouldRemove()) {
+                    (nameOrActivity as BackupResetActivity).loadBackupList()
+                    (fileOrDialog as Dialog).dismiss()
+                    Toast.makeText(
+                        (activityOrView as View).context,
+                        (nameOrActivity as BackupResetActivity).getString(R.string.backup_delete_successful, context),
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package projekt.launcher.fragments.advanced;
+
+import androidx.preference.Preference;
+
+import com.android.launcher3.AlertDialogBuilder;
+import com.android.launcher3.CancelClickListener;
+import com.android.launcher3.ConfigCancelClickListener;
+import com.android.launcher3.ConfigResetListener;
+import com.android.launcher3.HomescreenResetListener;
+import com.android.launcher3.LauncherAppState;
+
+import projekt.launcher.R;
+
+public final class ResetClickListener
+        implements Preference.OnPreferenceClickListener {
+    private final int action;
+    /**
+     * Every case casts this to DebuggingFragment, so any other type fails with ClassCastException
+     * on click.
+     */
+    private final Object fragment;
+
+    public ResetClickListener(int action, Object fragment) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        // 0: reset configuration, 1: clear icon cache, 2: reset home screen
+        switch (action) {
+            case 0:
+                // Nothing is reset unless the user confirms in this dialog.
+                AlertDialogBuilder builder1 = new AlertDialogBuilder(
+                        ((DebuggingFragment) fragment).getContext());
+                builder1.setMessageText(R.string.configuration_reset_confirmation);
+                builder1.setNeutralButtonWithListener(R.string.reset_confirmation_positive,
+                        new ConfigResetListener((DebuggingFragment) fragment));
+                builder1.setNegativeButtonWithListener(android.R.string.cancel,
+                        ConfigCancelClickListener.INSTANCE);
+                builder1.show();
+                break;
+            case 1:
+                // Unlike the other actions, this clears the cache and restarts with no
+                // confirmation.
+                DebuggingFragment.clearIconCache((DebuggingFragment) fragment);
+                break;
+            case 2:
+                LauncherAppState appState = LauncherAppState.getInstance();
+
+                // Without app state no dialog is shown, yet the click is still reported as
+                // handled.
+                if (appState != null) {
+                    AlertDialogBuilder builder2 = new AlertDialogBuilder(
+                            ((DebuggingFragment) fragment).getContext());
+                    builder2.setMessageText(R.string.homescreen_reset_confirmation);
+                    builder2.setNeutralButtonWithListener(R.string.reset_confirmation_positive,
+                            new HomescreenResetListener(appState));
+                    builder2.setNegativeButtonWithListener(android.R.string.cancel,
+                            CancelClickListener.INSTANCE);
+                    builder2.show();
+                }
+                break;
+            default:
+                // Throwing null raises NullPointerException, so an unknown code fails at click
+                // time.
+                throw null;
+        }
+
+        return true;
+    }
+}

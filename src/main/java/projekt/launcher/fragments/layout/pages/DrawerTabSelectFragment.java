@@ -1,0 +1,52 @@
+package projekt.launcher.fragments.layout.pages;
+
+import android.content.ComponentName;
+import android.content.pm.LauncherActivityInfo;
+import android.os.Bundle;
+
+import com.android.launcher3.BaseAppChooserFragment;
+import com.android.launcher3.CollectionUtils;
+import com.android.launcher3.IterableUtils;
+import com.android.launcher3.Pair2;
+import com.android.launcher3.PairMapKt;
+import com.android.launcher3.Preconditions;
+import com.android.launcher3.SelectedItemsArgs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chooser for the apps of a drawer tab; the picked components go back to the parent fragment as a
+ * fragment result.
+ */
+public final class DrawerTabSelectFragment extends BaseAppChooserFragment
+{
+    @Override
+    public void onAppsSelected( List<? extends LauncherActivityInfo> selectedList )
+    {
+        Preconditions.checkNotNullParameter( selectedList, "selectedList" );
+        // 10 is only the starting capacity when the input size can't be read; it does not cap the
+        // list.
+        List<ComponentName> selected = new ArrayList<>( IterableUtils.collectionSizeOrDefault( selectedList, 10 ) );
+        for ( LauncherActivityInfo info: selectedList ) {
+            selected.add( info.getComponentName() );
+        }
+        Bundle bundle = PairMapKt.bundleOf( new Pair2[] { new Pair2( "selected_items", selected ) } );
+        // "selected_items" is both the request key and the bundle key, so the parent's result
+        // listener must use this exact string.
+        getParentFragmentManager().setFragmentResult( "selected_items", bundle );
+        // Closes the chooser only after the result is posted.
+        getRequireActivity().onBackPressed();
+    }
+
+    @Override
+    public List<ComponentName> getIncludedComponents()
+    {
+        // The starting selection comes from the fragment arguments through SelectedItemsArgs.
+        ComponentName[] selectedItems = SelectedItemsArgs.fromBundle( getRequireArguments() ).getSelectedItems();
+        Preconditions.checkNotNullExpressionValue( selectedItems, "fromBundle(requireArguments()).selectedItems" );
+        ComponentName[] copy = new ComponentName[selectedItems.length];
+        System.arraycopy( selectedItems, 0, copy, 0, selectedItems.length );
+        return CollectionUtils.toList( copy );
+    }
+}
