@@ -1,5 +1,11 @@
 package projekt.launcher;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -12,14 +18,9 @@ import android.os.CountDownTimer;
 import com.android.launcher3.AppState;
 import com.android.launcher3.BillingManager;
 import com.android.launcher3.ConnectivityReceiver;
-import com.android.launcher3.CoroutineUtilsKt;
-import com.android.launcher3.DefaultConstructorMarker;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherHolder;
 import com.android.launcher3.LauncherPrefs;
-import com.android.launcher3.Lazy;
-import com.android.launcher3.LocalBroadcastManager;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.BuildInfo;
 import com.android.launcher3.Store;
 import com.android.launcher3.ThemeUtils;
@@ -36,9 +37,9 @@ import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 public class App extends Application {
 
     public static final Lazy<LauncherPrefs> preferencesHolder =
-            CoroutineUtilsKt.lazy(PreferencesProvider.instance);
+            LazyKt.lazy(PreferencesProvider.instance);
 
-    public static final Lazy<Store> storeHolder = CoroutineUtilsKt.lazy(StoreProvider.instance);
+    public static final Lazy<Store> storeHolder = LazyKt.lazy(StoreProvider.instance);
 
     public static final Set<SesameInitOnComplete> connectionListeners = new HashSet<>();
     public static final Map<String, Boolean> booleanOverrides = new HashMap<>();
@@ -103,7 +104,7 @@ public class App extends Application {
 
     public static final void removeConnectionListener(final SesameInitOnComplete
                                                         sesameInitOnComplete) {
-        Preconditions.checkNotNullParameter(sesameInitOnComplete, "sesameInitOnComplete");
+        Intrinsics.checkNotNullParameter(sesameInitOnComplete, "sesameInitOnComplete");
         connectionListeners.remove(sesameInitOnComplete);
     }
 
@@ -125,7 +126,7 @@ public class App extends Application {
             if (app == null) {
                 // Throws for an unset instance, so callers never see null; the throw null only
                 // satisfies the compiler.
-                Preconditions.throwUninitializedPropertyAccessException("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             return app;
@@ -143,7 +144,7 @@ public class App extends Application {
             final BillingManager manager = App.paymentManager;
             if (manager == null) {
                 // Throws until onCreate has stored the billing manager.
-                Preconditions.throwUninitializedPropertyAccessException("paymentManager");
+                Intrinsics.throwUninitializedPropertyAccessException("paymentManager");
                 throw null;
             }
             return manager;
@@ -167,7 +168,7 @@ public class App extends Application {
                 ProjektLauncher.pendingDialogKeys.remove("show_purchase_dialog");
                 SharedPreferences.Editor editor = App.Companion.getPrefs().edit();
 
-                Preconditions.checkNotNullExpressionValue(editor, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.remove("review_later");
                 editor.remove("has_shown_pro_dialog");
 
@@ -189,13 +190,13 @@ public class App extends Application {
                         } else if (value instanceof String) {
                             // Keys already at their default are not rewritten, which keeps the
                             // edit to the keys that differ.
-                            if (!Preconditions.areEqual(App.Companion.getPrefs().getString(
+                            if (!Intrinsics.areEqual(App.Companion.getPrefs().getString(
                                     key, (String) value), value)) {
 
                                 editor.putString(key, (String) value);
                             }
                         } else if (value instanceof Boolean) {
-                            if (!Preconditions.areEqual(App.Companion.getPrefs().getBoolean(
+                            if (!Intrinsics.areEqual(App.Companion.getPrefs().getBoolean(
                                     key, (Boolean) value), value)) {
 
                                 editor.putBoolean(key, (Boolean) value);

@@ -1,5 +1,7 @@
 package projekt.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,6 @@ import android.net.Uri;
 
 import com.android.launcher3.KnownPackages;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.Preconditions;
 
 /**
  * Listens for package changes and restarts the launcher when the dock, the edge app or
@@ -16,8 +17,8 @@ import com.android.launcher3.Preconditions;
 public final class PackageChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Without a data URI the package name cannot be read, so the broadcast is ignored.
         final Uri data = intent.getData();
@@ -25,9 +26,9 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
 
         // For a "package:" URI the scheme-specific part is the bare package name.
         final String pkgName = data.getSchemeSpecificPart();
-        if (Preconditions.areEqual("projekt.hyperion.dock", pkgName)
-                || Preconditions.areEqual(KnownPackages.launcherPackage, pkgName)
-                || Preconditions.areEqual("ninja.sesame.app.edge", pkgName)) {
+        if (Intrinsics.areEqual("projekt.hyperion.dock", pkgName)
+                || Intrinsics.areEqual(KnownPackages.launcherPackage, pkgName)
+                || Intrinsics.areEqual("ninja.sesame.app.edge", pkgName)) {
 
             // Changes to any other package never restart the launcher.
             LauncherUtilities.restartLauncher();

@@ -1,17 +1,18 @@
 package projekt.launcher;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.ActivityThread;
 import android.app.Application;
 
-import com.android.launcher3.FunctionBase;
 import com.android.launcher3.LauncherPrefs;
-import com.android.launcher3.Preconditions;
-import com.android.launcher3.Task;
 
 /**
  * Creates the {@link LauncherPrefs} for the current application.
  */
-public final class PreferencesProvider extends FunctionBase implements Task {
+public final class PreferencesProvider extends Lambda implements Function0 {
     /**
      * Shared instance handed to App.preferencesHolder, so LauncherPrefs is built lazily on first
      * access.
@@ -28,7 +29,7 @@ public final class PreferencesProvider extends FunctionBase implements Task {
         // Uses the process's current Application; the check fails if called before the application
         // exists.
         Application application = ActivityThread.currentApplication();
-        Preconditions.checkNotNullExpressionValue(application, "currentApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "currentApplication()");
         return new LauncherPrefs(application);
     }
 }

@@ -1,18 +1,18 @@
 package projekt.launcher
 
+import kotlin.jvm.internal.Lambda
+
 import android.view.ContextThemeWrapper
 import com.android.launcher3.DialogClickListener
 import com.android.launcher3.DialogListeners
-import com.android.launcher3.FunctionBase
 import com.android.launcher3.LauncherAlertDialog
 import com.android.launcher3.OkClickListener
 import com.android.launcher3.ProDialogListeners
 import com.android.launcher3.PurchaseListeners
-import com.android.launcher3.Task
 import com.android.launcher3.resolveBooleanAttr
 
 // kind 0 builds the pro purchase dialog, kind 1 the desktop lock dialog
-class ProjektLauncherDialogLambda(@JvmField val kind: Int, @JvmField val owner: Any) : FunctionBase(0), Task {
+class ProjektLauncherDialogLambda(@JvmField val kind: Int, @JvmField val owner: Any) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * Only kinds 0 and 1 are handled; any other kind throws, so a new kind needs its own branch

@@ -1,17 +1,18 @@
 package projekt.launcher;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.ActivityThread;
 import android.app.Application;
 
-import com.android.launcher3.FunctionBase;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.Store;
-import com.android.launcher3.Task;
 
 /**
  * Creates the {@link Store} for the current application.
  */
-public final class StoreProvider extends FunctionBase implements Task {
+public final class StoreProvider extends Lambda implements Function0 {
     /**
      * Shared instance handed to the lazy holder in App, so the Store is built on first access.
      */
@@ -27,7 +28,7 @@ public final class StoreProvider extends FunctionBase implements Task {
         // Uses the process's current Application, so it needs no Context and fails the null check
         // if called before one exists.
         Application application = ActivityThread.currentApplication();
-        Preconditions.checkNotNullExpressionValue(application, "currentApplication()");
+        Intrinsics.checkNotNullExpressionValue(application, "currentApplication()");
         return new Store(application);
     }
 }

@@ -1,16 +1,16 @@
 package projekt.launcher
 
+import kotlin.jvm.internal.Lambda
+
 import com.android.launcher3.AnimatorUtils
 import com.android.launcher3.FadeInUpdateListener
 import com.android.launcher3.FadeOutUpdateListener
-import com.android.launcher3.FunctionBase
 import com.android.launcher3.Interpolators
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.Task
 import com.android.launcher3.WorkspaceState
 
 // kind 0 builds the fade-out animator, kind 1 the fade-in animator
-class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any) : FunctionBase(0), Task {
+class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any) : Lambda<Any?>(0), Function0<Any?> {
 
     override fun invoke(): Any? {
         return when (kind) {

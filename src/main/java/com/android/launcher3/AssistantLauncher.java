@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -33,7 +35,7 @@ public final class AssistantLauncher {
             assistant = ComponentName.unflattenFromString(assistantId);
         }
 
-        Preconditions.checkNotNull(assistant);
+        Intrinsics.checkNotNull(assistant);
         return assistant;
     }
 

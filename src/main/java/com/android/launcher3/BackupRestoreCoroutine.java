@@ -1,5 +1,13 @@
 package com.android.launcher3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -33,7 +41,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
         @Override
         public final Object invokeSuspend(Object obj) {
             // Rethrows if the resumed value carries a failure instead of proceeding.
-            CoroutineUtilsKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
             return Unit.INSTANCE;
         }
@@ -66,7 +74,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            CoroutineUtilsKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             this.activity.loadBackupList();
             return Unit.INSTANCE;
         }
@@ -98,7 +106,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
         try {
             String str;
             String path;
-            CoroutineUtilsKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Context context = this.activity;
             Uri uri = this.uri;
             // Use the document's display name, falling back to the last segment of the path.
@@ -167,7 +175,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                                     try {
                                         // The output stream is closed even if the copy throws, but
                                         // then no refresh is launched.
-                                        CoroutineUtilsKt.copyTo$default(openInputStream, openOutputStream, 0, 2);
+                                        ByteStreamsKt.copyTo$default(openInputStream, openOutputStream, 0, 2);
                                     } finally {
                                         openOutputStream.close();
                                     }
@@ -175,7 +183,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                                     Dispatchers dispatchers = Dispatchers.INSTANCE;
                                     // The list refresh runs only after the output stream is
                                     // closed, so the new file is complete when the list is read.
-                                    CoroutineUtilsKt.launch$default(launchScope, MainDispatcherLoader.dispatcher, null, new RestoreFinishCoroutine(backupResetActivity, (Continuation) null), 2, null);
+                                    BuildersKt.launch$default(launchScope, MainDispatcherLoader.dispatcher, null, new RestoreFinishCoroutine(backupResetActivity, (Continuation) null), 2, null);
                                 } else {
                                     // Removes the empty file when it cannot be opened for writing,
                                     // so no zero-length backup is left behind.
@@ -186,15 +194,15 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                     } catch (Throwable error) {
                         // Closes the input stream while keeping the original error, then rethrows
                         // it.
-                        CoroutineUtilsKt.closeFinally(openInputStream, error);
+                        CloseableKt.closeFinally(openInputStream, error);
                         throw error;
                     }
-                    CoroutineUtilsKt.closeFinally(openInputStream, null);
+                    CloseableKt.closeFinally(openInputStream, null);
                 }
             } else {
                 CoroutineScope launchScope = this.scope;
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
-                CoroutineUtilsKt.launch$default(launchScope, MainDispatcherLoader.dispatcher, null, new InvalidBackupToastCoroutine(this.activity, (Continuation) null), 2, null);
+                BuildersKt.launch$default(launchScope, MainDispatcherLoader.dispatcher, null, new InvalidBackupToastCoroutine(this.activity, (Continuation) null), 2, null);
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.ViewTreeObserver;
@@ -30,7 +32,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         // Sized from the laid-out view; a zero width or height makes createBitmap throw.
         activity.previewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bitmap = activity.previewBitmap;
-        Preconditions.checkNotNull(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         Canvas mCanvas = new Canvas(bitmap);
         view.draw(mCanvas);
         final BackupActivity activity;
@@ -39,7 +41,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         activityBinding = activity.binding;
         // A missing binding throws here, before snapshot mode is switched back off.
         if (activityBinding == null) {
-            Preconditions.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         activityBinding.imageView.setImageBitmap(activity.previewBitmap);

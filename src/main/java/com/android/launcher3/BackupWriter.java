@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.graphics.Bitmap;
@@ -19,7 +21,7 @@ import projekt.launcher.activities.backupreset.BackupActivity;
  * Builds a zip backup in a cache temp dir, then streams it into the user-chosen document tree; the
  * temp dir is deleted on every normal or IO-failure exit.
  */
-public final class BackupWriter extends Lambda implements Task {
+public final class BackupWriter extends Lambda implements Function0 {
     public final String backupName;
     public final BackupActivity activity;
     public final RunBackupCoroutine coroutine;

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -103,10 +105,10 @@ public class BadgeRenderer {
         AppPreferences appPrefs = App.getAppPreferences();
         BadgeStyle style = BadgeStyle.DOT;
         String styleString = appPrefs.prefs.getString("pref_icon_badging_style", "dot");
-        Preconditions.checkNotNull(styleString);
+        Intrinsics.checkNotNull(styleString);
         // An unknown style is logged, its preference is reset, and the dot style is used.
-        if (!Preconditions.areEqual(styleString, "dot")) {
-            if (Preconditions.areEqual(styleString, "text")) {
+        if (!Intrinsics.areEqual(styleString, "dot")) {
+            if (Intrinsics.areEqual(styleString, "text")) {
                 style = BadgeStyle.TEXT;
             } else {
                 Log.e("Prefs", "Notification badge style " + styleString + " not supported");
@@ -116,7 +118,7 @@ public class BadgeRenderer {
         mShowNumber = style == BadgeStyle.TEXT;
 
         String placementString = appPrefs.prefs.getString("pref_icon_badging_placement", "top_right");
-        Preconditions.checkNotNull(placementString);
+        Intrinsics.checkNotNull(placementString);
         switch (placementString) {
             case "bottom_right":
                 mPlacement = BadgePlacement.BOTTOM_RIGHT;

@@ -1,5 +1,10 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Bundle;
@@ -119,7 +124,7 @@ public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
                             }
                             // The data source must hold exactly uniquePackages, because the loop
                             // below selects by position in that list.
-                            model.dataSource = new ListDataSource<>(CollectionUtils.toMutableList(uniquePackages));
+                            model.dataSource = new ListDataSource<>(CollectionsKt.toMutableList(uniquePackages));
                             int index = START_INDEX;
                             for (Object o : uniquePackages) {
                                 // The next index is computed before the check so the loop keeps
@@ -130,7 +135,7 @@ public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
                                 // Integer.MAX_VALUE, so it is rejected instead of selecting a
                                 // wrong row.
                                 if (index < 0) {
-                                    CollectionUtils.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                 }
                                 // Pre-checks every app whose package the subclass reported as
                                 // already included, e.g. positions 0 and 3 if those two packages
@@ -144,15 +149,15 @@ public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
                                 index = iStart;
                             }
                             dataSource = model.dataSource;
-                            Preconditions.checkNotNull(dataSource);
+                            Intrinsics.checkNotNull(dataSource);
                         }
                     } else {
-                        model.dataSource = new ListDataSource<>(CollectionUtils.toMutableList(launcherActivityInfos));
+                        model.dataSource = new ListDataSource<>(CollectionsKt.toMutableList(launcherActivityInfos));
                         int index = START_INDEX;
                         for (Object o : launcherActivityInfos) {
                             int iStart = index + 1;
                             if (index < 0) {
-                                CollectionUtils.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                             }
                             // Matching is by full component name, so two activities of one package
                             // can be checked separately.
@@ -165,11 +170,11 @@ public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
                             index = iStart;
                         }
                         dataSource = model.dataSource;
-                        Preconditions.checkNotNull(dataSource);
+                        Intrinsics.checkNotNull(dataSource);
                     }
                 } else {
                     dataSource = model.dataSource;
-                    Preconditions.checkNotNull(dataSource);
+                    Intrinsics.checkNotNull(dataSource);
                 }
                 // Loading runs off the main thread; view setup is posted back to the main
                 // dispatcher because it touches views.
@@ -200,7 +205,7 @@ public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
                 new LoadAppsCoroutine(null), 2, null);
 
         RelativeLayout root = binding.getRoot();
-        Preconditions.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -214,7 +219,7 @@ public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
      */
     public final void applyInsets(Insets insets) {
         View recyclerView = binding.recyclerView;
-        Preconditions.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         recyclerView.setPadding(insets.left, insets.top, insets.right, insets.bottom);
     }
 

@@ -1,5 +1,9 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -35,18 +39,18 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public final Context context;
 
     public BillingManager(Context context) {
-        Preconditions.checkNotNullParameter(context, StringDecoder.decode(-3971062893680L));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(-3971062893680L));
         this.context = context;
     }
 
     public final void startConnection(BillingSetupListener billingSetupListener) {
-        Preconditions.checkNotNullParameter(billingSetupListener, StringDecoder.decode(-4005422632048L));
+        Intrinsics.checkNotNullParameter(billingSetupListener, StringDecoder.decode(-4005422632048L));
         Context context = this.context;
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
         BillingClientImpl billingClientImpl = new BillingClientImpl(null, context, this);
-        Preconditions.checkNotNullExpressionValue(billingClientImpl, StringDecoder.decode(-4044077337712L));
+        Intrinsics.checkNotNullExpressionValue(billingClientImpl, StringDecoder.decode(-4044077337712L));
         this.billingClient = billingClientImpl;
         if (billingClientImpl.isReady()) {
             return;
@@ -54,7 +58,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         BillingClientApi billingClientApi = this.billingClient;
         BillingResult result;
         if (billingClientApi == null) {
-            Preconditions.throwUninitialized(StringDecoder.decode(-4628192889968L));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-4628192889968L));
             throw null;
         }
         BillingClientImpl billingClientImpl2 = (BillingClientImpl) billingClientApi;
@@ -114,7 +118,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     @Override // com.android.launcher3.PurchasesUpdatedListener
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        Preconditions.checkNotNullParameter(billingResult, StringDecoder.decode(-4907365764208L));
+        Intrinsics.checkNotNullParameter(billingResult, StringDecoder.decode(-4907365764208L));
         int i = billingResult.responseCode;
         if (i != -2 && i != -1 && i != 0) {
             if (i == 1) {
@@ -128,9 +132,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (i != 0) {
             Context context = this.context;
             String string = context.getString(projekt.launcher.R.string.iap_error);
-            Preconditions.checkNotNullExpressionValue(string, StringDecoder.decode(-4937430535280L));
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode(-4937430535280L));
             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(billingResult.responseCode)}, 1));
-            Preconditions.checkNotNullExpressionValue(format, StringDecoder.decode(-5100639292528L));
+            Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode(-5100639292528L));
             Toast.makeText(context, format, 1).show();
             return;
         }
@@ -150,20 +154,20 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (list != null) {
             for (Purchase purchase : list) {
                 // Only purchases whose raw state is not 4 are handled
-                if (Preconditions.areEqual(StringDecoder.decode(-5328272559216L), purchase.json.optString("productId"))
+                if (Intrinsics.areEqual(StringDecoder.decode(-5328272559216L), purchase.json.optString("productId"))
                         && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
-                    Preconditions.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
+                    Intrinsics.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
                     Charset charset = SignatureVerifier.DEFAULT_CHARSET;
                     Charset verifierCharset = SignatureVerifier.DEFAULT_CHARSET;
                     String originalJson = purchase.getOriginalJson();
-                    Preconditions.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
+                    Intrinsics.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
                     char[] jsonChars = originalJson.toCharArray();
-                    Preconditions.checkNotNullExpressionValue(jsonChars, StringDecoder.decode(-1857938984048L));
+                    Intrinsics.checkNotNullExpressionValue(jsonChars, StringDecoder.decode(-1857938984048L));
                     String storedHash = App.Companion.getStore().getInstance()
                             .getString(StringDecoder.decode(-8038396922992L), StringDecoder.decode(-8094231497840L));
-                    Preconditions.checkNotNull(storedHash);
+                    Intrinsics.checkNotNull(storedHash);
                     char[] hashChars = storedHash.toCharArray();
-                    Preconditions.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
+                    Intrinsics.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
                     byte[] jsonBytes = null;
                     byte[] hashBytes = null;
                     SignatureVerifier.Result verification;
@@ -221,7 +225,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         } else {
             BillingClientApi billingClientApi = this.billingClient;
             if (billingClientApi == null) {
-                Preconditions.throwUninitialized(StringDecoder.decode(-5362632297584L));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-5362632297584L));
                 throw null;
             }
             String skuType = StringDecoder.decode(-5422761839728L);
@@ -246,26 +250,26 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     purchasesResult = new Purchase.PurchasesResult(error, null);
                 }
             }
-            Preconditions.checkNotNullExpressionValue(purchasesResult, StringDecoder.decode(-5448531643504L));
+            Intrinsics.checkNotNullExpressionValue(purchasesResult, StringDecoder.decode(-5448531643504L));
             Iterable purchases = purchasesResult.purchases;
             if (purchases != null) {
                 for (Purchase purchase : (Iterable<Purchase>) purchases) {
                     // Only purchases whose raw state is not 4 are handled
-                    if (Preconditions.areEqual(StringDecoder.decode(-5697639746672L), purchase.json.optString("productId"))
+                    if (Intrinsics.areEqual(StringDecoder.decode(-5697639746672L), purchase.json.optString("productId"))
                             && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
-                        Preconditions.checkNotNullExpressionValue(purchase, StringDecoder.decode(-5731999485040L));
-                        Preconditions.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
+                        Intrinsics.checkNotNullExpressionValue(purchase, StringDecoder.decode(-5731999485040L));
+                        Intrinsics.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
                         Charset charset = SignatureVerifier.DEFAULT_CHARSET;
                         Charset verifierCharset = SignatureVerifier.DEFAULT_CHARSET;
                         String originalJson = purchase.getOriginalJson();
-                        Preconditions.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
+                        Intrinsics.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
                         char[] jsonChars = originalJson.toCharArray();
-                        Preconditions.checkNotNullExpressionValue(jsonChars, StringDecoder.decode(-1857938984048L));
+                        Intrinsics.checkNotNullExpressionValue(jsonChars, StringDecoder.decode(-1857938984048L));
                         String storedHash = App.Companion.getStore().getInstance()
                                 .getString(StringDecoder.decode(-8038396922992L), StringDecoder.decode(-8094231497840L));
-                        Preconditions.checkNotNull(storedHash);
+                        Intrinsics.checkNotNull(storedHash);
                         char[] hashChars = storedHash.toCharArray();
-                        Preconditions.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
+                        Intrinsics.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
                         byte[] jsonBytes = null;
                         byte[] hashBytes = null;
                         SignatureVerifier.Result verification;
@@ -339,7 +343,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    Preconditions.checkNotNullParameter(billingResult, StringDecoder.decode(-328930626672L));
+                    Intrinsics.checkNotNullParameter(billingResult, StringDecoder.decode(-328930626672L));
                     if (billingResult.responseCode == 0) {
                         BillingManager.this.handlePurchases(null);
                     }
@@ -347,14 +351,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
             });
             return;
         }
-        Preconditions.throwUninitialized(StringDecoder.decode(-5268143017072L));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-5268143017072L));
         throw null;
     }
 
     public final void attachActivity(final Activity activity) {
-        Preconditions.checkNotNullParameter(activity, StringDecoder.decode(-4808581516400L));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(-4808581516400L));
         this.activity = activity;
-        final class QuerySkuDetailsTask extends ArityLambda implements Task {
+        final class QuerySkuDetailsTask extends ArityLambda implements Function0 {
             public QuerySkuDetailsTask() {
                 super(0);
             }
@@ -368,7 +372,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 BillingManager billingManager = BillingManager.this;
                 BillingClientApi billingClientApi = billingManager.billingClient;
                 if (billingClientApi == null) {
-                    Preconditions.throwUninitialized(StringDecoder.decode(-1686140292208L));
+                    Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-1686140292208L));
                     throw null;
                 }
                 SkuDetailsListener skuDetailsListener = new SkuDetailsListener(billingManager, activity);
@@ -398,7 +402,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 return Unit.INSTANCE;
             }
         }
-        Task<Unit> task = new QuerySkuDetailsTask();
+        Function0<Unit> task = new QuerySkuDetailsTask();
         BillingClientApi billingClientApi = this.billingClient;
         if (billingClientApi != null) {
             if (billingClientApi.isReady()) {
@@ -409,7 +413,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 return;
             }
         }
-        Preconditions.throwUninitialized(StringDecoder.decode(-4847236222064L));
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-4847236222064L));
         throw null;
     }
 
@@ -427,8 +431,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
         // The installer name is looked up, but only fixed values are compared below
         application.getPackageManager().getInstallerPackageName(application.getPackageName());
         String versionValue;
-        if (!Preconditions.areEqual("com.android.vending", StringDecoder.decode(-7325432351856L))
-                && !Preconditions.areEqual("com.android.vending", StringDecoder.decode(-7411331697776L))) {
+        if (!Intrinsics.areEqual("com.android.vending", StringDecoder.decode(-7325432351856L))
+                && !Intrinsics.areEqual("com.android.vending", StringDecoder.decode(-7411331697776L))) {
             versionValue = StringDecoder.decode(-7561655553136L);
             i = Integer.parseInt(versionValue);
         } else if (Integer.parseInt(StringDecoder.decode(-7523000847472L)) == i) {
@@ -442,14 +446,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
         try {
             Application instance = App.instance;
             if (instance == null) {
-                Preconditions.throwUninitialized("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             PackageManager packageManager = instance.getPackageManager();
             String packageName = PlayStoreInfo.packageName;
             if (packageManager.getApplicationInfo(packageName, 0).enabled) {
                 packageManager.getInstallerPackageName(packageName);
-                if (Preconditions.areEqual("com.android.vending", StringDecoder.decode(-7604605226096L))) {
+                if (Intrinsics.areEqual("com.android.vending", StringDecoder.decode(-7604605226096L))) {
                     installedFromPlayStore = true;
                 }
             }
@@ -469,14 +473,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 try {
                     App instance = App.instance;
                     if (instance == null) {
-                        Preconditions.throwUninitialized("instance");
+                        Intrinsics.throwUninitializedPropertyAccessException("instance");
                         throw null;
                     }
                     Intent intent = new Intent(instance, LauncherKeyService.class);
                     try {
                         Application stopContext = App.instance;
                         if (stopContext == null) {
-                            Preconditions.throwUninitialized("instance");
+                            Intrinsics.throwUninitializedPropertyAccessException("instance");
                             throw null;
                         }
                         stopContext.stopService(intent);
@@ -485,7 +489,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     }
                     Context startContext = App.instance;
                     if (startContext == null) {
-                        Preconditions.throwUninitialized("instance");
+                        Intrinsics.throwUninitializedPropertyAccessException("instance");
                         throw null;
                     }
                     Object lock = ForegroundServices.LOCK;
@@ -536,12 +540,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         billingClientImpl.state = 3;
                     }
                 } else {
-                    Preconditions.throwUninitialized(StringDecoder.decode(-4748451974256L));
+                    Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-4748451974256L));
                     throw null;
                 }
             }
         } else {
-            Preconditions.throwUninitialized(StringDecoder.decode(-4688322432112L));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-4688322432112L));
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 public final class CancelOnClickListener implements DialogInterface.OnClickListener {
@@ -10,7 +12,7 @@ public final class CancelOnClickListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    Preconditions.checkNotNullParameter(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.cancel();
   }
 }

@@ -1,10 +1,14 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChildActionLambda extends FunctionBase implements ValueFunction {
+public final class ChildActionLambda extends Lambda implements ValueFunction {
     public final ChildClickHandler container;
     public final RecyclerView.ViewHolder holder;
     public final ClickAction action;
@@ -20,9 +24,9 @@ public final class ChildActionLambda extends FunctionBase implements ValueFuncti
     @Override
     public Object invoke(Object child) {
         View view = (View) child;
-        Preconditions.checkParameterIsNotNull(view, "child");
+        Intrinsics.checkParameterIsNotNull(view, "child");
         View itemView = this.holder.itemView;
-        Preconditions.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
         // The position is read at click time rather than at bind time, so it reflects the holder's
         // current slot.
         int adapterPosition = ParcelUtils.findHolder(itemView).getPosition();

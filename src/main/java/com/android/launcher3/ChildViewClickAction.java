@@ -1,12 +1,16 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.widget.CheckBox;
 
 /**
  * Three arguments: a click event, a Number and a CheckBox. The event and the checkbox must be
  * non-null. Only the event is clicked.
  */
-public final class ChildViewClickAction extends FunctionBase implements TriFunction {
+public final class ChildViewClickAction extends Lambda implements TriFunction {
     public static final ChildViewClickAction INSTANCE = new ChildViewClickAction();
 
     public ChildViewClickAction() {
@@ -18,8 +22,8 @@ public final class ChildViewClickAction extends FunctionBase implements TriFunct
         ClickEvent clickEvent = (ClickEvent) o;
         ((Number) o1).intValue();
         CheckBox checkBox = (CheckBox) o2;
-        Preconditions.checkNotNull(clickEvent, "$this$onChildViewClick");
-        Preconditions.checkNotNull(checkBox, "$noName_1");
+        Intrinsics.checkNotNull(clickEvent, "$this$onChildViewClick");
+        Intrinsics.checkNotNull(checkBox, "$noName_1");
         clickEvent.performClick();
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -42,8 +45,8 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
     public ColorPickerAdapter(MaterialDialog dialog, int[] colors, int[][] subColors,
                               Integer initialIndex, boolean useActionButtons, Function2<? super MaterialDialog, ? super Integer, Unit> onSelected,
                               boolean showGoUpItem) {
-        Preconditions.checkParameterIsNotNull(dialog, "dialog");
-        Preconditions.checkParameterIsNotNull(colors, "colors");
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(colors, "colors");
         this.dialog = dialog;
         this.colors = colors;
         this.subColors = subColors;
@@ -95,7 +98,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
 
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int index) {
-        Preconditions.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Icon positions here must match getItemViewType, or a color would be bound into an icon
         // layout.
         if (inSubColorsMode && index == 0) {
@@ -113,7 +116,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
             }
             if (holder.colorCircle != null) {
                 Context context = holder.itemView.getContext();
-                Preconditions.checkNotNullExpressionValue(context, "holder.itemView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
                 TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
                 int borderColor;
                 try {
@@ -141,21 +144,21 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
             // selectedSubIndex is stored with the same +1 shift, so it compares directly with
             // adapter positions.
             boolean visible = !inSubColorsMode ? index == selectedIndex : index == selectedSubIndex;
-            Preconditions.checkParameterIsNotNull(checkImage, "$this$setVisibleOrGone");
+            Intrinsics.checkParameterIsNotNull(checkImage, "$this$setVisibleOrGone");
             checkImage.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Preconditions.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // View type 1 marks the go-up and custom icon items.
         int layout = viewType == 1 ? R.layout.md_color_grid_item_go_up : R.layout.md_color_grid_item;
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        Preconditions.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // itemSelector
         Context context = dialog.getContext();
-        Preconditions.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         Drawable selector;
         TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{R.attr.md_item_selector});
         try {

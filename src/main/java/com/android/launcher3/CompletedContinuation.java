@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CompletedContinuation {
     public final Object result;
     public final Object idempotentResume;
@@ -68,14 +71,14 @@ public final class CompletedContinuation {
     @Override
     public boolean equals(Object other) {
         // The same reference is equal without comparing fields; otherwise all five fields are
-        // compared with Preconditions.areEqual.
+        // compared with Intrinsics.areEqual.
         if (this != other) {
             if (!(other instanceof CompletedContinuation)) {
                 return false;
             }
 
             CompletedContinuation continuation = (CompletedContinuation) other;
-            if (!Preconditions.areEqual(this.result, continuation.result) || !Preconditions.areEqual(this.cancelHandler, continuation.cancelHandler) || !Preconditions.areEqual(this.onCancellation, continuation.onCancellation) || !Preconditions.areEqual(this.idempotentResume, continuation.idempotentResume) || !Preconditions.areEqual(this.cancelCause, continuation.cancelCause)) {
+            if (!Intrinsics.areEqual(this.result, continuation.result) || !Intrinsics.areEqual(this.cancelHandler, continuation.cancelHandler) || !Intrinsics.areEqual(this.onCancellation, continuation.onCancellation) || !Intrinsics.areEqual(this.idempotentResume, continuation.idempotentResume) || !Intrinsics.areEqual(this.cancelCause, continuation.cancelCause)) {
                 return false;
             }
         }

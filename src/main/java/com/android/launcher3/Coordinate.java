@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Coordinate {
     @JsonKey("lat")
     private final double lat;
@@ -26,9 +28,9 @@ public final class Coordinate {
             Coordinate coordinate = (Coordinate) other;
             // Latitude and longitude are compared separately, and both must match for two
             // coordinates to be equal.
-            if (!Preconditions.areEqual(this.lat, coordinate.lat)) {
+            if (!Intrinsics.areEqual(this.lat, coordinate.lat)) {
                 return false;
-            } else if (!Preconditions.areEqual(this.lon, coordinate.lon)) {
+            } else if (!Intrinsics.areEqual(this.lon, coordinate.lon)) {
                 return false;
             } else {
                 return true;

@@ -17,7 +17,7 @@ public final class DrawerTabViewHolderFactory extends ConstructorReference imple
         View view = (View) object;
         // A non-View argument fails the cast above, and a null view throws here before
         // construction.
-        Preconditions.checkParameterNotNull(view, "p0");
+        Intrinsics.checkNotNullParameter(view, "p0");
         return new DrawerTabFragment.DrawerTabViewHolder(view);
     }
 }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -42,7 +44,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Preconditions.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Each inset dispatch updates the shared insets and reapplies padding to the view it was
         // given.
@@ -51,7 +53,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
             public final WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder wic) {
                 // 7 selects the system bar insets
                 systemBarInsets = wic.getInsets(7);
-                Preconditions.checkNotNullExpressionValue(v, "v");
+                Intrinsics.checkNotNullExpressionValue(v, "v");
 
                 v.setPadding(left ? systemBarInsets.left : 0,
                         top ? systemBarInsets.top : 0,
@@ -62,7 +64,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
             }
         });
         View listView = this.listView;
-        Preconditions.checkNotNullExpressionValue(listView, "listView");
+        Intrinsics.checkNotNullExpressionValue(listView, "listView");
         // Applies padding right away from the last known insets, so the view is padded before any
         // new insets arrive.
         listView.setPadding(left ? systemBarInsets.left : 0,

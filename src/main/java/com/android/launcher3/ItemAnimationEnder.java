@@ -1,12 +1,16 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Function of arity 1 that calls a method on its receiver and returns Unit.INSTANCE; holds no
  * state, so INSTANCE can be shared.
  */
-public final class ItemAnimationEnder extends FunctionBase implements ValueFunction {
+public final class ItemAnimationEnder extends Lambda implements ValueFunction {
    public static final ItemAnimationEnder INSTANCE = new ItemAnimationEnder();
 
    public ItemAnimationEnder() {
@@ -15,7 +19,7 @@ public final class ItemAnimationEnder extends FunctionBase implements ValueFunct
 
    @Override
    public final Object invoke(Object receiver) {
-      Preconditions.checkNotNullParameter((RecyclerView.AhKGyYo4KTxHtmem1dnMf0AAtfyR)receiver, "$receiver");
+      Intrinsics.checkNotNullParameter((RecyclerView.AhKGyYo4KTxHtmem1dnMf0AAtfyR)receiver, "$receiver");
       ((RecyclerView.AhKGyYo4KTxHtmem1dnMf0AAtfyR)receiver).M7CbFaoQ6UfxgIbGnUrM.y4pEY4mnTAZA65PAfCZH6480Mxyw();
       return Unit.INSTANCE;
    }

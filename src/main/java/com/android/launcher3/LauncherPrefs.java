@@ -1,5 +1,9 @@
 package com.android.launcher3;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
@@ -20,15 +24,15 @@ public final class LauncherPrefs {
     public final SharedPreferences sharedPrefs;
 
     public LauncherPrefs(Context context) {
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences sharedPreferences = context.getSharedPreferences("projekt.launcher_preferences", 0);
-        Preconditions.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(SHARED_PREFERENCES_KEY, MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(SHARED_PREFERENCES_KEY, MODE_PRIVATE)");
         this.sharedPrefs = sharedPreferences;
         // Migrates the old dock height toggle: a disabled toggle drops the stored height
         if (sharedPreferences.contains("dock_height_toggle")) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            Preconditions.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             if (!sharedPreferences.getBoolean("dock_height_toggle", false))
                 editor.remove("dock_height");
             // The toggle key is always removed, so this migration runs at most once per
@@ -59,17 +63,17 @@ public final class LauncherPrefs {
     }
 
     public final void setDrawerFolders(String value) {
-        Preconditions.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = this.sharedPrefs.edit();
-        Preconditions.checkNotNullExpressionValue(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("drawer_folders", value);
         editor.commit();
     }
 
     public final void setDrawerTabs(String value) {
-        Preconditions.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = this.sharedPrefs.edit();
-        Preconditions.checkNotNullExpressionValue(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("drawer_tabs", value);
         editor.commit();
     }
@@ -102,7 +106,7 @@ public final class LauncherPrefs {
     public final int getDockHeight() {
         int min = this.context.getResources().getInteger(R.integer.dock_height_min);
         int max = this.context.getResources().getInteger(R.integer.dock_height_max);
-        return CoroutineUtilsKt.coerceIn(this.sharedPrefs.getInt("dock_height", 100), min, max);
+        return RangesKt.coerceIn(this.sharedPrefs.getInt("dock_height", 100), min, max);
     }
 
     public final int getDockIndicatorColor() {
@@ -129,14 +133,14 @@ public final class LauncherPrefs {
         if (!isCustomDockIconTextColorEnabled())
             return 1.0f;
         int value = this.sharedPrefs.getInt("pref_custom_dock_icon_text_scale", 100);
-        return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) /
+        return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) /
                 100.0f;
     }
 
     public final float getCustomDockIconScale() {
         if (isCustomDockIconTextColorEnabled()) {
             int value = this.sharedPrefs.getInt("pref_custom_dock_icon_size", 100);
-            return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) /
+            return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) /
                     100.0f;
         }
         return 1.0f;
@@ -158,7 +162,7 @@ public final class LauncherPrefs {
     public final float getCustomFolderIconScale() {
         if (isCustomFolderTweaksEnabled()) {
             int value = this.sharedPrefs.getInt("pref_custom_folder_icon_size", 100);
-            return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
+            return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
         }
         return 1.0f;
     }
@@ -166,7 +170,7 @@ public final class LauncherPrefs {
     public final float getCustomFolderIconTextScale() {
         if (isCustomFolderTweaksEnabled()) {
             int value = this.sharedPrefs.getInt("pref_custom_folder_icon_text_scale", 100);
-            return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
+            return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
         }
         return 1.0f;
     }
@@ -187,7 +191,7 @@ public final class LauncherPrefs {
     public final float getCustomIconTextScale() {
         if (isCustomIconTextColorEnabled()) {
             int value = this.sharedPrefs.getInt("pref_custom_icon_text_scale", 100);
-            return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
+            return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
         }
         return 1.0f;
     }
@@ -195,7 +199,7 @@ public final class LauncherPrefs {
     public final float getCustomIconScale() {
         if (isCustomIconTextColorEnabled()) {
             int value = this.sharedPrefs.getInt("pref_custom_icon_size", 100);
-            return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
+            return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
         }
         return 1.0f;
     }
@@ -305,7 +309,7 @@ public final class LauncherPrefs {
 
     public final String getSwipeUpAction() {
         String str = this.sharedPrefs.getString("pref_swipe_up_action", "all_apps");
-        Preconditions.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 
@@ -316,7 +320,7 @@ public final class LauncherPrefs {
     public final float getCustomWorkspaceIconScale() {
         if (isCustomWorkspaceIconTextColorEnabled()) {
             int value = this.sharedPrefs.getInt("pref_custom_workspace_icon_size", 100);
-            return CoroutineUtilsKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
+            return RangesKt.coerceIn(value, getIconographySizeMin(), getIconographySizeMax()) / 100.0f;
         }
         return 1.0f;
     }
@@ -365,29 +369,29 @@ public final class LauncherPrefs {
         if (systemService != null && (countryIso = systemService.getNetworkCountryIso()) != null) {
             if (countryIso.length() == 0) {
                 countryIso = Locale.getDefault().getCountry();
-                Preconditions.checkNotNullExpressionValue(countryIso, "getDefault().country");
+                Intrinsics.checkNotNullExpressionValue(countryIso, "getDefault().country");
             }
             country = countryIso;
         } else {
             country = null;
         }
-        String defaultPref = Preconditions.areEqual(country, Locale.US.getCountry()) ? "use_fahrenheit"
+        String defaultPref = Intrinsics.areEqual(country, Locale.US.getCountry()) ? "use_fahrenheit"
                 : "use_celsius";
         String strPref = this.sharedPrefs.getString("pref_temperature_unit", defaultPref);
-        Preconditions.checkNotNull(strPref);
+        Intrinsics.checkNotNull(strPref);
         return strPref;
     }
 
     public final String getIconPack() {
         String str = this.sharedPrefs.getString("pref_icon_pack", "");
-        Preconditions.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         return str;
     }
 
     public final void setIconPack(String value) {
-        Preconditions.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = this.sharedPrefs.edit();
-        Preconditions.checkNotNullExpressionValue(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("pref_icon_pack", value);
         editor.commit();
     }
@@ -411,7 +415,7 @@ public final class LauncherPrefs {
      */
     public final int getTextStyle() {
         String str = this.sharedPrefs.getString("pref_text_style", "0");
-        Preconditions.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         return Integer.parseInt(str);
     }
 
@@ -430,7 +434,7 @@ public final class LauncherPrefs {
     public final int getDesktopRows(int defaultRows) {
         if (!this.sharedPrefs.contains("pref_desktop_rows")) {
             SharedPreferences.Editor editor = this.sharedPrefs.edit();
-            Preconditions.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("pref_desktop_rows", defaultRows);
             editor.commit();
         }
@@ -440,7 +444,7 @@ public final class LauncherPrefs {
     public final int getDesktopColumns(int defaultColumns) {
         if (!this.sharedPrefs.contains("pref_desktop_columns")) {
             SharedPreferences.Editor editor = this.sharedPrefs.edit();
-            Preconditions.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("pref_desktop_columns", defaultColumns);
             editor.commit();
         }
@@ -450,7 +454,7 @@ public final class LauncherPrefs {
     public final int getDrawerRows(int defaultRows) {
         if (!this.sharedPrefs.contains("pref_drawer_rows")) {
             SharedPreferences.Editor editor = this.sharedPrefs.edit();
-            Preconditions.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("pref_drawer_rows", defaultRows);
             editor.commit();
         }
@@ -460,7 +464,7 @@ public final class LauncherPrefs {
     public final int getDrawerColumns(int defaultColumns) {
         if (!this.sharedPrefs.contains("pref_drawer_columns")) {
             SharedPreferences.Editor editor = this.sharedPrefs.edit();
-            Preconditions.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("pref_drawer_columns", defaultColumns);
             editor.commit();
         }
@@ -481,7 +485,7 @@ public final class LauncherPrefs {
 
     public final InvariantDeviceProfile getInvariantDeviceProfile() {
         InvariantDeviceProfile idp = LauncherAppState.getInstanceNoCreate().getInvariantDeviceProfile();
-        Preconditions.checkNotNullExpressionValue(idp, "getInstanceNoCreate().invariantDeviceProfile");
+        Intrinsics.checkNotNullExpressionValue(idp, "getInstanceNoCreate().invariantDeviceProfile");
         return idp;
     }
 
@@ -551,7 +555,7 @@ public final class LauncherPrefs {
         if (resId == 0)
             resId = R.string.round_icon_shape_path;
         String string = this.context.getString(resId);
-        Preconditions.checkNotNullExpressionValue(string, "context.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(resId)");
         return string;
     }
 
@@ -563,12 +567,12 @@ public final class LauncherPrefs {
     public final String getOverrideIconShape() {
         String defIcon = getDefaultIconShape();
         String path = this.sharedPrefs.getString("pref_override_icon_shape", defIcon);
-        Preconditions.checkNotNull(path);
+        Intrinsics.checkNotNull(path);
         String[] availableShapes = this.context.getResources().getStringArray(R.array.icon_shape_override_paths_values);
-        Preconditions.checkNotNullExpressionValue(availableShapes, "availableShape");
-        if (CoroutineUtilsKt.indexOf(availableShapes, path) == -1) {
+        Intrinsics.checkNotNullExpressionValue(availableShapes, "availableShape");
+        if (ArraysKt.indexOf(availableShapes, path) == -1) {
             SharedPreferences.Editor editor = this.sharedPrefs.edit();
-            Preconditions.checkNotNullExpressionValue(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.remove("pref_override_icon_shape");
             editor.commit();
             return getDefaultIconShape();
@@ -581,7 +585,7 @@ public final class LauncherPrefs {
      * to the listener for it to keep firing.
      */
     public final void registerOnChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        Preconditions.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.sharedPrefs.registerOnSharedPreferenceChangeListener(listener);
     }
 }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
@@ -24,7 +26,7 @@ public final class LocationPermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionDenied(PermissionDeniedResponse response) {
-        Preconditions.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A denial resets the switches to off and re-enables the dependent view, matching the
         // unchecked state in the toggle listener.
         this.settingsView.switchOn.setChecked(false);
@@ -42,7 +44,7 @@ public final class LocationPermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
-        Preconditions.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A grant sets the switches to on and disables the dependent view.
         this.settingsView.switchOn.setChecked(true);
         this.settingsView.switchOff.setChecked(false);
@@ -51,8 +53,8 @@ public final class LocationPermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
-        Preconditions.checkNotNullParameter(request, "request");
-        Preconditions.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(token, "token");
         // Both buttons must settle the token, continue on OK and cancel on Cancel, or the request
         // never completes.
         AlertDialogBuilder builder = new AlertDialogBuilder(this.smartspace.requireContext());

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.Manifest;
 import android.widget.CompoundButton;
 
@@ -18,7 +20,7 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Preconditions.checkNotNullParameter(buttonView, "button");
+        Intrinsics.checkNotNullParameter(buttonView, "button");
 
         // Only a switch the user actually pressed triggers a permission request; programmatic
         // checks fall through and just sync the views.

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import projekt.launcher.fragments.theming.IconographyFragment;
@@ -19,7 +21,7 @@ public final class PackageSelectListener implements DialogInterface.OnClickListe
         // The dialog index is used directly as a position in supportedPackages, so the dialog
         // items must follow that list's order.
         String str = this.owner.supportedPackages.get(i).packageName;
-        Preconditions.checkNotNullExpressionValue(str, "supportedPackages[position].packageName");
+        Intrinsics.checkNotNullExpressionValue(str, "supportedPackages[position].packageName");
         // The pack is set before the summary refresh, so the summary shows the new choice.
         iconographyFragment.iconsHandler.setIconPack(str, false);
         this.fragment.updateIconPackSummary();

@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
@@ -32,7 +35,7 @@ public final class ProfileBackupManager {
     public final static ProfileBackupManager instance = new ProfileBackupManager();
 
     public final void onRestoreFinished(Activity activity) {
-        Preconditions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         // The toast is shown at once; the restart waits 500 ms so the toast gets a chance to
         // appear before the launcher goes down.
@@ -47,7 +50,7 @@ public final class ProfileBackupManager {
      * launcher helper that is null, throws IllegalArgumentException.
      */
     public final File getDatabaseFile(String database) {
-        Preconditions.checkNotNullParameter(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
 
         final LauncherAppState appState = LauncherAppState.getInstance();
         SQLiteDatabase db = null;
@@ -84,34 +87,34 @@ public final class ProfileBackupManager {
         }
 
         if (path == null || path.length() <= 0) {
-            throw new IllegalArgumentException(Preconditions.stringPlus("Invalid file name: ", database));
+            throw new IllegalArgumentException(Intrinsics.stringPlus("Invalid file name: ", database));
         }
 
         return new File(path);
     }
 
     public final void addToZip(File fileToZip, String fileName, ZipOutputStream zipOut) throws IOException {
-        Preconditions.checkNotNullParameter(fileToZip, "fileToZip");
-        Preconditions.checkNotNullParameter(fileName, "fileName");
-        Preconditions.checkNotNullParameter(zipOut, "zipOut");
+        Intrinsics.checkNotNullParameter(fileToZip, "fileToZip");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(zipOut, "zipOut");
 
         // Directories get an entry whose name ends in "/" and then recurse, so the archive keeps
         // the directory layout.
         if (fileToZip.isDirectory()) {
             // A name starting with "/" is used as it is; any other name gets a trailing "/".
-            if (StringFunctionsKt.startsWith(fileName, "/", false, 2)) {
+            if (StringsKt.startsWith$default(fileName, "/", false, 2, null)) {
                 zipOut.putNextEntry(new ZipEntry(fileName));
             } else {
-                zipOut.putNextEntry(new ZipEntry(Preconditions.stringPlus(fileName, "/")));
+                zipOut.putNextEntry(new ZipEntry(Intrinsics.stringPlus(fileName, "/")));
             }
             zipOut.closeEntry();
 
             // listFiles() returns null on an I/O error, and the check turns that into an
             // exception.
             File[] childFiles = fileToZip.listFiles();
-            Preconditions.checkNotNull(childFiles);
+            Intrinsics.checkNotNull(childFiles);
             for (File childFile : childFiles) {
-                Preconditions.checkNotNullExpressionValue(childFile, "childFile");
+                Intrinsics.checkNotNullExpressionValue(childFile, "childFile");
                 addToZip(childFile, fileName + "/" + childFile.getName(), zipOut);
             }
             return;
@@ -136,8 +139,8 @@ public final class ProfileBackupManager {
                 .openInputStream(profileZip.getUri()))) {
             ZipEntry zipEntry;
             while ((zipEntry = inputStream.getNextEntry()) != null) {
-                Preconditions.checkNotNull(zipEntry);
-                if (Preconditions.areEqual(fileName, zipEntry.getName())) {
+                Intrinsics.checkNotNull(zipEntry);
+                if (Intrinsics.areEqual(fileName, zipEntry.getName())) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     break;
                 }
@@ -152,8 +155,8 @@ public final class ProfileBackupManager {
     public final void restoreProfile(Activity activity, ProfileZip profileZip,
                                      boolean restoreWallpaper, boolean restoreSettings,
                                      boolean overwriteDatabases) {
-        Preconditions.checkNotNullParameter(activity, "activity");
-        Preconditions.checkNotNullParameter(profileZip, "profileZip");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(profileZip, "profileZip");
 
         // The lock is set before anything is written. Nothing shown here clears it, so the restart
         // that follows is left to end it.
@@ -162,7 +165,7 @@ public final class ProfileBackupManager {
         ContentResolver contentResolver = activity.getContentResolver();
 
         if (restoreWallpaper) {
-            Preconditions.checkNotNullExpressionValue(contentResolver, "cr");
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "cr");
             Bitmap bitmap = loadBitmapFromZip(contentResolver, profileZip, "wallpaper.png");
             if (bitmap != null) {
                 try {
@@ -186,7 +189,7 @@ public final class ProfileBackupManager {
                     if (zipEntry == null) {
                         break;
                     }
-                    Preconditions.checkNotNull(zipEntry);
+                    Intrinsics.checkNotNull(zipEntry);
                     String entryName = zipEntry.getName();
 
                     // Find destination file based on zip entry name
@@ -198,8 +201,8 @@ public final class ProfileBackupManager {
                                     // The parent of the files dir is the app data dir, where
                                     // shared_prefs lives.
                                     String string = activity.getFilesDir().getParent();
-                                    Preconditions.checkNotNull(string);
-                                    file = new File(Preconditions.stringPlus(string,
+                                    Intrinsics.checkNotNull(string);
+                                    file = new File(Intrinsics.stringPlus(string,
                                             "/shared_prefs/"), entryName);
                                 }
                                 break;
@@ -216,7 +219,7 @@ public final class ProfileBackupManager {
                             default:
                                 // Any other entry overwrites the known file of the same name
                                 for (File fontFile : fontFiles) {
-                                    if (Preconditions.areEqual(entryName, fontFile.getName())) {
+                                    if (Intrinsics.areEqual(entryName, fontFile.getName())) {
                                         file = fontFile;
                                         break;
                                     }
@@ -252,15 +255,15 @@ public final class ProfileBackupManager {
 
     public final boolean zipContainsEntry(ContentResolver cr, ProfileZip zipFile, String fileName)
             throws IOException {
-        Preconditions.checkNotNullParameter(cr, "cr");
-        Preconditions.checkNotNullParameter(zipFile, "zipFile");
-        Preconditions.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(cr, "cr");
+        Intrinsics.checkNotNullParameter(zipFile, "zipFile");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
 
         try (ZipInputStream inputStream = new ZipInputStream(cr.openInputStream(zipFile.getUri()))) {
             ZipEntry zipEntry;
             while ((zipEntry = inputStream.getNextEntry()) != null) {
-                Preconditions.checkNotNull(zipEntry);
-                if (Preconditions.areEqual(fileName, zipEntry.getName())) {
+                Intrinsics.checkNotNull(zipEntry);
+                if (Intrinsics.areEqual(fileName, zipEntry.getName())) {
                     // The extra close is redundant; try-with-resources closes the stream as well.
                     inputStream.close();
                     return true;
@@ -272,8 +275,8 @@ public final class ProfileBackupManager {
     }
 
     public final File loadProfilePreview(Context context, ProfileZip file) {
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(file, "file");
 
         File cacheDir = context.getCacheDir();
         File f1 = new File(cacheDir, "prof_previews");
@@ -281,7 +284,7 @@ public final class ProfileBackupManager {
         f1.mkdirs();
 
         String fileName = file.getFileName();
-        Preconditions.checkNotNull(fileName);
+        Intrinsics.checkNotNull(fileName);
         File result = new File(f1, fileName);
         // A cached preview is reused whatever its content. An empty file left by an earlier failed
         // attempt counts too.
@@ -290,7 +293,7 @@ public final class ProfileBackupManager {
         }
 
         ContentResolver contentResolver = context.getContentResolver();
-        Preconditions.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
         Bitmap bitmap = loadBitmapFromZip(contentResolver, file, "preview.png");
         if (bitmap != null) {
             try {

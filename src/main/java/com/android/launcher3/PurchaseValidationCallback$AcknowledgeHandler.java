@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Moves the billing manager to a new state only when acknowledgement succeeds.
  */
@@ -12,7 +14,7 @@ public final class PurchaseValidationCallback$AcknowledgeHandler implements Ackn
 
     @Override
     public final void onResult(BillingStatus status) {
-        Preconditions.checkNotNull(status, StringDecoder.decode(-2480709241968L));
+        Intrinsics.checkNotNull(status, StringDecoder.decode(-2480709241968L));
         // Any non-zero response code leaves the app state unchanged.
         if (status.responseCode == 0) {
             this.billingManager.updateAppState(Integer.parseInt(StringDecoder.decode(-2510774013040L)));

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,8 +31,8 @@ public final class PurchaseValidationCallback implements ApiCallback<ValidationR
 
     @Override
     public void onResponse(ApiCall<ValidationResponse> apiCall, ApiResponse<ValidationResponse> apiResponse) {
-        Preconditions.checkNotNull(apiCall, StringDecoder.decode(-2549428718704L));
-        Preconditions.checkNotNull(apiResponse, StringDecoder.decode(-2570903555184L));
+        Intrinsics.checkNotNull(apiCall, StringDecoder.decode(-2549428718704L));
+        Intrinsics.checkNotNull(apiResponse, StringDecoder.decode(-2570903555184L));
         boolean successful = apiResponse.isSuccessful();
         // Stays 1 unless an acknowledge request is issued; in that case, the acknowledge listener
         // reports the state instead.
@@ -41,7 +43,7 @@ public final class PurchaseValidationCallback implements ApiCallback<ValidationR
             PurchaseDetails purchase = this.purchase;
             BillingManager billingManager = this.billingManager;
             int parseInt = Integer.parseInt(StringDecoder.decode(-2609558260848L));
-            Preconditions.checkState(validationResponse);
+            Intrinsics.checkNotNull(validationResponse);
             // Only a matching status code stores the purchase; any other successful reply marks it
             // rejected.
             if (parseInt == validationResponse.getStatusCode()) {
@@ -53,9 +55,9 @@ public final class PurchaseValidationCallback implements ApiCallback<ValidationR
                 byte[] keyBytes = null;
                 Encryption.Engine engine = new Encryption.Engine(config, secureRandom, keyParams, null);
                 String purchaseData = purchase.getPurchaseData();
-                Preconditions.checkNotNullValue(purchaseData, StringDecoder.decode(-2648212966512L));
+                Intrinsics.checkNotNullExpressionValue(purchaseData, StringDecoder.decode(-2648212966512L));
                 char[] purchaseChars = purchaseData.toCharArray();
-                Preconditions.checkNotNullValue(purchaseChars, StringDecoder.decode(-2721227410544L));
+                Intrinsics.checkNotNullExpressionValue(purchaseChars, StringDecoder.decode(-2721227410544L));
                 byte[] processed;
                 try {
                     // The purchase data, as bytes in the engine charset, is used as key material
@@ -71,24 +73,24 @@ public final class PurchaseValidationCallback implements ApiCallback<ValidationR
                 }
                 Charset charset = engine.charset;
                 String processedData = new String(processed, charset);
-                Preconditions.checkNotNullValue(processedData, StringDecoder.decode(-2897321069680L));
+                Intrinsics.checkNotNullExpressionValue(processedData, StringDecoder.decode(-2897321069680L));
                 Objects.requireNonNull(preferences);
-                Preconditions.checkNotNull(processedData, StringDecoder.decode(-8360519470192L));
+                Intrinsics.checkNotNull(processedData, StringDecoder.decode(-8360519470192L));
                 // Each value is written with its own editor and commit(), so it is persisted
                 // synchronously before the next step.
                 SharedPreferences.Editor editor = PrefsHelper.edit(-8386289273968L, preferences.getSharedPreferences());
-                Preconditions.checkNotNullValue(editor, StringDecoder.decode(-8412059077744L));
+                Intrinsics.checkNotNullExpressionValue(editor, StringDecoder.decode(-8412059077744L));
                 editor.putString(StringDecoder.decode(-8442123848816L), processedData);
                 editor.commit();
                 SharedPreferences.Editor editor2 = PrefsHelper.edit(-8579562802288L, preferences.getSharedPreferences());
-                Preconditions.checkNotNullValue(editor2, StringDecoder.decode(-8605332606064L));
+                Intrinsics.checkNotNullExpressionValue(editor2, StringDecoder.decode(-8605332606064L));
                 editor2.putBoolean(StringDecoder.decode(-8635397377136L), true);
                 editor2.commit();
                 String rawPurchaseData = purchase.getPurchaseData();
-                Preconditions.checkNotNullValue(rawPurchaseData, StringDecoder.decode(-3399832243312L));
-                Preconditions.checkNotNull(rawPurchaseData, StringDecoder.decode(-9623239855216L));
+                Intrinsics.checkNotNullExpressionValue(rawPurchaseData, StringDecoder.decode(-3399832243312L));
+                Intrinsics.checkNotNull(rawPurchaseData, StringDecoder.decode(-9623239855216L));
                 SharedPreferences.Editor editor4 = PrefsHelper.edit(-9649009658992L, preferences.getSharedPreferences());
-                Preconditions.checkNotNullValue(editor4, StringDecoder.decode(-9674779462768L));
+                Intrinsics.checkNotNullExpressionValue(editor4, StringDecoder.decode(-9674779462768L));
                 editor4.putString(StringDecoder.decode(-9704844233840L), rawPurchaseData);
                 editor4.commit();
                 AcknowledgeListener listener = new PurchaseValidationCallback$AcknowledgeHandler(billingManager);
@@ -104,12 +106,12 @@ public final class PurchaseValidationCallback implements ApiCallback<ValidationR
                     }
                     AcknowledgeRequest request = new AcknowledgeRequest();
                     request.purchaseToken = purchaseToken;
-                    Preconditions.checkNotNullValue(request, StringDecoder.decode(-5963927719024L));
+                    Intrinsics.checkNotNullExpressionValue(request, StringDecoder.decode(-5963927719024L));
                     BillingConnection billingClient = billingManager.billingClient;
                     // A missing billing client fails here instead of silently skipping the
                     // acknowledgement.
                     if (billingClient == null) {
-                        Preconditions.fail(StringDecoder.decode(-6410604317808L));
+                        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(-6410604317808L));
                         throw null;
                     }
                     BillingConnectionImpl client = (BillingConnectionImpl) billingClient;
@@ -151,8 +153,8 @@ public final class PurchaseValidationCallback implements ApiCallback<ValidationR
 
     @Override
     public void onFailure(ApiCall<ValidationResponse> apiCall, Throwable th) {
-        Preconditions.checkNotNull(apiCall, StringDecoder.decode(-3709069888624L));
-        Preconditions.checkNotNull(th, StringDecoder.decode(-3730544725104L));
+        Intrinsics.checkNotNull(apiCall, StringDecoder.decode(-3709069888624L));
+        Intrinsics.checkNotNull(th, StringDecoder.decode(-3730544725104L));
         if (!NetworkUtils.isNetworkConnected(this.billingManager.context)) {
             this.billingManager.updateAppState(Integer.parseInt(StringDecoder.decode(-3739134659696L)));
             return;

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +17,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Preconditions.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         dialog.dismiss();
         // Opens the store page 500 ms after the dialog is dismissed, posted on the launcher's main
         // handler.
@@ -23,7 +25,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
             @Override
             public final void run() {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(Preconditions.stringPlus("https://play.google.com/store/apps/details?id=", launcher.getPackageName())));
+                intent.setData(Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", launcher.getPackageName())));
                 // Limited to the Play Store package; startActivity throws
                 // ActivityNotFoundException if nothing in that package handles the intent.
                 intent.setPackage("com.android.vending");

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public final class ResultHolder<T> implements Serializable {
@@ -25,14 +27,14 @@ public final class ResultHolder<T> implements Serializable {
        * The exception must be non-null; hashCode dereferences it.
        */
       public Failure(Throwable exception) {
-         Preconditions.checkParameterIsNotNull(exception, "exception");
+         Intrinsics.checkParameterIsNotNull(exception, "exception");
          this.exception = exception;
       }
 
       @Override
       public boolean equals(Object o) {
          // Two failures are equal when areEqual holds for their exceptions.
-         return o instanceof ResultHolder.Failure && Preconditions.areEqual(this.exception, ((ResultHolder.Failure)o).exception);
+         return o instanceof ResultHolder.Failure && Intrinsics.areEqual(this.exception, ((ResultHolder.Failure)o).exception);
       }
 
       @Override

@@ -1,10 +1,14 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.pm.LauncherActivityInfo;
 
 import projekt.launcher.R;
 
-public final class SetupAdapterLambda extends FunctionBase implements ValueFunction {
+public final class SetupAdapterLambda extends Lambda implements ValueFunction {
     public final SelectableDataSource<Object> dataSource;
 
     public SetupAdapterLambda(SelectableDataSource<Object> dataSource) {
@@ -17,15 +21,15 @@ public final class SetupAdapterLambda extends FunctionBase implements ValueFunct
         // Called as an extension on the adapter setup; the data source becomes the adapter's item
         // source.
         AdapterSetup adapterSetup = (AdapterSetup) obj;
-        Preconditions.checkNotNullParameter(adapterSetup, "$this$setup");
+        Intrinsics.checkNotNullParameter(adapterSetup, "$this$setup");
         SelectableDataSource<Object> source = dataSource;
-        Preconditions.checkParameterIsNotNull(source, "dataSource");
+        Intrinsics.checkParameterIsNotNull(source, "dataSource");
         adapterSetup.dataSource = source;
         // Items are bound by the class name of LauncherActivityInfo, so only that type uses the
         // checkable app row layout.
         ItemTypeRegistry registry = new ItemTypeRegistry(dataSource);
         String name = LauncherActivityInfo.class.getName();
-        Preconditions.checkExpressionValueIsNotNull(name, "IT::class.java.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "IT::class.java.name");
         ItemBinding registry2 = new ItemBinding<>(adapterSetup, name);
         registry.register(registry2);
         // Every registered item is shown with checkable_app_item, which holds the label, icon and

@@ -1,15 +1,19 @@
 package com.android.launcher3;
 
-public final class SetupCallbackForwarder implements BillingSetupListener {
-    public final Task<Unit> task;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-    public SetupCallbackForwarder(Task<Unit> task) {
+public final class SetupCallbackForwarder implements BillingSetupListener {
+    public final Function0<Unit> task;
+
+    public SetupCallbackForwarder(Function0<Unit> task) {
         this.task = task;
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        Preconditions.checkNotNullParameter(billingResult, StringDecoder.decode(-358995397744L));
+        Intrinsics.checkNotNullParameter(billingResult, StringDecoder.decode(-358995397744L));
         if (billingResult.responseCode == 0) {
             this.task.call();
         }

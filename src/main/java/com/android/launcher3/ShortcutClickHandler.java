@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;

@@ -24,7 +24,7 @@ public final class ShowAppsRunnable implements Runnable {
     @Override
     public final void run() {
         // Throws if the loader produced a null list instead of showing an empty picker.
-        Preconditions.requireNonNullParam(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         int requestCode = ActionChooserActivity.DEFAULT_VALUE;
         // The activity may have been destroyed while the list loaded; showing a dialog then would
         // fail, so nothing is shown.

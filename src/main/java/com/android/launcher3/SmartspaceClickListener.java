@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentUris;

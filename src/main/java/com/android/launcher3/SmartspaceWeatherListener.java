@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -20,8 +22,8 @@ public final class SmartspaceWeatherListener implements WeatherProvider.WeatherU
     @Override
     public void updateWeather(final String tempString, final Drawable weatherIcon) {
         // Both arguments are checked here, before posting, so a null fails on the calling thread.
-        Preconditions.checkNotNull(tempString, "tempString");
-        Preconditions.checkNotNull(weatherIcon, "weatherIcon");
+        Intrinsics.checkNotNull(tempString, "tempString");
+        Intrinsics.checkNotNull(weatherIcon, "weatherIcon");
         // With no activity the update is dropped rather than queued.
         Activity activity = LauncherAppState.getInstance().activity;
         if (activity != null) {

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -11,8 +13,8 @@ public final class SystemSettingObserver {
   public final ContentChangeObserver observer;
 
   public SystemSettingObserver(Context context, Listener listener) {
-    Preconditions.checkNotNullParameter(context, "context");
-    Preconditions.checkNotNullParameter(listener, "listener");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     this.context = context;
     this.observer = new ContentChangeObserver(listener);
   }
@@ -30,8 +32,8 @@ public final class SystemSettingObserver {
 
     public ContentChangeObserver(Listener listener) {
       super(new Handler(Looper.getMainLooper()));
-      Preconditions.checkNotNullParameter(SystemSettingObserver.this, "this$0");
-      Preconditions.checkNotNullParameter(listener, "listener");
+      Intrinsics.checkNotNullParameter(SystemSettingObserver.this, "this$0");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.listener = listener;
     }
 

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+
 import com.android.quickstep.views.TaskView;
 
 import java.util.Objects;

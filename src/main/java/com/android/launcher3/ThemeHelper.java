@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,7 +16,7 @@ public final class ThemeHelper {
     public final Activity activity;
 
     public ThemeHelper(Activity activity) {
-        Preconditions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -36,7 +38,7 @@ public final class ThemeHelper {
 
     public final void applyEdgeToEdge() {
         View decorView = this.activity.getWindow().getDecorView();
-        Preconditions.checkNotNullExpressionValue(decorView, "activity.window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
         // 1792 = LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN, so content extends
         // behind both bars; existing flags stay.
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 1792);
@@ -90,7 +92,7 @@ public final class ThemeHelper {
             if (!isGestureNav) {
                 Window window = this.activity.getWindow();
                 Context context = this.activity;
-                Preconditions.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.colorPrimaryDark});
                 int color = obtainStyledAttributes.getColor(0, SystemServices.getColor(context, R.color.colorPrimaryDark));
                 obtainStyledAttributes.recycle();

@@ -1,9 +1,11 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns the given element if it is a {@link TargetWidgetOwner}, otherwise null.
  */
-public final class TypeCastFunction extends FunctionBase implements ValueFunction {
+public final class TypeCastFunction extends Lambda implements ValueFunction {
     public static final TypeCastFunction INSTANCE = new TypeCastFunction();
 
     public TypeCastFunction() {

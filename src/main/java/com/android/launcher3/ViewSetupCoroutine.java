@@ -1,5 +1,9 @@
 package com.android.launcher3;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,12 +41,12 @@ public final class ViewSetupCoroutine extends SuspendLambda implements Function2
         KotlinUtils.throwOnFailure(o);
         // Must run on the main thread, since it attaches the adapter and changes view visibility.
         RecyclerView recyclerView = fragment.binding.recyclerView;
-        Preconditions.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         // The adapter is attached only once the data source is ready, so the list never shows
         // partial data.
         ParcelUtils.addItemDecoration(recyclerView, new SetupAdapterLambda(dataSource));
         View loading = fragment.binding.loading;
-        Preconditions.checkNotNullExpressionValue(loading, "binding.loading");
+        Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
         // Hiding the spinner after attaching the adapter avoids an empty gap between the two.
         loading.setVisibility(View.GONE);
         // Save is enabled only now, so it cannot fire before a data source exists.

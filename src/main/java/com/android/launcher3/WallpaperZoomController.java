@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.WallpaperManager;
@@ -66,8 +69,8 @@ public final class WallpaperZoomController extends ZoomController implements Sha
                     try {
                         for (Iterator<String> iterator = lines.iterator(); iterator.hasNext(); ) {
                             String line = iterator.next();
-                            if (StringFunctionsKt.contains(line, "setWallpaperZoomOut", false, 2) &&
-                                    StringFunctionsKt.contains(line, "denied", false, 2)) {
+                            if (StringsKt.contains$default(line, "setWallpaperZoomOut", false, 2, null) &&
+                                    StringsKt.contains$default(line, "denied", false, 2, null)) {
                                 supported = true;
                             }
                             // Destroying the process closes its stream, ending the loop, usually
@@ -156,7 +159,7 @@ public final class WallpaperZoomController extends ZoomController implements Sha
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the wallpaper_zoom key triggers a refresh.
-        if (Preconditions.areEqual(key, "wallpaper_zoom")) {
+        if (Intrinsics.areEqual(key, "wallpaper_zoom")) {
             updateZoom();
         }
     }

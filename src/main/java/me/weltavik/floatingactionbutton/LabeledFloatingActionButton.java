@@ -1,11 +1,12 @@
 package me.weltavik.floatingactionbutton;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.Styleable;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -18,7 +19,7 @@ import projekt.launcher.R;
 public final class LabeledFloatingActionButton extends FloatingActionButton {
     public String label;
     public LabeledFloatingActionButton(Context context, AttributeSet attributeSet) {
-        Preconditions.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attributeSet, 0);
 
         final TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.LabeledFloatingActionButton, 0, 0);

@@ -1,5 +1,10 @@
 package projekt.launcher.activities;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,14 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BackgroundLooper;
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.CoroutineUtilsKt;
-import com.android.launcher3.FunctionReference;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.ThemeHelper;
 import com.android.launcher3.ToolbarHost;
 import com.android.launcher3.ToolbarWrapper;
-import com.android.launcher3.Unit;
 import com.android.launcher3.ValueFunction;
 import com.android.launcher3.AppListLoader;
 
@@ -64,7 +65,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
         // Any other launch action closes the activity straight away; the list below is never built
         // for it.
-        if (!Preconditions.areEqual(getIntent().getAction(),
+        if (!Intrinsics.areEqual(getIntent().getAction(),
                 Intent.ACTION_CREATE_SHORTCUT)) {
             finish();
             return;
@@ -126,8 +127,8 @@ public final class ActionChooserActivity extends BaseActivity {
          */
         public ShortcutActionAdapter(Context context, ValueFunction<? super String, Unit> onSelect) {
             super();
-            Preconditions.checkNotNullParameter(context, "context");
-            Preconditions.checkNotNullParameter(onSelect, "onSelect");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(onSelect, "onSelect");
 
             // The cast narrows the wildcard type; onSelect is only ever invoked with String
             // values.
@@ -144,13 +145,13 @@ public final class ActionChooserActivity extends BaseActivity {
 
             public ActionVH(View itemView) {
                 super(itemView);
-                Preconditions.checkNotNullParameter((RecyclerView.Adapter) ShortcutActionAdapter.this, "this$0");
-                Preconditions.checkNotNullParameter(itemView, "itemView");
+                Intrinsics.checkNotNullParameter((RecyclerView.Adapter) ShortcutActionAdapter.this, "this$0");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
 
                 // The row layout must contain a view with android.R.id.title that is a TextView,
                 // or this cast fails.
                 View findViewById = itemView.findViewById(android.R.id.title);
-                Preconditions.checkNotNullExpressionValue(findViewById, "itemView.findViewById(android.R.id.title)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(android.R.id.title)");
                 this.titleView = (TextView) findViewById;
 
                 // One listener per holder; it reads the holder's current adapter position at click
@@ -161,18 +162,18 @@ public final class ActionChooserActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Preconditions.checkNotNullParameter((ActionVH) holder, "holder");
+            Intrinsics.checkNotNullParameter((ActionVH) holder, "holder");
             ActionVH actionVH = (ActionVH) holder;
             actionVH.titleView.setText(entries[position]);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Preconditions.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.action_item, parent, false);
-            Preconditions.checkNotNullExpressionValue(view,
+            Intrinsics.checkNotNullExpressionValue(view,
                     "from(parent.context).inflate(R.layout.action_item, parent, false)");
             return new ActionVH(view);
         }
@@ -188,7 +189,7 @@ public final class ActionChooserActivity extends BaseActivity {
      * Handles a picked action value: "custom_app" loads the app list in the background behind a
      * modal dialog, and any other value finishes at once with a shortcut result.
      */
-    private final class ActionSelectFunction extends FunctionReference implements ValueFunction {
+    private final class ActionSelectFunction extends FunctionReferenceImpl implements ValueFunction {
 
         public ActionSelectFunction(ActionChooserActivity activity) {
             super(1, activity, ActionChooserActivity.class,
@@ -199,10 +200,10 @@ public final class ActionChooserActivity extends BaseActivity {
         public Object invoke(Object p1) {
             Object obj;
             String str = (String) p1;
-            Preconditions.checkNotNullParameter(str, "p0");
+            Intrinsics.checkNotNullParameter(str, "p0");
             ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
             Objects.requireNonNull(activity);
-            if (Preconditions.areEqual(str, "custom_app")) {
+            if (Intrinsics.areEqual(str, "custom_app")) {
                 // Dismisses any earlier dialog first, so repeated picks never stack dialogs or
                 // leak one.
                 ProgressDialog progressDialog = activity.loadingDialog;
@@ -222,23 +223,23 @@ public final class ActionChooserActivity extends BaseActivity {
                 // The package extra is null here, so the handler later falls back to an empty
                 // package string.
                 Intent shortcutIntent = ActionHandlerActivity.companion.createIntent(str, null);
-                Preconditions.checkNotNullParameter(activity, "context");
-                Preconditions.checkNotNullParameter(str, "action");
+                Intrinsics.checkNotNullParameter(activity, "context");
+                Intrinsics.checkNotNullParameter(str, "action");
                 String[] shortcutActionValues = activity.getResources()
                         .getStringArray(R.array.gesture_actions_values);
-                Preconditions.checkNotNullExpressionValue(shortcutActionValues,
+                Intrinsics.checkNotNullExpressionValue(shortcutActionValues,
                         "context.resources.getStringArray(R.array.gesture_actions_values)");
                 // The label comes from gesture_actions_values/entries, not the shortcut arrays; an
                 // action missing there (index -1) gets the label "null".
-                int index = CoroutineUtilsKt.indexOf(shortcutActionValues, str);
+                int index = ArraysKt.indexOf(shortcutActionValues, str);
                 String s = index > -1 ? activity.getResources()
                         .getStringArray(R.array.gesture_actions_entries)[index] : null;
                 if (s == null) {
                     s = "null";
                 }
-                Preconditions.checkNotNullParameter(activity, "context");
-                Preconditions.checkNotNullParameter(str, "action");
-                if (Preconditions.areEqual(str, "all_apps")) {
+                Intrinsics.checkNotNullParameter(activity, "context");
+                Intrinsics.checkNotNullParameter(str, "action");
+                if (Intrinsics.areEqual(str, "all_apps")) {
                     obj = Intent.ShortcutIconResource.fromContext(activity,
                             R.drawable.ic_allapps);
                 } else {
@@ -248,7 +249,7 @@ public final class ActionChooserActivity extends BaseActivity {
                 if (obj == null) {
                     obj = Intent.ShortcutIconResource.fromContext(activity,
                             R.mipmap.ic_launcher);
-                    Preconditions.checkNotNullExpressionValue(obj,
+                    Intrinsics.checkNotNullExpressionValue(obj,
                             "fromContext(this, R.mipmap.ic_launcher)");
                 }
                 activity.setShortcutResult(shortcutIntent, s, (Intent.ShortcutIconResource) obj);

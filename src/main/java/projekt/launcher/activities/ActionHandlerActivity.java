@@ -1,5 +1,8 @@
 package projekt.launcher.activities;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
@@ -7,13 +10,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.DefaultConstructorMarker;
 import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAction;
 import com.android.launcher3.LauncherActions;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.Preconditions;
 
 import projekt.launcher.R;
 
@@ -29,23 +30,23 @@ public final class ActionHandlerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Other intent actions, or a missing "action" extra, skip straight to finish() and do
         // nothing.
-        if (Preconditions.areEqual(getIntent().getAction(), "projekt.launcher.action.START_ACTION")) {
+        if (Intrinsics.areEqual(getIntent().getAction(), "projekt.launcher.action.START_ACTION")) {
             // The activity was created via the start action intent
             String action
                     = getIntent().getStringExtra("action");
             if (action != null) {
                 // Actions that are run inside the launcher itself
-                if (Preconditions.areEqual(
-                        action, "show_overview") || Preconditions.areEqual(
-                        action, "default_page") || Preconditions.areEqual(
-                        action, "hide_content") || Preconditions.areEqual(
-                        action, "show_iconpack") || Preconditions.areEqual(
-                        action, "app_search") || Preconditions.areEqual(
+                if (Intrinsics.areEqual(
+                        action, "show_overview") || Intrinsics.areEqual(
+                        action, "default_page") || Intrinsics.areEqual(
+                        action, "hide_content") || Intrinsics.areEqual(
+                        action, "show_iconpack") || Intrinsics.areEqual(
+                        action, "app_search") || Intrinsics.areEqual(
                         action, "all_apps")) {
                     // These actions need the launcher in front: the home intent is sent with the
                     // extras attached for the launcher to run.
                     Bundle bundle = getIntent().getExtras();
-                    Preconditions.checkNotNull(bundle);
+                    Intrinsics.checkNotNull(bundle);
                     LauncherAction launcherAction = new BundleLauncherAction(bundle);
                     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                             .setPackage("projekt.launcher")
@@ -54,9 +55,9 @@ public final class ActionHandlerActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Bundle bundle = getIntent().getExtras();
-                    Preconditions.checkNotNull(bundle);
+                    Intrinsics.checkNotNull(bundle);
                     String actionStr = bundle.getString("action");
-                    Preconditions.checkNotNull(actionStr);
+                    Intrinsics.checkNotNull(actionStr);
                     String packageStr = bundle.getString("package");
                     // A missing package extra becomes "" for handleAction.
                     String targetPackage = packageStr == null ? "" : packageStr;
@@ -90,7 +91,7 @@ public final class ActionHandlerActivity extends BaseActivity {
         public static final void startActionFromBundle(ActionHandlerActivity.Companion companion, Context context,
                 Bundle bundle) {
             String s = bundle.getString("action");
-            Preconditions.checkNotNull(s);
+            Intrinsics.checkNotNull(s);
             String s2 = bundle.getString("package");
             if (s2 == null) {
                 s2 = "";
@@ -106,14 +107,14 @@ public final class ActionHandlerActivity extends BaseActivity {
         }
 
         public final Intent createIntent(String action, String str) {
-            Preconditions.checkNotNullParameter(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             // Targets this package explicitly so only this app receives START_ACTION; str may be
             // null, which leaves the package extra null.
             Intent putExtra = new Intent("projekt.launcher.action.START_ACTION")
                     .setPackage("projekt.launcher")
                     .putExtra("action", action)
                     .putExtra("package", str);
-            Preconditions.checkNotNullExpressionValue(putExtra,
+            Intrinsics.checkNotNullExpressionValue(putExtra,
                     "Intent(ACTION)\n                    .setPackage(BuildConfig.APPLICATION_ID)\n                    .putExtra(EXTRA_ACTION, action)\n                    .putExtra(EXTRA_PACKAGE, launchPackage)");
             return putExtra;
         }
@@ -132,13 +133,13 @@ public final class ActionHandlerActivity extends BaseActivity {
 
         public BundleLauncherAction(Bundle bundle) {
             super();
-            Preconditions.checkNotNullParameter(bundle, "data");
+            Intrinsics.checkNotNullParameter(bundle, "data");
             this.extras = bundle;
         }
 
         @Override
         public boolean run(Launcher launcher, boolean z) {
-            Preconditions.checkNotNullParameter(launcher, "launcher");
+            Intrinsics.checkNotNullParameter(launcher, "launcher");
             ActionHandlerActivity.Companion.startActionFromBundle(ActionHandlerActivity.companion, launcher,
                     this.extras);
             // Always reports handled, even when handleAction failed and only a toast appeared.

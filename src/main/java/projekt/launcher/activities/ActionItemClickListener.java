@@ -1,10 +1,11 @@
 package projekt.launcher.activities;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.ValueFunction;
-import com.android.launcher3.Unit;
 
 /**
  * Turns a row click into a call of the adapter's onSelect with the value at that row.
@@ -28,7 +29,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
         // getAdapterPosition() is read at click time so it follows item moves; it can be
         // NO_POSITION (-1) during a layout change, which would throw here.
         String str = shortcutActionAdapter.values[actionVH.getAdapterPosition()];
-        Preconditions.checkNotNullExpressionValue(str, "values[adapterPosition]");
+        Intrinsics.checkNotNullExpressionValue(str, "values[adapterPosition]");
         value.invoke(str);
     }
 }

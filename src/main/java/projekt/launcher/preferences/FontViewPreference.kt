@@ -1,5 +1,9 @@
 package projekt.launcher.preferences
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.AttributeSet
@@ -7,12 +11,9 @@ import android.widget.TextView
 
 import androidx.preference.Preference
 
-import com.android.launcher3.Dispatchers
 import com.android.launcher3.FontManager
-import com.android.launcher3.GlobalScope
 import com.android.launcher3.PreferenceViewHolder
 import com.android.launcher3.TypedArrayUtils
-import com.android.launcher3.launch
 
 import projekt.launcher.App
 import projekt.launcher.R

@@ -1,5 +1,7 @@
 package projekt.launcher.preferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.launcher3.PreferenceViewHolder;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.StyleableAttrs;
 
 import projekt.launcher.R;
@@ -56,7 +57,7 @@ public final class SeekBarPreference extends androidx.preference.SeekBarPreferen
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder view) {
-        Preconditions.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onBindViewHolder(view);
         View findViewById = view.findViewById(R.id.seekbar_value);
         TextView textView = findViewById instanceof TextView ? (TextView) findViewById : null;

@@ -1,5 +1,7 @@
 package projekt.launcher.providers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
@@ -21,7 +23,6 @@ import com.android.launcher3.ItemInfoWithIcon;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherIntents;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.compat.LauncherAppsCompat;
 
@@ -67,16 +68,16 @@ public final class CustomIconProvider extends IconProvider {
         // or package lookups below.
         if (cacheEntry != null && cacheEntry.contentValid) {
 
-            Preconditions.checkNotNull(cacheEntry);
+            Intrinsics.checkNotNull(cacheEntry);
             String iconPackPackageName = cacheEntry.iconPackPackageName;
             String packageName = cacheEntry.packageName;
             // Empty package name and empty pack name together mark a plain cached bitmap.
             if (packageName != null && iconPackPackageName != null && packageName.length() == 0 && iconPackPackageName.length() == 0) {
                 return new BitmapDrawable(this.context.getResources(), cacheEntry.bitmap);
-            } else if (packageName != null && Preconditions.areEqual("Default", iconPackPackageName)) {
+            } else if (packageName != null && Intrinsics.areEqual("Default", iconPackPackageName)) {
                 try {
                     drawable = this.context.getPackageManager().getApplicationIcon(packageName);
-                    Preconditions.checkNotNullExpressionValue(drawable, "context.packageManager.getApplicationIcon(iconName)");
+                    Intrinsics.checkNotNullExpressionValue(drawable, "context.packageManager.getApplicationIcon(iconName)");
                     return drawable;
                 } catch (PackageManager.NameNotFoundException ignored) {
                     // Fall back to the icon pack lookup below
@@ -84,11 +85,11 @@ public final class CustomIconProvider extends IconProvider {
             }
 
             Iterable<String> drawables = launcherIntentsCompat.getDrawableNames(iconPackPackageName);
-            Preconditions.checkNotNullExpressionValue(drawables, "drawables");
+            Intrinsics.checkNotNullExpressionValue(drawables, "drawables");
             // Replaces packageName only with an equal string, so the name used in the lookup keeps
             // its value.
             for (String icon : drawables) {
-                if (icon != null && Preconditions.areEqual(icon, packageName)) {
+                if (icon != null && Intrinsics.areEqual(icon, packageName)) {
                     packageName = icon;
                 }
             }
@@ -98,7 +99,7 @@ public final class CustomIconProvider extends IconProvider {
                 return cachedDrawable;
             }
             Resources resources = this.context.getResources();
-            Preconditions.checkNotNull(launcherActivityInfo);
+            Intrinsics.checkNotNull(launcherActivityInfo);
             UserHandle user = launcherActivityInfo.getUser();
             Bitmap bitmap = cacheEntry.bitmap;
             // A missing cached bitmap falls back to the user's default icon.
@@ -111,13 +112,13 @@ public final class CustomIconProvider extends IconProvider {
             Drawable systemDrawable = super.getFullResIcon(launcherActivityInfo, iconDpi, flattenDrawable);
             if (systemDrawable != null) {
                 drawable = launcherIntentsCompat.createAdaptiveIcon(systemDrawable);
-                Preconditions.checkNotNullExpressionValue(drawable, "handler.createDynamicAdaptiveIcon(drawable)");
+                Intrinsics.checkNotNullExpressionValue(drawable, "handler.createDynamicAdaptiveIcon(drawable)");
                 return drawable;
             }
         }
 
         drawable = launcherIntentsCompat.getDrawableIconForPackage(launcherActivityInfo == null ? null : launcherActivityInfo.getComponentName());
-        Preconditions.checkNotNullExpressionValue(drawable, "handler.getDrawableIconForPackage(activityInfo?.componentName)");
+        Intrinsics.checkNotNullExpressionValue(drawable, "handler.getDrawableIconForPackage(activityInfo?.componentName)");
         return drawable;
     }
 
@@ -126,7 +127,7 @@ public final class CustomIconProvider extends IconProvider {
      * for other item types the pack icon or full resolution icon.
      */
     public final Drawable getItemIcon(ItemInfo itemInfo, int iconDpi, boolean flattenDrawable) {
-        Preconditions.checkNotNullParameter(itemInfo, "info");
+        Intrinsics.checkNotNullParameter(itemInfo, "info");
         LauncherActivityInfo launcherActivityInfo = LauncherAppsCompat.getInstance(this.context).resolveActivity(itemInfo.getIntent(), itemInfo.user);
 
         LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getLauncherIntents();
@@ -138,18 +139,18 @@ public final class CustomIconProvider extends IconProvider {
             // Both the icon name and pack name must be present for a custom icon; otherwise the
             // item falls through to its type's default handling.
             if (iconName != null && shortcutInfo.iconPackPackageName != null) {
-                Preconditions.checkNotNull(iconName);
+                Intrinsics.checkNotNull(iconName);
                 String iconPackPackageName = shortcutInfo.iconPackPackageName;
-                Preconditions.checkNotNull(iconPackPackageName);
+                Intrinsics.checkNotNull(iconPackPackageName);
                 // Both names empty means the shortcut keeps its own stored bitmap.
                 if (iconName.length() == 0 && iconPackPackageName.length() == 0) {
                     return new BitmapDrawable(this.context.getResources(), shortcutInfo.iconBitmap);
                 }
 
-                if (Preconditions.areEqual("Default", iconPackPackageName)) {
+                if (Intrinsics.areEqual("Default", iconPackPackageName)) {
                     try {
                         Drawable applicationIcon = this.context.getPackageManager().getApplicationIcon(iconName);
-                        Preconditions.checkNotNullExpressionValue(applicationIcon, "context.packageManager.getApplicationIcon(iconName)");
+                        Intrinsics.checkNotNullExpressionValue(applicationIcon, "context.packageManager.getApplicationIcon(iconName)");
                         return applicationIcon;
                     } catch (PackageManager.NameNotFoundException ignored) {
                         // Fall back to the icon pack lookup below
@@ -157,9 +158,9 @@ public final class CustomIconProvider extends IconProvider {
                 }
 
                 Iterable<String> drawables = launcherIntentsCompat.getDrawableNames(iconPackPackageName);
-                Preconditions.checkNotNullExpressionValue(drawables, "drawables");
+                Intrinsics.checkNotNullExpressionValue(drawables, "drawables");
                 for (String icon : drawables) {
-                    if (icon != null && Preconditions.areEqual(icon, iconName)) {
+                    if (icon != null && Intrinsics.areEqual(icon, iconName)) {
                         iconName = icon;
                     }
                 }
@@ -203,8 +204,8 @@ public final class CustomIconProvider extends IconProvider {
                     fullResIcon2 = new FastBitmapDrawable(createMaskedIcon2, 0);
                 } else {
                     iconFactory.recycle();
-                    Preconditions.checkNotNullExpressionValue(launcherIntentsCompat, "handler");
-                    Preconditions.checkNotNull(componentName);
+                    Intrinsics.checkNotNullExpressionValue(launcherIntentsCompat, "handler");
+                    Intrinsics.checkNotNull(componentName);
                     // Without masking, a matching icon pack icon takes priority over the full
                     // resolution icon.
                     normalIconPackDrawable = getIconPackDrawable(itemInfo, launcherIntentsCompat, componentName);
@@ -221,11 +222,11 @@ public final class CustomIconProvider extends IconProvider {
             // Non-application shortcuts use their stored bitmap, drawn disabled when the item is
             // disabled.
             fastBitmapDrawable.setIsDisabled(itemInfo.isDisabled());
-            Preconditions.checkNotNullExpressionValue(fastBitmapDrawable, "iconDrawable");
+            Intrinsics.checkNotNullExpressionValue(fastBitmapDrawable, "iconDrawable");
             return fastBitmapDrawable;
         } else {
-            Preconditions.checkNotNullExpressionValue(launcherIntentsCompat, "handler");
-            Preconditions.checkNotNull(componentName);
+            Intrinsics.checkNotNullExpressionValue(launcherIntentsCompat, "handler");
+            Intrinsics.checkNotNull(componentName);
             Drawable iconPackDrawable = getIconPackDrawable(itemInfo, launcherIntentsCompat, componentName);
             return iconPackDrawable == null ? getFullResIcon(launcherActivityInfo, iconDpi, flattenDrawable) : iconPackDrawable;
         }

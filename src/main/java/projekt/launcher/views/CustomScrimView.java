@@ -1,5 +1,10 @@
 package projekt.launcher.views;
 
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -14,7 +19,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
-import com.android.launcher3.FunctionLambda;
 import com.android.launcher3.WallpaperUtils;
 import com.android.launcher3.LauncherUtils;
 import com.android.launcher3.Hotseat;
@@ -26,9 +30,7 @@ import com.android.launcher3.LauncherStates;
 import com.android.launcher3.ColorHelper;
 import com.android.launcher3.LauncherDeviceProfile;
 import com.android.launcher3.ValueFunction;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.BlurUtils;
-import com.android.launcher3.CoroutineUtilsKt;
 import com.android.launcher3.BlurDrawable;
 import com.android.launcher3.BaseScrimView;
 
@@ -73,7 +75,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
                 .getBoolean("pages_enable_dock_shadow", false);
 
         // The hotseat is looked up only on first use of getHotseat.
-        hotseatLazy = CoroutineUtilsKt.lazy(new HotseatInitializer());
+        hotseatLazy = LazyKt.lazy(new HotseatInitializer());
 
         glowView = new PassiveGlowView(context, attrs);
         updateBackgroundColor();
@@ -95,7 +97,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
     /**
      * Gives the hotseat lazily from the launcher on first access; hotseatLazy uses it.
      */
-    private final class HotseatInitializer extends FunctionLambda implements ValueFunction {
+    private final class HotseatInitializer extends Lambda implements ValueFunction {
 
         HotseatInitializer() {
             super(0);
@@ -124,7 +126,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         // Blur layers are skipped in the scrimless state; the dock layer also needs
         // hotseatScrimVisible.
         if (dockScrim != null && hotseatScrimVisible &&
-                !Preconditions.areEqual(
+                !Intrinsics.areEqual(
                         mLauncher.stateManager.currentState,
                         LauncherStates.SCRIMLESS_STATE
                 )) {
@@ -138,7 +140,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         }
 
         if (drawerScrim != null &&
-                !Preconditions.areEqual(
+                !Intrinsics.areEqual(
                         mLauncher.stateManager.currentState,
                         LauncherStates.SCRIMLESS_STATE
                 )) {
@@ -275,7 +277,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         // A negative opacity means none is set and the drawer colour is used as it is; otherwise
         // the 0 to 100 value is scaled to 0 to 255, so 50 becomes 128.
         if (alpha > -1) {
-            int opacity = CoroutineUtilsKt.roundDoubleToInt(alpha * 2.55);
+            int opacity = MathKt.roundToInt(alpha * 2.55);
             int opaqueColor = launcherPrefs.getDrawerColor();
             targetFlatColor = ColorHelper.setAlphaComponent(opaqueColor, opacity);
         } else {
@@ -296,7 +298,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         if (drawerScrim != null) {
             // Maps progress from 0 to drawerFadeProgress onto alpha from 255 down to
             // drawerFadeAlpha, with easing only in the second half of the range.
-            int alpha = CoroutineUtilsKt.roundToInt(
+            int alpha = MathKt.roundToInt(
                     LauncherUtils.mapToRange(
                             progress,
                             0F,
@@ -489,7 +491,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
                 // The bitmap is twice the outer radius plus 20 px wide and half that tall, so it
                 // holds only the top half of the rounded shadow. For example, an outer radius of
                 // 40 gives a 100 x 50 bitmap.
-                final int width = CoroutineUtilsKt.roundToInt(outerRadius) * 2 + 20;
+                final int width = MathKt.roundToInt(outerRadius) * 2 + 20;
                 Bitmap bitmap = Bitmap.createBitmap(
                         width,
                         width / 2,

@@ -1,5 +1,12 @@
 package projekt.launcher.views
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
 import android.content.ComponentName
 import android.content.Context
 import android.os.UserHandle
@@ -12,20 +19,14 @@ import android.widget.ListPopupWindow
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
-import com.android.launcher3.CoroutineScope
-import com.android.launcher3.CoroutineContext
-import com.android.launcher3.Dispatchers
 import com.android.launcher3.FolderInfo
 import com.android.launcher3.IconBitmapUtils
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.ShortcutInfo
-import com.android.launcher3.SupervisorJob
 import com.android.launcher3.Launcher
 import com.android.launcher3.WindowInsetsHelper
-import com.android.launcher3.launch
-import com.android.launcher3.withContext
 import com.android.launcher3.compat.LauncherAppsCompat
 import com.android.launcher3.folder.FolderIcon
 import com.android.launcher3.widget.WidgetsBottomSheet

@@ -1,5 +1,7 @@
 package projekt.launcher.activities.backupreset
 
+import kotlinx.coroutines.launch
+
 import android.app.ActionBar
 import android.content.Context
 import android.graphics.Bitmap
@@ -26,7 +28,6 @@ import com.android.launcher3.ScreenUtils
 import com.android.launcher3.ThemeHelper
 import com.android.launcher3.ToolbarLayoutBinding
 import com.android.launcher3.activityScope
-import com.android.launcher3.launch
 import projekt.launcher.R
 import projekt.launcher.views.OffsetImageView
 import java.text.SimpleDateFormat

@@ -1,5 +1,11 @@
 package projekt.launcher.activities.backupreset;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,17 +21,11 @@ import com.android.launcher3.ApplyBackupCoroutine;
 import com.android.launcher3.BackupFile;
 import com.android.launcher3.BackupZipFile;
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.CoroutineUtilsKt;
-import com.android.launcher3.Dispatchers;
 import com.android.launcher3.ItemViewHolder;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.LifecycleCoroutineScope;
-import com.android.launcher3.LifecycleScopes;
 import com.android.launcher3.LineMarkers;
 import com.android.launcher3.PostResultRunnable;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.RestoreLoadItemCoroutine;
-import com.android.launcher3.StringFunctionsKt;
 import com.android.launcher3.ThemeHelper;
 import com.android.launcher3.ToolbarLayoutBinding;
 import com.android.launcher3.ToolbarWrapper;
@@ -108,18 +108,18 @@ public final class RestoreActivity extends BaseActivity {
             String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        Preconditions.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;
         setContentView(binding.rootLayout);
         // The backup is identified only by the intent's data URI; a launch without one stops at
         // the next check.
         var uri = getIntent().getData();
-        Preconditions.checkNotNull(uri);
+        Intrinsics.checkNotNull(uri);
         
         var file = new BackupZipFile(null, this, uri);
         // Kept in a separate variable so the apply click handler below captures this file.
         BackupFile backupFile = file;
-        Preconditions.checkNotNull(file);
+        Intrinsics.checkNotNull(file);
         var toolbar = getSupportActionBar();
         if (toolbar != null) {
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
@@ -130,11 +130,11 @@ public final class RestoreActivity extends BaseActivity {
             binding2.back.setOnClickListener(v -> onBackClicked(this, v));
             var title = binding2.title;
             String name = file.getName();
-            Preconditions.checkNotNull(name);
+            Intrinsics.checkNotNull(name);
             // Shows the file name without the ".backup" suffix, e.g. "home.backup" becomes "home".
-            title.setText(StringFunctionsKt.replace(
-                    name, ".backup", "", false, 4));
-            Preconditions.checkNotNullExpressionValue(binding2, "inflate(layoutInflater, null, false).apply {\n                back.setOnClickListener { onBackPressed() }\n                title.text = zipFile.name!!.replace(LauncherFiles.BACKUP, \"\")\n            }");
+            title.setText(StringsKt.replace$default(
+                    name, ".backup", "", false, 4, null));
+            Intrinsics.checkNotNullExpressionValue(binding2, "inflate(layoutInflater, null, false).apply {\n                back.setOnClickListener { onBackPressed() }\n                title.text = zipFile.name!!.replace(LauncherFiles.BACKUP, \"\")\n            }");
             // Assumes the support action bar is a ToolbarWrapper; any other type throws
             // ClassCastException here.
             ToolbarWrapper toolbarWrapper = (ToolbarWrapper) toolbar;
@@ -146,16 +146,16 @@ public final class RestoreActivity extends BaseActivity {
         // Assigned earlier in onCreate, so this branch only guards against an uninitialized
         // binding.
         if (binding3 == null) {
-            Preconditions.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else
             binding3.applyButton.setOnClickListener(v -> onApplyClicked(this, backupFile, v));
 
-        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(this);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // Loading the item runs on the main dispatcher, tied to this activity's lifecycle scope.
-        CoroutineUtilsKt.launch(lifecycleScope
-                , Dispatchers.Main, null,
+        BuildersKt.launch$default(lifecycleScope
+                , Dispatchers.getMain(), null,
                 new RestoreLoadItemCoroutine(this, file, null),
                 2, null);
     }
@@ -170,16 +170,16 @@ public final class RestoreActivity extends BaseActivity {
      */
     private static final void onApplyClicked(RestoreActivity activity, BackupFile zipFile, View v) {
         int flags = defaultFlags;
-        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(activity);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        CoroutineUtilsKt.launch(lifecycleScope
+        BuildersKt.launch$default(lifecycleScope
                 , AppDispatchers.IO, null
                  , new ApplyBackupCoroutine(activity, zipFile, null), 2, null);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menu) {
-        Preconditions.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Every item returns true, so no menu selection is passed on to the superclass.
         if (menu.getItemId() == android.R.id.home) {
             int marker = LineMarkers.marker;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 
 import com.android.launcher3.DatabaseHelper;
-import com.android.launcher3.EqualityUtilsKt;
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherModel;
@@ -49,20 +48,20 @@ public final class DebuggingFragment extends InsetPaddingFragment {
 
         // Each key must exist in debugging_preferences, or the null check fails here.
         Preference restartLauncher = findPreference("restart_launcher");
-        EqualityUtilsKt.checkNotNull(restartLauncher);
+        Intrinsics.checkNotNull(restartLauncher);
         restartLauncher.setOnPreferenceClickListener(RestartLauncherListener.INSTANCE);
 
         Preference resetConfig = findPreference("reset_configuration");
-        EqualityUtilsKt.checkNotNull(resetConfig);
+        Intrinsics.checkNotNull(resetConfig);
         // Codes 0, 1 and 2 must match the cases in ResetClickListener.
         resetConfig.setOnPreferenceClickListener(new ResetClickListener(0, this));
 
         Preference resetIconCache = findPreference("reset_icon_cache");
-        EqualityUtilsKt.checkNotNull(resetIconCache);
+        Intrinsics.checkNotNull(resetIconCache);
         resetIconCache.setOnPreferenceClickListener(new ResetClickListener(1, this));
 
         Preference resetHomescreen = findPreference("reset_homescreen");
-        EqualityUtilsKt.checkNotNull(resetHomescreen);
+        Intrinsics.checkNotNull(resetHomescreen);
         resetHomescreen.setOnPreferenceClickListener(new ResetClickListener(2, this));
     }
 }

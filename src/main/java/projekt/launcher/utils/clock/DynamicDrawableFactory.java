@@ -1,5 +1,7 @@
 package projekt.launcher.utils.clock;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.graphics.Bitmap;
@@ -22,7 +24,6 @@ import com.android.launcher3.ItemInfoWithIcon;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherIntents;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.compat.LauncherAppsCompat;
 
 import java.util.Map;
@@ -45,9 +46,9 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
 
     public final LauncherIntents getIconsHandler() {
         LauncherAppState launcherAppState = LauncherAppState.getInstance(context);
-        Preconditions.checkNotNullExpressionValue(launcherAppState, "getInstance(context)");
+        Intrinsics.checkNotNullExpressionValue(launcherAppState, "getInstance(context)");
         LauncherIntents iconsHandler = launcherAppState.getIconsHandler();
-        Preconditions.checkNotNullExpressionValue(iconsHandler, "launcherAppState.iconsHandler");
+        Intrinsics.checkNotNullExpressionValue(iconsHandler, "launcherAppState.iconsHandler");
         return iconsHandler;
     }
 
@@ -61,7 +62,7 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
         if (
             LauncherUtilities.sdkAtLeastOreo &&
                 info.itemType == 0 &&
-                Preconditions.areEqual(info.user, Process.myUserHandle())
+                Intrinsics.areEqual(info.user, Process.myUserHandle())
         ) {
             if (hasCustomIcon) return null;
             // The key map is indexed by the component's string form, so a null component would be
@@ -69,13 +70,13 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
             // is built.
             String clockKey = handler.customClockKeys.get(String.valueOf(info.getTargetComponent()));
             Map<String, ClockHelper.CustomClock> customClocks = handler.customClocks;
-            Preconditions.checkNotNullExpressionValue(customClocks, "handler.customClocks");
+            Intrinsics.checkNotNullExpressionValue(customClocks, "handler.customClocks");
             if (info.getTargetComponent() == null) return null;
             ClockHelper.CustomClock customClock = customClocks.get(clockKey);
 
             if (customClock != null) {
                 Drawable baseDrawable = handler.loadDrawable(null, clockKey);
-                Preconditions.checkNotNullExpressionValue(baseDrawable, "drawable");
+                Intrinsics.checkNotNullExpressionValue(baseDrawable, "drawable");
                 ClockState state = new ClockState();
                 // Mutating keeps the hand rotations applied to this clock from changing other
                 // users of the same loaded drawable.
@@ -118,17 +119,17 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
 
     @Override
     public FastBitmapDrawable newIcon(ItemInfoWithIcon info) {
-        Preconditions.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         FastBitmapDrawable result = null;
         if (info.getIntent() != null) {
             LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
-            Preconditions.checkNotNullExpressionValue(launcherApps, "getInstance(context)");
+            Intrinsics.checkNotNullExpressionValue(launcherApps, "getInstance(context)");
             LauncherActivityInfo activityInfo = launcherApps.resolveActivity(info.getIntent(), info.user);
 
             LauncherAppState launcherAppState = LauncherAppState.getInstance(context);
-            Preconditions.checkNotNullExpressionValue(launcherAppState, "getInstance(context)");
+            Intrinsics.checkNotNullExpressionValue(launcherAppState, "getInstance(context)");
             IconCache iconCache = launcherAppState.iconCache;
-            Preconditions.checkNotNullExpressionValue(iconCache, "launcherAppState.iconCache");
+            Intrinsics.checkNotNullExpressionValue(iconCache, "launcherAppState.iconCache");
             IconCache.CacheEntry entry = iconCache.getEntryFor(activityInfo);
 
             // True only when the cache entry exists, is marked default and has both an icon and a
@@ -143,8 +144,8 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
                 if (getIconsHandler().isCustomClockEnabled() &&
                         LauncherUtilities.sdkAtLeastOreo &&
                         info.itemType == 0 &&
-                        Preconditions.areEqual(DrawableTracker.CLOCK_COMPONENT, info.getTargetComponent()) &&
-                        Preconditions.areEqual(info.user, Process.myUserHandle())
+                        Intrinsics.areEqual(DrawableTracker.CLOCK_COMPONENT, info.getTargetComponent()) &&
+                        Intrinsics.areEqual(info.user, Process.myUserHandle())
                 ) {
                     ClockDrawable clockDrawable = new ClockDrawable(info.iconBitmap, drawableTracker.clockState.copy());
                     drawableTracker.drawables.add(clockDrawable);
@@ -152,7 +153,7 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
                 } else {
                     FastBitmapDrawable drawable = getClockIcon(info, hasCustomIcon, getIconsHandler(), info.iconBitmap);
                     result = drawable == null ? super.newIcon(info) : drawable;
-                    Preconditions.checkNotNullExpressionValue(result, "{\n                getClockIcon(info, hasCustomIcon, iconsHandler, null, info.iconBitmap) ?: super.newIcon(info)\n            }");
+                    Intrinsics.checkNotNullExpressionValue(result, "{\n                getClockIcon(info, hasCustomIcon, iconsHandler, null, info.iconBitmap) ?: super.newIcon(info)\n            }");
                     return result;
                 }
 
@@ -166,11 +167,11 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
                         !getIconsHandler().isCustomClockEnabled() ||
                         !LauncherUtilities.sdkAtLeastOreo ||
                         info.itemType != 0 ||
-                        !Preconditions.areEqual(DrawableTracker.CLOCK_COMPONENT, info.getTargetComponent()) ||
-                        !Preconditions.areEqual(info.user, Process.myUserHandle())
+                        !Intrinsics.areEqual(DrawableTracker.CLOCK_COMPONENT, info.getTargetComponent()) ||
+                        !Intrinsics.areEqual(info.user, Process.myUserHandle())
                 ) {
                     result = super.newIcon(info);
-                    Preconditions.checkNotNullExpressionValue(result, "super.newIcon(info)");
+                    Intrinsics.checkNotNullExpressionValue(result, "super.newIcon(info)");
                 } else {
                     ClockDrawable clockDrawable = new ClockDrawable(info.iconBitmap, drawableTracker.clockState.copy());
                     drawableTracker.drawables.add(clockDrawable);
@@ -179,9 +180,9 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
                     // given.
                     if (info.showMaskIcon) {
                         IconShaper iconShaper = IconShaper.obtain(context);
-                        Preconditions.checkNotNullExpressionValue(iconShaper, "obtain(context)");
+                        Intrinsics.checkNotNullExpressionValue(iconShaper, "obtain(context)");
                         IconShaper bitmapShaper = IconShaper.obtain(context);
-                        Preconditions.checkNotNullExpressionValue(bitmapShaper, "obtain(context)");
+                        Intrinsics.checkNotNullExpressionValue(bitmapShaper, "obtain(context)");
                         Bitmap clockBitmap = iconShaper.createIconBitmap(
                                 bitmapShaper.toBitmap(clockDrawable),
                                 info.container == -100L,
@@ -195,7 +196,7 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
 
         } else {
             result = super.newIcon(info);
-            Preconditions.checkNotNullExpressionValue(result, "super.newIcon(info)");
+            Intrinsics.checkNotNullExpressionValue(result, "super.newIcon(info)");
         }
         return result;
     }

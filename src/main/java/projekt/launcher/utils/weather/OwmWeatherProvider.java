@@ -1,5 +1,11 @@
 package projekt.launcher.utils.weather;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -10,16 +16,11 @@ import com.android.launcher3.Callback;
 import com.android.launcher3.CommonUtils;
 import com.android.launcher3.ConverterFactory;
 import com.android.launcher3.Coordinates;
-import com.android.launcher3.Function0;
-import com.android.launcher3.FunctionBase;
 import com.android.launcher3.GET;
-import com.android.launcher3.Lazy;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.Query;
 import com.android.launcher3.Retrofit;
 import com.android.launcher3.SmartspaceListeners;
 import com.android.launcher3.StringDecoder;
-import com.android.launcher3.TypeIntrinsics;
 import com.android.launcher3.WeatherIcons;
 import com.android.launcher3.WeatherItem;
 import com.android.launcher3.WeatherProvider;
@@ -53,7 +54,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
     }
 
     public OwmWeatherProvider(Context context) {
-        Preconditions.checkNotNullParameter(context, StringDecoder.decode(-10834420632688L));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(-10834420632688L));
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(StringDecoder.decode(-10868780371056L));
@@ -62,7 +63,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         // WeatherResponse.
         builder.converterFactories.add(create);
         this.retrofit = builder.build();
-        final class PrefsInitializer extends FunctionBase implements Function0 {
+        final class PrefsInitializer extends Lambda implements Function0 {
             public PrefsInitializer() {
                 super(0);
             }
@@ -72,7 +73,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                 return OwmWeatherProvider.this.context.getSharedPreferences(StringDecoder.decode(-10817240763504L), 0);
             }
         }
-        this.prefsLazy = TypeIntrinsics.lazy(new PrefsInitializer());
+        this.prefsLazy = LazyKt.lazy(new PrefsInitializer());
     }
 
     public final void fetchWeatherByCity(final String city, final SmartspaceListeners.Listener listener) {
@@ -81,15 +82,15 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         weatherByCity.enqueue(new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, ApiResponse<WeatherResponse> apiResponse) {
-                Preconditions.checkNotNullParameter(call, StringDecoder.decode(-10331909459056L));
-                Preconditions.checkNotNullParameter(apiResponse, StringDecoder.decode(-10353384295536L));
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10331909459056L));
+                Intrinsics.checkNotNullParameter(apiResponse, StringDecoder.decode(-10353384295536L));
                 WeatherResponse body = apiResponse.body;
                 // A null body leaves the cache untouched and calls neither onResult nor onError on
                 // the listener.
                 if (body != null) {
                     OwmWeatherProvider owmWeatherProvider = OwmWeatherProvider.this;
                     SharedPreferences.Editor edit = CommonUtils.edit(-11160838147184L, owmWeatherProvider.getPrefs());
-                    Preconditions.checkNotNullExpressionValue(edit, StringDecoder.decode(-11199492852848L));
+                    Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11199492852848L));
                     // The city is stored before the values so that the next fetchWeather(String,
                     // ...) finds a matching city and can use the cache.
                     edit.putString(StringDecoder.decode(-11229557623920L), city);
@@ -105,18 +106,18 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                     // The result is read back from the preferences rather than taken from the
                     // body. The listener and later cache hits then format the same stored value.
                     Double cachedTemperature = owmWeatherProvider.getCachedTemperature();
-                    Preconditions.checkNotNull(cachedTemperature);
+                    Intrinsics.checkNotNull(cachedTemperature);
                     String formatTemperature = WeatherUtils.formatTemperature(providerContext, cachedTemperature);
                     Integer cachedConditionCode = owmWeatherProvider.getCachedConditionCode();
-                    Preconditions.checkNotNull(cachedConditionCode);
+                    Intrinsics.checkNotNull(cachedConditionCode);
                     listener.onResult(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
                 }
             }
 
             @Override
             public void onFailure(Call<WeatherResponse> call, Throwable t) {
-                Preconditions.checkNotNullParameter(call, StringDecoder.decode(-10392039001200L));
-                Preconditions.checkNotNullParameter(t, StringDecoder.decode(-10413513837680L));
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10392039001200L));
+                Intrinsics.checkNotNullParameter(t, StringDecoder.decode(-10413513837680L));
                 listener.onError();
             }
         });
@@ -128,8 +129,8 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         weatherByCoords.enqueue(new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, ApiResponse<WeatherResponse> apiResponse) {
-                Preconditions.checkNotNullParameter(call, StringDecoder.decode(-10422103772272L));
-                Preconditions.checkNotNullParameter(apiResponse, StringDecoder.decode(-10443578608752L));
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10422103772272L));
+                Intrinsics.checkNotNullParameter(apiResponse, StringDecoder.decode(-10443578608752L));
                 // A non-successful HTTP response is routed to onFailure with the status code, so
                 // the listener gets onError.
                 if (apiResponse.isSuccessful()) {
@@ -137,7 +138,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                     if (body != null) {
                         OwmWeatherProvider owmWeatherProvider = OwmWeatherProvider.this;
                         SharedPreferences.Editor edit = CommonUtils.edit(-11435716054128L, owmWeatherProvider.getPrefs());
-                        Preconditions.checkNotNullExpressionValue(edit, StringDecoder.decode(-11474370759792L));
+                        Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11474370759792L));
                         // The coordinates are stored as raw double bits to match how fetchWeather
                         // reads them back for comparison.
                         edit.putLong(StringDecoder.decode(-11504435530864L), Double.doubleToRawLongBits(coordinates.getLat()));
@@ -151,10 +152,10 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                         OwmWeatherProvider.saveConditionCode(owmWeatherProvider, ((WeatherItem) body.getWeather().get(0)).getId());
                         Context providerContext = owmWeatherProvider.context;
                         Double cachedTemperature = owmWeatherProvider.getCachedTemperature();
-                        Preconditions.checkNotNull(cachedTemperature);
+                        Intrinsics.checkNotNull(cachedTemperature);
                         String formatTemperature = WeatherUtils.formatTemperature(providerContext, cachedTemperature);
                         Integer cachedConditionCode = owmWeatherProvider.getCachedConditionCode();
-                        Preconditions.checkNotNull(cachedConditionCode);
+                        Intrinsics.checkNotNull(cachedConditionCode);
                         listener.onResult(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
                     }
                 } else {
@@ -167,8 +168,8 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
 
             @Override
             public void onFailure(Call<WeatherResponse> call, Throwable t) {
-                Preconditions.checkNotNullParameter(call, StringDecoder.decode(-10520888020080L));
-                Preconditions.checkNotNullParameter(t, StringDecoder.decode(-10542362856560L));
+                Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10520888020080L));
+                Intrinsics.checkNotNullParameter(t, StringDecoder.decode(-10542362856560L));
                 listener.onError();
             }
         });
@@ -188,8 +189,8 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                 : WeatherUtils.Condition.RAINY
                 : WeatherUtils.Condition.STORMY;
         Context context = this.context;
-        Preconditions.checkNotNullParameter(context, "context");
-        Preconditions.checkNotNullParameter(condition, "condition");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(condition, "condition");
         // The shared icon holder is read once before an icon is chosen
         Object iconHolder = WeatherIcons.INSTANCE;
         int drawableId;
@@ -228,10 +229,10 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                 drawableId = projekt.launcher.R.drawable.ic_weather_unknown;
                 break;
         }
-        // Preconditions.checkNotNull below turns a missing drawable into an exception instead of
+        // Intrinsics.checkNotNull below turns a missing drawable into an exception instead of
         // returning null.
         Drawable drawable = context.getDrawable(drawableId);
-        Preconditions.checkNotNull(drawable);
+        Intrinsics.checkNotNull(drawable);
         return drawable;
     }
 
@@ -275,7 +276,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
      */
     public static final void saveConditionCode(OwmWeatherProvider provider, Integer code) {
         SharedPreferences.Editor edit = CommonUtils.edit(-12118615854192L, provider.getPrefs());
-        Preconditions.checkNotNullExpressionValue(edit, StringDecoder.decode(-12157270559856L));
+        Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-12157270559856L));
         if (code != null) {
             edit.putInt(StringDecoder.decode(-12187335330928L), code);
         } else {
@@ -289,7 +290,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
      */
     public static final void saveFetchTime(OwmWeatherProvider provider, long time) {
         SharedPreferences.Editor edit = CommonUtils.edit(-11023399193712L, provider.getPrefs());
-        Preconditions.checkNotNullExpressionValue(edit, StringDecoder.decode(-11062053899376L));
+        Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11062053899376L));
         edit.putLong(StringDecoder.decode(-11092118670448L), time);
         edit.commit();
     }
@@ -301,7 +302,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
     public static final void saveTemperature(OwmWeatherProvider provider, Double temperature) {
         long doubleToRawLongBits;
         SharedPreferences.Editor edit = CommonUtils.edit(-11800788274288L, provider.getPrefs());
-        Preconditions.checkNotNullExpressionValue(edit, StringDecoder.decode(-11839442979952L));
+        Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11839442979952L));
         if (temperature != null) {
             doubleToRawLongBits = Double.doubleToRawLongBits(temperature.doubleValue());
         } else {
@@ -313,13 +314,13 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
 
     @Override
     public void fetchWeather(Coordinates coordinates, SmartspaceListeners.Listener callback) {
-        Preconditions.checkNotNullParameter(coordinates, StringDecoder.decode(-12427853499504L));
-        Preconditions.checkNotNullParameter(callback, StringDecoder.decode(-12475098139760L));
+        Intrinsics.checkNotNullParameter(coordinates, StringDecoder.decode(-12427853499504L));
+        Intrinsics.checkNotNullParameter(callback, StringDecoder.decode(-12475098139760L));
         // Cached values are reused for ten minutes
         boolean expired = System.currentTimeMillis() - getPrefs().getLong(StringDecoder.decode(-11001924357232L), 0L) > 600000L;
         // Stored coordinates are raw double bits. With nothing stored, both read as 0.0, so the
         // comparison is against (0.0, 0.0).
-        boolean coordinatesChanged = !Preconditions.areEqual(coordinates,
+        boolean coordinatesChanged = !Intrinsics.areEqual(coordinates,
                 new Coordinates(Double.longBitsToDouble(getPrefs().getLong(StringDecoder.decode(-11354111675504L), 0L)),
                         Double.longBitsToDouble(getPrefs().getLong(StringDecoder.decode(-11392766381168L), 0L))));
         // Any stale, moved or incomplete cache goes to the network. Only a complete, fresh cache
@@ -330,34 +331,34 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         }
         Context context = this.context;
         Double cachedTemperature = getCachedTemperature();
-        Preconditions.checkNotNull(cachedTemperature);
+        Intrinsics.checkNotNull(cachedTemperature);
         String formatTemperature = WeatherUtils.formatTemperature(context, cachedTemperature);
         Integer cachedConditionCode = getCachedConditionCode();
-        Preconditions.checkNotNull(cachedConditionCode);
+        Intrinsics.checkNotNull(cachedConditionCode);
         callback.onResult(formatTemperature, getConditionIcon(cachedConditionCode));
     }
 
     @Override
     public void fetchWeather(String city, SmartspaceListeners.Listener callback) {
-        Preconditions.checkNotNullParameter(city, StringDecoder.decode(-12350544088176L));
-        Preconditions.checkNotNullParameter(callback, StringDecoder.decode(-12389198793840L));
+        Intrinsics.checkNotNullParameter(city, StringDecoder.decode(-12350544088176L));
+        Intrinsics.checkNotNullParameter(callback, StringDecoder.decode(-12389198793840L));
         // Cached values are reused for ten minutes
         boolean expired = System.currentTimeMillis() - getPrefs().getLong(StringDecoder.decode(-11001924357232L), 0L) > 600000L;
         SharedPreferences prefs = getPrefs();
         // The city is compared exactly as stored, so differences in case or spacing count as a
         // change and cause a fetch.
         String string = prefs.getString(StringDecoder.decode(-11113593506928L), StringDecoder.decode(-11156543179888L));
-        Preconditions.checkNotNull(string);
-        boolean cityChanged = !Preconditions.areEqual(string, city);
+        Intrinsics.checkNotNull(string);
+        boolean cityChanged = !Intrinsics.areEqual(string, city);
         // This mirrors the coordinate variant: the cache is used only when it is fresh, for the
         // same city, and both values are present.
         if (!expired && !cityChanged && getCachedTemperature() != null && getCachedConditionCode() != null) {
             Context context = this.context;
             Double cachedTemperature = getCachedTemperature();
-            Preconditions.checkNotNull(cachedTemperature);
+            Intrinsics.checkNotNull(cachedTemperature);
             String formatTemperature = WeatherUtils.formatTemperature(context, cachedTemperature);
             Integer cachedConditionCode = getCachedConditionCode();
-            Preconditions.checkNotNull(cachedConditionCode);
+            Intrinsics.checkNotNull(cachedConditionCode);
             callback.onResult(formatTemperature, getConditionIcon(cachedConditionCode));
         } else {
             fetchWeatherByCity(city, callback);

@@ -1,5 +1,7 @@
 package projekt.launcher.views.qsb;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -24,7 +26,6 @@ import com.android.launcher3.LauncherActions;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ParcelUtils;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.ScrollTrackingRecyclerView;
 import com.android.launcher3.SearchBarContainer;
 import com.android.launcher3.SearchBarController;
@@ -92,7 +93,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
     // When Sesame is not yet connected, the enabled state is settled by the callback. Until then,
     // sesameEnabled stays false.
     if (!SesameFrontend.isConnected()) {
-      Preconditions.checkNotNull(sesameInitCallback, "sesameInitOnComplete");
+      Intrinsics.checkNotNull(sesameInitCallback, "sesameInitOnComplete");
       App.connectionListeners.add(sesameInitCallback);
     } else {
       sesameEnabled = App.getLauncherPrefs().isSesameSearchEnabled();

@@ -1,15 +1,15 @@
 package projekt.launcher.fragments.layout.pages;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 
 import androidx.annotation.NonNull;
 
-import com.android.launcher3.CollectionUtils;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.BaseAppChooserFragment;
-import com.android.launcher3.CoroutineUtilsKt;
 import com.android.launcher3.LauncherPrefs;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
 
     @Override
     public void onAppsSelected(@NonNull final List<? extends LauncherActivityInfo> selectedList) {
-        Preconditions.checkNotNullParameter(selectedList, "selectedList");
+        Intrinsics.checkNotNullParameter(selectedList, "selectedList");
         final LauncherPrefs preferences = App.Companion.getInstance();
-        final List<String> selectedStringList = new ArrayList<>(CoroutineUtilsKt.collectionSizeOrDefault(selectedList, 10));
+        final List<String> selectedStringList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedList, 10));
         for (final LauncherActivityInfo item : selectedList) {
             // Stored as a flattened component string so getIncludedPackages can parse it back with
             // unflattenFromString.
@@ -37,7 +37,7 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
         }
         // Converting to a set drops duplicate components; an empty selection stores an empty set
         // and so clears every locked app.
-        final Set<String> lockedApps = CollectionUtils.toSet(selectedStringList);
+        final Set<String> lockedApps = CollectionsKt.toSet(selectedStringList);
         final SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
         editor.putStringSet("locked_apps", lockedApps);
         // Written with commit, which is synchronous, so the value is on disk before the page
@@ -53,9 +53,9 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
         // A missing key falls back to an empty set, so nothing is preselected and an empty list
         // comes back.
         final Iterable set = preferences.sharedPreferences.getStringSet("locked_apps", new LinkedHashSet<>());
-        Preconditions.checkNotNull(set);
+        Intrinsics.checkNotNull(set);
         final Iterable list = set;
-        final List<String> destination = new ArrayList<>(CoroutineUtilsKt.collectionSizeOrDefault(list, 10));
+        final List<String> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (final Object item : list) {
             // Only the package part is returned, so two locked activities from one package give
             // the same entry twice.

@@ -1,17 +1,17 @@
 package projekt.launcher.fragments.layout.pages;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.android.launcher3.CollectionUtils;
-import com.android.launcher3.Pair2;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.BaseAppChooserFragment;
-import com.android.launcher3.CoroutineUtilsKt;
-import com.android.launcher3.PairMapKt;
 import com.android.launcher3.FolderSelectFragmentArgs;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ public final class DrawerFolderSelectFragment extends BaseAppChooserFragment {
 
     @Override
     public void onAppsSelected(@NonNull final List<? extends LauncherActivityInfo> selectedList) {
-        Preconditions.checkNotNullParameter(selectedList, "selectedList");
-        final List<ComponentName> selectedItems = new ArrayList<>(CoroutineUtilsKt.collectionSizeOrDefault(selectedList, 10));
+        Intrinsics.checkNotNullParameter(selectedList, "selectedList");
+        final List<ComponentName> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedList, 10));
         for (final LauncherActivityInfo item : selectedList) {
             selectedItems.add(item.getComponentName());
         }
         // Key and request name must match the listener set in DrawerFolderFragment.onCreate.
-        final Bundle bundle = PairMapKt.bundleOf(new Pair2("selected_items", selectedItems));
+        final Bundle bundle = BundleKt.bundleOf(new Pair("selected_items", selectedItems));
         // The result is posted before going back so the waiting page has it when it resumes.
         getParentFragmentManager().setFragmentResult("selected_items", bundle);
         requireActivity().onBackPressed();
@@ -42,11 +42,11 @@ public final class DrawerFolderSelectFragment extends BaseAppChooserFragment {
         // Components already in the folder come from the navigation arguments and are shown as
         // selected.
         final ComponentName[] selectedItems = FolderSelectFragmentArgs.fromBundle(requireArguments()).getSelectedItems();
-        Preconditions.checkNotNullExpressionValue(selectedItems, "fromBundle(requireArguments()).selectedItems");
+        Intrinsics.checkNotNullExpressionValue(selectedItems, "fromBundle(requireArguments()).selectedItems");
         final ComponentName[] destination = new ComponentName[selectedItems.length];
         // The list is built over a copy, so changes through it do not reach the argument array.
         System.arraycopy(selectedItems, 0, destination, 0, selectedItems.length);
-        return CollectionUtils.asList(destination);
+        return ArraysKt.asList(destination);
     }
 
 }

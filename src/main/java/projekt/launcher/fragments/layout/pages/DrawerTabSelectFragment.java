@@ -1,15 +1,15 @@
 package projekt.launcher.fragments.layout.pages;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Bundle;
 
 import com.android.launcher3.BaseAppChooserFragment;
-import com.android.launcher3.CollectionUtils;
-import com.android.launcher3.IterableUtils;
-import com.android.launcher3.Pair2;
-import com.android.launcher3.PairMapKt;
-import com.android.launcher3.Preconditions;
 import com.android.launcher3.SelectedItemsArgs;
 
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ public final class DrawerTabSelectFragment extends BaseAppChooserFragment
     @Override
     public void onAppsSelected( List<? extends LauncherActivityInfo> selectedList )
     {
-        Preconditions.checkNotNullParameter( selectedList, "selectedList" );
+        Intrinsics.checkNotNullParameter( selectedList, "selectedList" );
         // 10 is only the starting capacity when the input size can't be read; it does not cap the
         // list.
-        List<ComponentName> selected = new ArrayList<>( IterableUtils.collectionSizeOrDefault( selectedList, 10 ) );
+        List<ComponentName> selected = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( selectedList, 10 ) );
         for ( LauncherActivityInfo info: selectedList ) {
             selected.add( info.getComponentName() );
         }
-        Bundle bundle = PairMapKt.bundleOf( new Pair2[] { new Pair2( "selected_items", selected ) } );
+        Bundle bundle = BundleKt.bundleOf( new Pair[] { new Pair( "selected_items", selected ) } );
         // "selected_items" is both the request key and the bundle key, so the parent's result
         // listener must use this exact string.
         getParentFragmentManager().setFragmentResult( "selected_items", bundle );
@@ -44,9 +44,9 @@ public final class DrawerTabSelectFragment extends BaseAppChooserFragment
     {
         // The starting selection comes from the fragment arguments through SelectedItemsArgs.
         ComponentName[] selectedItems = SelectedItemsArgs.fromBundle( getRequireArguments() ).getSelectedItems();
-        Preconditions.checkNotNullExpressionValue( selectedItems, "fromBundle(requireArguments()).selectedItems" );
+        Intrinsics.checkNotNullExpressionValue( selectedItems, "fromBundle(requireArguments()).selectedItems" );
         ComponentName[] copy = new ComponentName[selectedItems.length];
         System.arraycopy( selectedItems, 0, copy, 0, selectedItems.length );
-        return CollectionUtils.toList( copy );
+        return ArraysKt.toList( copy );
     }
 }

@@ -1,5 +1,8 @@
 package projekt.launcher.fragments.layout.pages;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
@@ -7,10 +10,7 @@ import android.content.pm.LauncherActivityInfo;
 import com.android.launcher3.AppModel;
 import com.android.launcher3.AppPreferences;
 import com.android.launcher3.BaseAppChooserFragment;
-import com.android.launcher3.CollectionUtils;
-import com.android.launcher3.IterableUtils;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.Preconditions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -29,20 +29,20 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
     @Override
     public void onAppsSelected( List<? extends LauncherActivityInfo> selectedList )
     {
-        Preconditions.checkNotNullParameter( selectedList, "selectedList" );
-        List<String> flattenList = new ArrayList<>( IterableUtils.collectionSizeOrDefault( selectedList, 10 ) );
+        Intrinsics.checkNotNullParameter( selectedList, "selectedList" );
+        List<String> flattenList = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( selectedList, 10 ) );
         for ( LauncherActivityInfo info: selectedList ) {
             flattenList.add( info.getComponentName().flattenToString() );
         }
         // The set drops duplicate selections. The stored value replaces the old set as a whole, so
         // apps left unselected are no longer hidden.
-        Set<String> newHiddenApps = CollectionUtils.toSet( flattenList );
-        Preconditions.checkNotNullParameter( newHiddenApps, "value" );
+        Set<String> newHiddenApps = CollectionsKt.toSet( flattenList );
+        Intrinsics.checkNotNullParameter( newHiddenApps, "value" );
         AppPreferences appPreferences = App.Companion.getAppPreferences();
         Objects.requireNonNull( appPreferences );
-        Preconditions.checkNotNullParameter( newHiddenApps, "value" );
+        Intrinsics.checkNotNullParameter( newHiddenApps, "value" );
         SharedPreferences.Editor editor = appPreferences.sharedPreferences.edit();
-        Preconditions.checkNotNullExpressionValue( editor, "editor" );
+        Intrinsics.checkNotNullExpressionValue( editor, "editor" );
         editor.putStringSet( "all_apps_hide", newHiddenApps );
         // commit() writes synchronously, so the write is finished before the model refresh below
         // starts.
@@ -66,8 +66,8 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
         // With the key absent, the result is an empty set, so nothing is preselected on first use.
         Set<String> hiddenApps = App.Companion.getAppPreferences().sharedPreferences
                 .getStringSet( "all_apps_hide", new LinkedHashSet<>() );
-        Preconditions.checkNotNull( hiddenApps );
-        List<ComponentName> items = new ArrayList<>( IterableUtils.collectionSizeOrDefault( hiddenApps, 10 ) );
+        Intrinsics.checkNotNull( hiddenApps );
+        List<ComponentName> items = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( hiddenApps, 10 ) );
         for ( String name: hiddenApps ) {
             items.add( ComponentName.unflattenFromString( name ) );
         }

@@ -1,12 +1,12 @@
 package projekt.launcher.fragments.layout.widgets;
 
+import kotlin.Pair;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import androidx.preference.Preference;
 
-import com.android.launcher3.Pair2;
-import com.android.launcher3.PairMapKt;
 
 import projekt.launcher.App;
 
@@ -21,10 +21,10 @@ public final class VoiceSettingsClickListener implements Preference.OnPreference
     public final boolean onPreferenceClick( Preference preference )
     {
         Intent intent = new Intent( "android.settings.VOICE_INPUT_SETTINGS" );
-        Pair2[] pairArr = new Pair2[1];
-        pairArr[0] = new Pair2( ":settings:fragment_args_key", "default_assist" );
+        Pair[] pairArr = new Pair[1];
+        pairArr[0] = new Pair( ":settings:fragment_args_key", "default_assist" );
         int i = 2 & 0;
-        intent.putExtra( ":settings:show_fragment_args", PairMapKt.bundleOf( pairArr ) );
+        intent.putExtra( ":settings:show_fragment_args", BundleKt.bundleOf( pairArr ) );
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started from
         // the application context, not from an activity.
         intent.setFlags( 0x10000000 );
