@@ -1,5 +1,6 @@
 package projekt.launcher;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -15,7 +16,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.CountDownTimer;
 
-import com.android.launcher3.AppState;
 import com.android.launcher3.BillingManager;
 import com.android.launcher3.ConnectivityReceiver;
 import com.android.launcher3.Launcher;
@@ -85,21 +85,21 @@ public class App extends Application {
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Keep the default night mode in step with the selected theme mode.
-        final boolean nightActive = AppState.state == 2;
-        final int ordinal = ThemeUtils.isThemeActive(this).ordinal();
+        final boolean nightActive = AppCompatDelegate.getDefaultNightMode() == 2;
+        final int ordinal = ThemeUtils.getLauncherTheme(this).ordinal();
         // Ordinal 0 forces night mode off when it is on; ordinals 1 to 3 force it on; any higher
         // ordinal leaves the state untouched.
         if (ordinal != 0) {
             if ((ordinal == 1 || ordinal == 2 || ordinal == 3) && !nightActive) {
-                AppState.setState(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             }
         } else if (nightActive) {
-            AppState.setState(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 
     public static final SharedPreferences getPreferences() {
-        return preferencesHolder.getValue().sharedPreferences;
+        return preferencesHolder.getValue().sharedPrefs;
     }
 
     public static final void removeConnectionListener(final SesameInitOnComplete
@@ -137,7 +137,7 @@ public class App extends Application {
         }
 
         public final SharedPreferences getPrefs() {
-            return getPrefsHolder().sharedPreferences;
+            return getPrefsHolder().sharedPrefs;
         }
 
         public final BillingManager getPaymentManager() {
