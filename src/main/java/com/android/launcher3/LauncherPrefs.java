@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -8,6 +9,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.color.MaterialColors;
 
 import java.util.Locale;
 
@@ -217,7 +222,7 @@ public final class LauncherPrefs {
         // getInstanceNoCreate must have returned an instance here, otherwise this dereference
         // throws.
         Launcher launcher = LauncherAppState.getInstanceNoCreate().launcher;
-        int attrColor = launcher != null ? ParcelUtils.getAttrColor(launcher, R.attr.allAppsScrimColor) : 0;
+        int attrColor = launcher != null ? MaterialColors.getColor(launcher, R.attr.allAppsScrimColor, 0) : 0;
         return this.sharedPrefs.getBoolean("pref_enable_custom_drawer_background", false) ?
                 this.sharedPrefs.getInt("pref_custom_drawer_background_color", attrColor) : attrColor;
     }
@@ -236,14 +241,14 @@ public final class LauncherPrefs {
      */
     public final int getDrawerScrollIndicator() {
         return this.sharedPrefs.getBoolean("pref_drawer_scroll_indicator_toggle", false) ?
-                this.sharedPrefs.getInt("pref_drawer_scroll_indicator", ThemeUtils.getDefaultScrollIndicator(this.context))
-                : ThemeUtils.getDefaultScrollIndicator(this.context);
+                this.sharedPrefs.getInt("pref_drawer_scroll_indicator", ThemeUtils.getAccentColor(this.context))
+                : ThemeUtils.getAccentColor(this.context);
     }
 
     public final int getDrawerQsbColor() {
         int colorRes;
         // Picks the hotseat QSB background matching the current theme
-        switch (ThemeUtils.getCurrentTheme(this.context).ordinal()) {
+        switch (ThemeUtils.getLauncherTheme(this.context).ordinal()) {
             case 0:
                 colorRes = R.color.qsb_background_hotseat_default;
                 break;
@@ -257,9 +262,9 @@ public final class LauncherPrefs {
                 colorRes = R.color.qsb_background_hotseat_transparent;
                 break;
             default:
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
-        int color = SystemServices.getColor(this.context, colorRes);
+        int color = ContextCompat.getColor(this.context, colorRes);
         return this.sharedPrefs.getBoolean("pref_drawer_qsb_color_toggle", false) ?
                 this.sharedPrefs.getInt("pref_drawer_qsb_color", color) : color;
     }
@@ -349,7 +354,7 @@ public final class LauncherPrefs {
             default:
                 Log.e("Prefs", "Weather unit {" + temperatureUnitName + "} not supported");
                 LauncherPrefs launcherPrefs = this;
-                CommonUtils.removePref(launcherPrefs.sharedPrefs, "editor", "pref_temperature_unit");
+                launcherPrefs.sharedPrefs.edit().remove("pref_temperature_unit").apply();
                 temperatureUnit = TemperatureUnit.CELSIUS;
                 break;
         }
@@ -364,7 +369,7 @@ public final class LauncherPrefs {
     public final String getTemperatureUnitName() {
         String country;
         String countryIso;
-        TelephonyManager systemService = SystemServices.getSystemService(this.context,
+        TelephonyManager systemService = ContextCompat.getSystemService(this.context,
                 TelephonyManager.class);
         if (systemService != null && (countryIso = systemService.getNetworkCountryIso()) != null) {
             if (countryIso.length() == 0) {
@@ -509,7 +514,7 @@ public final class LauncherPrefs {
             }
         }
         Log.e("Prefs", "Immersive mode " + mode + " not supported");
-        CommonUtils.removePref(this.sharedPrefs, "editor", "status_navigation_bars");
+        this.sharedPrefs.edit().remove("status_navigation_bars").apply();
         return ImmersiveMode.DISABLED;
     }
 
@@ -530,7 +535,7 @@ public final class LauncherPrefs {
             }
         }
         Log.e("Prefs", "Screen lock mode {" + mode + "} not supported");
-        CommonUtils.removePref(this.sharedPrefs, "editor", "pref_lock_screen_mode");
+        this.sharedPrefs.edit().remove("pref_lock_screen_mode").apply();
         return LockScreenMode.DEVICE_ADMIN;
     }
 

@@ -53,9 +53,19 @@ import android.view.animation.Interpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.Preference;
 
 import com.android.launcher3.compat.LauncherAppsCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -170,14 +180,14 @@ public final class LauncherUtilities {
 
     public static boolean shouldEnableDrawerBlur(Context context) {
         LauncherPrefs launcherPrefs = App.getLauncherPrefs();
-        boolean blurEnabled = launcherPrefs.prefs.getBoolean("pages_enable_drawer_blur", false);
+        boolean blurEnabled = launcherPrefs.sharedPrefs.getBoolean("pages_enable_drawer_blur", false);
         boolean notLargeScreen = !ScreenUtils.isLargeScreen(context);
         return blurEnabled && notLargeScreen && !isTablet();
     }
 
     public static float getAnimationSpeed() {
         LauncherPrefs launcherPrefs = App.getLauncherPrefs();
-        String key = launcherPrefs.prefs.getString("pref_animation_speed", "default");
+        String key = launcherPrefs.sharedPrefs.getString("pref_animation_speed", "default");
         float f = 1.0f;
 
         if (key != null) {
@@ -195,7 +205,7 @@ public final class LauncherUtilities {
         Log.e("Prefs", "Animation speed " + key + " not supported");
         // An unknown stored value is removed so later reads fall back to "default". A factor of
         // 0.5 doubles the animation speed and 2 halves it.
-        CommonUtils.removePreference(launcherPrefs.prefs, "editor", "pref_animation_speed");
+        launcherPrefs.sharedPrefs.edit().remove("pref_animation_speed").apply();
         return f; // Normal
     }
 
@@ -338,7 +348,7 @@ public final class LauncherUtilities {
 
     public static List<DrawerFolderInfo> getDrawerTabs() {
         LauncherPrefs launcherPrefs = App.getLauncherPrefs();
-        String prefTab = launcherPrefs.prefs.getString("drawer_tabs", "");
+        String prefTab = launcherPrefs.sharedPrefs.getString("drawer_tabs", "");
         List<DrawerFolderInfo> tabs;
         if (TextUtils.isEmpty(prefTab)) {
             return new ArrayList<>();
@@ -353,7 +363,7 @@ public final class LauncherUtilities {
             Gson gson = builder.create();
             try {
                 Type tagList = new TypeToken<List<DrawerFolderInfo>>() {
-                }.type;
+                }.getType();
                 // A parse failure clears the stored tabs, so bad JSON is dropped instead of
                 // failing on every read.
                 tabs = (List<DrawerFolderInfo>) gson.fromJson(prefTab, tagList);
@@ -437,7 +447,7 @@ public final class LauncherUtilities {
     /**
      * Tints the toolbar's title and back icon with the accent color.
      */
-    public static void applyToolbarTitleColor(Context context, ToolbarHost target) {
+    public static void applyToolbarTitleColor(Context context, ActionBar target) {
         final int color = ThemeUtils.getAccentColor(context);
         Spanned title;
         // substring(2) drops the alpha byte of the ARGB hex. This assumes an opaque color, which
@@ -446,14 +456,14 @@ public final class LauncherUtilities {
         final String hex = Integer.toHexString(color).substring(2);
         title = Html.fromHtml(new StringBuilder()
                 .append("<font color='#").append(hex).append("'>")
-                .append(target.getToolbar().getTitle().toString())
+                .append(target.getTitle().toString())
                 .append("</font>")
                 .toString());
-        target.getToolbar().setTitle(title);
+        target.setTitle(title);
 
         Drawable mDrawable = context.getDrawable(R.drawable.abc_ic_ab_back_material);
         mDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        target.getToolbar().setNavigationIcon(mDrawable);
+        target.setHomeAsUpIndicator(mDrawable);
     }
 
     /**
@@ -520,12 +530,12 @@ public final class LauncherUtilities {
         }
         if (icon != null) icon.setTint(textColor);
         if (pref instanceof ProListPreference)
-            ((ProListPreference) pref).setDialogEnabled(enabled);
+            ((ProListPreference) pref).dialogEnabled = enabled;
         // Enabled preferences only get the icon tint and the dialog state; title and summary spans
         // are left as they are.
         if (enabled) return;
-        pref.ZeWmUj6uQwdWI = new PreferenceIconFactory(activity);
-        pref.RQqfrXiC2W2FdHL7qt2FS4caSkWm = PreferenceState.DEFAULT;
+        pref.setOnPreferenceClickListener(new PreferenceIconFactory(activity));
+        pref.setOnPreferenceChangeListener(PreferenceState.DEFAULT);
         if (!TextUtils.isEmpty(title)) {
             SpannableString tinted = new SpannableString(title);
             tinted.setSpan(new ForegroundColorSpan(textColor),
@@ -637,9 +647,7 @@ public final class LauncherUtilities {
      * Linearly interpolate between the start and end values by the given amount
      */
     public static float lerp(float x, float a, float b) {
-        // The argument order passed to CommonUtils.interpolate follows its own signature; x = 0 is
-        // meant to give a and x = 1 to give b.
-        return CommonUtils.interpolate(b, a, x, a);
+        return (b - a) * x + a;
     }
 
     /**
@@ -648,7 +656,7 @@ public final class LauncherUtilities {
     public static boolean isTablet() {
         LauncherAppState mAppState = LauncherAppState.getInstance();
         if (mAppState != null) {
-            Launcher2 mLauncher = mAppState.getLauncher();
+            Launcher mLauncher = mAppState.getLauncher();
             if (mLauncher != null) {
                 com.android.launcher3.DeviceProfile mGrid = mLauncher.getDeviceProfile();
                 if (mGrid != null) {
@@ -660,15 +668,15 @@ public final class LauncherUtilities {
     }
 
     public static void showGetPlusDialog(Activity activity) {
-        new AlertDialogBuilder(activity)
+        new MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.home_category_get_plus_dialog_title)
                 .setMessage(R.string.home_category_get_plus_dialog_summary)
                 .setCancelable(true)
                 .setPositiveButton(R.string.home_category_get_plus_play,
-                        new GetPlusPlayListener(activity))
+                        new MarketLinkClickListener(activity))
                 .setNeutralButton(R.string.home_category_get_plus_iap,
                         new GetPlusIapListener(activity))
-                .setNegativeButton(android.R.string.cancel, NoOpClickListener.getInstance())
+                .setNegativeButton(android.R.string.cancel, CancelOnClickListener.INSTANCE)
                 .create()
                 .show();
     }
@@ -677,7 +685,7 @@ public final class LauncherUtilities {
      * Performs the gesture haptic
      */
     public static void performGestureHaptic() {
-        if (App.getLauncherPrefs().prefs.getBoolean("gesture_haptic", false)) {
+        if (App.getLauncherPrefs().sharedPrefs.getBoolean("gesture_haptic", false)) {
             LauncherAppState.getInstance().getLauncher().getDragLayer()
                     .performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
                             HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
@@ -694,9 +702,9 @@ public final class LauncherUtilities {
 
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                if (fieldAttributes.field.getType() == ArrayList.class) {
-                    return fieldAttributes.field.getName().equals("listeners");
-                } else return fieldAttributes.field.getType() == LauncherListenerHolder.class;
+                if (fieldAttributes.getDeclaredClass() == ArrayList.class) {
+                    return fieldAttributes.getName().equals("listeners");
+                } else return fieldAttributes.getDeclaredClass() == LauncherListenerHolder.class;
             }
         }};
 
@@ -704,7 +712,7 @@ public final class LauncherUtilities {
             // Skips ArrayList fields named "listeners" and every LauncherListenerHolder field in
             // both serialization and deserialization, so callbacks are kept out of the stored
             // JSON.
-            builder.excluder = builder.excluder.withExclusionStrategy(iterator, true, true);
+            builder.setExclusionStrategies(iterator);
         }
         return builder.create();
     }
@@ -729,7 +737,7 @@ public final class LauncherUtilities {
 
     public static int getHotseatPages() {
         LauncherPrefs launcherPrefs = App.getLauncherPrefs();
-        return launcherPrefs.prefs.getInt("pref_hotseat_pages", 1);
+        return launcherPrefs.sharedPrefs.getInt("pref_hotseat_pages", 1);
     }
 
     public static void postAsyncRunnable(Handler handler, Runnable runnable) {
@@ -783,7 +791,7 @@ public final class LauncherUtilities {
      */
     public static List<DrawerFolderInfo> getDrawerFolders() {
         LauncherPrefs launcherPrefs = App.getLauncherPrefs();
-        String prefTab = launcherPrefs.prefs.getString("drawer_folders", "");
+        String prefTab = launcherPrefs.sharedPrefs.getString("drawer_folders", "");
         List<DrawerFolderInfo> tabs;
         if (TextUtils.isEmpty(prefTab)) {
             return new ArrayList<>();
@@ -798,7 +806,7 @@ public final class LauncherUtilities {
             Gson gson = builder.create();
             try {
                 Type tagList = new TypeToken<List<DrawerFolderInfo>>() {
-                }.type;
+                }.getType();
                 tabs = (List<DrawerFolderInfo>) gson.fromJson(prefTab, tagList);
             } catch (Exception e) {
                 App.getLauncherPrefs().setDrawerFolders("");

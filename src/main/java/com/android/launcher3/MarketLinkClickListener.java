@@ -14,13 +14,13 @@ public final class MarketLinkClickListener implements DialogInterface.OnClickLis
 
     /**
      * Which dialog button was pressed is ignored. Any click opens the market details page for
-     * MarketConfig's package name.
+     * KnownPackages.launcherPackage.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Activity activity = this.activity;
-        StringBuilder stringBuilder = StringBuilderUtil.newBuilder("market://details?id=");
-        stringBuilder.append(MarketConfig.INSTANCE.packageName);
+        StringBuilder stringBuilder = new StringBuilder("market://details?id=");
+        stringBuilder.append(KnownPackages.launcherPackage);
         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
     }
 }

@@ -10,6 +10,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+
 import projekt.launcher.R;
 
 public final class ThemeHelper {
@@ -25,7 +28,7 @@ public final class ThemeHelper {
      * theme. The accent overlay goes last and is forced, so it wins.
      */
     public final void applyTheme() {
-        int ordinal = ThemeUtils.getThemeMode(this.activity).ordinal();
+        int ordinal = ThemeUtils.getLauncherTheme(this.activity).ordinal();
         if (ordinal != 2) {
             if (ordinal == 3) {
                 this.activity.setTheme(R.style.SettingsTheme_Transparent);
@@ -47,7 +50,7 @@ public final class ThemeHelper {
     public final void updateSystemBars() {
         // Night mask 48 equals UI_MODE_NIGHT_YES (32) when the system is in night mode.
         boolean z = (this.activity.getResources().getConfiguration().uiMode & 48) == 32;
-        int ordinal = ThemeUtils.getThemeMode(this.activity).ordinal();
+        int ordinal = ThemeUtils.getLauncherTheme(this.activity).ordinal();
         boolean z2 = false;
         if (ordinal == 0) {
             if (LauncherUtilities.sdkAtLeastMarshmallow) {
@@ -67,7 +70,7 @@ public final class ThemeHelper {
             // A light theme under system night mode changes night mode, then recreates below.
             if (z) {
                 z2 = true;
-                NightModeUtils.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         } else if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
             if (LauncherUtilities.sdkAtLeastMarshmallow) {
@@ -94,14 +97,14 @@ public final class ThemeHelper {
                 Context context = this.activity;
                 Intrinsics.checkNotNullParameter(context, "context");
                 TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.colorPrimaryDark});
-                int color = obtainStyledAttributes.getColor(0, SystemServices.getColor(context, R.color.colorPrimaryDark));
+                int color = obtainStyledAttributes.getColor(0, ContextCompat.getColor(context, R.color.colorPrimaryDark));
                 obtainStyledAttributes.recycle();
                 window.setNavigationBarColor(color);
             }
             // Dark themes need night mode; change it only when it is not already active.
             if (!z) {
                 z2 = true;
-                NightModeUtils.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             }
         }
         if (z2) {

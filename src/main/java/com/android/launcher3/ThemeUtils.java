@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -13,7 +15,7 @@ public final class ThemeUtils {
 	public static final int getAccentColor(Context context) {
 		int[] colors = context.getResources().getIntArray(R.array.launcher_accent_colors);
 		// The first entry of the array is the default, so the array needs at least one entry.
-		return App.companion.getPrefs().getInt("pref_launcher_accent_color", colors[0]);
+		return App.Companion.getPrefs().getInt("pref_launcher_accent_color", colors[0]);
 	}
 
 	public static final boolean isNightMode(Context context) {
@@ -26,10 +28,10 @@ public final class ThemeUtils {
 	public static final LauncherTheme getLauncherTheme(Context context) {
 		LauncherTheme newLauncherTheme = LauncherTheme.LIGHT;
 		LauncherTheme launcherTheme = newLauncherTheme;
-		App.Companion companion = App.companion;
+		App.Companion companion = App.Companion;
 		String string = companion.getPrefs().getString("pref_launcher_theme", "transparent_theme");
 		// An "auto_" theme falls back to LIGHT unless the system is in night mode.
-		if ((StringExtensions.startsWith(string, "auto_", false, 2)) && !isNightMode(context)) {
+		if ((StringsKt.startsWith(string, "auto_", false)) && !isNightMode(context)) {
 			launcherTheme = newLauncherTheme;
 		} else {
 			String string2 = companion.getPrefs().getString("pref_launcher_theme", "transparent_theme");

@@ -31,9 +31,9 @@ public class ProListPreference extends ListPreference {
 
     // Only passed on to the list preference while dialogEnabled is set
     @Override
-    public void aSYcmLZeOLteFqNq3wnZIO46I7b() {
+    public void onClick() {
         if (dialogEnabled) {
-            super.aSYcmLZeOLteFqNq3wnZIO46I7b();
+            super.onClick();
         }
     }
 }

@@ -1,0 +1,17 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+/**
+ * An app of the drawer; builds the intent that launches a component.
+ */
+public class ComponentIntentFactory extends ItemInfo {
+
+    public static Intent createIntent(ComponentName componentName) {
+        return new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(componentName)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.launcher3.compat;
+
+import android.content.Context;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.os.UserHandle;
+
+import java.util.List;
+
+/**
+ * Access to the platform's LauncherApps service.
+ */
+public class LauncherAppsCompat {
+    private static LauncherAppsCompat instance;
+
+    public final LauncherApps launcherApps;
+
+    public LauncherAppsCompat(Context context) {
+        this.launcherApps = context.getSystemService(LauncherApps.class);
+    }
+
+    public static synchronized LauncherAppsCompat getInstance(Context context) {
+        if (instance == null) {
+            instance = new LauncherAppsCompat(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * A null package lists the launchable activities of every package of that user.
+     */
+    public List<LauncherActivityInfo> getActivityList(String packageName, UserHandle user) {
+        return launcherApps.getActivityList(packageName, user);
+    }
+}
