@@ -1,8 +1,23 @@
 package com.android.launcher3;
 
+import at.favre.lib.bytes.Bytes;
+import at.favre.lib.crypto.bcrypt.BCrypt;
+import at.favre.lib.crypto.bcrypt.LongPasswordStrategies;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,6 +35,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,8 +173,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 if (Intrinsics.areEqual(StringDecoder.decode(-5328272559216L), purchase.json.optString("productId"))
                         && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
                     Intrinsics.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
-                    Charset charset = SignatureVerifier.DEFAULT_CHARSET;
-                    Charset verifierCharset = SignatureVerifier.DEFAULT_CHARSET;
+                    Charset charset = StandardCharsets.UTF_8;
+                    Charset verifierCharset = StandardCharsets.UTF_8;
                     String originalJson = purchase.getOriginalJson();
                     Intrinsics.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
                     char[] jsonChars = originalJson.toCharArray();
@@ -170,54 +186,41 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     Intrinsics.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
                     byte[] jsonBytes = null;
                     byte[] hashBytes = null;
-                    SignatureVerifier.Result verification;
+                    BCrypt.Result verification;
                     try {
-                        jsonBytes = StreamUtils.encode(jsonChars, verifierCharset).bytes;
-                        hashBytes = StreamUtils.encode(hashChars, verifierCharset).bytes;
+                        jsonBytes = Bytes.from(jsonChars, verifierCharset).array();
+                        hashBytes = Bytes.from(hashChars, verifierCharset).array();
                         Objects.requireNonNull(hashBytes);
-                        try {
-                            if (false) {
-                                throw (VerificationException) null;
-                            }
-                            SignatureVerifier.ParsedHash parsedHash = ((HashFormat.Parser) SignatureVerifier.Algorithm.DEFAULT.parser)
-                                    .parse(hashBytes);
-                            SignatureVerifier.Algorithm algorithm = parsedHash.algorithm;
-                            Objects.requireNonNull(algorithm);
-                            int hashLength = algorithm.hashLength;
-                            verification = SignatureVerifier.Verifier.verify(algorithm,
-                                    new Hashing.OutputSize(hashLength), jsonBytes,
-                                    parsedHash.parameters, parsedHash.salt, parsedHash.hash);
-                        } catch (VerificationException e) {
-                            verification = new SignatureVerifier.Result(e);
-                        }
+                        verification = BCrypt.verifyer(BCrypt.Version.VERSION_2A, LongPasswordStrategies.strict(BCrypt.Version.VERSION_2A))
+                                .verify(jsonBytes, hashBytes);
                     } finally {
                         // Wipe the encoded buffers
-                        StreamUtils.wrap(jsonBytes).data().wipe();
-                        StreamUtils.wrap(hashBytes).data().wipe();
+                        Bytes.wrapNullSafe(jsonBytes).mutable().secureWipe();
+                        Bytes.wrapNullSafe(hashBytes).mutable().secureWipe();
                     }
-                    if (verification.valid) {
+                    if (verification.verified) {
                         updateAppState(Integer.parseInt(StringDecoder.decode(-2442054536304L)));
                     } else {
                         Objects.requireNonNull(this);
-                        ValidationRequest validationRequest = new ValidationRequest();
+                        JsonObject validationRequest = new JsonObject();
                         String signatureKey = StringDecoder.decode(-5796423994480L);
                         String signature = purchase.signature;
-                        JsonItem signatureValue = signature == null ? JsonNullValue.INSTANCE
-                                : new JsonScalar(signature);
-                        validationRequest.members.put(signatureKey, signatureValue);
+                        JsonElement signatureValue = signature == null ? JsonNull.INSTANCE
+                                : new JsonPrimitive(signature);
+                        validationRequest.add(signatureKey, signatureValue);
                         String payloadKey = StringDecoder.decode(-5830783732848L);
                         String developerPayload = purchase.developerPayload;
-                        JsonItem payloadValue = developerPayload == null
-                                ? JsonNullValue.INSTANCE
-                                : new JsonScalar(developerPayload);
-                        validationRequest.members.put(payloadKey, payloadValue);
-                        RetrofitBuilder.Builder builder = new RetrofitBuilder.Builder();
+                        JsonElement payloadValue = developerPayload == null
+                                ? JsonNull.INSTANCE
+                                : new JsonPrimitive(developerPayload);
+                        validationRequest.add(payloadKey, payloadValue);
+                        Retrofit.Builder builder = new Retrofit.Builder();
                         builder.baseUrl(StringDecoder.decode(-5873733405808L));
-                        ConverterFactory converterFactory = ConverterFactory.create();
-                        builder.converterFactories.add(converterFactory);
+                        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                        builder.addConverterFactory(converterFactory);
                         builder.build().create(ValidationApi.class)
                                 .validatePurchase(validationRequest)
-                                .enqueue(new PurchaseFlowListener(this, purchase));
+                                .enqueue(new PurchaseValidationCallback(this, purchase));
                     }
                     return;
                 }
@@ -259,8 +262,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
                             && (purchase.json.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
                         Intrinsics.checkNotNullExpressionValue(purchase, StringDecoder.decode(-5731999485040L));
                         Intrinsics.checkNotNullParameter(purchase, StringDecoder.decode(-1746269834352L));
-                        Charset charset = SignatureVerifier.DEFAULT_CHARSET;
-                        Charset verifierCharset = SignatureVerifier.DEFAULT_CHARSET;
+                        Charset charset = StandardCharsets.UTF_8;
+                        Charset verifierCharset = StandardCharsets.UTF_8;
                         String originalJson = purchase.getOriginalJson();
                         Intrinsics.checkNotNullExpressionValue(originalJson, StringDecoder.decode(-1784924540016L));
                         char[] jsonChars = originalJson.toCharArray();
@@ -272,54 +275,41 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         Intrinsics.checkNotNullExpressionValue(hashChars, StringDecoder.decode(-2265960877168L));
                         byte[] jsonBytes = null;
                         byte[] hashBytes = null;
-                        SignatureVerifier.Result verification;
+                        BCrypt.Result verification;
                         try {
-                            jsonBytes = StreamUtils.encode(jsonChars, verifierCharset).bytes;
-                            hashBytes = StreamUtils.encode(hashChars, verifierCharset).bytes;
+                            jsonBytes = Bytes.from(jsonChars, verifierCharset).array();
+                            hashBytes = Bytes.from(hashChars, verifierCharset).array();
                             Objects.requireNonNull(hashBytes);
-                            try {
-                                if (false) {
-                                    throw (VerificationException) null;
-                                }
-                                SignatureVerifier.ParsedHash parsedHash = ((HashFormat.Parser) SignatureVerifier.Algorithm.DEFAULT.parser)
-                                        .parse(hashBytes);
-                                SignatureVerifier.Algorithm algorithm = parsedHash.algorithm;
-                                Objects.requireNonNull(algorithm);
-                                int hashLength = algorithm.hashLength;
-                                verification = SignatureVerifier.Verifier.verify(algorithm,
-                                        new Hashing.OutputSize(hashLength), jsonBytes,
-                                        parsedHash.parameters, parsedHash.salt, parsedHash.hash);
-                            } catch (VerificationException e) {
-                                verification = new SignatureVerifier.Result(e);
-                            }
+                            verification = BCrypt.verifyer(BCrypt.Version.VERSION_2A, LongPasswordStrategies.strict(BCrypt.Version.VERSION_2A))
+                                    .verify(jsonBytes, hashBytes);
                         } finally {
                             // Wipe the encoded buffers
-                            StreamUtils.wrap(jsonBytes).data().wipe();
-                            StreamUtils.wrap(hashBytes).data().wipe();
+                            Bytes.wrapNullSafe(jsonBytes).mutable().secureWipe();
+                            Bytes.wrapNullSafe(hashBytes).mutable().secureWipe();
                         }
-                        if (verification.valid) {
+                        if (verification.verified) {
                             updateAppState(Integer.parseInt(StringDecoder.decode(-2442054536304L)));
                         } else {
                             Objects.requireNonNull(this);
-                            ValidationRequest validationRequest = new ValidationRequest();
+                            JsonObject validationRequest = new JsonObject();
                             String signatureKey = StringDecoder.decode(-5796423994480L);
                             String signature = purchase.signature;
-                            JsonItem signatureValue = signature == null ? JsonNullValue.INSTANCE
-                                    : new JsonScalar(signature);
-                            validationRequest.members.put(signatureKey, signatureValue);
+                            JsonElement signatureValue = signature == null ? JsonNull.INSTANCE
+                                    : new JsonPrimitive(signature);
+                            validationRequest.add(signatureKey, signatureValue);
                             String payloadKey = StringDecoder.decode(-5830783732848L);
                             String developerPayload = purchase.developerPayload;
-                            JsonItem payloadValue = developerPayload == null
-                                    ? JsonNullValue.INSTANCE
-                                    : new JsonScalar(developerPayload);
-                            validationRequest.members.put(payloadKey, payloadValue);
-                            RetrofitBuilder.Builder builder = new RetrofitBuilder.Builder();
+                            JsonElement payloadValue = developerPayload == null
+                                    ? JsonNull.INSTANCE
+                                    : new JsonPrimitive(developerPayload);
+                            validationRequest.add(payloadKey, payloadValue);
+                            Retrofit.Builder builder = new Retrofit.Builder();
                             builder.baseUrl(StringDecoder.decode(-5873733405808L));
-                            ConverterFactory converterFactory = ConverterFactory.create();
-                            builder.converterFactories.add(converterFactory);
+                            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                            builder.addConverterFactory(converterFactory);
                             builder.build().create(ValidationApi.class)
                                     .validatePurchase(validationRequest)
-                                    .enqueue(new PurchaseFlowListener(this, purchase));
+                                    .enqueue(new PurchaseValidationCallback(this, purchase));
                         }
                         return;
                     }
@@ -358,14 +348,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public final void attachActivity(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(-4808581516400L));
         this.activity = activity;
-        final class QuerySkuDetailsTask extends ArityLambda implements Function0 {
+        final class QuerySkuDetailsTask extends Lambda implements Function0 {
             public QuerySkuDetailsTask() {
                 super(0);
             }
 
             @Override
-            public Object call() {
-                List splitSkus = CloseableUtilsKt.splitSkus(StringDecoder.decode(-973175721072L));
+            public Object invoke() {
+                List splitSkus = CollectionsKt.listOf(StringDecoder.decode(-973175721072L));
                 ArrayList arrayList = new ArrayList<>(splitSkus);
                 String skuType = StringDecoder.decode(-1007535459440L);
                 StringDecoder.decode(-1033305263216L);
@@ -406,7 +396,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         BillingClientApi billingClientApi = this.billingClient;
         if (billingClientApi != null) {
             if (billingClientApi.isReady()) {
-                task.call();
+                task.invoke();
                 return;
             } else {
                 startConnection(new SetupCallbackForwarder(task));
@@ -418,9 +408,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     public interface ValidationApi {
-        @ApiHeaders("Content-Type: application/json")
-        @ApiPost("/v1/launcher/validate")
-        ApiCall<ValidationResponse> validatePurchase(@ApiBody ValidationRequest validationRequest);
+        @Headers("Content-Type: application/json")
+        @POST("/v1/launcher/validate")
+        Call<ValidationResponse> validatePurchase(@Body JsonObject validationRequest);
     }
 
     public final void updateAppState(int i) {
@@ -428,20 +418,18 @@ public final class BillingManager implements PurchasesUpdatedListener {
         App app = companion.getInstance();
         endConnection();
         Application application = companion.getInstance();
-        // The installer name is looked up, but only fixed values are compared below
-        application.getPackageManager().getInstallerPackageName(application.getPackageName());
+        String installer = application.getPackageManager().getInstallerPackageName(application.getPackageName());
         String versionValue;
-        if (!Intrinsics.areEqual("com.android.vending", StringDecoder.decode(-7325432351856L))
-                && !Intrinsics.areEqual("com.android.vending", StringDecoder.decode(-7411331697776L))) {
+        if (!Intrinsics.areEqual(installer, StringDecoder.decode(-7325432351856L))
+                && !Intrinsics.areEqual(installer, StringDecoder.decode(-7411331697776L))) {
             versionValue = StringDecoder.decode(-7561655553136L);
             i = Integer.parseInt(versionValue);
         } else if (Integer.parseInt(StringDecoder.decode(-7523000847472L)) == i) {
-            Objects.requireNonNull(VersionConfig.version);
-            versionValue = VersionConfig.versionString;
+            Objects.requireNonNull(BuildInfo.versionCode);
+            versionValue = BuildInfo.versionCode;
             i = Integer.parseInt(versionValue);
         }
         app.storedVersion = i;
-        PlayStoreInfo playStoreInfo = PlayStoreInfo.PLAY_STORE;
         boolean installedFromPlayStore = false;
         try {
             Application instance = App.instance;
@@ -450,10 +438,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 throw null;
             }
             PackageManager packageManager = instance.getPackageManager();
-            String packageName = PlayStoreInfo.packageName;
+            String packageName = KnownPackages.launcherPackage;
             if (packageManager.getApplicationInfo(packageName, 0).enabled) {
-                packageManager.getInstallerPackageName(packageName);
-                if (Intrinsics.areEqual("com.android.vending", StringDecoder.decode(-7604605226096L))) {
+                if (Intrinsics.areEqual(packageManager.getInstallerPackageName(packageName), StringDecoder.decode(-7604605226096L))) {
                     installedFromPlayStore = true;
                 }
             }
@@ -468,8 +455,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
         } else {
             int storedVersion = app.storedVersion;
-            Objects.requireNonNull(VersionConfig.version);
-            if (storedVersion != Integer.parseInt(VersionConfig.versionString) && !app.resetPending) {
+            Objects.requireNonNull(BuildInfo.versionCode);
+            if (storedVersion != Integer.parseInt(BuildInfo.versionCode) && !app.resetPending) {
                 try {
                     App instance = App.instance;
                     if (instance == null) {
@@ -492,7 +479,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         Intrinsics.throwUninitializedPropertyAccessException("instance");
                         throw null;
                     }
-                    Object lock = ForegroundServices.LOCK;
                     if (Build.VERSION.SDK_INT >= 26) {
                         startContext.startForegroundService(intent);
                         return;

@@ -13,7 +13,7 @@ public final class PurchaseValidationCallback$AcknowledgeHandler implements Ackn
     }
 
     @Override
-    public final void onResult(BillingStatus status) {
+    public final void onResult(BillingResult status) {
         Intrinsics.checkNotNull(status, StringDecoder.decode(-2480709241968L));
         // Any non-zero response code leaves the app state unchanged.
         if (status.responseCode == 0) {

@@ -15,7 +15,7 @@ public final class SetupCallbackForwarder implements BillingSetupListener {
     public void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, StringDecoder.decode(-358995397744L));
         if (billingResult.responseCode == 0) {
-            this.task.call();
+            this.task.invoke();
         }
     }
 

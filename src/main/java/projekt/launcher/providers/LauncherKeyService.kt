@@ -10,13 +10,14 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
+import androidx.core.app.NotificationCompat
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.ILauncherKeyInterface
+import com.android.launcher3.KnownPackages
 import com.android.launcher3.LauncherKeyInfo
-import com.android.launcher3.NotificationBuilder
-import com.android.launcher3.SdkChecks
+import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.StringDecoder
-import com.android.launcher3.VersionValues
-import projekt.launcher.App
+import projekt.launcher.App.Companion as AppCompanion
 import projekt.launcher.R
 
 /**
@@ -45,14 +46,14 @@ class LauncherKeyService : Service(), ServiceConnection {
 
     override fun onCreate() {
         super.onCreate()
-        if (SdkChecks.sdkAtLeastOreo) {
+        if (LauncherUtilities.sdkAtLeastOreo) {
             val name: CharSequence = getString(R.string.pro_key_service)
             val channel = NotificationChannel(
                 "LauncherKeyService", name, NotificationManager.IMPORTANCE_MIN
             )
             val mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             mNotificationManager.createNotificationChannel(channel)
-            val builder = NotificationBuilder(this, "LauncherKeyService")
+            val builder = NotificationCompat.Builder(this, "LauncherKeyService")
             builder.setContentTitle(getString(R.string.pro_key_service))
             builder.setContentText(getString(R.string.pro_key_service_text))
             val notification: Notification = builder.build()
@@ -61,7 +62,7 @@ class LauncherKeyService : Service(), ServiceConnection {
             startForeground(1, notification)
         }
         val intent = Intent(LauncherKeyInfo.BIND_ACTION)
-        intent.setPackage(LauncherKeyInfo.PACKAGE_NAME)
+        intent.setPackage(KnownPackages.launcherPackage)
 
         try {
             // Binds only once per state cycle; if binding is refused, the service is marked
@@ -79,7 +80,7 @@ class LauncherKeyService : Service(), ServiceConnection {
             stopSelf()
             stopForeground(true)
             // Any exception while binding also stops the service and still runs the version reset.
-            App.resetOnVersionChange()
+            AppCompanion.resetOnVersionChange()
         }
     }
 
@@ -97,25 +98,24 @@ class LauncherKeyService : Service(), ServiceConnection {
         val tws = ILauncherKeyInterface.Stub.asInterface(service)
         if (tws != null) {
             try {
-                val app = App.getInstance()
+                val app = AppCompanion.getInstance()
                 var currentVersion = tws.getVersion()
-                val application: Application = App.getInstance()
-                // The returned value is not kept.
-                application.packageManager.getInstallerPackageName(application.packageName)
+                val application: Application = AppCompanion.getInstance()
+                val installer = application.packageManager.getInstallerPackageName(application.packageName)
                 // Choose the version to store from the checks below
-                if ("com.android.vending" != StringDecoder.decode(-7325432351856L)
-                    && "com.android.vending" != StringDecoder.decode(-7411331697776L)
+                if (installer != StringDecoder.decode(-7325432351856L)
+                    && installer != StringDecoder.decode(-7411331697776L)
                 ) {
                     currentVersion = StringDecoder.decode(-7561655553136L).toInt()
                 } else if (StringDecoder.decode(-7523000847472L).toInt() == currentVersion) {
-                    currentVersion = VersionValues.defaultVersion.toInt()
+                    currentVersion = BuildInfo.versionCode.toInt()
                 }
                 app.storedVersion = currentVersion
             } catch (ignored: RemoteException) {
             }
         }
         // Runs whether or not a version was stored, after which the service stops.
-        App.resetOnVersionChange()
+        AppCompanion.resetOnVersionChange()
         stopSelf()
         stopForeground(true)
     }
