@@ -2,14 +2,13 @@ package projekt.launcher
 
 import android.content.DialogInterface
 import android.graphics.LightingColorFilter
-import com.android.launcher3.LauncherDialog
-import com.android.launcher3.ThemeColors
+import androidx.appcompat.app.AlertDialog
+import com.android.launcher3.ThemeUtils
 
 class DialogShowListener(
-    private val dialog: LauncherDialog,
+    private val dialog: AlertDialog,
     private val textColor: Int,
-    private val launcher: ProjektLauncher,
-    private val accentIndex: Int
+    private val launcher: ProjektLauncher
 ) : DialogInterface.OnShowListener {
     /**
      * Dialog buttons exist only once the dialog is shown, so they are coloured here.
@@ -23,6 +22,6 @@ class DialogShowListener(
         dialog.window
             ?.decorView
             ?.background
-            ?.setColorFilter(LightingColorFilter(0xFF000000.toInt(), ThemeColors.getAccentColor(launcher, accentIndex)))
+            ?.setColorFilter(LightingColorFilter(0xFF000000.toInt(), ThemeUtils.getAccentColor(launcher)))
     }
 }

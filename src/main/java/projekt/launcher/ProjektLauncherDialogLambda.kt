@@ -4,9 +4,10 @@ import kotlin.jvm.internal.Lambda
 
 import android.view.ContextThemeWrapper
 import com.android.launcher3.DialogClickListener
-import com.android.launcher3.DialogListeners
-import com.android.launcher3.LauncherAlertDialog
-import com.android.launcher3.OkClickListener
+import com.android.launcher3.CancelOnClickListener
+import com.android.launcher3.DismissDialogListener
+import androidx.appcompat.app.AlertDialog
+import com.android.launcher3.RateDialogClickListener
 import com.android.launcher3.ProDialogListeners
 import com.android.launcher3.PurchaseListeners
 import com.android.launcher3.resolveBooleanAttr
@@ -30,14 +31,14 @@ class ProjektLauncherDialogLambda(@JvmField val kind: Int, @JvmField val owner: 
                         else
                             R.style.Theme_AppCompat_Light_Dialog_Alert)
 
-                val builder = LauncherAlertDialog.Builder(context).apply {
+                val builder = AlertDialog.Builder(context).apply {
                     setTitle(R.string.pro_purchase_verified)
                     setMessage(R.string.pro_purchase_verified_message)
                     // Only the purchase dialog sets a dismiss listener, so closing it by back or
                     // outside touch still reaches ProDialogListeners.
                     setOnDismissListener(ProDialogListeners.ON_DISMISS)
-                    setPositiveButton(R.string.ok, OkClickListener(launcher))
-                    setNeutralButton(android.R.string.cancel, PurchaseListeners.CANCEL)
+                    setPositiveButton(R.string.ok, RateDialogClickListener(launcher))
+                    setNeutralButton(android.R.string.cancel, CancelOnClickListener.INSTANCE)
                     setNegativeButton(R.string.later, PurchaseListeners.LATER)
                 }
 
@@ -54,10 +55,10 @@ class ProjektLauncherDialogLambda(@JvmField val kind: Int, @JvmField val owner: 
                         else
                             R.style.Theme_AppCompat_Light_Dialog_Alert)
 
-                val builder = LauncherAlertDialog.Builder(context).apply {
+                val builder = AlertDialog.Builder(context).apply {
                     setTitle(R.string.pages_lock_desktop_title)
                     setMessage(R.string.pages_lock_desktop_message)
-                    setPositiveButton(R.string.pages_lock_desktop_positive, DialogListeners.DISMISS)
+                    setPositiveButton(R.string.pages_lock_desktop_positive, DismissDialogListener.INSTANCE)
                     // Both lock choices share one listener class; 0 and 1 tell the neutral and
                     // negative buttons apart.
                     setNeutralButton(R.string.pages_lock_desktop_neutral, DialogClickListener(0, launcher))

@@ -2,7 +2,7 @@ package projekt.launcher
 
 import kotlin.jvm.internal.Lambda
 
-import com.android.launcher3.AnimatorUtils
+import android.animation.ValueAnimator
 import com.android.launcher3.FadeInUpdateListener
 import com.android.launcher3.FadeOutUpdateListener
 import com.android.launcher3.Interpolators
@@ -20,10 +20,10 @@ class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any)
                 val state = WorkspaceState.getInstance(owner as ProjektLauncher)
 
                 if (state.shouldAnimate()) {
-                    AnimatorUtils.ofFloat(1f, 0f).apply {
+                    ValueAnimator.ofFloat(1f, 0f).apply {
                         // Duration scales with the animation speed factor, e.g. a factor of 2
                         // gives 1400 ms; a factor of 0 gives 0 ms.
-                        duration = LauncherUtilities.getAnimationSpeed() * 700L
+                        duration = (LauncherUtilities.getAnimationSpeed() * 700L).toLong()
                         interpolator = Interpolators.STANDARD
                         addUpdateListener(FadeOutUpdateListener(state, owner))
                     }
@@ -35,10 +35,10 @@ class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any)
                 val state = WorkspaceState.getInstance(owner as ProjektLauncher)
 
                 if (state.shouldAnimate()) {
-                    AnimatorUtils.ofFloat(0f, 1f).apply {
+                    ValueAnimator.ofFloat(0f, 1f).apply {
                         // Fade-in is shorter than fade-out: 500 ms against 700 ms at a speed
                         // factor of 1.
-                        duration = LauncherUtilities.getAnimationSpeed() * 500L
+                        duration = (LauncherUtilities.getAnimationSpeed() * 500L).toLong()
                         interpolator = Interpolators.STANDARD
                         addUpdateListener(FadeInUpdateListener(state, owner))
                     }
