@@ -19,7 +19,7 @@ import android.os.CountDownTimer;
 import com.android.launcher3.BillingManager;
 import com.android.launcher3.ConnectivityReceiver;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.LauncherHolder;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.BuildInfo;
 import com.android.launcher3.Store;
@@ -156,7 +156,7 @@ public class App extends Application {
          * preferences and removes the custom font files. The launcher is then asked to reload.
          */
         public final void resetOnVersionChange() {
-            final LauncherHolder holder = LauncherHolder.getInstance();
+            final LauncherAppState holder = LauncherAppState.getInstanceNoCreate();
             // Nothing happens, not even the reload broadcast, while no launcher is held.
             if (holder == null) return;
             final Launcher current = holder.launcher;

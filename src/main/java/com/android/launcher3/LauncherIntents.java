@@ -15,4 +15,11 @@ public final class LauncherIntents {
             "com.anddoes.launcher.THEME",
             "com.fede.launcher.THEME_ICONPACK"
     };
+
+    /**
+     * Drops what the icon-pack handler has pending so the next launcher loads it afresh. Nothing is
+     * loaded ahead in this build, so there is nothing to drop yet.
+     */
+    public static void resetPending(Object unused) {
+    }
 }

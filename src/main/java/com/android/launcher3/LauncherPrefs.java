@@ -75,6 +75,14 @@ public final class LauncherPrefs {
         editor.commit();
     }
 
+    public final void setPlusVerificationError(boolean value) {
+        this.sharedPrefs.edit().putBoolean("plus_verification_error", value).commit();
+    }
+
+    public final void setPlusVerificationFailed(boolean value) {
+        this.sharedPrefs.edit().putBoolean("plus_verification_failed", value).commit();
+    }
+
     public final void setDrawerTabs(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = this.sharedPrefs.edit();

@@ -1,7 +1,11 @@
 package com.android.launcher3;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 public final class ScreenUtils {
 
@@ -12,5 +16,13 @@ public final class ScreenUtils {
         int size = context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * The current wallpaper as a bitmap, or null when there is none to read.
+     */
+    public static Bitmap getWallpaperBitmap(Context context) {
+        Drawable wallpaper = WallpaperManager.getInstance(context).getDrawable();
+        return wallpaper instanceof BitmapDrawable ? ((BitmapDrawable) wallpaper).getBitmap() : null;
     }
 }
