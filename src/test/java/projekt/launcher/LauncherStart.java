@@ -9,6 +9,8 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 
+import com.android.launcher3.BuildInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,10 @@ public class LauncherStart {
         if (info == null) throw new IllegalStateException("no activity answers the HOME intent");
         home.setClassName(app, info.activityInfo.name);
         Activity activity = start(home);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        final boolean licensed = App.instance.storedVersion == Integer.parseInt(BuildInfo.versionCode);
+        System.out.println("licence: storedVersion=" + App.instance.storedVersion + " versionCode="
+                + BuildInfo.versionCode + " -> " + (licensed ? "licensed" : "unpaid"));
 
         final String open = System.getProperty("open", "");
         if (!open.isEmpty()) {
@@ -52,6 +58,9 @@ public class LauncherStart {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         final ResolveInfo info = intent.getComponent() != null ? null
                 : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null && intent.getComponent() == null) {
+            throw new IllegalStateException("no activity answers " + intent);
+        }
         final String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
