@@ -3,10 +3,9 @@ package projekt.launcher
 import kotlin.jvm.internal.Lambda
 
 import android.animation.ValueAnimator
-import com.android.launcher3.FadeInUpdateListener
-import com.android.launcher3.FadeOutUpdateListener
 import com.android.launcher3.Interpolators
 import com.android.launcher3.LauncherUtilities
+import com.android.launcher3.WorkspaceFadeUpdateListener
 import com.android.launcher3.WorkspaceState
 
 // kind 0 builds the fade-out animator, kind 1 the fade-in animator
@@ -25,7 +24,7 @@ class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any)
                         // gives 1400 ms; a factor of 0 gives 0 ms.
                         duration = (LauncherUtilities.getAnimationSpeed() * 700L).toLong()
                         interpolator = Interpolators.STANDARD
-                        addUpdateListener(FadeOutUpdateListener(state, owner))
+                        addUpdateListener(WorkspaceFadeUpdateListener(state))
                     }
                 } else {
                     null
@@ -40,7 +39,7 @@ class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any)
                         // factor of 1.
                         duration = (LauncherUtilities.getAnimationSpeed() * 500L).toLong()
                         interpolator = Interpolators.STANDARD
-                        addUpdateListener(FadeInUpdateListener(state, owner))
+                        addUpdateListener(WorkspaceFadeUpdateListener(state))
                     }
                 } else {
                     null

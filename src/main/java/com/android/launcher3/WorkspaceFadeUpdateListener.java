@@ -2,13 +2,14 @@ package com.android.launcher3;
 
 import android.animation.ValueAnimator;
 
-public final class FadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+/**
+ * Sets the workspace's alpha to the animated value, for both the fade-out and the fade-in.
+ */
+public final class WorkspaceFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final WorkspaceState state;
-    public final Object launcher;
 
-    public FadeOutUpdateListener(WorkspaceState state, Object launcher) {
+    public WorkspaceFadeUpdateListener(WorkspaceState state) {
         this.state = state;
-        this.launcher = launcher;
     }
 
     @Override
