@@ -67,3 +67,7 @@ for d in "${libs[@]}"; do
           for (i = 1; i <= n; i++) printf "  public static final class %s {\n%s  }\n", order[i], body[order[i]]
           print "}" }' $T/R.txt "$d/R.txt" > "$T/src/${pkg//.//}/R.java"
 done
+
+# --- 4. the small icon-pack app that the tests install (src/test/iconpack) -> target/iconpack.apk
+[ -d src/test/iconpack ] && aapt package -f --no-crunch -M src/test/iconpack/AndroidManifest.xml \
+  -S src/test/iconpack/res -I $FW -F $T/iconpack.apk

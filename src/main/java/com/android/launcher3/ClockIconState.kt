@@ -6,14 +6,22 @@ import android.graphics.drawable.LayerDrawable
 import java.util.Calendar
 
 class ClockIconState {
+    @JvmField
     var background: Drawable? = null
     private var layers: LayerDrawable? = null
+    @JvmField
     var scale = 0f
+    @JvmField
     var hourLayerIndex = 0
+    @JvmField
     var minuteLayerIndex = 0
+    @JvmField
     var secondLayerIndex = 0
+    @JvmField
     var hourOffset = 0
+    @JvmField
     var minuteOffset = 0
+    @JvmField
     var secondOffset = 0
     private val calendar = Calendar.getInstance()
 
@@ -66,7 +74,7 @@ class ClockIconState {
         return invalidate
     }
 
-    private fun resolveLayers(): LayerDrawable? {
+    fun resolveLayers(): LayerDrawable? {
         if (background is LayerDrawable) {
             return background as LayerDrawable?
         } else if (LauncherUtilities.sdkAtLeastOreo && background is AdaptiveIconDrawable) {

@@ -6,7 +6,13 @@ import android.content.Intent;
 /**
  * An app of the drawer; builds the intent that launches a component.
  */
-public class ComponentIntentFactory extends ItemInfo {
+public class ComponentIntentFactory extends ItemInfoWithIcon {
+    public Intent intent;
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
 
     public static Intent createIntent(ComponentName componentName) {
         return new Intent(Intent.ACTION_MAIN)

@@ -17,9 +17,30 @@ public class LauncherAppState {
 
     private final InvariantDeviceProfile invariantDeviceProfile;
 
+    /**
+     * The icon-pack handler.
+     */
+    public final LauncherIntents iconsHandler;
+
+    /**
+     * Per-app icon and title overrides.
+     */
+    public final IconCache iconCache;
+
+    /**
+     * Draws the launcher's icons; both are named by class-name resources.
+     */
+    public final IconProvider iconProvider;
+    public final BaseIconProvider drawableFactory;
+
     private LauncherAppState(Context context) {
+        instance = this;
         invariantDeviceProfile = new InvariantDeviceProfile(context);
+        iconsHandler = new LauncherIntents(context);
+        iconCache = new IconCache(context);
         model = new LauncherModel(context);
+        iconProvider = LauncherUtilities.createOverridableInstance(IconProvider.class, context, R.string.icon_provider_class);
+        drawableFactory = LauncherUtilities.createOverridableInstance(BaseIconProvider.class, context, R.string.drawable_factory_class);
     }
 
     /**
@@ -27,7 +48,7 @@ public class LauncherAppState {
      */
     public static synchronized LauncherAppState getInstance(Context context) {
         if (instance == null) {
-            instance = new LauncherAppState(context.getApplicationContext());
+            new LauncherAppState(context.getApplicationContext());
         }
         return instance;
     }
@@ -41,6 +62,14 @@ public class LauncherAppState {
 
     public Launcher getLauncher() {
         return launcher;
+    }
+
+    /**
+     * The icon-pack handler with the chosen pack's appfilter read.
+     */
+    public LauncherIntents getIconsHandler() {
+        iconsHandler.ensureLoaded();
+        return iconsHandler;
     }
 
     public InvariantDeviceProfile getInvariantDeviceProfile() {

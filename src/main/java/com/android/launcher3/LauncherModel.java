@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 import java.util.ArrayList;
@@ -16,8 +17,33 @@ public class LauncherModel {
 
     private final List<LauncherActivityInfo> apps = new ArrayList<>();
 
+    public final Context context;
+
+    /**
+     * The density that icons are loaded for.
+     */
+    public final int iconDpi;
+
     public LauncherModel(Context context) {
+        this.context = context;
         launcherApps = context.getSystemService(LauncherApps.class);
+        iconDpi = context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * An item's icon as the launcher shows it: from the icon provider, made live by the drawable
+     * factory (clocks) for items that keep an icon bitmap.
+     */
+    public Drawable getDrawable(ItemInfo info, boolean flattenDrawable) {
+        LauncherAppState app = LauncherAppState.getInstance(context);
+        Drawable icon = app.iconProvider.getItemIcon(info, iconDpi, flattenDrawable);
+        if (!(info instanceof ItemInfoWithIcon)) {
+            return icon;
+        }
+        IconFactory factory = IconFactory.obtain(context);
+        ((ItemInfoWithIcon) info).iconBitmap = factory.toBitmap(icon);
+        factory.recycle();
+        return app.drawableFactory.newIcon((ItemInfoWithIcon) info);
     }
 
     /**

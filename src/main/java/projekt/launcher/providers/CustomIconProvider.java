@@ -45,11 +45,11 @@ public final class CustomIconProvider extends IconProvider {
 
     /**
      * Returns an icon pack drawable only on Oreo and later, for items with icons, when adaptive
-     * icons are off and the component's mapped icon name is a known pack key; otherwise null so
+     * icons are off and the chosen pack maps the component; otherwise null so
      * callers fall back.
      */
     public final Drawable getIconPackDrawable(ItemInfo itemInfo, LauncherIntents launcherIntents, ComponentName componentName) {
-        return LauncherUtilities.sdkAtLeastOreo && itemInfo instanceof ItemInfoWithIcon && !launcherIntents.isAdaptiveIconEnabled() && launcherIntents.iconPacks.containsKey(launcherIntents.componentIconNames.get(componentName.toString()))
+        return LauncherUtilities.sdkAtLeastOreo && itemInfo instanceof ItemInfoWithIcon && !launcherIntents.isAdaptiveIconEnabled() && launcherIntents.componentIconNames.containsKey(componentName.toString())
                 ? ItemIconProvider.getInstance(this.context).getIconDrawable((ItemInfoWithIcon) itemInfo)
                 : null;
     }
@@ -59,7 +59,7 @@ public final class CustomIconProvider extends IconProvider {
 
         Drawable drawable;
 
-        LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getLauncherIntents();
+        LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getIconsHandler();
         IconCache iconCache = LauncherAppState.getInstance(this.context).iconCache;
 
         IconCache.CacheEntry cacheEntry = iconCache.getEntry(launcherActivityInfo);
@@ -130,7 +130,7 @@ public final class CustomIconProvider extends IconProvider {
         Intrinsics.checkNotNullParameter(itemInfo, "info");
         LauncherActivityInfo launcherActivityInfo = LauncherAppsCompat.getInstance(this.context).resolveActivity(itemInfo.getIntent(), itemInfo.user);
 
-        LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getLauncherIntents();
+        LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getIconsHandler();
         ComponentName componentName = itemInfo.getTargetComponent();
 
         if (itemInfo instanceof ShortcutInfo) {

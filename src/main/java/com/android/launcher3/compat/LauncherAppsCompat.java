@@ -1,6 +1,8 @@
 package com.android.launcher3.compat;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.os.UserHandle;
@@ -31,5 +33,17 @@ public class LauncherAppsCompat {
      */
     public List<LauncherActivityInfo> getActivityList(String packageName, UserHandle user) {
         return launcherApps.getActivityList(packageName, user);
+    }
+
+    /**
+     * The launcher activity of the intent's component for that user, or null.
+     */
+    public LauncherActivityInfo resolveActivity(Intent intent, UserHandle user) {
+        ComponentName component = intent == null ? null : intent.getComponent();
+        if (component == null) return null;
+        for (LauncherActivityInfo info : getActivityList(component.getPackageName(), user)) {
+            if (component.equals(info.getComponentName())) return info;
+        }
+        return null;
     }
 }

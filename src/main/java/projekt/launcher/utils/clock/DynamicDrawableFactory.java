@@ -12,13 +12,13 @@ import android.os.Process;
 import com.android.launcher3.BaseIconProvider;
 import com.android.launcher3.ClockDrawable;
 import com.android.launcher3.ClockHelper;
-import com.android.launcher3.ClockState;
+import com.android.launcher3.ClockIconState;
 import com.android.launcher3.ClockThemeResolver;
 import com.android.launcher3.ComponentIntentFactory;
 import com.android.launcher3.DrawableTracker;
 import com.android.launcher3.FastBitmapDrawable;
 import com.android.launcher3.IconCache;
-import com.android.launcher3.IconShaper;
+import com.android.launcher3.IconFactory;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.ItemInfoWithIcon;
 import com.android.launcher3.LauncherAppState;
@@ -77,19 +77,19 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
             if (customClock != null) {
                 Drawable baseDrawable = handler.loadDrawable(null, clockKey);
                 Intrinsics.checkNotNullExpressionValue(baseDrawable, "drawable");
-                ClockState state = new ClockState();
+                ClockIconState state = new ClockIconState();
                 // Mutating keeps the hand rotations applied to this clock from changing other
                 // users of the same loaded drawable.
-                state.drawable = baseDrawable.mutate();
+                state.background = baseDrawable.mutate();
                 state.hourLayerIndex = customClock.hourLayerIndex;
                 state.minuteLayerIndex = customClock.minuteLayerIndex;
                 state.secondLayerIndex = customClock.secondLayerIndex;
-                state.defaultHour = customClock.defaultHour;
-                state.defaultMinute = customClock.defaultMinute;
-                state.defaultSecond = customClock.defaultSecond;
+                state.hourOffset = customClock.defaultHour;
+                state.minuteOffset = customClock.defaultMinute;
+                state.secondOffset = customClock.defaultSecond;
                 ClockThemeResolver resolver = ClockThemeResolver.getInstance(clockHelper.context);
-                state.scale = resolver.getScale(state.drawable, null, null, null);
-                LayerDrawable layerDrawable = state.getLayerDrawable();
+                state.scale = resolver.getScale(state.background, null, null, null);
+                LayerDrawable layerDrawable = state.resolveLayers();
                 if (layerDrawable != null) {
                     // Layer indices outside the drawable's layers are disabled
                     int numberOfLayers = layerDrawable.getNumberOfLayers();
@@ -130,12 +130,12 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
             Intrinsics.checkNotNullExpressionValue(launcherAppState, "getInstance(context)");
             IconCache iconCache = launcherAppState.iconCache;
             Intrinsics.checkNotNullExpressionValue(iconCache, "launcherAppState.iconCache");
-            IconCache.CacheEntry entry = iconCache.getEntryFor(activityInfo);
+            IconCache.CacheEntry entry = iconCache.getEntry(activityInfo);
 
             // True only when the cache entry exists, is marked default and has both an icon and a
             // title; a null entry short-circuits to false before its fields are read.
             boolean hasCustomIcon = Objects.equals(entry == null ? null : entry.isDefault, true) &&
-                    (!(entry.icon == null) && !(entry.title == null));
+                    (!(entry.bitmap == null) && !(entry.title == null));
 
             if (info instanceof ComponentIntentFactory) {
 
@@ -179,11 +179,11 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
                     // the current time; the flag for container -100 is passed to the shaper as
                     // given.
                     if (info.showMaskIcon) {
-                        IconShaper iconShaper = IconShaper.obtain(context);
+                        IconFactory iconShaper = IconFactory.obtain(context);
                         Intrinsics.checkNotNullExpressionValue(iconShaper, "obtain(context)");
-                        IconShaper bitmapShaper = IconShaper.obtain(context);
+                        IconFactory bitmapShaper = IconFactory.obtain(context);
                         Intrinsics.checkNotNullExpressionValue(bitmapShaper, "obtain(context)");
-                        Bitmap clockBitmap = iconShaper.createIconBitmap(
+                        Bitmap clockBitmap = iconShaper.createMaskedIcon(
                                 bitmapShaper.toBitmap(clockDrawable),
                                 info.container == -100L,
                                 true

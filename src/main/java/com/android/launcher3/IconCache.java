@@ -1,0 +1,74 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.LauncherActivityInfo;
+import android.graphics.Bitmap;
+import android.os.UserHandle;
+
+/**
+ * The icons that the user chose for apps, by component: an icon-pack icon (pack and icon name) or
+ * another app's icon (the "Default" pack and that app's package). Kept across starts.
+ */
+public class IconCache {
+    public static class CacheEntry {
+        /**
+         * True when the user chose an icon for the app.
+         */
+        public boolean contentValid;
+        public String iconPackPackageName;
+        public String packageName;
+        public Bitmap bitmap;
+        public Boolean isDefault;
+        public CharSequence title;
+    }
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    public IconCache(Context context) {
+        this.context = context;
+        prefs = context.getSharedPreferences("icon_cache", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The chosen icon of the activity's app, or null when it has none.
+     */
+    public CacheEntry getEntry(LauncherActivityInfo info) {
+        return info == null ? null : getEntry(info.getComponentName());
+    }
+
+    public CacheEntry getEntry(ComponentName component) {
+        String key = component.flattenToString();
+        if (!prefs.contains(key + ":pack")) return null;
+        CacheEntry entry = new CacheEntry();
+        entry.contentValid = true;
+        entry.isDefault = false;
+        entry.iconPackPackageName = prefs.getString(key + ":pack", "");
+        entry.packageName = prefs.getString(key + ":icon", "");
+        return entry;
+    }
+
+    /**
+     * Stores the icon chosen for an app; a null pack drops the choice.
+     */
+    public void setCustomIcon(ComponentName component, String iconPackPackageName, String iconName) {
+        String key = component.flattenToString();
+        SharedPreferences.Editor editor = prefs.edit();
+        if (iconPackPackageName == null) editor.remove(key + ":pack").remove(key + ":icon");
+        else editor.putString(key + ":pack", iconPackPackageName).putString(key + ":icon", iconName);
+        editor.apply();
+    }
+
+    /**
+     * The icon of an app that has none: the system's default activity icon.
+     */
+    public CacheEntry getDefaultIcon(UserHandle user) {
+        CacheEntry entry = new CacheEntry();
+        IconFactory factory = IconFactory.obtain(context);
+        entry.bitmap = factory.toBitmap(context.getPackageManager().getDefaultActivityIcon());
+        factory.recycle();
+        return entry;
+    }
+}
