@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BackButtonListener;
-import com.android.launcher3.ActivityThemeHelper;
 import com.android.launcher3.BaseActivity;
 import com.android.launcher3.IconCache;
 import com.android.launcher3.IconClickListener;
@@ -33,8 +33,7 @@ import com.android.launcher3.RecyclerViewMode;
 import com.android.launcher3.RecyclerViewUtils;
 import com.android.launcher3.SearchCloseListener;
 import com.android.launcher3.SearchQueryTextListener;
-import com.android.launcher3.ToolbarHost;
-import com.android.launcher3.ToolbarWrapper;
+import com.android.launcher3.ThemeHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class ChooseIconActivity extends BaseActivity {
     public String appPackage;
     public boolean appIsShortcut;
     public boolean isDefaultPack;
-    public ToolbarHost launcherView;
+    public ActionBar launcherView;
     public TextView notFoundText;
     public View notFoundContainer;
     public SearchView searchView;
@@ -68,24 +67,20 @@ public class ChooseIconActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityThemeHelper helper = new ActivityThemeHelper(this);
+        ThemeHelper helper = new ThemeHelper(this);
         helper.applyTheme();
-        helper.applyStatusBar();
-        helper.applyNavigationBar();
+        helper.applyEdgeToEdge();
+        helper.updateSystemBars();
         setContentView(R.layout.all_icons_view);
-        launcherView = getLauncherView();
+        launcherView = getSupportActionBar();
         if (launcherView != null) {
             // Keep the toolbar hidden until the icons are shown
-            final ToolbarWrapper toolbarWrapper = (ToolbarWrapper) launcherView;
-            if (!toolbarWrapper.hidden) {
-                toolbarWrapper.hidden = true;
-                toolbarWrapper.updateVisibility(false);
-            }
+            launcherView.hide();
             LauncherUtilities.applyToolbarTitleColor(this, launcherView);
             final LayoutInflater inflater = getLayoutInflater();
             final View searchView = inflater.inflate(R.layout.settings_toolbar_searchview, findViewById(R.id.action_bar_container), false);
             launcherView.setDisplayOptions(16);
-            ((ToolbarWrapper) launcherView).toolbar.setCustomView(searchView);
+            launcherView.setCustomView(searchView);
         }
         appPackage = getIntent().getStringExtra("app_package");
         iconPackPackage = getIntent().getStringExtra("icon_pack_package");
@@ -120,12 +115,12 @@ public class ChooseIconActivity extends BaseActivity {
             toolbar.findViewById(R.id.back).setOnClickListener(new BackButtonListener(this));
             searchView = toolbar.findViewById(R.id.search_view);
             searchView.setVisibility(View.VISIBLE);
-            searchView.PvcMj4qOUO1h = new SearchQueryTextListener(this);
-            searchView.QLfkzjnp4ERezcsGdbIZdCYGTnb = new SearchCloseListener(this);
-            searchView.gTJlRp6wywZ19y33i = new IconSearchListener(this);
+            searchView.setOnSearchClickListener(new SearchQueryTextListener(this));
+            searchView.setOnCloseListener(new SearchCloseListener(this));
+            searchView.setOnQueryTextListener(new IconSearchListener(this));
         }
         final IconCache iconCache = LauncherAppState.getInstance(this.getApplicationContext()).iconCache;
-        iconPack = LauncherAppState.getInstance(this.getApplicationContext()).getLauncherIntents();
+        iconPack = LauncherAppState.getInstance(this.getApplicationContext()).getIconsHandler();
         final int iconGridSpacing = getResources().getDimensionPixelSize(R.dimen.grid_item_spacing);
         layoutManager = new GridLayoutManager(this, 5);
         iconsGrid = findViewById(R.id.icons_grid);
@@ -157,11 +152,7 @@ public class ChooseIconActivity extends BaseActivity {
         iconsGrid.setItemViewCacheSize(iconAdapter.getItemCount());
         iconsGrid.animate().alpha(1f);
         if (launcherView != null) {
-            final ToolbarWrapper toolbarWrapper = (ToolbarWrapper) launcherView;
-            if (toolbarWrapper.hidden) {
-                toolbarWrapper.hidden = false;
-                toolbarWrapper.updateVisibility(false);
-            }
+            launcherView.show();
         }
     }
 
@@ -248,9 +239,11 @@ public class ChooseIconActivity extends BaseActivity {
                     || iconViewHolder.getItemViewType() == -1) return;
             final boolean isAllIcons = iconViewHolder.getItemViewType() == 1;
             final List<String> icons = isAllIcons ? allIcons : similarIcons;
+            // Rows of the second section follow those of the first.
+            final int index = isAllIcons ? position : position - allIcons.size();
             // Positions past the chosen list's end are left unbound, so the cell keeps no icon,
             // tag or click listener.
-            if (!isDefaultPack && position >= icons.size()) return;
+            if (!isDefaultPack && index >= icons.size()) return;
             holder.itemView.setOnClickListener(new IconClickListener(this, iconViewHolder, icons));
             Drawable icon = null;
             if (isDefaultPack) {
@@ -266,7 +259,7 @@ public class ChooseIconActivity extends BaseActivity {
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
             } else {
-                final String iconName = icons.get(position);
+                final String iconName = icons.get(index);
                 try {
                     icon = iconPack.getIconDrawable(iconPackPackage, iconName);
                     holder.itemView.setTag(iconName);
@@ -306,9 +299,8 @@ public class ChooseIconActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            // The row count comes only from the list of the active mode. Binding guards positions
-            // that run past the list it reads.
-            return isDefaultPack ? defaultIcons.size() : similarIcons.size();
+            // For a pack the rows of both sections, each with its header.
+            return isDefaultPack ? defaultIcons.size() : similarIcons.size() + allIcons.size();
         }
 
         // View types: -1 empty, 0 and 2 section headers, 1 and 3 icons
@@ -376,7 +368,7 @@ public class ChooseIconActivity extends BaseActivity {
 
         public SimilarPackagesTask(ChooseIconActivity activity) {
             activityRef = new WeakReference<>(activity);
-            iconPack = LauncherAppState.getInstance(activity).getLauncherIntents();
+            iconPack = LauncherAppState.getInstance(activity).getIconsHandler();
             iconPackPackage = activity.iconPackPackage;
             appPackage = activity.appPackage;
         }
