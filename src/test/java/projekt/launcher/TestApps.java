@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Installs other apps on the test device: the small icon pack built from src/test/iconpack
- * (target/iconpack.apk) and plain launchable apps.
+ * (target/iconpack.apk) and plain launchable apps (whose APK file is that one too).
  */
 public final class TestApps {
     public static final String ICON_PACK = "com.example.iconpack";
@@ -42,7 +42,6 @@ public final class TestApps {
 
     public static void installIconPack(Context context) throws Exception {
         ApplicationInfo app = install(context, ICON_PACK, "Test Icons");
-        app.sourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
         ResolveInfo resolve = new ResolveInfo();
         resolve.activityInfo = activity(app, ICON_PACK + ".Icons");
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), resolve);
@@ -72,7 +71,10 @@ public final class TestApps {
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = packageName;
         pkg.applicationInfo.nonLocalizedLabel = label;
+        pkg.applicationInfo.sourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
+        pkg.applicationInfo.dataDir = context.getCacheDir().getAbsolutePath();
         shadowOf(context.getPackageManager()).installPackage(pkg);
+        shadowOf(context.getPackageManager()).setInstallSourceInfo(packageName, null, null);
         return pkg.applicationInfo;
     }
 

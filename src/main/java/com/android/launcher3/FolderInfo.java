@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 
 /**
@@ -7,4 +9,17 @@ import java.util.ArrayList;
  */
 public class FolderInfo extends ItemInfo {
     public ArrayList<ShortcutInfo> contents = new ArrayList<>();
+
+    /**
+     * The icon that the user chose for the folder; null draws its contents' preview.
+     */
+    public Bitmap folderIcon;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setFolderIcon(Bitmap icon) {
+        folderIcon = icon;
+    }
 }

@@ -22,6 +22,17 @@ public class IconCache {
         public Bitmap bitmap;
         public Boolean isDefault;
         public CharSequence title;
+
+        /**
+         * Set on entries of the app as installed, not edited by the user.
+         */
+        public boolean isInstalled;
+
+        /**
+         * The app's own icon; with the user's title, its label badged for the user profile.
+         */
+        public Bitmap entry;
+        public CharSequence badgedLabel;
     }
 
     private final Context context;
@@ -59,6 +70,28 @@ public class IconCache {
         if (iconPackPackageName == null) editor.remove(key + ":pack").remove(key + ":icon");
         else editor.putString(key + ":pack", iconPackPackageName).putString(key + ":icon", iconName);
         editor.apply();
+    }
+
+    /**
+     * Drops the choices for the package's components that it no longer has.
+     */
+    public void onPackageChanged(String packageName, UserHandle user) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            ComponentName component = ComponentName.unflattenFromString(key.substring(0, key.lastIndexOf(':')));
+            if (component.getPackageName().equals(packageName) && com.android.launcher3.compat.LauncherAppsCompat
+                    .getInstance(context).resolveActivity(ComponentIntentFactory.createIntent(component), user) == null) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
+    /**
+     * Writes the stored choices out now.
+     */
+    public void flush(int unused) {
+        prefs.edit().commit();
     }
 
     /**

@@ -33,6 +33,16 @@ public final class IconFactory {
     public void recycle() {
     }
 
+    /**
+     * A cache entry with the icon as a bitmap, badged for the user's profile.
+     */
+    public IconCache.CacheEntry getEntry(Drawable icon, android.os.UserHandle user, int targetSdk) {
+        IconCache.CacheEntry entry = new IconCache.CacheEntry();
+        entry.entry = toBitmap(icon);
+        entry.bitmap = toBitmap(context.getPackageManager().getUserBadgedIcon(new BitmapDrawable(context.getResources(), entry.entry), user));
+        return entry;
+    }
+
     public Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();

@@ -6,6 +6,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.os.Handler;
 import android.util.Pair;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 
@@ -27,13 +28,13 @@ public final class IconOptionClickListener implements AdapterView.OnItemClickLis
     public final IconEditHelper helper;
     public final ListPopupWindow popupWindow;
     public final EditBottomSheet bottomSheet;
-    public final IconEditView iconView;
+    public final ImageView iconView;
     public final ItemInfo itemInfo;
     public final boolean isShortcut;
     public final ComponentName componentName;
     public final Pair iconPacks;
 
-    public IconOptionClickListener(IconEditHelper helper, ListPopupWindow popupWindow, EditBottomSheet bottomSheet, IconEditView iconView, ItemInfo itemInfo, boolean isShortcut, ComponentName componentName, Pair iconPacks) {
+    public IconOptionClickListener(IconEditHelper helper, ListPopupWindow popupWindow, EditBottomSheet bottomSheet, ImageView iconView, ItemInfo itemInfo, boolean isShortcut, ComponentName componentName, Pair iconPacks) {
         this.helper = helper;
         this.popupWindow = popupWindow;
         this.bottomSheet = bottomSheet;
@@ -49,7 +50,7 @@ public final class IconOptionClickListener implements AdapterView.OnItemClickLis
         IconEditHelper helper = this.helper;
         ListPopupWindow popupWindow = this.popupWindow;
         EditBottomSheet bottomSheet = this.bottomSheet;
-        IconEditView iconView = this.iconView;
+        ImageView iconView = this.iconView;
         ItemInfo info = this.itemInfo;
         boolean isShortcut = this.isShortcut;
         ComponentName componentName = this.componentName;

@@ -1,6 +1,8 @@
 package com.android.launcher3;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,11 +14,24 @@ public class Launcher extends Activity {
     private boolean started;
     private boolean forceInvisible;
 
+    /**
+     * The item model that edits of items are written to.
+     */
+    public LauncherModel user;
+
+    /**
+     * The launcher that a view of its layout was made in: the running one.
+     */
+    public static Launcher getLauncher(Context context) {
+        return LauncherAppState.getInstance(context).launcher;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.getInstance(this).launcher = this;
         deviceProfile = new DeviceProfile(this);
+        user = LauncherAppState.getInstance(this).model;
         setContentView(R.layout.launcher);
     }
 
@@ -64,5 +79,12 @@ public class Launcher extends Activity {
 
     public boolean isForceInvisible() {
         return forceInvisible;
+    }
+
+    /**
+     * Runs the action that opens the component.
+     */
+    public void launchComponent(ComponentName component, Runnable action) {
+        action.run();
     }
 }

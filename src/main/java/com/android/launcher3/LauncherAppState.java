@@ -33,11 +33,17 @@ public class LauncherAppState {
     public final IconProvider iconProvider;
     public final BaseIconProvider drawableFactory;
 
+    /**
+     * Builds the edit sheet's icon popup.
+     */
+    public final IconEditHelper popupFactory;
+
     private LauncherAppState(Context context) {
         instance = this;
         invariantDeviceProfile = new InvariantDeviceProfile(context);
         iconsHandler = new LauncherIntents(context);
         iconCache = new IconCache(context);
+        popupFactory = new IconEditHelper(context);
         model = new LauncherModel(context);
         iconProvider = LauncherUtilities.createOverridableInstance(IconProvider.class, context, R.string.icon_provider_class);
         drawableFactory = LauncherUtilities.createOverridableInstance(BaseIconProvider.class, context, R.string.drawable_factory_class);

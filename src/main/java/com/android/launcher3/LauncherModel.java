@@ -2,18 +2,25 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherApps;
+import com.android.launcher3.compat.LauncherAppsCompat;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher's apps, across user profiles.
  */
 public class LauncherModel {
-    private final LauncherApps launcherApps;
+    public final LauncherAppsCompat launcherApps;
+
+    /**
+     * The apps whose title the user edited, by activity and user.
+     */
+    public final Map<LauncherActivityInfoHolder, IconCache.CacheEntry> cache = new HashMap<>();
 
     private final List<LauncherActivityInfo> apps = new ArrayList<>();
 
@@ -26,8 +33,45 @@ public class LauncherModel {
 
     public LauncherModel(Context context) {
         this.context = context;
-        launcherApps = context.getSystemService(LauncherApps.class);
+        launcherApps = LauncherAppsCompat.getInstance(context);
         iconDpi = context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    public IconProvider getIconProvider() {
+        return LauncherAppState.getInstance(context).iconProvider;
+    }
+
+    /**
+     * Reloads the launcher activities of the package.
+     */
+    public void updatePackage(String packageName, UserHandle user) {
+        apps.removeIf(info -> info.getComponentName().getPackageName().equals(packageName) && info.getUser().equals(user));
+        loadProfileApps(packageName, user);
+    }
+
+    public void updateCache(Object unused, IconCache.CacheEntry entry, LauncherActivityInfoHolder key) {
+        cache.put(key, entry);
+    }
+
+    /**
+     * Drops the user's titles and icons of the package's apps.
+     */
+    public void resetIcon(String packageName, UserHandle user) {
+        cache.keySet().removeIf(key -> key.componentName.getPackageName().equals(packageName) && key.user.equals(user));
+        for (LauncherActivityInfo info : launcherApps.getActivityList(packageName, user)) {
+            LauncherAppState.getInstance(context).iconCache.setCustomIcon(info.getComponentName(), null, null);
+        }
+    }
+
+    /**
+     * Shows a folder's new title on its icon in the launcher.
+     */
+    public void onTitleChanged(FolderInfo info) {
+        Launcher launcher = LauncherAppState.getInstance(context).launcher;
+        android.view.View icon = launcher == null ? null : launcher.getDragLayer().findViewWithTag(info);
+        if (icon instanceof com.android.launcher3.folder.FolderIcon && ((com.android.launcher3.folder.FolderIcon) icon).mFolderName instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((com.android.launcher3.folder.FolderIcon) icon).mFolderName).setText(info.title);
+        }
     }
 
     /**

@@ -67,9 +67,9 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
         // name.
         val packageName = itemInfo.targetComponent!!.packageName
 
-        findViewById<TextView>(R.id.title).text = itemInfo.title
-        findViewById<TextView>(R.id.packageName).apply {
-            val isDebugMode = App.getInstance().preferences.getBoolean("show_component_names_in_info", false)
+        findViewById<TextView>(R.id.title)!!.text = itemInfo.title
+        findViewById<TextView>(R.id.packageName)!!.apply {
+            val isDebugMode = App.getPreferences().getBoolean("show_component_names_in_info", false)
             // The preference switches the label between the full flattened component and the
             // package name alone.
             text = if (isDebugMode) itemInfo.targetComponent!!.flattenToString() else packageName
@@ -78,9 +78,9 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
             setOnClickListener { LauncherUtilities.copyTextToClipboard(it)}
         }
 
-        findViewById<View>(R.id.installed_by).apply {
-            val title = findViewById<TextView>(android.R.id.title)
-            val summary = findViewById<TextView>(android.R.id.summary)
+        findViewById<View>(R.id.installed_by)!!.apply {
+            val title = findViewById<TextView>(android.R.id.title)!!
+            val summary = findViewById<TextView>(android.R.id.summary)!!
             val manager = context.packageManager
             var installer: String
 
@@ -158,8 +158,8 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
             }
         }
 
-        findViewById<View>(R.id.version).apply {
-            val summary = findViewById<TextView>(android.R.id.summary)
+        findViewById<View>(R.id.version)!!.apply {
+            val summary = findViewById<TextView>(android.R.id.summary)!!
 
             try {
                 val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
@@ -185,7 +185,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
             }
         }
 
-        findViewById<View>(R.id.uninstall).apply {
+        findViewById<View>(R.id.uninstall)!!.apply {
             try {
                 val flags = context.packageManager.getApplicationInfo(packageName, 0).flags
                 // Either flag marks a system app, even one that has been updated, so the uninstall
@@ -206,10 +206,10 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
         }
 
         // Launch heavy task off the main thread
-        val appInfoView = findViewById<View>(R.id.fingerprint)
-        val fingerprintSummary = appInfoView.findViewById<TextView>(android.R.id.summary)
-        val storageView = findViewById<View>(R.id.storage)
-        val storageSummary = storageView.findViewById<TextView>(android.R.id.summary)
+        val appInfoView = findViewById<View>(R.id.fingerprint)!!
+        val fingerprintSummary = appInfoView.findViewById<TextView>(android.R.id.summary)!!
+        val storageView = findViewById<View>(R.id.storage)!!
+        val storageSummary = storageView.findViewById<TextView>(android.R.id.summary)!!
 
         scope.launch {
             try {
@@ -241,13 +241,13 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
             }
         }
 
-        findViewById<View>(R.id.open_in_system_settings).setOnClickListener {
+        findViewById<View>(R.id.open_in_system_settings)!!.setOnClickListener {
             mLauncher.launchComponent(itemInfo.targetComponent!!, OpenSettingsRunnable(this, itemInfo))
         }
 
         scope.launch {
-            val iconView = findViewById<ImageView>(R.id.app_icon)
-            val bar = findViewById<View>(R.id.loading)
+            val iconView = findViewById<ImageView>(R.id.app_icon)!!
+            val bar = findViewById<View>(R.id.loading)!!
             withContext(Dispatchers.Main) {
                 loadIcon(bar, null, mLauncher, iconView, itemInfo)
             }

@@ -32,17 +32,17 @@ internal class AppLabelWatcher(
             // A missing, installed-marked or empty entry is replaced by a fresh one built from the
             // provider icon, so the label is never written onto a blank entry.
             if (entry == null || entry.isInstalled || entry.entry == null) {
-                entry = IconCache.Entry()
-                val iconFactory = IconFactory.getInstance(model.context)
-                val bitmapInfo = iconFactory.getEntry(model.iconProvider.getIcon(activityInfo, model.iconDpi, true), activityInfo.user, activityInfo.applicationInfo.targetSdkVersion)
+                entry = IconCache.CacheEntry()
+                val iconFactory = IconFactory.obtain(model.context)
+                val bitmapInfo = iconFactory.getEntry(model.iconProvider.getFullResIcon(activityInfo, model.iconDpi, true), activityInfo.user, activityInfo.applicationInfo.targetSdkVersion)
                 entry!!.entry = bitmapInfo.entry
-                entry!!.icon = bitmapInfo.icon
-                iconFactory.flush()
+                entry!!.bitmap = bitmapInfo.bitmap
+                iconFactory.recycle()
             }
             // The badged label is recomputed for the user so profile badges match the new title.
-            entry!!.label = newTitle
-            entry!!.badgedLabel = model.launcher.getBadgedLabelForUser(newTitle, activityInfo.user)
-            entry!!.customized = true
+            entry!!.title = newTitle
+            entry!!.badgedLabel = model.context.packageManager.getUserBadgedLabel(newTitle, activityInfo.user)
+            entry!!.contentValid = true
             // The package is updated before the cache entry is stored under the resolved activity
             // key.
             model.updatePackage(activityInfo.applicationInfo.packageName, info.user)

@@ -19,6 +19,8 @@ import android.widget.ListPopupWindow
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.android.launcher3.FolderInfo
 import com.android.launcher3.IconBitmapUtils
 import com.android.launcher3.ItemInfo
@@ -26,7 +28,6 @@ import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.ShortcutInfo
 import com.android.launcher3.Launcher
-import com.android.launcher3.WindowInsetsHelper
 import com.android.launcher3.compat.LauncherAppsCompat
 import com.android.launcher3.folder.FolderIcon
 import com.android.launcher3.widget.WidgetsBottomSheet
@@ -92,11 +93,11 @@ class EditBottomSheet(
 
         val app = LauncherAppsCompat.getInstance(context).resolveActivity(itemInfo.intent!!, itemInfo.user)
 
-        val appIcon = findViewById<ImageView>(R.id.app_icon)
-        val title = findViewById<EditText>(R.id.title)
-        val packageNameContainer = findViewById<TextView>(R.id.packageName)
-        val reset = findViewById<View>(R.id.reset)
-        val hide = findViewById<View>(R.id.hide)
+        val appIcon = findViewById<ImageView>(R.id.app_icon)!!
+        val title = findViewById<EditText>(R.id.title)!!
+        val packageNameContainer = findViewById<TextView>(R.id.packageName)!!
+        val reset = findViewById<View>(R.id.reset)!!
+        val hide = findViewById<View>(R.id.hide)!!
 
         title.setText(itemInfo.title)
 
@@ -110,16 +111,16 @@ class EditBottomSheet(
         val appResetListener = AppResetClickListener(isShortcut, itemInfo, appIcon, title, appLabelWatcher, app, this)
         reset.setOnClickListener(appResetListener)
 
-        val switchWidget = hide.findViewById<Switch>(R.id.switchWidget)
+        val switchWidget = hide.findViewById<Switch>(R.id.switchWidget)!!
         val switchToggleClickListener = SwitchToggleListener(switchWidget)
         // Fires for both direct switch taps and row taps, since the row listener only toggles the
         // switch.
         val switchCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, _ ->
             val launcher = Launcher.getLauncher(context)
-            CustomAppFilter.setHidden(launcher, itemInfo.targetComponent!!.flattenToString(), switchWidget.isChecked)
+            CustomAppFilter.setFiltered(launcher, itemInfo.targetComponent!!.flattenToString(), switchWidget.isChecked)
         }
 
-        val prefs = App.getInstance().preferences
+        val prefs = App.getPreferences()
         // Reads the stored hidden set so the switch starts in the current state; an absent
         // preference counts as not hidden.
         switchWidget.isChecked = prefs
@@ -138,7 +139,7 @@ class EditBottomSheet(
         // Reset stays disabled until the icon is loaded so it cannot race the first icon bind.
         scope.launch {
             val launcher = mLauncher
-            val loading = findViewById<View>(R.id.loading)
+            val loading = findViewById<View>(R.id.loading)!!
             withContext(Dispatchers.Main) {
                 appIcon.setImageDrawable(LauncherAppState.getInstance(launcher).model.getDrawable(itemInfo, false))
                 loading.visibility = View.GONE
@@ -163,20 +164,20 @@ class EditBottomSheet(
             iconCache.flush(-1)
         }
 
-        // Hides the input method (insets type mask 8)
-        WindowInsetsHelper(mLauncher.window, this).impl.hide(8)
+        // Hides the input method
+        WindowInsetsControllerCompat(mLauncher.window, this).hide(WindowInsetsCompat.Type.ime())
     }
 
     /* Folder */
 
     fun bindFolder(folderInfo: FolderInfo, icon: FolderIcon) {
         super.populateAndShow(folderInfo)
-        val iconView = findViewById<ImageView>(R.id.app_icon)
+        val iconView = findViewById<ImageView>(R.id.app_icon)!!
 
-        val title = findViewById<EditText>(R.id.title)
-        val packageNameContainer = findViewById<TextView>(R.id.packageName)
-        val reset = findViewById<View>(R.id.reset)
-        val hideLayout = findViewById<View>(R.id.hide)
+        val title = findViewById<EditText>(R.id.title)!!
+        val packageNameContainer = findViewById<TextView>(R.id.packageName)!!
+        val reset = findViewById<View>(R.id.reset)!!
+        val hideLayout = findViewById<View>(R.id.hide)!!
 
         if (folderInfo.folderIcon != null) {
             iconView.setImageBitmap(folderInfo.folderIcon)
