@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.ComponentIntentFactory;
 import com.android.launcher3.ItemInfo;
+import com.android.launcher3.IconCache;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.ShortcutInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +54,16 @@ public class ChooseIconTest {
     }
 
     private ChooseIconActivity open(String pack, ArrayList<String> defaultApps) {
-        ChooseIconActivity.pendingItemInfo = new WeakReference<ItemInfo>(item);
+        return open(item, pack, defaultApps);
+    }
+
+    private ChooseIconActivity open(ItemInfo item, String pack, ArrayList<String> defaultApps) {
+        ChooseIconActivity.pendingItemInfo = new WeakReference<>(item);
         Intent intent = new Intent(launcher, ChooseIconActivity.class)
                 .putExtra("app_package", app.getPackageName())
                 .putExtra("app_label", "Camera")
                 .putExtra("icon_pack_package", pack)
+                .putExtra("app_is_shortcut", item instanceof ShortcutInfo)
                 .putExtra("default_apps_infos", defaultApps);
         ChooseIconActivity activity = Robolectric.buildActivity(ChooseIconActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,5 +103,32 @@ public class ChooseIconTest {
         LauncherAppState state = LauncherAppState.getInstance(launcher);
         GradientDrawable icon = (GradientDrawable) state.iconProvider.getItemIcon(item, state.model.iconDpi, false);
         assertEquals(0xFF1E88E5, icon.getColor().getDefaultColor());
+    }
+
+    @Test
+    public void withoutAPackOtherAppsIconsAreOffered() {
+        ChooseIconActivity activity = open(null, new ArrayList<>(Arrays.asList("com.example.snap", TestApps.ICON_PACK)));
+        assertEquals(Arrays.asList("All icons", "com.example.snap", TestApps.ICON_PACK), rows(activity.iconsGrid));
+
+        activity.iconsGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        IconCache.CacheEntry entry = LauncherAppState.getInstance(launcher).iconCache.getEntry(app);
+        assertEquals("Default", entry.iconPackPackageName);
+        assertEquals(TestApps.ICON_PACK, entry.packageName);
+    }
+
+    @Test
+    public void aShortcutKeepsItsChosenIcon() {
+        ShortcutInfo shortcut = new ShortcutInfo();
+        shortcut.intent = item.intent;
+        ChooseIconActivity activity = open(shortcut, TestApps.ICON_PACK, null);
+
+        activity.iconsGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("camera", shortcut.iconName);
+        LauncherAppState state = LauncherAppState.getInstance(launcher);
+        assertEquals(null, state.iconCache.getEntry(app));
+        GradientDrawable icon = (GradientDrawable) state.iconProvider.getItemIcon(shortcut, state.model.iconDpi, false);
+        assertEquals(0xFFE53935, icon.getColor().getDefaultColor());
     }
 }

@@ -1,16 +1,21 @@
 package projekt.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 
 import com.android.launcher3.ClockDrawable;
 import com.android.launcher3.ComponentIntentFactory;
+import com.android.launcher3.DrawableTracker;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherIntents;
 
@@ -86,5 +91,19 @@ public class IconPackTest {
 
         assertTrue(app.iconsHandler.componentIconNames.isEmpty());
         assertNull(app.iconsHandler.getIconDrawable(TestApps.ICON_PACK, "missing"));
+    }
+
+    @Test
+    public void withoutAPackTheSystemClockIsLiveAndBackShapesWrapIcons() {
+        ComponentName clock = TestApps.installApp(launcher, DrawableTracker.CLOCK_COMPONENT.getPackageName(),
+                DrawableTracker.CLOCK_COMPONENT.getClassName(), "Clock");
+        assertTrue(app.model.getDrawable(drawerApp(clock), false) instanceof ClockDrawable);
+
+        App.getPreferences().edit().putBoolean("pref_draw_icon_back_shape", true).commit();
+        assertTrue(app.iconsHandler.isAdaptiveIconEnabled());
+        assertTrue(app.iconsHandler.createAdaptiveIcon(new ColorDrawable(Color.RED)) instanceof AdaptiveIconDrawable);
+
+        app.iconsHandler.setIconPack(TestApps.ICON_PACK, true);
+        assertFalse(app.iconsHandler.isAdaptiveIconEnabled());
     }
 }

@@ -31,6 +31,8 @@ public class LauncherStart {
     public void start() throws Exception {
         final android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // Another app on the device: the small icon pack of src/test/iconpack.
+        TestApps.installIconPack(app);
         final Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(app.getPackageName());
         final ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);

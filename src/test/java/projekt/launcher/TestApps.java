@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 
 import org.robolectric.shadows.ShadowPackageManager;
@@ -32,9 +34,11 @@ public final class TestApps {
     }
 
     /**
-     * Drops the launcher's process-wide state that an earlier test's application left.
+     * Drops the launcher's process-wide state and the preferences that an earlier test's
+     * application left.
      */
     public static void reset() {
+        App.getPreferences().edit().clear().commit();
         ReflectionHelpers.setStaticField(com.android.launcher3.LauncherAppState.class, "instance", null);
         ReflectionHelpers.setStaticField(com.android.launcher3.compat.LauncherAppsCompat.class, "instance", null);
         ReflectionHelpers.setStaticField(com.android.launcher3.ItemIconProvider.class, "instance", null);
@@ -75,6 +79,7 @@ public final class TestApps {
         pkg.applicationInfo.dataDir = context.getCacheDir().getAbsolutePath();
         shadowOf(context.getPackageManager()).installPackage(pkg);
         shadowOf(context.getPackageManager()).setInstallSourceInfo(packageName, null, null);
+        shadowOf(context.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
         return pkg.applicationInfo;
     }
 

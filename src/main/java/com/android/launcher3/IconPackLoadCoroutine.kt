@@ -35,7 +35,7 @@ internal suspend fun Context.loadIconPack(
             loadCallback.addComponent(it.componentName ?: return@forEach)
         }
     }
-    LauncherIntents.clearIntents(null)
+    LauncherIntents.resetPending(null)
     // Runs back on the caller's context after the IO block completes.
     app.progressState.progress = -1
     dialog.dismiss()
