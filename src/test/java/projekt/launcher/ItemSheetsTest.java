@@ -1,11 +1,13 @@
 package projekt.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -15,6 +17,8 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.android.launcher3.ComponentIntentFactory;
+import com.android.launcher3.FolderInfo;
+import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.LauncherActivityInfoHolder;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.compat.LauncherAppsCompat;
@@ -98,5 +102,27 @@ public class ItemSheetsTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.example.snap", settings.getDataString());
+    }
+
+    @Test
+    public void folderModeRenamesTheFolderIconAndResetsItsPicture() {
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Games";
+        folder.folderIcon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        FolderIcon icon = new FolderIcon(launcher, null);
+        icon.mFolderName = new TextView(launcher);
+        icon.addView(icon.mFolderName);
+        icon.setTag(folder);
+        ((ViewGroup) launcher.getDragLayer()).addView(icon);
+        EditBottomSheet sheet = (EditBottomSheet) LayoutInflater.from(launcher)
+                .inflate(R.layout.edit_bottom_sheet, (ViewGroup) launcher.getDragLayer(), false);
+        sheet.bindFolder(folder, icon);
+
+        ((EditText) sheet.findViewById(R.id.title)).setText("Play");
+        assertEquals("Play", folder.title);
+        assertEquals("Play", ((TextView) icon.mFolderName).getText().toString());
+
+        sheet.findViewById(R.id.reset).performClick();
+        assertNull(folder.folderIcon);
     }
 }
