@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Intent;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
@@ -27,10 +28,10 @@ public final class BackupPermissionListener implements PermissionListener {
     // Only a permanent denial shows a dialog, since the system prompt will not appear again; its
     // button opens the app settings. A plain denial does nothing.
     if (response.isPermanentlyDenied()) {
-      AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-      builder.setMessage(R.string.permission_storage_required);
-      builder.setMessageText(R.string.permission_storage_profile_rationale);
-      builder.setNeutralButtonWithListener(android.R.string.ok,
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+      builder.setTitle(R.string.permission_storage_required);
+      builder.setMessage(R.string.permission_storage_profile_rationale);
+      builder.setNeutralButton(android.R.string.ok,
               new OpenSettingsClickListener(activity))
           .show();
     }
@@ -40,19 +41,18 @@ public final class BackupPermissionListener implements PermissionListener {
   public void onPermissionGranted(PermissionGrantedResponse response) {
     // Once granted, opens the backup screen and reloads the backup list.
     activity.refreshLauncher.launch(new Intent(activity, BackupActivity.class), null);
-    BackupResetPageBinding binding = activity.binding;
-    binding.backupList.load();
+    activity.loadBackupList();
   }
 
   @Override
   public void onPermissionRationaleShouldBeShown(PermissionRequest request,
       PermissionToken token) {
     // OK continues the pending request and Cancel cancels it, through the token.
-    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-    builder.setMessage(R.string.permission_storage_required);
-    builder.setMessageText(R.string.permission_storage_profile_rationale);
-    builder.setNeutralButtonWithListener(R.string.ok, new PermissionTokenClickListener(0, token));
-    builder.setNegativeButtonWithListener(android.R.string.cancel,
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+    builder.setTitle(R.string.permission_storage_required);
+    builder.setMessage(R.string.permission_storage_profile_rationale);
+    builder.setNeutralButton(R.string.ok, new PermissionTokenClickListener(0, token));
+    builder.setNegativeButton(android.R.string.cancel,
         (new PermissionTokenClickListener(1, token))).show();
   }
 }

@@ -2,9 +2,15 @@ package com.android.launcher3;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
@@ -12,6 +18,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,13 +31,13 @@ import projekt.launcher.activities.backupreset.BackupResetActivity;
  * the list or shows an invalid-backup toast.
  */
 @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-public final class BackupRestoreCoroutine extends SuspendLambda implements Function2 {
+public final class BackupRestoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
     public final BackupResetActivity activity;
     public final Uri uri;
 
     @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-    public static final class InvalidBackupToastCoroutine extends SuspendLambda implements Function2 {
+    public static final class InvalidBackupToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public CoroutineScope scope;
         public final BackupResetActivity activity;
 
@@ -63,7 +71,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
     }
 
     @DebugMetadata(c = "projekt.launcher.activities.backupreset.BackupResetActivity$profilePickerHandler$1$1$2$1$1", f = "BackupResetActivity.kt", l = {}, m = "invokeSuspend")
-    public static final class RestoreFinishCoroutine extends SuspendLambda implements Function2 {
+    public static final class RestoreFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public CoroutineScope scope;
         public final BackupResetActivity activity;
 
@@ -158,7 +166,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
             }
             // A null or non-".backup" name counts as invalid, so only the toast is launched and
             // nothing is copied.
-            if (StringUtilsKt.endsWith$default(path, ".backup", false, 2)) {
+            if (path != null && StringsKt.endsWith(path, ".backup", false)) {
                 InputStream openInputStream = this.activity.getContentResolver().openInputStream(this.uri);
                 if (openInputStream != null) {
                     BackupResetActivity backupResetActivity = this.activity;
@@ -175,15 +183,14 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                                     try {
                                         // The output stream is closed even if the copy throws, but
                                         // then no refresh is launched.
-                                        ByteStreamsKt.copyTo$default(openInputStream, openOutputStream, 0, 2);
+                                        ByteStreamsKt.copyTo(openInputStream, openOutputStream, 8192);
                                     } finally {
                                         openOutputStream.close();
                                     }
                                     CoroutineScope launchScope = this.scope;
-                                    Dispatchers dispatchers = Dispatchers.INSTANCE;
-                                    // The list refresh runs only after the output stream is
+                                                    // The list refresh runs only after the output stream is
                                     // closed, so the new file is complete when the list is read.
-                                    BuildersKt.launch$default(launchScope, MainDispatcherLoader.dispatcher, null, new RestoreFinishCoroutine(backupResetActivity, (Continuation) null), 2, null);
+                                    BuildersKt.launch(launchScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RestoreFinishCoroutine(backupResetActivity, (Continuation) null));
                                 } else {
                                     // Removes the empty file when it cannot be opened for writing,
                                     // so no zero-length backup is left behind.
@@ -201,8 +208,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                 }
             } else {
                 CoroutineScope launchScope = this.scope;
-                Dispatchers dispatchers = Dispatchers.INSTANCE;
-                BuildersKt.launch$default(launchScope, MainDispatcherLoader.dispatcher, null, new InvalidBackupToastCoroutine(this.activity, (Continuation) null), 2, null);
+                BuildersKt.launch(launchScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new InvalidBackupToastCoroutine(this.activity, (Continuation) null));
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

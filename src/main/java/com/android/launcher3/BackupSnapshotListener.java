@@ -11,11 +11,11 @@ import projekt.launcher.views.OffsetImageView;
 
 public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final LauncherRootView rootView;
-    public final SnapshotModeController callback;
+    public final Launcher callback;
     public final BackupActivity activity;
     public final OffsetImageView imageView;
 
-    public BackupSnapshotListener(LauncherRootView rootView, SnapshotModeController callback, BackupActivity activity, OffsetImageView imageView) {
+    public BackupSnapshotListener(LauncherRootView rootView, Launcher callback, BackupActivity activity, OffsetImageView imageView) {
         this.rootView = rootView;
         this.callback = callback;
         this.activity = activity;
@@ -28,7 +28,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         // Removed first so the snapshot runs once, on the first layout pass after registering.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Snapshot mode is on only while the view draws into the bitmap.
-        callback.setSnapshotMode(true);
+        callback.setCapturingSnapshot(true);
         // Sized from the laid-out view; a zero width or height makes createBitmap throw.
         activity.previewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bitmap = activity.previewBitmap;
@@ -36,7 +36,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         Canvas mCanvas = new Canvas(bitmap);
         view.draw(mCanvas);
         final BackupActivity activity;
-        ActivityBinding activityBinding;
+        ActivityBackupBinding activityBinding;
         activity = this.activity;
         activityBinding = activity.binding;
         // A missing binding throws here, before snapshot mode is switched back off.
@@ -44,8 +44,8 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        activityBinding.imageView.setImageBitmap(activity.previewBitmap);
-        callback.setSnapshotMode(false);
+        activityBinding.previewImage.setImageBitmap(activity.previewBitmap);
+        callback.setCapturingSnapshot(false);
         // The passed image view is cleared once the copy shows in the binding's view.
         imageView.setImageResource(android.R.color.transparent);
     }

@@ -1,12 +1,18 @@
 package com.android.launcher3;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.DocumentsContract;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import kotlinx.coroutines.Job;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +40,12 @@ public final class BackupWriter extends Lambda implements Function0 {
     }
 
     @Override
-    public Object call() {
+    public Object invoke() {
         try {
             Uri uri;
-            TreeDocumentFile treeDocumentFile;
+            DocumentFile treeDocumentFile;
 
-            SharedPreferences preferences = App.Companion.getPreferences().sharedPreferences;
+            SharedPreferences preferences = App.getPreferences();
             String backupDir = preferences.getString("backup_dir", null);
             // Only a persisted tree permission whose path equals the saved backup_dir is accepted;
             // a stale or revoked grant yields no uri.
@@ -58,9 +64,7 @@ public final class BackupWriter extends Lambda implements Function0 {
             }
 
             if (uri != null) {
-                Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri,
-                        DocumentsContract.getTreeDocumentId(uri));
-                treeDocumentFile = new TreeDocumentFile(null, activity, documentUri);
+                treeDocumentFile = DocumentFile.fromTreeUri(activity, uri);
             } else {
                 treeDocumentFile = null;
             }
@@ -88,13 +92,13 @@ public final class BackupWriter extends Lambda implements Function0 {
                         activity.previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, previewStream);
                     } catch (Throwable t) {
                         // Closes the stream while keeping the original throwable as the cause.
-                        CloseableUtilsKt.closeFinally(previewStream, t);
+                        CloseableKt.closeFinally(previewStream, t);
                         throw t;
                     }
-                    CloseableUtilsKt.closeFinally(previewStream, null);
+                    CloseableKt.closeFinally(previewStream, null);
                 }
-                if (activity.binding.wallpaperCheckBox.isChecked()) {
-                    Bitmap wallpaper = ScreenUtils.getWallpaper(activity);
+                if (activity.binding.checkboxWallpaper.isChecked()) {
+                    Bitmap wallpaper = ScreenUtils.getWallpaperBitmap(activity);
                     if (wallpaper != null) {
                         File wallpaperFile = new File(tempDir, "wallpaper.png");
                         if (!wallpaperFile.createNewFile()) {
@@ -104,16 +108,16 @@ public final class BackupWriter extends Lambda implements Function0 {
                         try {
                             wallpaper.compress(Bitmap.CompressFormat.PNG, 100, wallpaperStream);
                         } catch (Throwable t) {
-                            CloseableUtilsKt.closeFinally(wallpaperStream, t);
+                            CloseableKt.closeFinally(wallpaperStream, t);
                             throw t;
                         }
-                        CloseableUtilsKt.closeFinally(wallpaperStream, null);
+                        CloseableKt.closeFinally(wallpaperStream, null);
                     }
                 }
 
                 DocumentFile document = null;
 
-                if (activity.binding.prefsCheckBox.isChecked()) {
+                if (activity.binding.checkboxSettings.isChecked()) {
                     // getParent of filesDir is the app data dir, where shared_prefs lives beside
                     // files.
                     String filesDirPath = activity.getFilesDir().getParent();
@@ -124,43 +128,43 @@ public final class BackupWriter extends Lambda implements Function0 {
                         String name = prefsFile.getName();
                         // Prefs and font files keep their names, so a font named like another
                         // entry would overwrite it in the temp dir.
-                        FileUtils.copy(prefsFile, new File(tempDir, name), true, 0, 4);
+                        FilesKt.copyTo(prefsFile, new File(tempDir, name), true, 8192);
                     }
 
                     for (File font : FontManager.allFontFiles()) {
                         if (font.exists()) {
                             String name = font.getName();
-                            FileUtils.copy(font, new File(tempDir, name), true, 0, 4);
+                            FilesKt.copyTo(font, new File(tempDir, name), true, 8192);
                         }
                     }
                 }
 
-                if (activity.binding.dbCheckBox.isChecked()) {
-                    ProfileBackupManager manager = ProfileBackupManager.INSTANCE;
+                if (activity.binding.checkboxHomescreen.isChecked()) {
+                    ProfileBackupManager manager = ProfileBackupManager.instance;
                     File db = manager.getDatabaseFile("launcher.db");
                     if (db.exists()) {
                         String name1 = db.getName();
-                        FileUtils.copy(db, new File(tempDir, name1), true, 0, 4);
+                        FilesKt.copyTo(db, new File(tempDir, name1), true, 8192);
                     }
 
                     File iconDb = manager.getDatabaseFile("app_icons.db");
                     if (iconDb.exists()) {
                         String name2 = iconDb.getName();
-                        FileUtils.copy(iconDb, new File(tempDir, name2), true, 0, 4);
+                        FilesKt.copyTo(iconDb, new File(tempDir, name2), true, 8192);
                     }
 
 
                     File widgetDb = manager.getDatabaseFile("widgetpreviews.db");
                     if (widgetDb.exists()) {
                         String name3 = widgetDb.getName();
-                        FileUtils.copy(widgetDb, new File(tempDir, name3), true, 0, 4);
+                        FilesKt.copyTo(widgetDb, new File(tempDir, name3), true, 8192);
                     }
                 }
 
                 // Stop here if the coroutine has been cancelled
-                Job rh = coroutine.scope.getCoroutineContext().get(Job.Key);
+                Job rh = (Job) coroutine.scope.getCoroutineContext().get(Job.Key);
                 if (rh != null ? !rh.isActive() : false) {
-                    FileUtils.delete(tempDir);
+                    FilesKt.deleteRecursively(tempDir);
                     return null;
                 }
 
@@ -170,28 +174,27 @@ public final class BackupWriter extends Lambda implements Function0 {
                     throw new IOException("Failed to create new backup dir");
                 }
 
-                // Relies on the tree's createFile returning a TreeDocumentFile.
-                OutputStream out = activity.getContentResolver().openOutputStream(((TreeDocumentFile) document).mUri);
+                OutputStream out = activity.getContentResolver().openOutputStream(document.getUri());
                 ZipOutputStream zipOutputStream = new ZipOutputStream(out);
                 try {
                     File[] listFiles = tempDir.listFiles();
                     if (listFiles != null) {
                         // Flat listing: every entry goes to the zip root under its file name.
                         for (File file : listFiles) {
-                            ProfileBackupManager manager = ProfileBackupManager.INSTANCE;
+                            ProfileBackupManager manager = ProfileBackupManager.instance;
                             String name4 = file.getName();
                             manager.addToZip(file, name4, zipOutputStream);
                         }
                     }
                 } catch (Throwable t) {
-                    CloseableUtilsKt.closeFinally(zipOutputStream, t);
+                    CloseableKt.closeFinally(zipOutputStream, t);
                     throw t;
                 }
-                CloseableUtilsKt.closeFinally(zipOutputStream, null);
-                FileUtils.delete(tempDir);
+                CloseableKt.closeFinally(zipOutputStream, null);
+                FilesKt.deleteRecursively(tempDir);
                 return document;
             } catch (IOException e) {
-                FileUtils.delete(tempDir);
+                FilesKt.deleteRecursively(tempDir);
                 return null;
             }
         } catch (Throwable undeclared) {

@@ -2,6 +2,8 @@ package com.android.launcher3
 
 import android.app.Activity
 import android.widget.Toast
+import androidx.documentfile.provider.DocumentFile
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import projekt.launcher.R
@@ -11,14 +13,13 @@ suspend fun BackupActivity.doBackupCoroutine() {
     // Runs backup coroutine
     suspend fun BackupActivity.runBackupCoroutine(
         fileName: String
-    ) = withContext(Dispatchers.IO) {
+    ) = withContext(Dispatchers.IO,
         // Runs on the IO dispatcher so the file work stays off the main thread.
-        BackupResetManager.performBackup(this@runBackupCoroutine, fileName)
-    }
+        RunBackupCoroutine(this, fileName, null) as suspend CoroutineScope.() -> DocumentFile?)
 
     // The progress indicator is shown before the backup starts.
     runOnUiThread(ProgressRunnable(this, true))
-    val text = binding.fileBackupNameInput.text.toString()
+    val text = binding.title.text.toString()
     // Slashes become underscores so the name stays a single path segment.
     val fileName = text.replace(
         oldChar = '/',
@@ -28,10 +29,10 @@ suspend fun BackupActivity.doBackupCoroutine() {
     runOnUiThread(ProgressRunnable(this, false))
 
     // Write Toast if backup was successful
-    if (backupInfo.data != null) {
+    if (backupInfo != null) {
         Toast.makeText(
             this,
-            String.format(getString(R.string.backup_successful), backupInfo.data?.name),
+            String.format(getString(R.string.backup_successful), backupInfo.name),
             Toast.LENGTH_SHORT
         ).show()
         // Only a successful backup sets RESULT_OK and closes the activity. On failure it stays

@@ -12,6 +12,17 @@ public class Launcher extends Activity {
     private boolean started;
     private boolean forceInvisible;
 
+    /**
+     * The wallpaper offsets the home screen shows (0 = left/top edge, 1 = right/bottom edge).
+     */
+    public float offsetX;
+    public float offsetY;
+
+    /**
+     * True while the home screen is drawn into a snapshot (the backup preview).
+     */
+    public boolean capturingSnapshot;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,5 +75,9 @@ public class Launcher extends Activity {
 
     public boolean isForceInvisible() {
         return forceInvisible;
+    }
+
+    public void setCapturingSnapshot(boolean capturingSnapshot) {
+        this.capturingSnapshot = capturingSnapshot;
     }
 }

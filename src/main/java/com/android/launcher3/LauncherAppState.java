@@ -17,9 +17,25 @@ public class LauncherAppState {
 
     private final InvariantDeviceProfile invariantDeviceProfile;
 
+    /**
+     * The launcher's databases: the home screen items, the icon cache and the widget previews.
+     */
+    public final DatabaseHelper launcherDbHelper;
+    public final DatabaseHelper iconDbHelper;
+    public final DatabaseHelper widgetPreviewDbHelper;
+
     private LauncherAppState(Context context) {
         invariantDeviceProfile = new InvariantDeviceProfile(context);
         model = new LauncherModel(context);
+        launcherDbHelper = new DatabaseHelper(context, "launcher.db",
+                "CREATE TABLE items (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
+                        + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER)");
+        iconDbHelper = new DatabaseHelper(context, "app_icons.db",
+                "CREATE TABLE icons (component TEXT, profileId INTEGER, label TEXT, icon BLOB,"
+                        + " PRIMARY KEY (component, profileId))");
+        widgetPreviewDbHelper = new DatabaseHelper(context, "widgetpreviews.db",
+                "CREATE TABLE previews (component TEXT, profileId INTEGER, size TEXT, preview BLOB,"
+                        + " PRIMARY KEY (component, profileId, size))");
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.android.launcher3
 
 import android.widget.ImageView
+import androidx.documentfile.provider.DocumentFile
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.ImageViewTarget
@@ -10,12 +11,12 @@ import kotlinx.coroutines.withContext
 import projekt.launcher.R
 import projekt.launcher.activities.backupreset.BackupResetActivity
 
-suspend fun BackupResetActivity.bindPreview(view: ImageView, backup: BackupEntry) {
+suspend fun BackupResetActivity.bindPreview(view: ImageView, backup: DocumentFile) {
     try {
         // Preview lookup may touch storage, so it runs on the IO dispatcher rather than the
         // caller's thread.
         val previewImage = withContext(Dispatchers.IO) {
-            ProfileBackupManager.previewImage(this@bindPreview, backup)
+            ProfileBackupManager.instance.loadProfilePreview(this@bindPreview, backup)
         }
 
         val imageLoader = Coil.imageLoader(view.context)

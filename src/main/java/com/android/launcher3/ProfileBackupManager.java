@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -14,6 +15,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -52,7 +55,7 @@ public final class ProfileBackupManager {
     public final File getDatabaseFile(String database) {
         Intrinsics.checkNotNullParameter(database, "database");
 
-        final LauncherAppState appState = LauncherAppState.getInstance();
+        final LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
         SQLiteDatabase db = null;
         String path = null;
 
@@ -61,14 +64,14 @@ public final class ProfileBackupManager {
         switch (database.hashCode()) {
             case -940186576:
                 if (database.equals("app_icons.db")) {
-                    db = appState.iconCache.iconDbHolder.dbHelper.getReadableDatabase();
+                    db = appState.iconDbHelper.getReadableDatabase();
                     path = db.getPath();
                     db.close();
                 }
                 break;
             case -224655988:
                 if (database.equals("launcher.db")) {
-                    SQLiteOpenHelper openHelper = appState.dbHolder.launcherHelper;
+                    SQLiteOpenHelper openHelper = appState.launcherDbHelper;
                     if (openHelper != null) {
                         db = openHelper.getReadableDatabase();
                         path = db.getPath();
@@ -78,8 +81,7 @@ public final class ProfileBackupManager {
                 break;
             case 1191383773:
                 if (database.equals("widgetpreviews.db")) {
-                    db = appState.model
-                            .widgetPreviewCache.dbHelper.getReadableDatabase();
+                    db = appState.widgetPreviewDbHelper.getReadableDatabase();
                     path = db.getPath();
                     db.close();
                 }
@@ -102,7 +104,7 @@ public final class ProfileBackupManager {
         // the directory layout.
         if (fileToZip.isDirectory()) {
             // A name starting with "/" is used as it is; any other name gets a trailing "/".
-            if (StringsKt.startsWith$default(fileName, "/", false, 2, null)) {
+            if (StringsKt.startsWith(fileName, "/", false)) {
                 zipOut.putNextEntry(new ZipEntry(fileName));
             } else {
                 zipOut.putNextEntry(new ZipEntry(Intrinsics.stringPlus(fileName, "/")));
@@ -133,7 +135,7 @@ public final class ProfileBackupManager {
      * match is decoded.
      */
     public final Bitmap loadBitmapFromZip(ContentResolver contentResolver,
-                                          ProfileZip profileZip, String fileName) {
+                                          DocumentFile profileZip, String fileName) {
         Bitmap bitmap = null;
         try (ZipInputStream inputStream = new ZipInputStream(contentResolver
                 .openInputStream(profileZip.getUri()))) {
@@ -152,7 +154,7 @@ public final class ProfileBackupManager {
         return bitmap;
     }
 
-    public final void restoreProfile(Activity activity, ProfileZip profileZip,
+    public final void restoreProfile(Activity activity, DocumentFile profileZip,
                                      boolean restoreWallpaper, boolean restoreSettings,
                                      boolean overwriteDatabases) {
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -240,7 +242,7 @@ public final class ProfileBackupManager {
                         parentDir.mkdirs();
                     }
                     try (FileOutputStream outputStream = new FileOutputStream(file)) {
-                        ParcelUtils.copy(inputStream2, outputStream);
+                        ByteStreamsKt.copyTo(inputStream2, outputStream, 8192);
                     }
                 }
             }
@@ -253,7 +255,7 @@ public final class ProfileBackupManager {
         onRestoreFinished(activity);
     }
 
-    public final boolean zipContainsEntry(ContentResolver cr, ProfileZip zipFile, String fileName)
+    public final boolean zipContainsEntry(ContentResolver cr, DocumentFile zipFile, String fileName)
             throws IOException {
         Intrinsics.checkNotNullParameter(cr, "cr");
         Intrinsics.checkNotNullParameter(zipFile, "zipFile");
@@ -274,7 +276,7 @@ public final class ProfileBackupManager {
         return false;
     }
 
-    public final File loadProfilePreview(Context context, ProfileZip file) {
+    public final File loadProfilePreview(Context context, DocumentFile file) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(file, "file");
 
@@ -283,7 +285,7 @@ public final class ProfileBackupManager {
         //noinspection ResultOfMethodCallIgnored
         f1.mkdirs();
 
-        String fileName = file.getFileName();
+        String fileName = file.getName();
         Intrinsics.checkNotNull(fileName);
         File result = new File(f1, fileName);
         // A cached preview is reused whatever its content. An empty file left by an earlier failed

@@ -14,6 +14,6 @@ public final class RemoveCachedEntryTask implements Runnable {
     @Override
     public final void run() {
         holder.items.remove(position);
-        holder.observer.onChanged();
+        holder.notifyDataSetChanged();
     }
 }

@@ -3,6 +3,7 @@ package com.android.launcher3
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
+import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import projekt.launcher.R
@@ -13,9 +14,9 @@ import java.io.IOException
  * Reads the backup off the main thread, switching to Dispatchers.Main only for view updates; any
  * IOException shows the invalid toast and closes the screen.
  */
-suspend fun RestoreActivity.loadItem(item: BackupItem) {
+suspend fun RestoreActivity.loadItem(item: DocumentFile) {
     try {
-        var file = ProfileBackupManager.extractPreviewFile(this, item)
+        var file = ProfileBackupManager.instance.loadProfilePreview(this, item)
         withContext(Dispatchers.Main) {
             binding.iconView.setImageURI(Uri.fromFile(file))
             // Releases the postponed enter transition only after the preview image is set.
@@ -23,11 +24,11 @@ suspend fun RestoreActivity.loadItem(item: BackupItem) {
         }
 
         // Each flag records whether the archive holds that entry, enabling and checking its box.
-        restoreStarted = ProfileBackupManager.zipContainsEntry(contentResolver,
+        restoreStarted = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
             item, "wallpaper.png")
-        applyPending = ProfileBackupManager.zipContainsEntry(contentResolver,
+        applyPending = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
             item, "projekt.launcher_preferences.xml")
-        restoreDone = ProfileBackupManager.zipContainsEntry(contentResolver,
+        restoreDone = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
             item, "launcher.db")
 
         withContext(Dispatchers.Main) {
@@ -38,7 +39,7 @@ suspend fun RestoreActivity.loadItem(item: BackupItem) {
             binding.thirdCheckBox.isChecked = restoreStarted
             binding.secondCheckBox.isChecked = applyPending
             binding.checkBox.isChecked = restoreDone
-            postResultToUi(false)
+            RestoreActivity.postResultToUi(this@loadItem, false)
 
             // A backup holding none of the three entries has nothing to restore, so the screen
             // closes.

@@ -19,6 +19,15 @@ public final class ScreenUtils {
     }
 
     /**
+     * True while no launcher runs: the home screen, its databases and its snapshot come from the
+     * running launcher, so it can't be backed up.
+     */
+    public static boolean isRestricted(Context context) {
+        LauncherAppState app = LauncherAppState.getInstanceNoCreate();
+        return app == null || app.launcher == null;
+    }
+
+    /**
      * The current wallpaper as a bitmap, or null when there is none to read.
      */
     public static Bitmap getWallpaperBitmap(Context context) {

@@ -1,13 +1,10 @@
 package me.weltavik.floatingactionbutton;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.android.launcher3.Styleable;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import projekt.launcher.R;
@@ -19,11 +16,10 @@ import projekt.launcher.R;
 public final class LabeledFloatingActionButton extends FloatingActionButton {
     public String label;
     public LabeledFloatingActionButton(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context, attributeSet, 0);
 
-        final TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.LabeledFloatingActionButton, 0, 0);
-        // Index 0 is the first attribute of the Styleable.LabeledFloatingActionButton array; label
+        final TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.LabeledFloatingActionButton, 0, 0);
+        // Index 0 is the first attribute of the R.styleable.LabeledFloatingActionButton array; label
         // stays null when the attribute is unset.
         label = a.getString(0);
 

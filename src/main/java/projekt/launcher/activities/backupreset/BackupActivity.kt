@@ -1,5 +1,7 @@
 package projekt.launcher.activities.backupreset
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import android.app.ActionBar
@@ -19,22 +21,21 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import com.android.launcher3.ActivityBackupBinding
 import com.android.launcher3.BaseActivity
-import com.android.launcher3.CoroutineContextHolder
 import com.android.launcher3.LauncherAppState
-import com.android.launcher3.LauncherLayoutListener
+import com.android.launcher3.BackupSnapshotListener
 import com.android.launcher3.LauncherRootView
 import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.ScreenUtils
 import com.android.launcher3.ThemeHelper
 import com.android.launcher3.ToolbarLayoutBinding
-import com.android.launcher3.activityScope
+import com.android.launcher3.doBackupCoroutine
 import projekt.launcher.R
 import projekt.launcher.views.OffsetImageView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class BackupActivity : BaseActivity() {
-    var previewBitmap: Bitmap? = null
+    @JvmField var previewBitmap: Bitmap? = null
     val inputMethodManagerLazy = lazy {
         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
@@ -66,8 +67,8 @@ class BackupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         ThemeHelper(this).let {
-            it.setupTheme()
-            it.setupInsets()
+            it.applyTheme()
+            it.applyEdgeToEdge()
         }
 
         val view = layoutInflater.inflate(R.layout.backup_activity, null, false)
@@ -90,7 +91,7 @@ class BackupActivity : BaseActivity() {
         )
         setContentView(binding.root)
 
-        toolbar?.let {
+        supportActionBar?.let {
             LauncherUtilities.applyToolbarTitleColor(this, it)
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
@@ -158,8 +159,8 @@ class BackupActivity : BaseActivity() {
         }
 
         binding.applyButton.setOnClickListener {
-            launch(activityScope(this), CoroutineContextHolder.context) {
-                performBackup(this@BackupActivity)
+            lifecycleScope.launch(Dispatchers.Main) {
+                doBackupCoroutine()
             }
         }
 
@@ -167,10 +168,10 @@ class BackupActivity : BaseActivity() {
         // enabling watcher is only attached after the first edit.
         binding.applyButton.isEnabled = binding.title.text?.isNotEmpty() == true
 
-        val launcher = LauncherAppState.getInstance().launcher
+        val launcher = LauncherAppState.getInstanceNoCreate()?.launcher
         launcher?.let {
-            val launcherView = it.findViewById<LauncherRootView>(R.id.launcher)
-            val wallpaperView = launcherView.findViewById<OffsetImageView>(R.id.launcher_bg)
+            val launcherView = it.findViewById<LauncherRootView>(R.id.launcher)!!
+            val wallpaperView = launcherView.findViewById<OffsetImageView>(R.id.launcher_bg)!!
             // The wallpaper is drawn into the launcher background view with the launcher's current
             // offsets, so the snapshot shows it as it appears on the home screen.
             wallpaperView.setImageBitmap(ScreenUtils.getWallpaperBitmap(wallpaperView.context))
@@ -179,7 +180,7 @@ class BackupActivity : BaseActivity() {
             if (launcherView.width <= 0 || launcherView.height <= 0) {
                 // The listener receives the activity and the wallpaper view, so the deferred
                 // snapshot can reach the same targets as the immediate path below.
-                launcherView.viewTreeObserver.addOnGlobalLayoutListener(LauncherLayoutListener(
+                launcherView.viewTreeObserver.addOnGlobalLayoutListener(BackupSnapshotListener(
                     launcherView,
                     it,
                     this@BackupActivity,
@@ -205,7 +206,7 @@ class BackupActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(menu: MenuItem): Boolean {
         // Every menu item is reported as handled, and only the home item closes the screen.
-        if (menu.itemId == R.id.home) finishAfterTransition()
+        if (menu.itemId == android.R.id.home) finishAfterTransition()
         return true
     }
 

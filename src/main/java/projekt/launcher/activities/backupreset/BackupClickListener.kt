@@ -1,7 +1,7 @@
 package projekt.launcher.activities.backupreset
 
 import android.view.View
-import com.android.launcher3.StoragePermissionListener
+import com.android.launcher3.BackupPermissionListener
 import com.karumi.dexter.Dexter
 
 /**
@@ -14,7 +14,7 @@ class BackupClickListener(val action: Int, val target: Any) : View.OnClickListen
             0 -> (target as BackupResetActivity).onBackPressed()
             1 -> Dexter.withContext(target as BackupResetActivity)
                 .withPermission("android.permission.READ_EXTERNAL_STORAGE")
-                .withListener(StoragePermissionListener(target)).check()
+                .withListener(BackupPermissionListener(target)).check()
             2 -> (target as BackupResetActivity).apply {
                 pickBackupLauncher.launch("application/octet-stream", null)
                 binding.menu.collapse()

@@ -10,7 +10,7 @@ import java.io.IOException
 suspend fun BackupResetActivity.loadBackupList(): List<DocumentFile> {
     // Only a stored directory whose path matches a persisted tree permission is used; otherwise
     // the assertion below throws.
-    val targetUri = App.getInstance().prefs.getString("backup_dir", null)?.let {
+    val targetUri = App.getPreferences().getString("backup_dir", null)?.let {
         contentResolver.persistedUriPermissions.firstOrNull { backup -> it == backup.uri.path }?.uri
     }
     val targetDir = targetUri?.let {

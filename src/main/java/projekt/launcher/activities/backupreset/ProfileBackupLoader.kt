@@ -1,10 +1,8 @@
 package projekt.launcher.activities.backupreset
 
-import android.os.Handler
 import android.util.Log
-import com.android.launcher3.BackupProfile
+import androidx.documentfile.provider.DocumentFile
 import com.android.launcher3.ProfileBackupManager
-import com.android.launcher3.ProfileBackupManager.ProfileRestoreRunnable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -15,7 +13,7 @@ import java.io.IOException
  */
 class ProfileBackupLoader(
     private val activity: BackupResetActivity,
-    private val profile: BackupProfile
+    private val profile: DocumentFile
 ) {
     suspend fun load(scope: CoroutineScope) = try {
         // The three checks run in parallel; their results drive the restore
@@ -33,17 +31,8 @@ class ProfileBackupLoader(
         val first = firstJob.await()
         val second = secondJob.await()
         val third = thirdJob.await()
-        ProfileBackupManager.restoreProfile(activity, profile, first, second, third)
-        activity.runOnUiThread(ProfileRestoreRunnable(
-            0,
-            activity
-        ))
-        // Runnable 1 is posted 500 ms after runnable 0 is queued, so it runs later on the same
-        // main looper.
-        Handler(activity.mainLooper).postDelayed(ProfileRestoreRunnable(
-            1,
-            activity
-        ), 500)
+        // The restore ends with its own toast and the launcher restart.
+        ProfileBackupManager.instance.restoreProfile(activity, profile, first, second, third)
         // Unit makes the try branch match the catch branch, whose Log.e call would otherwise make
         // load return Int.
         Unit

@@ -1,9 +1,12 @@
 package projekt.launcher.activities.backupreset;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import android.os.Bundle;
@@ -16,19 +19,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.launcher3.AppDispatchers;
 import com.android.launcher3.ApplyBackupCoroutine;
-import com.android.launcher3.BackupFile;
-import com.android.launcher3.BackupZipFile;
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.ItemViewHolder;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.LineMarkers;
 import com.android.launcher3.PostResultRunnable;
-import com.android.launcher3.RestoreLoadItemCoroutine;
+import com.android.launcher3.RestoreActivityBinding;
+import com.android.launcher3.RestoreLoadItemKt;
 import com.android.launcher3.ThemeHelper;
 import com.android.launcher3.ToolbarLayoutBinding;
-import com.android.launcher3.ToolbarWrapper;
 
 import projekt.launcher.R;
 
@@ -37,7 +35,7 @@ import projekt.launcher.R;
  * data, so launching without data fails in onCreate.
  */
 public final class RestoreActivity extends BaseActivity {
-    public ItemViewHolder binding;
+    public RestoreActivityBinding binding;
     public boolean restoreStarted;
     public boolean restoreDone;
     public boolean applyPending;
@@ -52,24 +50,22 @@ public final class RestoreActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        int marker = LineMarkers.marker;
         finishAfterTransition();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int marker = LineMarkers.marker;
         // Held back until the restore item has loaded, so the entry transition never plays over an
         // empty layout.
         postponeEnterTransition();
         var themeHelper = new ThemeHelper(this);
         themeHelper.applyTheme();
-        themeHelper.applyWindowFlags();
+        themeHelper.applyEdgeToEdge();
 
         // Inflate the restore layout; every view of the binding is required.
         View view = getLayoutInflater().inflate(R.layout.restore_activity, null, false);
-        ItemViewHolder binding = null;
+        RestoreActivityBinding binding = null;
         // Always holds the ID of the view being looked up, so when the chain stops early it names
         // the first missing view.
         int missingId = R.id.backup_apply;
@@ -93,7 +89,7 @@ public final class RestoreActivity extends BaseActivity {
                                 missingId = R.id.preview_image;
                                 ImageView previewImage = view.findViewById(R.id.preview_image);
                                 if (previewImage != null) {
-                                    binding = new ItemViewHolder((RelativeLayout) view, applyButton, progressBar,
+                                    binding = new RestoreActivityBinding((RelativeLayout) view, applyButton, progressBar,
                                             bottomSheet, homescreenBox, settingsBox, wallpaperBox, previewImage);
                                 }
                             }
@@ -116,9 +112,9 @@ public final class RestoreActivity extends BaseActivity {
         var uri = getIntent().getData();
         Intrinsics.checkNotNull(uri);
         
-        var file = new BackupZipFile(null, this, uri);
+        var file = DocumentFile.fromSingleUri(this, uri);
         // Kept in a separate variable so the apply click handler below captures this file.
-        BackupFile backupFile = file;
+        DocumentFile backupFile = file;
         Intrinsics.checkNotNull(file);
         var toolbar = getSupportActionBar();
         if (toolbar != null) {
@@ -132,14 +128,11 @@ public final class RestoreActivity extends BaseActivity {
             String name = file.getName();
             Intrinsics.checkNotNull(name);
             // Shows the file name without the ".backup" suffix, e.g. "home.backup" becomes "home".
-            title.setText(StringsKt.replace$default(
-                    name, ".backup", "", false, 4, null));
+            title.setText(StringsKt.replace(
+                    name, ".backup", "", false));
             Intrinsics.checkNotNullExpressionValue(binding2, "inflate(layoutInflater, null, false).apply {\n                back.setOnClickListener { onBackPressed() }\n                title.text = zipFile.name!!.replace(LauncherFiles.BACKUP, \"\")\n            }");
-            // Assumes the support action bar is a ToolbarWrapper; any other type throws
-            // ClassCastException here.
-            ToolbarWrapper toolbarWrapper = (ToolbarWrapper) toolbar;
             RelativeLayout customView = binding2.root;
-            toolbarWrapper.toolbar.setCustomView(customView);
+            toolbar.setCustomView(customView);
         }
 
         var binding3 = this.binding;
@@ -149,32 +142,28 @@ public final class RestoreActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else
-            binding3.applyButton.setOnClickListener(v -> onApplyClicked(this, backupFile, v));
+            binding3.titleView.setOnClickListener(v -> onApplyClicked(this, backupFile, v));
 
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
-        // Loading the item runs on the main dispatcher, tied to this activity's lifecycle scope.
-        BuildersKt.launch$default(lifecycleScope
-                , Dispatchers.getMain(), null,
-                new RestoreLoadItemCoroutine(this, file, null),
-                2, null);
+        // Loading the item starts on the main dispatcher, tied to this activity's lifecycle scope.
+        BuildersKt.launch(lifecycleScope
+                , Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> RestoreLoadItemKt.loadItem(this, file, continuation));
     }
 
     private static final void onBackClicked(RestoreActivity activity, View v) {
-        int marker = LineMarkers.marker;
         activity.finishAfterTransition();
     }
 
     /**
      * Runs the restore on the IO dispatcher; repeated clicks each start another coroutine.
      */
-    private static final void onApplyClicked(RestoreActivity activity, BackupFile zipFile, View v) {
+    private static final void onApplyClicked(RestoreActivity activity, DocumentFile zipFile, View v) {
         int flags = defaultFlags;
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
-        BuildersKt.launch$default(lifecycleScope
-                , AppDispatchers.IO, null
-                 , new ApplyBackupCoroutine(activity, zipFile, null), 2, null);
+        BuildersKt.launch(lifecycleScope
+                , Dispatchers.getIO(), CoroutineStart.DEFAULT
+                 , new ApplyBackupCoroutine(activity, zipFile, null));
     }
 
     @Override
@@ -182,7 +171,6 @@ public final class RestoreActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(menu, "menu");
         // Every item returns true, so no menu selection is passed on to the superclass.
         if (menu.getItemId() == android.R.id.home) {
-            int marker = LineMarkers.marker;
             finishAfterTransition();
         }
         return true;

@@ -3,7 +3,7 @@ package projekt.launcher.activities.backupreset
 import android.app.ProgressDialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.android.launcher3.BackupFile
+import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import projekt.launcher.R
@@ -14,7 +14,7 @@ import projekt.launcher.R
  */
 class RestoreClickListener(
     private val activity: BackupResetActivity,
-    private val r: BackupFile
+    private val r: DocumentFile
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -28,7 +28,7 @@ class RestoreClickListener(
             )
             // The restore runs as a child job on IO; the dialog is dismissed on completion whether
             // it succeeded, failed or was cancelled.
-            launch(Dispatchers.IO, block = ProfileBackupLoader(activity, r))
+            launch(Dispatchers.IO) { ProfileBackupLoader(activity, r).load(this) }
                 .invokeOnCompletion(DismissDialogCallback(dialog))
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import com.android.launcher3.BackupFile
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import projekt.launcher.R
 
@@ -32,7 +32,7 @@ class ShareOrDeleteClickListener(
                     // In share mode this argument is the display name inserted into the share
                     // text.
                     val context = nameOrActivity as String
-                    val r = fileOrDialog as BackupFile
+                    val r = fileOrDialog as DocumentFile
 
                     // Generic binary type, so the chooser offers any target that accepts a file
                     // stream.
@@ -59,16 +59,16 @@ class ShareOrDeleteClickListener(
             1 -> {
                 // Display name for the toast, e.g. "home.backup" becomes "home"; a null file name
                 // throws here.
-                val context = ((dialogOrFile as BackupFile).name!!).replace(".backup", "")
+                val context = ((dialogOrFile as DocumentFile).name!!).replace(".backup", "")
 
                 // The cached preview is deleted first, even if removing the backup fails.
                 File((activityOrView as View).context.cacheDir, "prof_previews")
-                    .resolve((dialogOrFile as BackupFile).name!!)
+                    .resolve((dialogOrFile as DocumentFile).name!!)
                     .delete()
 
                 // The list is reloaded and the dialog closed only when removal succeeds; otherwise
                 // nothing is shown.
-                if ((dialogOrFile as BackupFile).shouldRemove()) {
+                if ((dialogOrFile as DocumentFile).delete()) {
                     (nameOrActivity as BackupResetActivity).loadBackupList()
                     (fileOrDialog as Dialog).dismiss()
                     Toast.makeText(
