@@ -128,24 +128,7 @@ class BackupActivity : BaseActivity() {
             }
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
-                    // Only when the title first changes is the watcher that toggles the apply
-                    // button attached, so edits before that point do not change the button.
-                    addTextChangedListener(object : TextWatcher {
-                        override fun afterTextChanged(editable: Editable?) {
-                            // no-op
-                        }
-
-                        override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
-                            // no-op
-                        }
-
-                        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, after: Int) {
-                            if (text == null) return
-                            // Enabled only when the title holds more than blanks and control characters
-                            binding.applyButton.isEnabled =
-                                text.isNotEmpty() && !TextUtils.isEmpty(text.toString().trim { it <= ' ' })
-                        }
-                    })
+                    // no-op
                 }
 
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
@@ -153,7 +136,10 @@ class BackupActivity : BaseActivity() {
                 }
 
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, after: Int) {
-                    // no-op
+                    if (text == null) return
+                    // Enabled only when the title holds more than blanks and control characters
+                    binding.applyButton.isEnabled =
+                        text.isNotEmpty() && !TextUtils.isEmpty(text.toString().trim { it <= ' ' })
                 }
             })
         }
@@ -164,8 +150,7 @@ class BackupActivity : BaseActivity() {
             }
         }
 
-        // Sets the starting state of the apply button from the prefilled date text, because the
-        // enabling watcher is only attached after the first edit.
+        // Sets the starting state of the apply button from the prefilled date text.
         binding.applyButton.isEnabled = binding.title.text?.isNotEmpty() == true
 
         val launcher = LauncherAppState.getInstanceNoCreate()?.launcher

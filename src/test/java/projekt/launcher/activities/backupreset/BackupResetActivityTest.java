@@ -12,14 +12,23 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.DocumentsContract;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.android.externalstorage.StorageDocumentsProvider;
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherUtilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +149,9 @@ public class BackupResetActivityTest {
         hub.binding.fabCreate.performClick();
         Intent intent = shadowOf(hub).getNextStartedActivityForResult().intent;
         BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
+        // A blank name can't be applied.
+        activity.binding.title.setText(" ");
+        assertFalse(activity.binding.applyButton.isEnabled());
         activity.binding.title.setText(name);
         activity.binding.checkboxHomescreen.setChecked(homescreen);
         activity.binding.checkboxSettings.setChecked(settings);
@@ -281,5 +293,29 @@ public class BackupResetActivityTest {
 
         await(() -> "This file is not a valid backup".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(storage, "given.zip").exists());
+    }
+
+    @Test
+    public void importLayoutOfAnotherLauncherEmptiesTheHomeScreenAndRestarts() {
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "other.launcher";
+        other.activityInfo.name = "other.launcher.Home";
+        other.activityInfo.applicationInfo = new ApplicationInfo();
+        other.nonLocalizedLabel = "Other";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        SQLiteDatabase db = LauncherAppState.getInstanceNoCreate().launcherDbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO items (title) VALUES ('Phone')");
+        BackupResetActivity hub = openHub();
+
+        hub.binding.fabImportLayout.performClick();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, sources.getCount());
+        sources.performItemClick(null, 0, 0);
+
+        assertEquals("other.launcher", LauncherUtilities.getDevicePrefs(app).getString("data_import_src_pkg", null));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "items"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
