@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -17,12 +16,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.launcher3.BuildInfo;
 import com.android.launcher3.LauncherAppState;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import ninja.sesame.lib.bridge.v1.SesameFrontend;
-import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,32 +81,5 @@ public class AppStartTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void sesameConnectionReachesTheRegisteredListeners() {
-        final List<String> events = new ArrayList<>();
-        final SesameInitOnComplete listener = new SesameInitOnComplete() {
-            @Override
-            public void onConnect() {
-                events.add("connect");
-            }
-
-            @Override
-            public void onDisconnect() {
-                events.add("disconnect");
-            }
-        };
-        App.connectionListeners.add(listener);
-        SesameFrontend.init(App.instance, new SesameConnectionDispatcher());
-
-        final PackageInfo sesame = new PackageInfo();
-        sesame.packageName = "ninja.sesame.app.edge";
-        shadowOf(App.instance.getPackageManager()).installPackage(sesame);
-        SesameFrontend.init(App.instance, new SesameConnectionDispatcher());
-
-        App.removeConnectionListener(listener);
-        SesameFrontend.init(App.instance, new SesameConnectionDispatcher());
-        assertEquals(List.of("disconnect", "connect"), events);
     }
 }

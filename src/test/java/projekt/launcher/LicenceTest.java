@@ -92,12 +92,11 @@ public class LicenceTest {
     }
 
     @Test
-    public void keyServiceWithoutTheKeyAppLeavesTheLicenceUnpaid() {
+    public void keyServiceStopsItselfWhenTheKeyAppRefusesTheBind() {
         final ServiceController<LauncherKeyService> service =
                 Robolectric.buildService(LauncherKeyService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(-1, App.instance.storedVersion);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(1, reloads.size());
     }

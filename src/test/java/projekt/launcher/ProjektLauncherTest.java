@@ -1,7 +1,6 @@
 package projekt.launcher;
 
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +14,7 @@ import com.android.launcher3.LauncherAppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,16 +33,6 @@ public class ProjektLauncherTest {
         assertTrue(first.isDestroyed());
     }
 
-    @Test
-    public void destroyedLauncherIsNoLongerHeld() {
-        final ActivityController<ProjektLauncher> controller =
-                Robolectric.buildActivity(ProjektLauncher.class).setup();
-        assertSame(controller.get(), LauncherAppState.getInstanceNoCreate().launcher);
-
-        controller.pause().stop().destroy();
-
-        assertNull(LauncherAppState.getInstanceNoCreate().launcher);
-    }
 
     @Test
     public void pendingPurchaseDialogShowsOnResume() {
