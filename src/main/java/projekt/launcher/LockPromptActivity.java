@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.os.Bundle;
 
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import com.android.launcher3.BaseActivity;
-import com.android.launcher3.SystemServices;
 
 import java.util.concurrent.Executor;
 
@@ -22,7 +22,7 @@ public final class LockPromptActivity extends BaseActivity {
             CharSequence targetTitle = getPackageManager()
                     .getApplicationLabel(getPackageManager()
                             .getApplicationInfo(cn.getPackageName(), 0));
-            Executor executor = SystemServices.getMainExecutor(this);
+            Executor executor = ContextCompat.getMainExecutor(this);
             // The callback gets this activity so it can set the result and finish on success or
             // error.
             BiometricPrompt p = new BiometricPrompt(this, executor, new BiometricAuthCallback(cn, this));

@@ -1,13 +1,28 @@
 package com.android.launcher3;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+
+import java.util.Collections;
+
+import projekt.launcher.App;
+import projekt.launcher.LockPromptActivity;
 
 /**
  * The home-screen activity. While it lives it is the launcher held by {@link LauncherAppState}.
  */
 public class Launcher extends Activity {
+    private static final int REQUEST_UNLOCK = 1;
+
+    /**
+     * The launch that waits for the unlock prompt's result.
+     */
+    private Runnable pendingLaunch;
+
     private DeviceProfile deviceProfile;
     private boolean started;
     private boolean forceInvisible;
@@ -64,5 +79,35 @@ public class Launcher extends Activity {
 
     public boolean isForceInvisible() {
         return forceInvisible;
+    }
+
+    /**
+     * Runs the launch of an app's component at once, or after the biometric prompt when the app
+     * is locked: listed in locked_apps while fingerprint_lock is on, and not unlocked for now.
+     */
+    public void launchComponent(ComponentName component, Runnable launch) {
+        SharedPreferences prefs = App.getPreferences();
+        String name = component.flattenToString();
+        if (prefs.getBoolean("fingerprint_lock", false)
+                && prefs.getStringSet("locked_apps", Collections.emptySet()).contains(name)
+                && !Boolean.FALSE.equals(App.booleanOverrides.get(name))) {
+            pendingLaunch = launch;
+            startActivityForResult(new Intent(this, LockPromptActivity.class)
+                    .putExtra("target_component", component), REQUEST_UNLOCK);
+        } else {
+            launch.run();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNLOCK) {
+            Runnable launch = pendingLaunch;
+            pendingLaunch = null;
+            if (resultCode == RESULT_OK && launch != null) {
+                launch.run();
+            }
+        }
     }
 }

@@ -46,4 +46,11 @@ public class LauncherAppState {
     public InvariantDeviceProfile getInvariantDeviceProfile() {
         return invariantDeviceProfile;
     }
+
+    /**
+     * The grid measurements for the given context's current configuration.
+     */
+    public DeviceProfile getDeviceProfile(Context context) {
+        return new DeviceProfile(context);
+    }
 }

@@ -51,9 +51,10 @@ public class Kustom5SecsProvider extends ContentProvider {
             // unknown one, gets a SecurityException.
             if ("org.kustom.wallpaper".equals(callingPackage) || "org.kustom.widget".equals(callingPackage) || "org.kustom.lockscreen".equals(callingPackage)) {
                 Context context = getContext();
-                // Starts the activity from the provider's context with no task flags set on the
-                // intent; returning 1 reports the request as handled.
-                context.startActivity(new Intent(context, KustomAutoFinishActivity.class));
+                // Starts the activity from the provider's context, which needs a new task;
+                // returning 1 reports the request as handled.
+                context.startActivity(new Intent(context, KustomAutoFinishActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return 1;
             } else {
                 throw new SecurityException("Unauthorized");
