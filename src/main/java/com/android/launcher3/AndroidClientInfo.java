@@ -4,7 +4,7 @@ package com.android.launcher3;
  * Immutable set of device and build values. Any of the twelve fields may be null; equals, hashCode
  * and toString all treat null as a value of its own.
  */
-public final class AndroidClientInfo extends ClientInfoBase {
+public final class AndroidClientInfo extends com.google.android.datatransport.cct.internal.AndroidClientInfo {
     /**
      * Boxed Integer, so it may be null; equals and hashCode handle that case.
      */
@@ -22,9 +22,9 @@ public final class AndroidClientInfo extends ClientInfoBase {
     public final String applicationBuild;
 
     /**
-     * The access tag is taken but not stored; only the twelve values are kept.
+     * Only the twelve values are kept.
      */
-    public AndroidClientInfo(Integer sdkVersion, String model, String hardware, String device, String product, String osBuild, String manufacturer, String fingerprint, String locale, String country, String mccMnc, String applicationBuild, AndroidClientInfo$AccessTag accessTag) {
+    public AndroidClientInfo(Integer sdkVersion, String model, String hardware, String device, String product, String osBuild, String manufacturer, String fingerprint, String locale, String country, String mccMnc, String applicationBuild) {
         this.sdkVersion = sdkVersion;
         this.model = model;
         this.hardware = hardware;
@@ -39,48 +39,48 @@ public final class AndroidClientInfo extends ClientInfoBase {
         this.applicationBuild = applicationBuild;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getHardware() {
         return this.hardware;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getProduct() {
         return this.product;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getApplicationBuild() {
         return this.applicationBuild;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getMccMnc() {
         return this.mccMnc;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getManufacturer() {
         return this.manufacturer;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getModel() {
         return this.model;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getOsBuild() {
         return this.osBuild;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public Integer getSdkVersion() {
         return this.sdkVersion;
     }
 
     /**
-     * Equality goes through the ClientInfoBase getters, so any ClientInfoBase returning the same
+     * Equality goes through the com.google.android.datatransport.cct.internal.AndroidClientInfo getters, so any base AndroidClientInfo returning the same
      * twelve values is equal, not only another AndroidClientInfo. Two nulls in the same field
      * match; null against a value does not.
      */
@@ -89,8 +89,8 @@ public final class AndroidClientInfo extends ClientInfoBase {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof ClientInfoBase) {
-            ClientInfoBase clientInfoBase = (ClientInfoBase) obj;
+        if (obj instanceof com.google.android.datatransport.cct.internal.AndroidClientInfo) {
+            com.google.android.datatransport.cct.internal.AndroidClientInfo clientInfoBase = (com.google.android.datatransport.cct.internal.AndroidClientInfo) obj;
             Integer sdkVersion = this.sdkVersion;
             // Fields are checked in declaration order, and the first mismatch falls through to
             // false. A field added to the class must be compared here and hashed in hashCode, or
@@ -142,7 +142,7 @@ public final class AndroidClientInfo extends ClientInfoBase {
         return false;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getFingerprint() {
         return this.fingerprint;
     }
@@ -176,12 +176,12 @@ public final class AndroidClientInfo extends ClientInfoBase {
         return (withMccMnc * 1000003) ^ (applicationBuild != null ? applicationBuild.hashCode() : 0);
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getLocale() {
         return this.locale;
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getDevice() {
         return this.device;
     }
@@ -214,12 +214,12 @@ public final class AndroidClientInfo extends ClientInfoBase {
         sb.append(", mccMnc=");
         sb.append(this.mccMnc);
         sb.append(", applicationBuild=");
-        // applicationBuild and the closing brace go to CommonUtils.appendAndBuild, which returns
-        // the finished string.
-        return CommonUtils.appendAndBuild(sb, this.applicationBuild, "}");
+        sb.append(this.applicationBuild);
+        sb.append("}");
+        return sb.toString();
     }
 
-    @Override // com.android.launcher3.ClientInfoBase
+    @Override // com.google.android.datatransport.cct.internal.AndroidClientInfo
     public String getCountry() {
         return this.country;
     }

@@ -1,5 +1,14 @@
 package com.android.launcher3;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.Marker;
+import com.airbnb.lottie.model.layer.Layer;
+import java.util.Objects;
+
 import android.graphics.Rect;
 
 import java.util.HashSet;
@@ -14,11 +23,11 @@ public class AnimationComposition {
     public float startFrame;
     public float endFrame;
     public float frameRate;
-    public LayerMap<Layer> layerMap;
+    public LongSparseArray<Layer> layerMap;
     public List<Layer> layers;
     public Map<String, List<Layer>> precomps;
-    public Map<String, ImageAsset> images;
-    public MarkerMap<Marker> markers;
+    public Map<String, LottieImageAsset> images;
+    public SparseArrayCompat<Marker> markers;
     public Map<String, Font> fonts;
     public boolean hasMatte;
 
@@ -31,7 +40,7 @@ public class AnimationComposition {
     public int unsupportedCount = 0;
 
     public void addWarning(String warning) {
-        Validation.checkNotNull(warning);
+        Objects.requireNonNull(warning);
         warnings.add(warning);
     }
 
@@ -48,7 +57,7 @@ public class AnimationComposition {
     public String toString() {
         StringBuilder builder = new StringBuilder("LottieComposition:\n");
         for (Layer layer : layers) {
-            builder.append(layer.describe("\t"));
+            builder.append(layer.toString("\t"));
         }
         return builder.toString();
     }

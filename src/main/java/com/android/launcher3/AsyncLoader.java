@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import coil.size.Size;
+import kotlin.coroutines.Continuation;
+
 public interface AsyncLoader {
     /**
      * Always zero.
@@ -13,5 +16,5 @@ public interface AsyncLoader {
     /**
      * Takes the continuation that receives the loaded task state.
      */
-    Object load(RLkq1B6FrI3z4EjVFoQJQJ<? super TaskState> continuation);
+    Object load(Continuation<? super Size> continuation);
 }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import com.google.android.material.internal.ViewUtils;
+
 import android.view.Gravity;
 import android.view.View;
 
@@ -27,7 +29,7 @@ public class BottomAppBarTranslation implements Runnable {
         // 0, clearing any earlier shift.
         int translation = 0;
         if (this.alignment == BottomAppBar.FAB_ALIGNMENT_MODE_END && this.isRtl) {
-            boolean layoutRtl = LayoutUtils.isLayoutRtl(this.bottomAppBar);
+            boolean layoutRtl = ViewUtils.isLayoutRtl(this.bottomAppBar);
             // Start edge of the bar: its right side in RTL layout, 0 otherwise; start-gravity
             // children push it inward.
             int edge = layoutRtl ? this.bottomAppBar.getMeasuredWidth() : 0;

@@ -11,7 +11,7 @@ public class CancellationHolder {
     public final OnCancelListener listener = new OnCancelListener() {
     };
 
-    public CancellationCallback callback;
+    public androidx.core.os.CancellationSignal callback;
 
     public interface OnCancelListener {
     }

@@ -4,7 +4,7 @@ public class ClassKey {
     public final Class<?> clazz;
     public final boolean nullable;
 
-    public ClassKey(Class<?> clazz, boolean nullable, ConstructorAccessMarker marker) {
+    public ClassKey(Class<?> clazz, boolean nullable) {
         this.clazz = clazz;
         this.nullable = nullable;
     }

@@ -1,27 +1,30 @@
 package com.android.launcher3;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancelHandler;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CompletedContinuation {
     public final Object result;
     public final Object idempotentResume;
-    public final ValueFunction<Throwable, Unit> onCancellation;
+    public final Function1<Throwable, Unit> onCancellation;
     public final CancelHandler cancelHandler;
     public final Throwable cancelCause;
 
     public CompletedContinuation(Object result, CancelHandler cancelHandler,
-            ValueFunction<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
+            Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.result = result;
         this.cancelHandler = cancelHandler;
         // The cast is unchecked and cannot fail at runtime because of erasure.
-        this.onCancellation = (ValueFunction<Throwable, Unit>) onCancellation;
+        this.onCancellation = (Function1<Throwable, Unit>) onCancellation;
         this.idempotentResume = idempotentResume;
         this.cancelCause = cancelCause;
     }
 
     // Each bit set in mask replaces the matching argument with null.
-    public CompletedContinuation(Object result, CancelHandler cancelHandler, ValueFunction onCancellation,
+    public CompletedContinuation(Object result, CancelHandler cancelHandler, Function1 onCancellation,
             Object idempotentResume, Throwable cancelCause, int mask) {
         CancelHandler handler = cancelHandler;
         // Bit 1 is never checked, so result is always kept; bits 2, 4, 8 and 16 null the handler,
@@ -30,7 +33,7 @@ public final class CompletedContinuation {
             handler = null;
         }
 
-        ValueFunction cancellation = onCancellation;
+        Function1 cancellation = onCancellation;
         if ((mask & 4) != 0) {
             cancellation = null;
         }
@@ -54,14 +57,14 @@ public final class CompletedContinuation {
 
     // Each bit set in mask takes that value from the given continuation.
     public static CompletedContinuation copy(CompletedContinuation continuation, Object result,
-            CancelHandler cancelHandler, ValueFunction onCancellation, Object idempotentResume,
+            CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume,
             Throwable cancelCause, int mask) {
         // A clear bit gives null for result, onCancellation and idempotentResume, but the passed
         // argument for cancelHandler and cancelCause. Mask 31 copies all five; mask 0 gives a null
         // result with the passed handler and cause.
         Object newResult = (mask & 1) != 0 ? continuation.result : null;
         CancelHandler newCancelHandler = (mask & 2) != 0 ? continuation.cancelHandler : cancelHandler;
-        ValueFunction newOnCancellation = (mask & 4) != 0 ? continuation.onCancellation : null;
+        Function1 newOnCancellation = (mask & 4) != 0 ? continuation.onCancellation : null;
         Object newIdempotentResume = (mask & 8) != 0 ? continuation.idempotentResume : null;
         Throwable newCancelCause = (mask & 16) != 0 ? continuation.cancelCause : cancelCause;
         return new CompletedContinuation(newResult, newCancelHandler, newOnCancellation, newIdempotentResume,
@@ -106,7 +109,7 @@ public final class CompletedContinuation {
             cancelHandlerHash = value.hashCode();
         }
 
-        ValueFunction cancellation = this.onCancellation;
+        Function1 cancellation = this.onCancellation;
         int onCancellationHash;
         if (cancellation == null) {
             onCancellationHash = 0;

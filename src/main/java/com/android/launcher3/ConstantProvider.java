@@ -1,6 +1,9 @@
 package com.android.launcher3;
 
-public final class ConstantProvider implements ServiceFactory {
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+public final class ConstantProvider implements ComponentFactory {
     public final Object constant;
 
     public ConstantProvider(Object value) {
@@ -11,7 +14,7 @@ public final class ConstantProvider implements ServiceFactory {
      * Ignores the registry and returns the same object on every call.
      */
     @Override
-    public Object get(ServiceRegistry registry) {
+    public Object create(ComponentContainer registry) {
         return constant;
     }
 }

@@ -1,9 +1,12 @@
 package com.android.launcher3;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 /**
  * Ignores the provider arguments and always returns the object given at construction.
  */
-public final class ConstantValueProvider implements ValueProvider {
+public final class ConstantValueProvider implements ComponentFactory {
     public final Object value;
 
     public ConstantValueProvider(Object obj) {
@@ -11,7 +14,7 @@ public final class ConstantValueProvider implements ValueProvider {
     }
 
     @Override
-    public Object get(ProviderArgs providerArgs) {
+    public Object create(ComponentContainer providerArgs) {
         return this.value;
     }
 }

@@ -1,9 +1,11 @@
 package com.android.launcher3;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public final class CountDownFunction implements TaskContinuation {
+import java.util.concurrent.CountDownLatch;
+
+public final class CountDownFunction implements Continuation {
     public final CountDownLatch latch;
 
     public CountDownFunction(CountDownLatch latch) {
@@ -11,9 +13,8 @@ public final class CountDownFunction implements TaskContinuation {
     }
 
     @Override
-    public Object apply(TaskHandle task) {
+    public Object then(Task task) {
         CountDownLatch latch = this.latch;
-        ExecutorService service = TaskExecutors.executor;
         // Each run releases one count, and waiters unblock when the count reaches zero.
         latch.countDown();
         return null;

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import com.google.android.material.R;
+
 import android.content.Context;
 
 import com.google.android.material.internal.CheckableImageButton;
@@ -16,7 +18,7 @@ public abstract class EndIconDelegate {
     public EndIconDelegate(TextInputLayout endLayout) {
         this.layout = endLayout;
         this.context = endLayout.getContext();
-        this.endIconView = endLayout.PKUdbzFJi1iWFDC7nKpvU4cGO;
+        this.endIconView = endLayout.findViewById(R.id.text_input_end_icon);
     }
 
     /**

@@ -1,21 +1,24 @@
 package com.android.launcher3;
 
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+
 import java.util.Map;
 
 /**
- * The entry key must be an OwnerListener; running this tells it about the owner.
+ * The entry key must be an EventHandler; running this hands it the event.
  */
 public final class EntryRunnable implements Runnable {
     public final Map.Entry entry;
-    public final Owner owner;
+    public final Event owner;
 
-    public EntryRunnable(Map.Entry entry, Owner owner) {
+    public EntryRunnable(Map.Entry entry, Event owner) {
         this.entry = entry;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        ((OwnerListener) entry.getKey()).onOwnerUpdated(owner);
+        ((EventHandler) entry.getKey()).handle(owner);
     }
 }

@@ -49,7 +49,7 @@ public final class FieldDescriptor {
    @Override
    public String toString() {
       // Prints only the property values; their class keys are left out.
-      return StringBuilders.newBuilder("FieldDescriptor{name=").append(this.name)
+      return new StringBuilder("FieldDescriptor{name=").append(this.name)
               .append(", properties=").append(this.properties.values()).append("}").toString();
    }
 }

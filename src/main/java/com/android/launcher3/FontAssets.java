@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
+
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -10,8 +13,8 @@ import java.util.Map;
 
 public class FontAssets {
     public final AssetManager assets;
-    public final CompositeKey<String> familyKeys = new CompositeKey<>();
-    public final Map<CompositeKey<String>, Typeface> typefaceByFamily = new HashMap<>();
+    public final MutablePair<String> familyKeys = new MutablePair<>();
+    public final Map<MutablePair<String>, Typeface> typefaceByFamily = new HashMap<>();
     public final Map<String, Typeface> typefaceByName = new HashMap<>();
     public String fontExtension = ".ttf";
 
@@ -22,7 +25,7 @@ public class FontAssets {
     public FontAssets(Drawable.Callback callback) {
         AssetManager assets = null;
         if (!(callback instanceof View)) {
-            Logger2.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
         } else {
             assets = ((View) callback).getContext().getAssets();
         }

@@ -7,7 +7,6 @@ public final class HeartbeatThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        int i = HeartbeatController.flags;
         return new Thread(runnable, "heartbeat-information-executor");
     }
 }

@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.PagerSnapHelper;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -10,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Smooth scroller that lands a target view at the host's snap offsets with a short, capped
  * deceleration.
  */
-public class HostSmoothScroller extends BaseSmoothScroller {
-    public final RecyclerHost host;
+public class HostSmoothScroller extends LinearSmoothScroller {
+    public final PagerSnapHelper host;
 
-    public HostSmoothScroller(RecyclerHost host, Context context) {
+    public HostSmoothScroller(PagerSnapHelper host, Context context) {
         super(context);
         this.host = host;
     }
@@ -32,7 +35,7 @@ public class HostSmoothScroller extends BaseSmoothScroller {
 
     @Override
     public void onTargetFound(View target, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
-        int[] snap = this.host.getSnapOffsets(this.host.recyclerView.getLayoutManager(), target);
+        int[] snap = this.host.calculateDistanceToFinalSnap(getLayoutManager(), target);
         int dx = snap[0];
         int dy = snap[1];
         // Divides by 0.3356 to stretch the deceleration time into the full animation length; for
@@ -40,7 +43,7 @@ public class HostSmoothScroller extends BaseSmoothScroller {
         int time = (int) Math.ceil(((double) calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)))) / 0.3356);
         // A zero time means no distance to cover, so no update is issued.
         if (time > 0) {
-            action.update(dx, dy, time, this.decelerateInterpolator);
+            action.update(dx, dy, time, this.mDecelerateInterpolator);
         }
     }
 }

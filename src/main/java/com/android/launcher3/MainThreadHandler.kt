@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Helper class to get access to the main thread handler
@@ -13,8 +15,8 @@ object MainThreadHandler {
      * Built once when the object is first touched; any failure leaves this null instead of
      * breaking class initialization.
      */
-    private val dispatcher: LoadResult? = runCatching {
-        HandlerDispatcher(createHandler(Looper.getMainLooper(), true), null, false)
+    private val dispatcher: HandlerDispatcher? = runCatching {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     @JvmStatic

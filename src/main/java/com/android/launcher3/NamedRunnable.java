@@ -1,11 +1,13 @@
 package com.android.launcher3;
 
+import okhttp3.internal.Util;
+
 public abstract class NamedRunnable implements Runnable {
 
     public final String name;
 
     public NamedRunnable(String format, Object... args) {
-        name = Strings.format(format, args);
+        name = Util.format(format, args);
     }
 
     /**

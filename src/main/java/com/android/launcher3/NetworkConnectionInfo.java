@@ -1,18 +1,21 @@
 package com.android.launcher3;
 
-public final class NetworkConnectionInfo extends NetworkInfo {
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo.MobileSubtype;
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo.NetworkType;
+
+public final class NetworkConnectionInfo extends com.google.android.datatransport.cct.internal.NetworkConnectionInfo {
     public final NetworkType networkType;
     public final MobileSubtype mobileSubtype;
 
     /**
-     * The marker argument is not stored; either field may be null.
+     * Either field may be null.
      */
-    public NetworkConnectionInfo(NetworkType networkType, MobileSubtype mobileSubtype, NetworkConnectionInfo$AccessMarker marker) {
+    public NetworkConnectionInfo(NetworkType networkType, MobileSubtype mobileSubtype) {
         this.networkType = networkType;
         this.mobileSubtype = mobileSubtype;
     }
 
-    @Override // com.android.launcher3.NetworkInfo
+    @Override // com.google.android.datatransport.cct.internal.NetworkConnectionInfo
     public MobileSubtype getMobileSubtype() {
         return this.mobileSubtype;
     }
@@ -22,10 +25,10 @@ public final class NetworkConnectionInfo extends NetworkInfo {
         if (obj == this) {
             return true;
         }
-        // Matches any NetworkInfo through its getters, so another implementation with equal type
+        // Matches any base NetworkConnectionInfo through its getters, so another implementation with equal type
         // and subtype compares equal.
-        if (obj instanceof NetworkInfo) {
-            NetworkInfo networkInfo = (NetworkInfo) obj;
+        if (obj instanceof com.google.android.datatransport.cct.internal.NetworkConnectionInfo) {
+            com.google.android.datatransport.cct.internal.NetworkConnectionInfo networkInfo = (com.google.android.datatransport.cct.internal.NetworkConnectionInfo) obj;
             NetworkType networkType = this.networkType;
             if (networkType != null ? networkType.equals(networkInfo.getNetworkType()) : networkInfo.getNetworkType() == null) {
                 MobileSubtype mobileSubtype = this.mobileSubtype;
@@ -58,7 +61,7 @@ public final class NetworkConnectionInfo extends NetworkInfo {
     public String toString() {
         // Produces NetworkConnectionInfo{networkType=X, mobileSubtype=Y}, with null fields printed
         // as "null".
-        StringBuilder createStringBuilder = CommonUtils.createStringBuilder("NetworkConnectionInfo{networkType=");
+        StringBuilder createStringBuilder = new StringBuilder("NetworkConnectionInfo{networkType=");
         createStringBuilder.append(this.networkType);
         createStringBuilder.append(", mobileSubtype=");
         createStringBuilder.append(this.mobileSubtype);
@@ -66,7 +69,7 @@ public final class NetworkConnectionInfo extends NetworkInfo {
         return createStringBuilder.toString();
     }
 
-    @Override // com.android.launcher3.NetworkInfo
+    @Override // com.google.android.datatransport.cct.internal.NetworkConnectionInfo
     public NetworkType getNetworkType() {
         return this.networkType;
     }

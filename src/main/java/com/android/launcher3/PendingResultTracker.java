@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
@@ -14,7 +17,7 @@ public final class PendingResultTracker {
      * Keys are held weakly, so entries drop out once their owners let go. The Boolean marks which
      * entries a non-inclusive finishAll reaches.
      */
-    public final Map<PendingCallback<?>, Boolean> pendingCallbacks = Collections.synchronizedMap(new WeakHashMap<>());
+    public final Map<TaskCompletionSource<?>, Boolean> pendingCallbacks = Collections.synchronizedMap(new WeakHashMap<>());
     public final Map<BasePendingResult<?>, Boolean> pendingResults = Collections.synchronizedMap(new WeakHashMap<>());
 
     public final void finishAll(boolean includeAll, Status status) {
@@ -32,12 +35,12 @@ public final class PendingResultTracker {
             // Pending results are finished before callbacks. Without includeAll, only entries
             // mapped to true are reached.
             if (includeAll || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).y4pEY4mnTAZA65PAfCZH6480Mxyw(status);
+                ((BasePendingResult) entry.getKey()).zab(status);
             }
         }
         for (Map.Entry entry2 : (Set<Map.Entry>) hashMap2.entrySet()) {
             if (includeAll || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((PendingCallback) entry2.getKey()).onResult(new StatusWrapper(status));
+                ((TaskCompletionSource) entry2.getKey()).trySetException(new ApiException(status));
             }
         }
     }

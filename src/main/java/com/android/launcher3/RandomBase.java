@@ -1,12 +1,14 @@
 package com.android.launcher3;
 
-import java.util.Random;
+import kotlin.random.Random;
+
+
 
 /**
- * Base {@link RandomSource} that draws all values from the {@link Random}
+ * Base {@link Random} that draws all values from the {@link Random}
  * returned by {@link #random()}.
  */
-public abstract class RandomBase extends RandomSource {
+public abstract class RandomBase extends Random {
 
     @Override
     public int nextInt() {
@@ -19,5 +21,5 @@ public abstract class RandomBase extends RandomSource {
         return random().nextInt() >>> 32 - bits & -bits >> 31;
     }
 
-    public abstract Random random();
+    public abstract java.util.Random random();
 }

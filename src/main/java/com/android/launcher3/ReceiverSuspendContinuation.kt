@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ReceiverSuspendContinuation(val originalCompletion: Continuation<Any?>,
+internal class ReceiverSuspendContinuation(val originalCompletion: Continuation<Any?>,
     val originalContext: CoroutineContext, completion: Continuation<Any?>, ctx: CoroutineContext,
     val block: (Any?, Continuation<Any?>) -> Any?, val receiver: Any?) : ContinuationImpl(completion,
     ctx) {

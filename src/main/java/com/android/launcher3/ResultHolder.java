@@ -44,7 +44,7 @@ public final class ResultHolder<T> implements Serializable {
 
       @Override
       public String toString() {
-         return StringBuilders.newBuilder("Failure(").append(this.exception).append(')').toString();
+         return new StringBuilder("Failure(").append(this.exception).append(')').toString();
       }
    }
 }

@@ -1,11 +1,14 @@
 package com.android.launcher3;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.inject.Provider;
+
 import java.util.Set;
 
 /**
- * Simple service registry {@link ServiceRegistry3} base class to handle nullable {@link ServiceProvider}s
+ * Simple service registry {@link ComponentContainer} base class to handle nullable {@link Provider}s
  */
-public abstract class ServiceRegistryBase implements ServiceRegistry3 {
+public abstract class ServiceRegistryBase implements ComponentContainer {
 
     /**
      * {@inheritDoc}
@@ -13,7 +16,7 @@ public abstract class ServiceRegistryBase implements ServiceRegistry3 {
     @Override
     public <T> T get(Class<T> serviceClass) {
         // A missing provider yields null instead of an exception.
-        ServiceProvider<T> serviceProvider = getProvider(serviceClass);
+        Provider<T> serviceProvider = getProvider(serviceClass);
         return serviceProvider == null ? null : serviceProvider.get();
     }
 
@@ -21,9 +24,9 @@ public abstract class ServiceRegistryBase implements ServiceRegistry3 {
      * {@inheritDoc}
      */
     @Override
-    public <T> Set<T> getAll(Class<T> type) {
+    public <T> Set<T> setOf(Class<T> type) {
         // Unlike get, a missing multi-provider is not null-checked here.
-        MultiProvider<T> multiProvider = getMultiProvider(type);
+        Provider<Set<T>> multiProvider = setOfProvider(type);
         return multiProvider.get();
     }
 }

@@ -1,5 +1,9 @@
 package com.android.launcher3;
 
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
+
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
@@ -8,10 +12,10 @@ import java.io.IOException;
  * Wraps a sink so the first IO error is handed to handleIoException once and later calls become
  * no-ops instead of throwing again.
  */
-public class SilentSink extends DelegatingSink {
+public class SilentSink extends ForwardingSink {
     public boolean failed;
 
-    public SilentSink(@NonNull OutputSink delegate) {
+    public SilentSink(@NonNull Sink delegate) {
         super(delegate);
     }
 
@@ -21,7 +25,7 @@ public class SilentSink extends DelegatingSink {
     }
 
     @Override
-    public void write(ByteBuffer source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (this.failed) {
             // After a failure the bytes are still consumed from the source so callers see the
             // write as complete.
@@ -57,7 +61,7 @@ public class SilentSink extends DelegatingSink {
             return;
         }
         try {
-            delegate.flush();
+            delegate().flush();
         } catch (IOException e) {
             this.failed = true;
             handleIoException(e);

@@ -1,8 +1,10 @@
 package com.android.launcher3;
 
-public interface TargetClassProvider extends TypeProvider {
+import kotlin.reflect.KDeclarationContainer;
+
+public interface TargetClassProvider extends KDeclarationContainer {
   /**
-   * Adds the target class to what TypeProvider supplies.
+   * Adds the target class to what KDeclarationContainer supplies.
    */
   Class<?> getTargetClass();
 }

@@ -1,5 +1,9 @@
 package com.android.launcher3;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,7 +14,7 @@ import java.util.Arrays;
  * is used unless it equals {@value #LEGACY_VERSION}; then {@link #legacyVersion}
  * is used instead.
  */
-public class VersionedName extends BaseItemInfo {
+public class VersionedName extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<VersionedName> CREATOR = new VersionedNameCreator();
 
@@ -66,7 +70,7 @@ public class VersionedName extends BaseItemInfo {
 
     @Override
     public String toString() {
-        ToStringHelper sb = new ToStringHelper(this, null);
+        Objects.ToStringHelper sb = Objects.toStringHelper(this);
         sb.add("name", name);
         sb.add("version", getVersionCode());
         return sb.toString();
@@ -74,16 +78,14 @@ public class VersionedName extends BaseItemInfo {
 
     @Override
     public void writeToParcel(Parcel out, int i) {
-        int c = ParcelWriter.beginObjectHeader(out, 20293);
-        ParcelWriter.writeString(out, 1, name, false);
+        int c = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, name, false);
         // field 2: 4-byte int, field 3: 8-byte long
-        ParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(legacyVersion);
+        SafeParcelWriter.writeInt(out, 2, legacyVersion);
         // Field 3 carries the resolved version, so a reader of field 3 alone still gets the legacy
         // value when versionCode is -1.
         long version = getVersionCode();
-        ParcelWriter.writeHeader(out, 3, 8);
-        out.writeLong(version);
-        ParcelWriter.finishObjectHeader(out, c);
+        SafeParcelWriter.writeLong(out, 3, version);
+        SafeParcelWriter.finishObjectHeader(out, c);
     }
 }

@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.View;
 
 public class ViewOffsetHelper {
@@ -23,8 +25,8 @@ public class ViewOffsetHelper {
     public void applyOffsets() {
         // Example: getTop 50 with topOffset 10 gives a layout top of 40. With targetTop 100, the
         // new top offset is 60.
-        ViewOffsetUtils.setTopOffset(view, targetTop - (view.getTop() - topOffset));
-        ViewOffsetUtils.setLeftOffset(view, targetLeft - (view.getLeft() - leftOffset));
+        ViewCompat.offsetTopAndBottom(view, targetTop - (view.getTop() - topOffset));
+        ViewCompat.offsetLeftAndRight(view, targetLeft - (view.getLeft() - leftOffset));
     }
 
 }

@@ -1,16 +1,20 @@
 package com.android.launcher3;
 
-public class VoidResultMapper implements TaskContinuation<Void, Boolean> {
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class VoidResultMapper implements SuccessContinuation<Void, Boolean> {
 
     /**
      * The source argument is ignored.
      */
-    public VoidResultMapper(ResultSource source) {
+    public VoidResultMapper(Object source) {
 
     }
 
     @Override
-    public Task<Boolean> apply(Void unused) {
-        return CommonUtils.forResult(Boolean.TRUE);
+    public Task<Boolean> then(Void unused) {
+        return Tasks.forResult(Boolean.TRUE);
     }
 }
