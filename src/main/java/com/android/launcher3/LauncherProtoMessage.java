@@ -1,6 +1,9 @@
 package com.android.launcher3;
 
-public final class LauncherProtoMessage extends ProtoMessageBase<LauncherProtoMessage, LauncherProtoMessageBuilder> implements ProtoMessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class LauncherProtoMessage extends GeneratedMessageLite<LauncherProtoMessage, MessageLiteBuilder> implements MessageLiteOrBuilder {
     private static final LauncherProtoMessage DEFAULT_INSTANCE;
     private int bitField0;
     private String deviceName_ = "";
@@ -9,7 +12,7 @@ public final class LauncherProtoMessage extends ProtoMessageBase<LauncherProtoMe
     static {
         LauncherProtoMessage defaultLegacyInstance = new LauncherProtoMessage();
         DEFAULT_INSTANCE = defaultLegacyInstance;
-        ProtoMessageBase.registerDefaultInstance(LauncherProtoMessage.class, defaultLegacyInstance);
+        GeneratedMessageLite.registerDefaultInstance(LauncherProtoMessage.class, defaultLegacyInstance);
     }
 
     public static LauncherProtoMessage getDefaultInstance() {
@@ -25,18 +28,18 @@ public final class LauncherProtoMessage extends ProtoMessageBase<LauncherProtoMe
     }
 
     @Override
-    public final Object dynamicMethod(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
                 Object[] objArr = {"", "", ""};
                 LauncherProtoMessage defaultInstance = DEFAULT_INSTANCE;
-                return new ProtoMessageInfo(defaultInstance, "", objArr);
+                return newMessageInfo(defaultInstance, "", objArr);
             case 3:
                 return new LauncherProtoMessage();
             case 4:
-                return new LauncherProtoMessageBuilder();
+                return new MessageLiteBuilder();
             case 5:
                 return DEFAULT_INSTANCE;
             default:

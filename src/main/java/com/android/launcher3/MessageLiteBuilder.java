@@ -1,14 +1,17 @@
 package com.android.launcher3;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /**
- * The builder class for {@link DefaultMessageType}
+ * The builder class for {@link LauncherProtoMessage}
  */
 public final class MessageLiteBuilder
-        extends MessageLiteBuilderBase<DefaultMessageType, MessageLiteBuilder>
-        implements DefaultMessageTypeOrBuilder {
+        extends GeneratedMessageLite.Builder<LauncherProtoMessage, MessageLiteBuilder>
+        implements MessageLiteOrBuilder {
 
     public MessageLiteBuilder() {
         // Starts every builder from the shared default instance.
-        super(DefaultMessageType.getDefaultInstance());
+        super(LauncherProtoMessage.getDefaultInstance());
     }
 }
