@@ -6,7 +6,7 @@ public final class BinaryImage extends CrashReport.Session.Event.Application.Exe
     public final String name;
     public final String uuid;
 
-    public BinaryImage(long baseAddress, long size, String name, String uuid, BinaryImage$Accessor accessor) {
+    public BinaryImage(long baseAddress, long size, String name, String uuid) {
         this.baseAddress = baseAddress;
         this.size = size;
         this.name = name;
@@ -65,14 +65,16 @@ public final class BinaryImage extends CrashReport.Session.Event.Application.Exe
 
     @Override
     public String toString() {
-        StringBuilder builder = CommonUtils.newStringBuilder("BinaryImage{baseAddress=");
+        StringBuilder builder = new StringBuilder("BinaryImage{baseAddress=");
         builder.append(this.baseAddress);
         builder.append(", size=");
         builder.append(this.size);
         builder.append(", name=");
         builder.append(this.name);
         builder.append(", uuid=");
-        return CommonUtils.appendAndBuild(builder, this.uuid, "}");
+        builder.append(this.uuid);
+        builder.append("}");
+        return builder.toString();
     }
 
     @Override
