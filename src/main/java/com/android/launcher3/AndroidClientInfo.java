@@ -80,7 +80,7 @@ public final class AndroidClientInfo extends com.google.android.datatransport.cc
     }
 
     /**
-     * Equality goes through the com.google.android.datatransport.cct.internal.AndroidClientInfo getters, so any base AndroidClientInfo returning the same
+     * Equality goes through the base class getters, so any base AndroidClientInfo returning the same
      * twelve values is equal, not only another AndroidClientInfo. Two nulls in the same field
      * match; null against a value does not.
      */

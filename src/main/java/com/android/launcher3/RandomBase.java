@@ -2,10 +2,8 @@ package com.android.launcher3;
 
 import kotlin.random.Random;
 
-
-
 /**
- * Base {@link Random} that draws all values from the {@link Random}
+ * Base {@link Random} that draws all values from the {@link java.util.Random}
  * returned by {@link #random()}.
  */
 public abstract class RandomBase extends Random {
