@@ -130,7 +130,7 @@ public final class StaticLayoutCompat {
       public StaticLayoutException(Throwable cause) {
          // The message appends the cause's message, and the cause is kept so its stack trace is
          // reported too.
-         super(StringBuilders.newBuilder("Error thrown initializing StaticLayout ").append(cause.getMessage()).toString(), cause);
+         super(new StringBuilder("Error thrown initializing StaticLayout ").append(cause.getMessage()).toString(), cause);
       }
    }
 }

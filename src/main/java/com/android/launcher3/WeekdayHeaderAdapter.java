@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import projekt.launcher.R;
 
@@ -19,7 +20,7 @@ public class WeekdayHeaderAdapter extends BaseAdapter {
      * (1).
      */
     public static final int dayNameStyle = Build.VERSION.SDK_INT >= 26 ? 4 : 1;
-    public final Calendar calendar = CalendarUtils.getInstance();
+    public final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     /**
      * Field 7 is Calendar.DAY_OF_WEEK, so this is the column count, normally 7.
      */
