@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public final class SettingsUriCaller {
-    public static final Uri settingsUri = Uri.parse(StringBuilderUtil.newBuilder("content://")
+    public static final Uri settingsUri = Uri.parse(new StringBuilder("content://")
             .append(LauncherProvider.AUTHORITY).append("/settings").toString());
 
     /**
