@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import projekt.launcher.App;
 
 public final class AssistantLauncher {
@@ -66,7 +68,7 @@ public final class AssistantLauncher {
             // If the launch still fails but something resolves, its app details page opens
             // instead. Otherwise nothing happens.
             if (resolved != null) {
-                LauncherApps launcherApps = SystemServices.getSystemService(
+                LauncherApps launcherApps = ContextCompat.getSystemService(
                         App.Companion.getInstance(), LauncherApps.class);
                 if (launcherApps != null) {
                     launcherApps.startAppDetailsActivity(resolved,

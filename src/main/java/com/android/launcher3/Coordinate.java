@@ -1,12 +1,12 @@
 package com.android.launcher3;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class Coordinate {
-    @JsonKey("lat")
+    @SerializedName("lat")
     private final double lat;
 
-    @JsonKey("lon")
+    @SerializedName("lon")
     private final double lon;
 
     public Coordinate(double lat, double lon) {
@@ -28,9 +28,9 @@ public final class Coordinate {
             Coordinate coordinate = (Coordinate) other;
             // Latitude and longitude are compared separately, and both must match for two
             // coordinates to be equal.
-            if (!Intrinsics.areEqual(this.lat, coordinate.lat)) {
+            if (Double.compare(this.lat, coordinate.lat) != 0) {
                 return false;
-            } else if (!Intrinsics.areEqual(this.lon, coordinate.lon)) {
+            } else if (Double.compare(this.lon, coordinate.lon) != 0) {
                 return false;
             } else {
                 return true;
@@ -48,7 +48,7 @@ public final class Coordinate {
     @Override
     public String toString() {
         // Output looks like "Coordinate(lat=1.5, lon=2.0)".
-        StringBuilder builder = CommonUtils.newBuilder("Coordinate(lat=");
+        StringBuilder builder = new StringBuilder("Coordinate(lat=");
         builder.append(this.lat);
         builder.append(", lon=");
         builder.append(this.lon);

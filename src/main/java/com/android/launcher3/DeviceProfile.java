@@ -1,15 +1,47 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Rect;
 
 /**
  * The launcher's measurements for the current configuration.
  */
 public class DeviceProfile {
     private final boolean isTablet;
+    private final boolean isLandscape;
+    public final int hotseatBarSize;
+    public final Rect hotseatPadding = new Rect();
+    public final BarSpec searchBarSpec;
+
+    /**
+     * The size of a search bar.
+     */
+    public static final class BarSpec {
+        public final int height;
+
+        public BarSpec(int height) {
+            this.height = height;
+        }
+    }
 
     public DeviceProfile(Context context) {
-        isTablet = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        Configuration config = context.getResources().getConfiguration();
+        isTablet = config.smallestScreenWidthDp >= 600;
+        isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        hotseatBarSize = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_size);
+        searchBarSpec = new BarSpec(context.getResources().getDimensionPixelSize(R.dimen.all_apps_search_bar_height));
+        // In the vertical bar layout the dock stands at the right edge.
+        if (isVerticalBarLayout()) {
+            hotseatPadding.right = hotseatBarSize;
+        }
+    }
+
+    /**
+     * True on a phone in landscape, where the dock is a bar at the side.
+     */
+    public boolean isVerticalBarLayout() {
+        return isLandscape && !isTablet;
     }
 
     /**

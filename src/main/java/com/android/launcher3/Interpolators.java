@@ -4,6 +4,7 @@ import android.animation.TimeInterpolator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
@@ -29,4 +30,18 @@ public class Interpolators {
      * The Material standard easing curve.
      */
     public static final TimeInterpolator STANDARD = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
+
+    /**
+     * The curve used where an animation names none.
+     */
+    public static final Interpolator DEFAULT_INTERPOLATOR = new AccelerateInterpolator();
+
+    /**
+     * Runs the interpolator over the part of the progress from lowerBound to upperBound: 0 before
+     * it, 1 after it.
+     */
+    public static Interpolator clampToProgress(Interpolator interpolator, float lowerBound, float upperBound) {
+        return t -> t < lowerBound ? 0F : t > upperBound ? 1F
+                : interpolator.getInterpolation((t - lowerBound) / (upperBound - lowerBound));
+    }
 }

@@ -1,8 +1,15 @@
 package com.android.launcher3;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher3.allapps.AllAppsContainerView;
+
+import projekt.launcher.views.smartspace.SmartspaceView;
 
 /**
  * The home-screen activity. While it lives it is the launcher held by {@link LauncherAppState}.
@@ -11,6 +18,16 @@ public class Launcher extends Activity {
     private DeviceProfile deviceProfile;
     private boolean started;
     private boolean forceInvisible;
+    public final LauncherStateManager stateManager = new LauncherStateManager(this);
+    public Hotseat hotseat;
+    public AllAppsContainerView appsView;
+
+    /**
+     * The launcher that a view of its layout was made in: the running one.
+     */
+    public static Launcher getLauncher(Context context) {
+        return LauncherAppState.getInstance(context).launcher;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +35,10 @@ public class Launcher extends Activity {
         LauncherAppState.getInstance(this).launcher = this;
         deviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
+        hotseat = findViewById(R.id.hotseat);
+        appsView = findViewById(R.id.apps_view);
+        SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
+        smartspace.post(smartspace);
     }
 
     @Override
@@ -47,7 +68,7 @@ public class Launcher extends Activity {
         return deviceProfile;
     }
 
-    public View getDragLayer() {
+    public ViewGroup getDragLayer() {
         return findViewById(R.id.drag_layer);
     }
 
@@ -64,5 +85,12 @@ public class Launcher extends Activity {
 
     public boolean isForceInvisible() {
         return forceInvisible;
+    }
+
+    /**
+     * Runs the action that opens the component.
+     */
+    public void launchComponent(ComponentName component, Runnable action) {
+        action.run();
     }
 }

@@ -26,4 +26,8 @@ public class LauncherModel {
     public void loadProfileApps(String packageName, UserHandle user) {
         apps.addAll(launcherApps.getActivityList(packageName, user));
     }
+
+    public List<LauncherActivityInfo> getApps() {
+        return apps;
+    }
 }

@@ -1095,4 +1095,12 @@ public final class LauncherUtilities {
             r.offset(cx, cy);
         }
     }
+
+    /**
+     * The drawer blur needs its setting on, a static wallpaper and blur support.
+     */
+    public static boolean isDrawerBlurEnabled(Context context) {
+        return App.getPreferences().getBoolean("pages_enable_drawer_blur", false)
+                && !ScreenUtils.hasLiveWallpaper(context) && !ScreenUtils.isBlurUnsupported(context);
+    }
 }

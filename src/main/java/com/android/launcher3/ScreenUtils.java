@@ -1,11 +1,14 @@
 package com.android.launcher3;
 
+import android.app.ActivityManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 public final class ScreenUtils {
 
@@ -24,5 +27,20 @@ public final class ScreenUtils {
     public static Bitmap getWallpaperBitmap(Context context) {
         Drawable wallpaper = WallpaperManager.getInstance(context).getDrawable();
         return wallpaper instanceof BitmapDrawable ? ((BitmapDrawable) wallpaper).getBitmap() : null;
+    }
+
+    /**
+     * True when a live wallpaper is set.
+     */
+    public static boolean hasLiveWallpaper(Context context) {
+        return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
+    }
+
+    /**
+     * Blurred wallpapers are not drawn on low-memory devices.
+     */
+    public static boolean isBlurUnsupported(Context context) {
+        ActivityManager activityManager = ContextCompat.getSystemService(context, ActivityManager.class);
+        return activityManager == null || activityManager.isLowRamDevice();
     }
 }

@@ -33,13 +33,13 @@ public final class SmartspaceClickListener implements View.OnClickListener {
         int id = this.id;
         if (id == 0) {
             // Calendar click: opens the calendar app chosen in the preferences
-            if (!((SmartspaceView) target).clicksDisabled) {
+            if (!((SmartspaceView) target).isPaused()) {
                 // The built calendar time URI is not used
                 ContentUris.appendId(CalendarContract.CONTENT_URI.buildUpon().appendPath("time"),
                         System.currentTimeMillis());
                 try {
                     // If no calendar app is set in preferences, the click does nothing.
-                    String calendarPackage = App.companion.getPreferences().sharedPreferences
+                    String calendarPackage = App.getPreferences()
                             .getString("pref_calendar_app", null);
                     if (calendarPackage == null) {
                         return;
@@ -69,7 +69,7 @@ public final class SmartspaceClickListener implements View.OnClickListener {
             }
         } else if (id == 1) {
             // Weather click
-            if (!((SmartspaceView) target).clicksDisabled) {
+            if (!((SmartspaceView) target).isPaused()) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("dynact://velour/weather/WeatherActivity"));

@@ -5,6 +5,7 @@ import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -65,5 +66,15 @@ public final class ThemeUtils {
 			}
 		}
 		return launcherTheme;
+	}
+
+	/**
+	 * The colour that a theme attribute of the context names.
+	 */
+	public static int getAttrColor(Context context, int attr) {
+		TypedArray array = context.obtainStyledAttributes(new int[]{attr});
+		int color = array.getColor(0, 0);
+		array.recycle();
+		return color;
 	}
 }

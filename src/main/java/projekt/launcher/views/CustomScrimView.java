@@ -1,6 +1,8 @@
 package projekt.launcher.views;
 
+import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.math.MathKt;
@@ -19,17 +21,16 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
-import com.android.launcher3.WallpaperUtils;
-import com.android.launcher3.LauncherUtils;
+import androidx.core.graphics.ColorUtils;
+
+import com.android.launcher3.ScreenUtils;
+import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.Hotseat;
-import com.android.launcher3.InterpolatorHelper;
-import com.android.launcher3.LazyValue;
+import com.android.launcher3.Interpolators;
 import com.android.launcher3.ShadowDrawer;
 import com.android.launcher3.BaseShelfScrimView;
-import com.android.launcher3.LauncherStates;
-import com.android.launcher3.ColorHelper;
-import com.android.launcher3.LauncherDeviceProfile;
-import com.android.launcher3.ValueFunction;
+import com.android.launcher3.LauncherState;
+import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.BlurUtils;
 import com.android.launcher3.BlurDrawable;
 import com.android.launcher3.BaseScrimView;
@@ -71,7 +72,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         blurRadius = getResources().getDimension(R.dimen.all_apps_scrim_blur);
 
         dockShadowEnabled = launcherPrefs
-                .sharedPreferences
+                .sharedPrefs
                 .getBoolean("pages_enable_dock_shadow", false);
 
         // The hotseat is looked up only on first use of getHotseat.
@@ -85,7 +86,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
 
         // Registered last, after the paints and glow view exist, so a preference callback finds
         // them set up.
-        launcherPrefs.registerListener(this);
+        launcherPrefs.registerOnChangeListener(this);
     }
 
     public static final int defaultIndex;
@@ -97,7 +98,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
     /**
      * Gives the hotseat lazily from the launcher on first access; hotseatLazy uses it.
      */
-    private final class HotseatInitializer extends Lambda implements ValueFunction {
+    private final class HotseatInitializer extends Lambda implements Function0 {
 
         HotseatInitializer() {
             super(0);
@@ -113,7 +114,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         }
     }
 
-    public final LazyValue hotseatLazy;
+    public final Lazy hotseatLazy;
 
     @Override
     public void drawScrim(Canvas canvas) {
@@ -128,7 +129,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         if (dockScrim != null && hotseatScrimVisible &&
                 !Intrinsics.areEqual(
                         mLauncher.stateManager.currentState,
-                        LauncherStates.SCRIMLESS_STATE
+                        LauncherState.SCRIMLESS_STATE
                 )) {
             dockScrim.setBlurBounds(
                     0,
@@ -142,7 +143,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         if (drawerScrim != null &&
                 !Intrinsics.areEqual(
                         mLauncher.stateManager.currentState,
-                        LauncherStates.SCRIMLESS_STATE
+                        LauncherState.SCRIMLESS_STATE
                 )) {
             drawerScrim.setBlurBounds(
                     0F,
@@ -157,7 +158,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
             if (flatColor != Color.TRANSPARENT) {
                 // The flat colour fades out as progress goes from 0 to 1; at progress 0 it has its
                 // full flatColorMaxAlpha.
-                final int drawColor = ColorHelper.setAlphaComponent(
+                final int drawColor = ColorUtils.setAlphaComponent(
                         flatColor,
                         Math.round((1F - progress) * flatColorMaxAlpha)
                 );
@@ -278,10 +279,10 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         // the 0 to 100 value is scaled to 0 to 255, so 50 becomes 128.
         if (alpha > -1) {
             int opacity = MathKt.roundToInt(alpha * 2.55);
-            int opaqueColor = launcherPrefs.getDrawerColor();
-            targetFlatColor = ColorHelper.setAlphaComponent(opaqueColor, opacity);
+            int opaqueColor = launcherPrefs.getDrawerBackgroundColor();
+            targetFlatColor = ColorUtils.setAlphaComponent(opaqueColor, opacity);
         } else {
-            targetFlatColor = launcherPrefs.getDrawerColor();
+            targetFlatColor = launcherPrefs.getDrawerBackgroundColor();
         }
 
         // Kept as the peak alpha that drawScrim scales down with progress.
@@ -299,14 +300,14 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
             // Maps progress from 0 to drawerFadeProgress onto alpha from 255 down to
             // drawerFadeAlpha, with easing only in the second half of the range.
             int alpha = MathKt.roundToInt(
-                    LauncherUtils.mapToRange(
+                    LauncherUtilities.mapToRange(
                             progress,
                             0F,
                             drawerFadeProgress,
                             255F,
                             drawerFadeAlpha,
-                            InterpolatorHelper.clampToProgress(
-                                    InterpolatorHelper.DEFAULT_INTERPOLATOR,
+                            Interpolators.clampToProgress(
+                                    Interpolators.DEFAULT_INTERPOLATOR,
                                     0.5f,
                                     1F
                             )
@@ -333,7 +334,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         bottomInset = insets.bottom;
 
         float scrimOffset;
-        final LauncherDeviceProfile profile = mLauncher.getDeviceProfile();
+        final DeviceProfile profile = mLauncher.getDeviceProfile();
 
         // In vertical bar layout the scrim is padded around the side hotseat and has no vertical
         // offset; otherwise the padding is cleared and the offset covers the hotseat bar, bottom
@@ -373,21 +374,20 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
             return;
         }
 
-        final boolean dockBlurPreference = App.getInstance()
-                .preferences
+        final boolean dockBlurPreference = App.getPreferences()
                 .getBoolean("pages_enable_dock_blur", false);
-        final boolean liveWallpaper = WallpaperUtils.hasLiveWallpaper(mLauncher);
+        final boolean liveWallpaper = ScreenUtils.hasLiveWallpaper(mLauncher);
 
         // Dock blur needs the preference on, a static wallpaper and blur support on the device.
         final boolean enableLauncherBlurs =
                 dockBlurPreference
                         && !liveWallpaper
-                        && !LauncherUtils.blursUnsupported();
+                        && !ScreenUtils.isBlurUnsupported(mLauncher);
 
         final boolean enableDrawerBlurs =
-                LauncherUtils.isDrawerBlurEnabled(mLauncher);
+                LauncherUtilities.isDrawerBlurEnabled(mLauncher);
 
-        Bitmap blurBitmap = WallpaperUtils.getWallpaperBitmap(
+        Bitmap blurBitmap = ScreenUtils.getWallpaperBitmap(
                 mLauncher
         );
 
@@ -414,13 +414,13 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
         );
         dockLayer.setBlurredBitmap(
                 enableLauncherBlurs && blurBitmap != null ?
-                        BlurUtils.blur(blurBitmap, launcherPrefs.sharedPreferences.getInt("pages_dock_blur_strength", 50)
+                        BlurUtils.blur(blurBitmap, launcherPrefs.sharedPrefs.getInt("pages_dock_blur_strength", 50)
                         )
                         : null);
 
 
         final Integer scrimOverlayColor = launcherPrefs
-                .getDockColor();
+                .getDockBackgroundColor();
 
         // -1 means no dock background color is set
         final int finalColor = scrimOverlayColor.intValue() == -1 ? 0 : scrimOverlayColor;
@@ -447,7 +447,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
             );
             drawerLayer.setBlurredBitmap(
                     (blurBitmap != null) ?
-                            BlurUtils.blur(blurBitmap, launcherPrefs.sharedPreferences.getInt("pages_drawer_blur_strength", 50)
+                            BlurUtils.blur(blurBitmap, launcherPrefs.sharedPrefs.getInt("pages_drawer_blur_strength", 50)
                             )
                             : null);
             // The drawer layer starts fully transparent; updateScrimAlpha and setScrimAlphas raise
@@ -511,7 +511,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 paint.setColor(Color.TRANSPARENT);
                 paint.setShadowLayer(blurRadius, 0F, 0F,
-                        ColorHelper.setAlphaComponent(
+                        ColorUtils.setAlphaComponent(
                                 Color.BLACK, 61));
 
                 // Two shadow passes at alpha 61 and 30 stack into one darker shadow under the same
@@ -526,7 +526,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
                         blurRadius,
                         0F,
                         0F,
-                        ColorHelper.setAlphaComponent(Color.BLACK, 30));
+                        ColorUtils.setAlphaComponent(Color.BLACK, 30));
                 canvas.drawRoundRect(
                         bounds,
                         left,
@@ -573,7 +573,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
             String key) {
         // Blur and dock colour keys rebuild the blur layers; opacity and drawer colour keys only
         // recompute the flat colour. Every key still reaches the base class.
-        switch (key) {
+        switch (String.valueOf(key)) {
             case "pages_enable_dock_blur":
             case "pages_enable_drawer_blur":
             case "pages_dock_blur_strength":

@@ -10,24 +10,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import com.android.launcher3.ApiResponse;
-import com.android.launcher3.Call;
-import com.android.launcher3.Callback;
-import com.android.launcher3.CommonUtils;
-import com.android.launcher3.ConverterFactory;
-import com.android.launcher3.Coordinates;
-import com.android.launcher3.GET;
-import com.android.launcher3.Query;
-import com.android.launcher3.Retrofit;
-import com.android.launcher3.SmartspaceListeners;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import com.android.launcher3.Coordinate;
 import com.android.launcher3.StringDecoder;
-import com.android.launcher3.WeatherIcons;
 import com.android.launcher3.WeatherItem;
 import com.android.launcher3.WeatherProvider;
 import com.android.launcher3.WeatherResponse;
 import com.android.launcher3.WeatherUtils;
 
-public final class OwmWeatherProvider implements SmartspaceListeners, WeatherProvider {
+public final class OwmWeatherProvider implements WeatherProvider {
     public static final String apiKey;
     public final Context context;
     public final Retrofit retrofit;
@@ -58,10 +56,10 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(StringDecoder.decode(-10868780371056L));
-        ConverterFactory create = ConverterFactory.create();
+        GsonConverterFactory create = GsonConverterFactory.create();
         // The converter factory is added before build, so responses are parsed into
         // WeatherResponse.
-        builder.converterFactories.add(create);
+        builder.addConverterFactory(create);
         this.retrofit = builder.build();
         final class PrefsInitializer extends Lambda implements Function0 {
             public PrefsInitializer() {
@@ -76,20 +74,20 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         this.prefsLazy = LazyKt.lazy(new PrefsInitializer());
     }
 
-    public final void fetchWeatherByCity(final String city, final SmartspaceListeners.Listener listener) {
+    public final void fetchWeatherByCity(final String city, final WeatherProvider.WeatherUiUpdater listener) {
         // A new WeatherApi proxy is created from the shared Retrofit instance on every call.
         Call<WeatherResponse> weatherByCity = this.retrofit.create(WeatherApi.class).getWeatherByCity(city, apiKey);
         weatherByCity.enqueue(new Callback<WeatherResponse>() {
             @Override
-            public void onResponse(Call<WeatherResponse> call, ApiResponse<WeatherResponse> apiResponse) {
+            public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> apiResponse) {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10331909459056L));
                 Intrinsics.checkNotNullParameter(apiResponse, StringDecoder.decode(-10353384295536L));
-                WeatherResponse body = apiResponse.body;
+                WeatherResponse body = apiResponse.body();
                 // A null body leaves the cache untouched and calls neither onResult nor onError on
                 // the listener.
                 if (body != null) {
                     OwmWeatherProvider owmWeatherProvider = OwmWeatherProvider.this;
-                    SharedPreferences.Editor edit = CommonUtils.edit(-11160838147184L, owmWeatherProvider.getPrefs());
+                    SharedPreferences.Editor edit = owmWeatherProvider.getPrefs().edit();
                     Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11199492852848L));
                     // The city is stored before the values so that the next fetchWeather(String,
                     // ...) finds a matching city and can use the cache.
@@ -110,7 +108,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                     String formatTemperature = WeatherUtils.formatTemperature(providerContext, cachedTemperature);
                     Integer cachedConditionCode = owmWeatherProvider.getCachedConditionCode();
                     Intrinsics.checkNotNull(cachedConditionCode);
-                    listener.onResult(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
+                    listener.updateWeather(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
                 }
             }
 
@@ -118,26 +116,26 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
             public void onFailure(Call<WeatherResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10392039001200L));
                 Intrinsics.checkNotNullParameter(t, StringDecoder.decode(-10413513837680L));
-                listener.onError();
+                listener.onEmpty();
             }
         });
     }
 
-    public final void fetchWeatherByCoords(final Coordinates coordinates, final SmartspaceListeners.Listener listener) {
+    public final void fetchWeatherByCoords(final Coordinate coordinates, final WeatherProvider.WeatherUiUpdater listener) {
         // The lat/lon values go into the query unchanged, alongside the static API key.
         Call<WeatherResponse> weatherByCoords = this.retrofit.create(WeatherApi.class).getWeatherByCoords(coordinates.getLat(), coordinates.getLon(), apiKey);
         weatherByCoords.enqueue(new Callback<WeatherResponse>() {
             @Override
-            public void onResponse(Call<WeatherResponse> call, ApiResponse<WeatherResponse> apiResponse) {
+            public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> apiResponse) {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10422103772272L));
                 Intrinsics.checkNotNullParameter(apiResponse, StringDecoder.decode(-10443578608752L));
                 // A non-successful HTTP response is routed to onFailure with the status code, so
                 // the listener gets onError.
                 if (apiResponse.isSuccessful()) {
-                    WeatherResponse body = apiResponse.body;
+                    WeatherResponse body = apiResponse.body();
                     if (body != null) {
                         OwmWeatherProvider owmWeatherProvider = OwmWeatherProvider.this;
-                        SharedPreferences.Editor edit = CommonUtils.edit(-11435716054128L, owmWeatherProvider.getPrefs());
+                        SharedPreferences.Editor edit = owmWeatherProvider.getPrefs().edit();
                         Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11474370759792L));
                         // The coordinates are stored as raw double bits to match how fetchWeather
                         // reads them back for comparison.
@@ -156,13 +154,13 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
                         String formatTemperature = WeatherUtils.formatTemperature(providerContext, cachedTemperature);
                         Integer cachedConditionCode = owmWeatherProvider.getCachedConditionCode();
                         Intrinsics.checkNotNull(cachedConditionCode);
-                        listener.onResult(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
+                        listener.updateWeather(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
                     }
                 } else {
                     // The message carries the HTTP status code and the body. It only reaches
                     // onFailure, which reports onError without passing the exception on.
-                    onFailure(call, new Exception(StringDecoder.decode(-10482233314416L) + apiResponse.raw.code + " "
-                            + String.valueOf(apiResponse.body)));
+                    onFailure(call, new Exception(StringDecoder.decode(-10482233314416L) + apiResponse.raw().code() + " "
+                            + String.valueOf(apiResponse.body())));
                 }
             }
 
@@ -170,7 +168,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
             public void onFailure(Call<WeatherResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10520888020080L));
                 Intrinsics.checkNotNullParameter(t, StringDecoder.decode(-10542362856560L));
-                listener.onError();
+                listener.onEmpty();
             }
         });
     }
@@ -192,7 +190,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(condition, "condition");
         // The shared icon holder is read once before an icon is chosen
-        Object iconHolder = WeatherIcons.INSTANCE;
+        Object iconHolder = WeatherUtils.INSTANCE;
         int drawableId;
         // The cases follow the ordinal order of WeatherUtils.Condition, so reordering that enum
         // changes which icon each condition gets. Ordinal 0 and anything unlisted fall to the
@@ -275,7 +273,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
      * fetchWeather goes to the network.
      */
     public static final void saveConditionCode(OwmWeatherProvider provider, Integer code) {
-        SharedPreferences.Editor edit = CommonUtils.edit(-12118615854192L, provider.getPrefs());
+        SharedPreferences.Editor edit = provider.getPrefs().edit();
         Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-12157270559856L));
         if (code != null) {
             edit.putInt(StringDecoder.decode(-12187335330928L), code);
@@ -289,7 +287,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
      * fetchWeather compares this time against the ten-minute window.
      */
     public static final void saveFetchTime(OwmWeatherProvider provider, long time) {
-        SharedPreferences.Editor edit = CommonUtils.edit(-11023399193712L, provider.getPrefs());
+        SharedPreferences.Editor edit = provider.getPrefs().edit();
         Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11062053899376L));
         edit.putLong(StringDecoder.decode(-11092118670448L), time);
         edit.commit();
@@ -301,7 +299,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
      */
     public static final void saveTemperature(OwmWeatherProvider provider, Double temperature) {
         long doubleToRawLongBits;
-        SharedPreferences.Editor edit = CommonUtils.edit(-11800788274288L, provider.getPrefs());
+        SharedPreferences.Editor edit = provider.getPrefs().edit();
         Intrinsics.checkNotNullExpressionValue(edit, StringDecoder.decode(-11839442979952L));
         if (temperature != null) {
             doubleToRawLongBits = Double.doubleToRawLongBits(temperature.doubleValue());
@@ -313,7 +311,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
     }
 
     @Override
-    public void fetchWeather(Coordinates coordinates, SmartspaceListeners.Listener callback) {
+    public void fetchWeather(Coordinate coordinates, WeatherProvider.WeatherUiUpdater callback) {
         Intrinsics.checkNotNullParameter(coordinates, StringDecoder.decode(-12427853499504L));
         Intrinsics.checkNotNullParameter(callback, StringDecoder.decode(-12475098139760L));
         // Cached values are reused for ten minutes
@@ -321,7 +319,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         // Stored coordinates are raw double bits. With nothing stored, both read as 0.0, so the
         // comparison is against (0.0, 0.0).
         boolean coordinatesChanged = !Intrinsics.areEqual(coordinates,
-                new Coordinates(Double.longBitsToDouble(getPrefs().getLong(StringDecoder.decode(-11354111675504L), 0L)),
+                new Coordinate(Double.longBitsToDouble(getPrefs().getLong(StringDecoder.decode(-11354111675504L), 0L)),
                         Double.longBitsToDouble(getPrefs().getLong(StringDecoder.decode(-11392766381168L), 0L))));
         // Any stale, moved or incomplete cache goes to the network. Only a complete, fresh cache
         // for the same place is served locally.
@@ -335,11 +333,11 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
         String formatTemperature = WeatherUtils.formatTemperature(context, cachedTemperature);
         Integer cachedConditionCode = getCachedConditionCode();
         Intrinsics.checkNotNull(cachedConditionCode);
-        callback.onResult(formatTemperature, getConditionIcon(cachedConditionCode));
+        callback.updateWeather(formatTemperature, getConditionIcon(cachedConditionCode));
     }
 
     @Override
-    public void fetchWeather(String city, SmartspaceListeners.Listener callback) {
+    public void fetchWeather(String city, WeatherProvider.WeatherUiUpdater callback) {
         Intrinsics.checkNotNullParameter(city, StringDecoder.decode(-12350544088176L));
         Intrinsics.checkNotNullParameter(callback, StringDecoder.decode(-12389198793840L));
         // Cached values are reused for ten minutes
@@ -359,7 +357,7 @@ public final class OwmWeatherProvider implements SmartspaceListeners, WeatherPro
             String formatTemperature = WeatherUtils.formatTemperature(context, cachedTemperature);
             Integer cachedConditionCode = getCachedConditionCode();
             Intrinsics.checkNotNull(cachedConditionCode);
-            callback.onResult(formatTemperature, getConditionIcon(cachedConditionCode));
+            callback.updateWeather(formatTemperature, getConditionIcon(cachedConditionCode));
         } else {
             fetchWeatherByCity(city, callback);
         }

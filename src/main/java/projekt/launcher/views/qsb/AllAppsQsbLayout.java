@@ -3,6 +3,7 @@ package projekt.launcher.views.qsb;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,10 +23,8 @@ import com.android.launcher3.BaseQsbLayout;
 import com.android.launcher3.ColorExtractor;
 import com.android.launcher3.ExtendedEditText;
 import com.android.launcher3.FallbackFocusListener;
-import com.android.launcher3.LauncherActions;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.ParcelUtils;
 import com.android.launcher3.ScrollTrackingRecyclerView;
 import com.android.launcher3.SearchBarContainer;
 import com.android.launcher3.SearchBarController;
@@ -121,7 +120,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
   public void setScrollAlpha(int a) {
     // The scroll offset can be any pixel count, so it is clamped to the 0..255 paint alpha range.
     // Invalidating only on a change avoids a redraw on every scroll frame.
-    a = LauncherUtilities.clamp(a, 0, 255);
+    a = LauncherUtilities.clampInt(a, 0, 255);
     if (scrollAlpha != a) {
       scrollAlpha = a;
       invalidate();
@@ -252,26 +251,27 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
     // Clicking the G icon launches the assistant. Clicking the bar itself goes to the branch
     // below.
     if (clickedView == googleIcon) {
-      AssistantLauncher.launch();
+      AssistantLauncher.launchAssistant();
     }
 
     if (clickedView == this) {
       // Sesame takes priority over both Google and the fallback search.
       if (sesameEnabled) {
-        LauncherActions.launchSesameSearch();
+        launcher.startActivity(new Intent("ninja.sesame.app.action.OPEN_SEARCH").setPackage("ninja.sesame.app.edge"));
         return;
       }
 
       // With the fallback preference off, the external search app's presence is checked. If it is
-      // enabled, only a tap counter in device prefs is incremented.
-      if (LauncherUtilities.sdkAtLeastNougat && !App.getLauncherPrefs().prefs.getBoolean("pref_use_fallback_search", true)) {
+      // enabled, a tap counter in device prefs is incremented and its search opens.
+      if (LauncherUtilities.sdkAtLeastNougat && !App.getLauncherPrefs().sharedPrefs.getBoolean("pref_use_fallback_search", true)) {
         SearchPackageResolver searchAppInfo = new SearchPackageResolver(this, true);
 
-        if (launcher.getPackageHelper().isPackageEnabled(searchAppInfo.getPackageName(), searchAppInfo.checkEnabled)) {
+        if (LauncherUtilities.isPackageEnabled(launcher.getPackageManager(), searchAppInfo.getPackageName())) {
           SharedPreferences devicePrefs = LauncherUtilities.getDevicePrefs(getContext());
           // The count starts from 0 when the key is absent, so the first tap stores 1.
           int tapCount = 1 + devicePrefs.getInt("key_hotseat_qsb_tap_count", 0);
           devicePrefs.edit().putInt("key_hotseat_qsb_tap_count", tapCount).apply();
+          launcher.startActivity(new Intent("android.intent.action.WEB_SEARCH").setPackage(searchAppInfo.getPackageName()));
         } else {
           // Google's search isn't available, so the fallback search is used.
           if (fallbackSearchView == null) {
@@ -342,7 +342,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
   @Override
   public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
     super.onSharedPreferenceChanged(prefs, key);
-    switch (key) {
+    switch (String.valueOf(key)) {
       case "pref_enable_sesame_search":
         // Falls through on purpose, so a Sesame toggle also refreshes the icons like the colour
         // and style keys below it.
@@ -389,16 +389,16 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
 
     // -1 means "no tint chosen yet". A custom colour toggle wins over the theme icon colour.
     int gIconColor = -1;
-    if (prefs.prefs.getBoolean("pref_drawer_qsb_color_toggle", false)) {
-      gIconColor = prefs.prefs.getInt("pref_gicon_qsb_drawer_color", -1);
+    if (prefs.sharedPrefs.getBoolean("pref_drawer_qsb_color_toggle", false)) {
+      gIconColor = prefs.sharedPrefs.getInt("pref_gicon_qsb_drawer_color", -1);
     } else if (prefs.isShowSearchBarColored()) {
-      gIconColor = ThemeUtils.getIconColor(prefs.context);
+      gIconColor = ThemeUtils.getAccentColor(prefs.context);
     }
 
     // Non-original styles with no chosen colour fall back to the theme's primary text colour. The
     // original style stays untinted.
     if (gIconColor == -1 && !prefs.isShowSearchBarOriginal()) {
-      gIconColor = ParcelUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary);
+      gIconColor = ThemeUtils.getAttrColor(getContext(), android.R.attr.textColorPrimary);
     }
 
     if (gIconColor != -1) {

@@ -23,10 +23,9 @@ import android.widget.TextView
 
 import com.android.launcher3.BubbleTextView
 import com.android.launcher3.CalendarProvider
-import com.android.launcher3.Coordinates
+import com.android.launcher3.Coordinate
 import com.android.launcher3.FontLoadCallback
 import com.android.launcher3.FontManager
-import com.android.launcher3.FusedLocationClient
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherUtilities
@@ -35,13 +34,14 @@ import com.android.launcher3.PreferenceListener
 import com.android.launcher3.SmartspaceClickListener
 import com.android.launcher3.SmartspaceMenuItem
 import com.android.launcher3.SmartspaceWeatherListener
-import com.android.launcher3.SuccessCallback
-import com.android.launcher3.SystemServices
-import com.android.launcher3.Task
 import com.android.launcher3.TimeTickReceiver
-import com.android.launcher3.isBlankText
 import com.android.launcher3.popup.PopupContainerWithArrow
+import androidx.core.content.ContextCompat
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 
 import java.util.ArrayList
 
@@ -60,39 +60,39 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
 
     var clockView: IcuDateTextView? = null
     var smartspaceContent: ViewGroup? = null
-    var titleSeparator: View? = null
-    var subtitleSeparator: View? = null
+    @JvmField var titleSeparator: View? = null
+    @JvmField var subtitleSeparator: View? = null
 
-    var titleWeatherContent: ViewGroup? = null
-    var titleWeatherIcon: ImageView? = null
-    var titleWeatherText: TextView? = null
+    @JvmField var titleWeatherContent: ViewGroup? = null
+    @JvmField var titleWeatherIcon: ImageView? = null
+    @JvmField var titleWeatherText: TextView? = null
 
-    var subtitleWeatherContent: ViewGroup? = null
-    var subtitleWeatherIcon: ImageView? = null
-    var subtitleWeatherText: TextView? = null
+    @JvmField var subtitleWeatherContent: ViewGroup? = null
+    @JvmField var subtitleWeatherIcon: ImageView? = null
+    @JvmField var subtitleWeatherText: TextView? = null
 
     // Smartspace click listeners.
     val contentClickListener = SmartspaceClickListener(DEFAULT_STATE, this, context)
     /**
      * State 1 marks weather clicks, and DEFAULT_STATE marks content clicks.
      */
-    val weatherClickListener = SmartspaceClickListener(1, this, context)
+    @JvmField val weatherClickListener = SmartspaceClickListener(1, this, context)
 
-    var hasCalendarEvents = false
+    @JvmField var hasCalendarEvents = false
     /**
      * This is read once when the view is built, so toggling the preference later does not change
      * it for this instance.
      */
-    val smartspaceEnabled = App.prefsHolder.run {
-        prefs.getBoolean("pref_smartspace", false) || isShowSmartspaceInDock
+    val smartspaceEnabled = App.getLauncherPrefs().run {
+        sharedPrefs.getBoolean("pref_smartspace", false) || isShowSmartspaceInDock
     }
     var isPaused = false
 
     val calendarProvider = CalendarProvider(context)
-    var weatherProvider = OwmWeatherProvider(context)
+    val weatherProvider by lazy { OwmWeatherProvider(context) }
 
     var dummyBubbleTextView: BubbleTextView? = null
-    var locationClient = FusedLocationClient(context)
+    var locationClient = FusedLocationProviderClient(context)
     var timeTickReceiver: BroadcastReceiver? = null
 
     // Weather and preference listeners.
@@ -144,7 +144,7 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
             contentDescription = ""
         }
 
-        App.prefsHolder.registerOnChangeListener(preferenceListener)
+        App.getLauncherPrefs().registerOnChangeListener(preferenceListener)
     }
 
     fun bindViews() {
@@ -167,7 +167,7 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
         subtitleSeparator = findViewById(R.id.subtitle_sep)
 
         // Initially hide the temperature until we have weather data
-        val placeholder = String.format(context.getString(when (App.prefsHolder.temperatureUnit.ordinal) {
+        val placeholder = String.format(context.getString(when (App.getLauncherPrefs().temperatureUnit.ordinal) {
             0 -> R.string.weather_degrees_kelvin
             1 -> R.string.weather_degrees_celsius
             2 -> R.string.weather_degrees_fahrenheit
@@ -187,9 +187,9 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
                 titleText, subtitleText, titleWeatherText, subtitleWeatherText,
                 clockView, titleSeparator, subtitleSeparator
         )
-        val color = App.prefsHolder.run {
-            if (prefs.getBoolean("pref_smartspace_color_toggle", false))
-                prefs.getInt("pref_smartspace_color", Color.WHITE)
+        val color = App.getLauncherPrefs().run {
+            if (sharedPrefs.getBoolean("pref_smartspace_color_toggle", false))
+                sharedPrefs.getInt("pref_smartspace_color", Color.WHITE)
             else Color.WHITE
         }
         // Views are only recoloured for a non-white color. TextViews get a text color, and other
@@ -226,8 +226,8 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
 
         // Check if we have any calendar events, if there isn't any
         // then we want to hide the second line by reinflating
-        val hasPermission = SystemServices.checkPermission(context, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
-        val showDate = hasPermission && App.prefsHolder.run {
+        val hasPermission = ContextCompat.checkSelfPermission(context, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+        val showDate = hasPermission && App.getLauncherPrefs().run {
             isShowSmartspaceEvents
                     && !isShowSmartspaceInDock
                     && try { calendarProvider.events.size >= 1 } catch (e: Exception) { false }
@@ -258,7 +258,7 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
                     }
                 }
 
-                if (!App.prefsHolder.prefs.getBoolean("pref_smartspace_show_weather", false)) {
+                if (!App.getPreferences().getBoolean("pref_smartspace_show_weather", false)) {
                     titleWeatherContent?.visibility = View.GONE
                     titleSeparator?.visibility = View.GONE
                 } else {
@@ -303,7 +303,7 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
                     setOnClickListener(contentClickListener)
                 }
 
-                if (!App.prefsHolder.prefs.getBoolean("pref_smartspace_show_weather", false)) {
+                if (!App.getPreferences().getBoolean("pref_smartspace_show_weather", false)) {
                     subtitleWeatherContent?.visibility = View.GONE
                     subtitleSeparator?.visibility = View.GONE
                 } else {
@@ -335,30 +335,27 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
 
     @SuppressLint("MissingPermission")
     fun updateWeatherLocation() {
-        val prefs = App
-        if (prefs.run {
-                    prefsHolder.prefs.getBoolean("pref_weather_location_auto", false) &&
-                    SystemServices.checkPermission(instance, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                }) {
+        if (App.getPreferences().getBoolean("pref_weather_location_auto", false) &&
+                    ContextCompat.checkSelfPermission(App.instance, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The last known location is tried first. A failed task or a null result falls through
             // to a one-off balanced-power request.
             locationClient.lastLocation.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     task.result?.run {
-                        weatherProvider.fetchWeatherByCoords(Coordinates(latitude, longitude), weatherListener)
+                        weatherProvider.fetchWeatherByCoords(Coordinate(latitude, longitude), weatherListener)
                         return@addOnCompleteListener
                     }
                 }
                 // No last known location, request the current one
-                locationClient.getCurrentLocation(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, null).apply {
+                locationClient.getCurrentLocation(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, CancellationTokenSource().token).apply {
                     addOnSuccessListener(LocationUpdateListener(this, this@SmartspaceView))
                 }
             }
         } else {
             // Without automatic location or the fine location permission, the stored city is used,
             // and a null or blank city fetches nothing.
-            prefs.prefsHolder.weatherLocation?.run {
-                if (!isBlankText(this)) weatherProvider.fetchWeatherByCity(this, weatherListener)
+            App.getLauncherPrefs().weatherLocation?.run {
+                if (!isBlank()) weatherProvider.fetchWeatherByCity(this, weatherListener)
             }
         }
     }
@@ -370,11 +367,11 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
         super.setPadding(0, 0, 0, 0)
     }
 
-    class LocationUpdateListener(val task: Task<Location>, val view: SmartspaceView) : SuccessCallback {
+    class LocationUpdateListener(val task: Task<Location>, val view: SmartspaceView) : OnSuccessListener<Any> {
         override fun onSuccess(`object`: Any) {
             val location: Location = `object` as Location
             task.result?.run {
-                view.weatherProvider.fetchWeatherByCoords(Coordinates(latitude, longitude),
+                view.weatherProvider.fetchWeatherByCoords(Coordinate(latitude, longitude),
                         view.weatherListener)
             }
         }

@@ -1,0 +1,22 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The dock at the bottom of the home screen.
+ */
+public class Hotseat extends FrameLayout {
+
+    public Hotseat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shifts the dock down by the given amount, below a bar that sits above it.
+     */
+    public void setTranslation(float translation) {
+        setTranslationY(translation);
+    }
+}

@@ -1,0 +1,28 @@
+package projekt.launcher.views.qsb;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.android.launcher3.Launcher;
+
+import projekt.launcher.App;
+
+/**
+ * The search bar in the dock.
+ */
+public class HotseatQsbWidget extends FrameLayout {
+
+    public HotseatQsbWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The height that the dock's own search bar takes above the dock, or 0 when it is hidden.
+     */
+    public static int getTopOffset(Launcher launcher, Rect insets) {
+        return App.getLauncherPrefs().isShowDockSearchBar()
+                ? launcher.getDeviceProfile().searchBarSpec.height : 0;
+    }
+}
