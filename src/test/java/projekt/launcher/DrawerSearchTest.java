@@ -1,0 +1,117 @@
+package projekt.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.launcher3.LauncherState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import projekt.launcher.views.qsb.AllAppsQsbLayout;
+import projekt.launcher.views.qsb.FallbackAppsSearchView;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerSearchTest {
+
+    @After
+    public void clearPreferences() {
+        App.getPreferences().edit().clear().commit();
+    }
+
+    private static void install(String packageName, String label) {
+        final Context context = RuntimeEnvironment.getApplication();
+        final ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = packageName;
+        final LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, null, Process.myUserHandle())));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+    }
+
+    @Test
+    public void typingInTheSearchBarFiltersTheDrawersApps() {
+        install("org.example.calendar", "Calendar");
+        install("org.example.calculator", "Calculator");
+        install("org.example.maps", "Maps");
+        final ProjektLauncher launcher = AppStartTest.startLauncher();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.stateManager.goToState(LauncherState.ALL_APPS);
+        final AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+        assertEquals(3, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
+
+        searchBar.performClick();
+        final FallbackAppsSearchView search = searchBar.fallbackSearchView;
+        assertNotNull(search);
+        search.setText("CAL");
+        assertEquals(2, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
+        search.setText("calz");
+        assertEquals(0, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
+
+        // Closing the drawer empties the search and shows every app again.
+        launcher.stateManager.goToState(LauncherState.NORMAL);
+        assertEquals(3, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void logoStyleAndVisibilityFollowTheSettings() {
+        final ProjektLauncher launcher = AppStartTest.startLauncher();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+        final ImageView logo = searchBar.findViewById(R.id.g_icon);
+        assertEquals(R.drawable.ic_qsb_google_monochrome, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+        App.getPreferences().edit().putBoolean("pref_show_search_bar_colored_g", true).commit();
+        assertEquals(R.drawable.ic_qsb_google_colored, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+        App.getPreferences().edit().putBoolean("pref_show_drawer_search_bar", false).commit();
+        assertEquals(View.GONE, searchBar.getVisibility());
+    }
+
+    @Test
+    public void logoTapAsksForTheAssistantAndGoogleSearchOpensWhenChosen() {
+        final ProjektLauncher launcher = AppStartTest.startLauncher();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+
+        searchBar.findViewById(R.id.g_icon).performClick();
+        assertEquals(Intent.ACTION_ASSIST,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        final ApplicationInfo google = new ApplicationInfo();
+        google.packageName = "com.google.android.googlequicksearchbox";
+        google.enabled = true;
+        final android.content.pm.PackageInfo googlePackage = new android.content.pm.PackageInfo();
+        googlePackage.packageName = google.packageName;
+        googlePackage.applicationInfo = google;
+        shadowOf(launcher.getPackageManager()).installPackage(googlePackage);
+        App.getPreferences().edit().putBoolean("pref_use_fallback_search", false).commit();
+        searchBar.performClick();
+        final Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("android.intent.action.WEB_SEARCH", search.getAction());
+        assertEquals(google.packageName, search.getPackage());
+    }
+}
