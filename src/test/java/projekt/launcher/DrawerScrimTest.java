@@ -25,6 +25,8 @@ public class DrawerScrimTest {
     @After
     public void clearPreferences() {
         App.getPreferences().edit().clear().commit();
+        // A traversal left pending would run in the next test, against its own views.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -35,6 +35,8 @@ public class DrawerSearchTest {
     @After
     public void clearPreferences() {
         App.getPreferences().edit().clear().commit();
+        // A traversal left pending would run in the next test, against its own views.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void install(String packageName, String label) {
