@@ -18,6 +18,8 @@ import android.widget.ImageView;
 
 import com.android.launcher3.LauncherState;
 
+import ninja.sesame.lib.bridge.v1.SesameFrontend;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +117,31 @@ public class DrawerSearchTest {
         final Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals("android.intent.action.WEB_SEARCH", search.getAction());
         assertEquals(google.packageName, search.getPackage());
+    }
+
+    @Test
+    public void withSesameConnectedTheBarShowsItsLogoAndOpensItsSearch() {
+        final android.content.pm.PackageInfo sesame = new android.content.pm.PackageInfo();
+        sesame.packageName = "ninja.sesame.app.edge";
+        sesame.applicationInfo = new ApplicationInfo();
+        sesame.applicationInfo.packageName = sesame.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sesame);
+        SesameFrontend.init(RuntimeEnvironment.getApplication(), new SesameConnectionDispatcher());
+        App.getPreferences().edit().putBoolean("pref_enable_sesame_search", true).commit();
+        try {
+            final ProjektLauncher launcher = AppStartTest.startLauncher();
+            shadowOf(Looper.getMainLooper()).idle();
+            final AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+            final ImageView logo = searchBar.findViewById(R.id.g_icon);
+            assertEquals(R.drawable.ic_qsb_sesame_monochrome, shadowOf(logo.getDrawable()).getCreatedFromResId());
+
+            searchBar.performClick();
+            final Intent search = shadowOf(launcher).getNextStartedActivity();
+            assertEquals("ninja.sesame.app.action.OPEN_SEARCH", search.getAction());
+            assertEquals(sesame.packageName, search.getPackage());
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(sesame.packageName);
+            SesameFrontend.init(RuntimeEnvironment.getApplication(), new SesameConnectionDispatcher());
+        }
     }
 }

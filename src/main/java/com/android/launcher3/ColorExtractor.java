@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +21,7 @@ public class ColorExtractor implements WallpaperManager.OnColorsChangedListener 
     public final List<OnExtractedColorsChangedListener> listeners = new ArrayList<>();
 
     private ColorExtractor(Context context) {
-        WallpaperManager.getInstance(context).addOnColorsChangedListener(this, null);
+        WallpaperManager.getInstance(context).addOnColorsChangedListener(this, new Handler(Looper.getMainLooper()));
     }
 
     public static synchronized ColorExtractor getInstance(Context context) {
