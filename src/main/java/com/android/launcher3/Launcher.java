@@ -2,10 +2,16 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher3.allapps.AllAppsContainerView;
+
+import projekt.launcher.views.smartspace.SmartspaceView;
 
 import java.util.Collections;
 
@@ -26,6 +32,16 @@ public class Launcher extends Activity {
     private DeviceProfile deviceProfile;
     private boolean started;
     private boolean forceInvisible;
+    public final LauncherStateManager stateManager = new LauncherStateManager(this);
+    public Hotseat hotseat;
+    public AllAppsContainerView appsView;
+
+    /**
+     * The launcher that a view of its layout was made in: the running one.
+     */
+    public static Launcher getLauncher(Context context) {
+        return LauncherAppState.getInstance(context).launcher;
+    }
 
     /**
      * The wallpaper offsets the home screen shows (0 = left/top edge, 1 = right/bottom edge).
@@ -44,6 +60,10 @@ public class Launcher extends Activity {
         LauncherAppState.getInstance(this).launcher = this;
         deviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
+        hotseat = findViewById(R.id.hotseat);
+        appsView = findViewById(R.id.apps_view);
+        SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
+        smartspace.post(smartspace);
     }
 
     @Override
@@ -73,7 +93,7 @@ public class Launcher extends Activity {
         return deviceProfile;
     }
 
-    public View getDragLayer() {
+    public ViewGroup getDragLayer() {
         return findViewById(R.id.drag_layer);
     }
 
