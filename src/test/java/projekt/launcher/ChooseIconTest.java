@@ -20,6 +20,7 @@ import com.android.launcher3.IconCache;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.ShortcutInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class ChooseIconTest {
             rows.add(view instanceof TextView ? ((TextView) view).getText().toString() : view.getTag());
         }
         return rows;
+    }
+
+    @After
+    public void tearDown() {
+        TestApps.cleanUp();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.android.launcher3.DrawableTracker;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherIntents;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class IconPackTest {
         ComponentIntentFactory info = new ComponentIntentFactory();
         info.intent = ComponentIntentFactory.createIntent(component);
         return info;
+    }
+
+    @After
+    public void tearDown() {
+        TestApps.cleanUp();
     }
 
     @Test

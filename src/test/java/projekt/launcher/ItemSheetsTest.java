@@ -23,6 +23,7 @@ import com.android.launcher3.LauncherActivityInfoHolder;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.compat.LauncherAppsCompat;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class ItemSheetsTest {
         else ((AppInfoBottomSheet) sheet).populateAndShow(item);
         shadowOf(Looper.getMainLooper()).idle();
         return (T) sheet;
+    }
+
+    @After
+    public void tearDown() {
+        TestApps.cleanUp();
     }
 
     @Test

@@ -44,6 +44,14 @@ public final class TestApps {
         ReflectionHelpers.setStaticField(com.android.launcher3.ItemIconProvider.class, "instance", null);
     }
 
+    /**
+     * After a test: no preference, running animation or pending traversal reaches the next one.
+     */
+    public static void cleanUp() {
+        App.getPreferences().edit().clear().commit();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     public static void installIconPack(Context context) throws Exception {
         ApplicationInfo app = install(context, ICON_PACK, "Test Icons");
         ResolveInfo resolve = new ResolveInfo();

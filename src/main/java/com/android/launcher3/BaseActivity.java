@@ -3,8 +3,7 @@ package com.android.launcher3;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of the app's own screens (settings, icon picker, backup, app lock): an AppCompat activity
- * with the support action bar as its toolbar.
+ * Base of the app's own screens: an AppCompat (and so fragment) activity.
  */
 public class BaseActivity extends AppCompatActivity {
 }

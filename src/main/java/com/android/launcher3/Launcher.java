@@ -3,21 +3,38 @@ package com.android.launcher3;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher3.allapps.AllAppsContainerView;
+
+import projekt.launcher.views.smartspace.SmartspaceView;
+
+import java.util.Collections;
+
+import projekt.launcher.App;
+import projekt.launcher.LockPromptActivity;
 
 /**
  * The home-screen activity. While it lives it is the launcher held by {@link LauncherAppState}.
  */
 public class Launcher extends Activity {
+    private static final int REQUEST_UNLOCK = 1;
+
+    /**
+     * The launch that waits for the unlock prompt's result.
+     */
+    private Runnable pendingLaunch;
+
     private DeviceProfile deviceProfile;
     private boolean started;
     private boolean forceInvisible;
-
-    /**
-     * The item model that edits of items are written to.
-     */
-    public LauncherModel user;
+    public final LauncherStateManager stateManager = new LauncherStateManager(this);
+    public Hotseat hotseat;
+    public AllAppsContainerView appsView;
 
     /**
      * The launcher that a view of its layout was made in: the running one.
@@ -26,6 +43,22 @@ public class Launcher extends Activity {
         return LauncherAppState.getInstance(context).launcher;
     }
 
+    /**
+     * The wallpaper offsets the home screen shows (0 = left/top edge, 1 = right/bottom edge).
+     */
+    public float offsetX;
+    public float offsetY;
+
+    /**
+     * True while the home screen is drawn into a snapshot (the backup preview).
+     */
+    public boolean capturingSnapshot;
+
+    /**
+     * The item model that edits of items are written to.
+     */
+    public LauncherModel user;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +66,10 @@ public class Launcher extends Activity {
         deviceProfile = new DeviceProfile(this);
         user = LauncherAppState.getInstance(this).model;
         setContentView(R.layout.launcher);
+        hotseat = findViewById(R.id.hotseat);
+        appsView = findViewById(R.id.apps_view);
+        SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
+        smartspace.post(smartspace);
     }
 
     @Override
@@ -62,7 +99,7 @@ public class Launcher extends Activity {
         return deviceProfile;
     }
 
-    public View getDragLayer() {
+    public ViewGroup getDragLayer() {
         return findViewById(R.id.drag_layer);
     }
 
@@ -82,9 +119,36 @@ public class Launcher extends Activity {
     }
 
     /**
-     * Runs the action that opens the component.
+     * Runs the launch of an app's component at once, or after the biometric prompt when the app
+     * is locked: listed in locked_apps while fingerprint_lock is on, and not unlocked for now.
      */
-    public void launchComponent(ComponentName component, Runnable action) {
-        action.run();
+    public void launchComponent(ComponentName component, Runnable launch) {
+        SharedPreferences prefs = App.getPreferences();
+        String name = component.flattenToString();
+        if (prefs.getBoolean("fingerprint_lock", false)
+                && prefs.getStringSet("locked_apps", Collections.emptySet()).contains(name)
+                && !Boolean.FALSE.equals(App.booleanOverrides.get(name))) {
+            pendingLaunch = launch;
+            startActivityForResult(new Intent(this, LockPromptActivity.class)
+                    .putExtra("target_component", component), REQUEST_UNLOCK);
+        } else {
+            launch.run();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNLOCK) {
+            Runnable launch = pendingLaunch;
+            pendingLaunch = null;
+            if (resultCode == RESULT_OK && launch != null) {
+                launch.run();
+            }
+        }
+    }
+
+    public void setCapturingSnapshot(boolean capturingSnapshot) {
+        this.capturingSnapshot = capturingSnapshot;
     }
 }

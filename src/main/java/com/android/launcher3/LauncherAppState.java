@@ -38,6 +38,13 @@ public class LauncherAppState {
      */
     public final IconEditHelper popupFactory;
 
+    /**
+     * The launcher's databases: the home screen items, the icon cache and the widget previews.
+     */
+    public final DatabaseHelper launcherDbHelper;
+    public final DatabaseHelper iconDbHelper;
+    public final DatabaseHelper widgetPreviewDbHelper;
+
     private LauncherAppState(Context context) {
         instance = this;
         invariantDeviceProfile = new InvariantDeviceProfile(context);
@@ -47,6 +54,15 @@ public class LauncherAppState {
         model = new LauncherModel(context);
         iconProvider = LauncherUtilities.createOverridableInstance(IconProvider.class, context, R.string.icon_provider_class);
         drawableFactory = LauncherUtilities.createOverridableInstance(BaseIconProvider.class, context, R.string.drawable_factory_class);
+        launcherDbHelper = new DatabaseHelper(context, "launcher.db",
+                "CREATE TABLE items (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
+                        + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER)");
+        iconDbHelper = new DatabaseHelper(context, "app_icons.db",
+                "CREATE TABLE icons (component TEXT, profileId INTEGER, label TEXT, icon BLOB,"
+                        + " PRIMARY KEY (component, profileId))");
+        widgetPreviewDbHelper = new DatabaseHelper(context, "widgetpreviews.db",
+                "CREATE TABLE previews (component TEXT, profileId INTEGER, size TEXT, preview BLOB,"
+                        + " PRIMARY KEY (component, profileId, size))");
     }
 
     /**
@@ -80,5 +96,12 @@ public class LauncherAppState {
 
     public InvariantDeviceProfile getInvariantDeviceProfile() {
         return invariantDeviceProfile;
+    }
+
+    /**
+     * The grid measurements for the given context's current configuration.
+     */
+    public DeviceProfile getDeviceProfile(Context context) {
+        return new DeviceProfile(context);
     }
 }

@@ -1,11 +1,14 @@
 package com.android.launcher3;
 
+import android.app.ActivityManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 public final class ScreenUtils {
 
@@ -19,10 +22,34 @@ public final class ScreenUtils {
     }
 
     /**
+     * True while no launcher runs: the home screen, its databases and its snapshot come from the
+     * running launcher, so it can't be backed up.
+     */
+    public static boolean isRestricted(Context context) {
+        LauncherAppState app = LauncherAppState.getInstanceNoCreate();
+        return app == null || app.launcher == null;
+    }
+
+    /**
      * The current wallpaper as a bitmap, or null when there is none to read.
      */
     public static Bitmap getWallpaperBitmap(Context context) {
         Drawable wallpaper = WallpaperManager.getInstance(context).getDrawable();
         return wallpaper instanceof BitmapDrawable ? ((BitmapDrawable) wallpaper).getBitmap() : null;
+    }
+
+    /**
+     * True when a live wallpaper is set.
+     */
+    public static boolean hasLiveWallpaper(Context context) {
+        return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
+    }
+
+    /**
+     * Blurred wallpapers are not drawn on low-memory devices.
+     */
+    public static boolean isBlurUnsupported(Context context) {
+        ActivityManager activityManager = ContextCompat.getSystemService(context, ActivityManager.class);
+        return activityManager == null || activityManager.isLowRamDevice();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.UserHandle;
 
 import java.util.List;
@@ -45,5 +47,13 @@ public class LauncherAppsCompat {
             if (component.equals(info.getComponentName())) return info;
         }
         return null;
+    }
+
+    /**
+     * Starts an app's main activity in the given user profile.
+     */
+    public void startActivityForProfile(ComponentName component, UserHandle user,
+            Rect sourceBounds, Bundle opts) {
+        launcherApps.startMainActivity(component, user, sourceBounds, opts);
     }
 }
