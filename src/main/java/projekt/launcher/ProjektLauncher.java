@@ -46,6 +46,11 @@ public class ProjektLauncher extends Launcher {
     public static boolean ignoreConfigChanges;
 
     /**
+     * True until the settings search has built its preference index once.
+     */
+    public static boolean allowActivityStart = true;
+
+    /**
      * The values a settings reset writes back, by preference key; a null value removes the key.
      */
     public final Map<String, Object> prefDefaults = new LinkedHashMap<>();

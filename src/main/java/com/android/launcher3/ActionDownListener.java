@@ -3,13 +3,15 @@ package com.android.launcher3;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 
 public final class ActionDownListener implements View.OnTouchListener {
-    public final FragmentHost host;
+    public final ItemTouchHelper host;
     public final DrawerTabFragment.DrawerTabViewHolder params;
 
-    public ActionDownListener(FragmentHost host, DrawerTabFragment.DrawerTabViewHolder params) {
+    public ActionDownListener(ItemTouchHelper host, DrawerTabFragment.DrawerTabViewHolder params) {
         this.host = host;
         this.params = params;
     }
@@ -20,7 +22,7 @@ public final class ActionDownListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN. Returning true consumes the gesture so later events reach this
         // listener, and every other action returns false.
         if (event.getAction() == 0) {
-            host.selectTab(params);
+            host.startDrag(params);
             onTouch = true;
         } else {
             onTouch = false;

@@ -17,9 +17,15 @@ import android.widget.ListAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import projekt.launcher.R;
 
@@ -27,14 +33,14 @@ import projekt.launcher.R;
  * Builds dialogs on a Material alert-dialog themed context, with an inset shaped background that
  * create() installs on the window.
  */
-public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
+public class AlertDialogBuilder extends AlertDialog.Builder {
 
     /**
      * Physical left, top, right and bottom insets, already swapped for RTL.
      */
     public final Rect backgroundInsets;
     /**
-     * Public and replaceable before create(); only a ShapedSurfaceDrawable gets its elevation
+     * Public and replaceable before create(); only a MaterialShapeDrawable gets its elevation
      * synced there.
      */
     public Drawable background;
@@ -43,20 +49,12 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
         // Both helpers resolve the theme from the caller's context, not from the wrapped one.
         super(createDialogContext(context), dialogThemeResId(context));
 
-        Resources.Theme theme = params.mContext.getTheme();
-        int[] attrs = StyleableArrays.ALERT_DIALOG;
-        int[] emptyArray = new int[0];
-        ThemeChecks.checkTheme(params.mContext, null, R.attr.alertDialogStyle,
-                R.style.MaterialAlertDialog_MaterialComponents);
-        ThemeChecks.checkStyleable(
-                params.mContext,
-                null,
-                attrs,
-                R.attr.alertDialogStyle,
-                R.style.MaterialAlertDialog_MaterialComponents,
-                emptyArray);
-        // All four inset reads must happen before recycle() below.
-        TypedArray materialStyledAttrs = params.mContext.obtainStyledAttributes(
+        Resources.Theme theme = getContext().getTheme();
+        int[] attrs = R.styleable.MaterialAlertDialog;
+        // Checks the theme and the styleable first; all four inset reads must happen before
+        // recycle() below.
+        TypedArray materialStyledAttrs = ThemeEnforcement.obtainStyledAttributes(
+                getContext(),
                 null,
                 attrs,
                 R.attr.alertDialogStyle,
@@ -65,28 +63,28 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
         // Attribute indices: 0 bottom, 1 end, 2 start, 3 top.
         int backgroundInsetStart = materialStyledAttrs.getDimensionPixelSize(
                 2,
-                params.mContext
+                getContext()
                         .getResources()
                         .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
         int backgroundInsetTop = materialStyledAttrs.getDimensionPixelSize(
                 3,
-                params.mContext
+                getContext()
                         .getResources()
                         .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
         int backgroundInsetEnd = materialStyledAttrs.getDimensionPixelSize(
                 1,
-                params.mContext
+                getContext()
                         .getResources()
                         .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
         int backgroundInsetBottom = materialStyledAttrs.getDimensionPixelSize(
                 0,
-                params.mContext
+                getContext()
                         .getResources()
                         .getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
         materialStyledAttrs.recycle();
         // A Rect holds left and right, so in RTL start and end trade places. With start 24 and end
         // 16, RTL gives left 16 and right 24.
-        if (params.mContext.getResources().getConfiguration().getLayoutDirection()
+        if (getContext().getResources().getConfiguration().getLayoutDirection()
                 == View.LAYOUT_DIRECTION_RTL) {
             int temp = backgroundInsetStart;
             backgroundInsetStart = backgroundInsetEnd;
@@ -98,10 +96,9 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
                         backgroundInsetTop,
                         backgroundInsetEnd,
                         backgroundInsetBottom);
-        int surfaceColor = ThemeAttributes.getColor(params.mContext, R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
-        ShapedSurfaceDrawable shapeDrawable = new ShapedSurfaceDrawable(params.mContext, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        shapeDrawable.state.elevationOverlay = new ElevationOverlayHelper(params.mContext);
-        shapeDrawable.refreshElevation();
+        int surfaceColor = MaterialColors.getColor(getContext(), R.attr.colorSurface, AlertDialogBuilder.class.getCanonicalName());
+        MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(getContext(), null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        shapeDrawable.initializeElevationOverlay(getContext());
         shapeDrawable.setFillColor(ColorStateList.valueOf(surfaceColor));
 
         // dialogCornerRadius only exists from API 28, so older devices keep the shape model's own
@@ -110,13 +107,11 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
             TypedValue cornerRadius = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, cornerRadius, true);
             float dialogCornerRadius =
-                    cornerRadius.getDimension(params.mContext.getResources().getDisplayMetrics());
+                    cornerRadius.getDimension(getContext().getResources().getDisplayMetrics());
             // getDimension reads the raw data whatever the type, so the type check keeps
             // non-dimension values out. A negative radius also leaves the corners unchanged.
             if (cornerRadius.type == TypedValue.TYPE_DIMENSION && dialogCornerRadius >= 0) {
-                ShapeModel shapeModel = shapeDrawable.state.shapeModel.withCornerSize(dialogCornerRadius);
-                shapeDrawable.state.shapeModel = shapeModel;
-                shapeDrawable.invalidateSelf();
+                shapeDrawable.setCornerSize(dialogCornerRadius);
             }
         }
         background = shapeDrawable;
@@ -131,12 +126,12 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
         TypedValue overlayTheme = resolveMaterialAlertDialogTheme(context);
         int themeOverlayId = overlayTheme == null ? 0 : overlayTheme.data;
         Context contextThemeWrapper =
-                ThemeOverlayWrapper.wrap(
+                MaterialThemeOverlay.wrap(
                         context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
 
         // Zero means the attribute did not resolve, so no extra theme is layered.
         if (themeOverlayId != 0) {
-            contextThemeWrapper = new ThemedContextWrapper(contextThemeWrapper, themeOverlayId);
+            contextThemeWrapper = new ContextThemeWrapper(contextThemeWrapper, themeOverlayId);
         }
 
         return contextThemeWrapper;
@@ -152,42 +147,40 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
 
     @Nullable
     private static TypedValue resolveMaterialAlertDialogTheme(@NonNull Context context) {
-        return ThemeAttributes.resolveAttribute(context, R.attr.materialAlertDialogTheme);
+        return MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setTitle(@Nullable CharSequence title) {
-        params.kravVkDHqmJZFXB = title;
+    public AlertDialog.Builder setTitle(@Nullable CharSequence title) {
+        super.setTitle(title);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setTitle(int titleId) {
-        AlertController.AlertParams alertParams = params;
-        alertParams.kravVkDHqmJZFXB = alertParams.mContext.getText(titleId);
+    public AlertDialog.Builder setTitle(int titleId) {
+        super.setTitle(titleId);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setMessage(int messageId) {
-        AlertController.AlertParams alertParams = params;
-        alertParams.gCchIfXEsKzW8BwE9Hfdn = alertParams.mContext.getText(messageId);
+    public AlertDialog.Builder setMessage(int messageId) {
+        super.setMessage(messageId);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setCancelable(boolean cancelable) {
-        params.CvwDtXwiVtUS5 = cancelable;
+    public AlertDialog.Builder setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setPositiveButton(
+    public AlertDialog.Builder setPositiveButton(
             @StringRes int textId, @Nullable DialogInterface.OnClickListener listener) {
         super.setPositiveButton(textId, listener);
         return this;
@@ -195,17 +188,15 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setPositiveButton(
+    public AlertDialog.Builder setPositiveButton(
             @Nullable CharSequence text, @Nullable DialogInterface.OnClickListener listener) {
-        // Writes the params directly instead of calling super, unlike the resource-id overload.
-        params.RQqfrXiC2W2FdHL7qt2FS4caSkWm = text;
-        params.ZeWmUj6uQwdWI = listener;
+        super.setPositiveButton(text, listener);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setNegativeButton(
+    public AlertDialog.Builder setNegativeButton(
             @StringRes int textId, @Nullable DialogInterface.OnClickListener listener) {
         super.setNegativeButton(textId, listener);
         return this;
@@ -213,7 +204,7 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setNeutralButton(
+    public AlertDialog.Builder setNeutralButton(
             @StringRes int textId, @Nullable DialogInterface.OnClickListener listener) {
         super.setNeutralButton(textId, listener);
         return this;
@@ -226,21 +217,17 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
     @NonNull
     public AlertDialogBuilder setAdapter(
             ListAdapter adapter, DialogInterface.OnClickListener onClickListener) {
-        params.mAdapter = adapter;
-        params.mOnClickListener = onClickListener;
+        super.setAdapter(adapter, onClickListener);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setSingleChoiceItems(
+    public AlertDialog.Builder setSingleChoiceItems(
             @NonNull CharSequence[] items,
             int checkedItem,
             @Nullable DialogInterface.OnClickListener listener) {
-        params.mItems = items;
-        params.mOnClickListener = listener;
-        params.mCheckedItem = checkedItem;
-        params.mIsSingleChoice = true;
+        super.setSingleChoiceItems(items, checkedItem, listener);
         return this;
     }
 
@@ -249,14 +236,11 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
      */
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setMultiChoiceItems(
+    public AlertDialog.Builder setMultiChoiceItems(
             @NonNull CharSequence[] items,
             @Nullable boolean[] checkedItems,
             @Nullable DialogInterface.OnMultiChoiceClickListener listener) {
-        params.mItems = items;
-        params.mOnCheckboxClickListener = listener;
-        params.mCheckedItems = checkedItems;
-        params.mIsMultiChoice = true;
+        super.setMultiChoiceItems(items, checkedItems, listener);
         return this;
     }
 
@@ -265,23 +249,21 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
      */
     @NonNull
     public AlertDialogBuilder setView(View view) {
-        params.yrUm95sSRO = view;
+        super.setView(view);
         return this;
     }
 
     @NonNull
-    @Override
-    public LauncherAlertDialog.Builder setCustomView(View view) {
-        params.yrUm95sSRO = view;
+    public AlertDialog.Builder setCustomView(View view) {
+        super.setView(view);
         return this;
     }
 
     // Clears the negative button; the arguments are not used.
     @NonNull
     @Override
-    public LauncherAlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        params.QkZL0WEetA3GXRntIUXo = null;
-        params.NLmL4qzto4n = null;
+    public AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton((CharSequence) null, null);
         return this;
     }
 
@@ -304,28 +286,26 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
     }
 
     public AlertDialogBuilder setTitleChained(@StringRes int titleId) {
-        params.kravVkDHqmJZFXB = params.mContext.getText(titleId);
+        super.setTitle(titleId);
         return this;
     }
 
     public AlertDialogBuilder setMessageChained(@StringRes int messageId) {
-        params.gCchIfXEsKzW8BwE9Hfdn = params.mContext.getText(messageId);
+        super.setMessage(messageId);
         return this;
     }
 
     @NonNull
     @Override
-    public LauncherAlertDialog create() {
-        final LauncherAlertDialog dialog = super.create();
+    public AlertDialog create() {
+        final AlertDialog dialog = super.create();
         final Window window = dialog.getWindow();
         final View dialogContentView = window.getDecorView();
 
         // background may have been replaced with any Drawable, so elevation is only copied when it
         // is still the shaped one.
-        if (background instanceof ShapedSurfaceDrawable) {
-            // Ensures the view helper class is initialized.
-            AtomicInteger nextGeneratedId = ViewHelper.nextGeneratedId;
-            ((ShapedSurfaceDrawable) background).setElevation(dialogContentView.getElevation());
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(dialogContentView.getElevation());
         }
         // The insets are passed as plain ints when the InsetDrawable is built.
         window.setBackgroundDrawable(
@@ -337,7 +317,7 @@ public class AlertDialogBuilder extends LauncherAlertDialog.Builder {
                         backgroundInsets.bottom));
 
         // The listener gets the same Rect instance that supplied the drawable's insets.
-        dialogContentView.setOnTouchListener(new DialogTouchListener(dialog, backgroundInsets));
+        dialogContentView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, backgroundInsets));
 
         return dialog;
     }

@@ -26,7 +26,7 @@ import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 
 @SuppressWarnings("unchecked")
-public abstract class BaseAppChooserFragment extends ChooserBaseFragment {
+public abstract class BaseAppChooserFragment extends Fragment {
 
     public CommonRecyclerViewBinding binding;
 

@@ -18,7 +18,7 @@ public final class CalendarEventsChoiceListener implements DialogInterface.OnMul
 
     @Override
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        AppPreferences preferences;
+        LauncherPrefs preferences;
         // which indexes values, so the dialog's items must be listed in the same order as this
         // array.
         if (isChecked) {
@@ -26,8 +26,8 @@ public final class CalendarEventsChoiceListener implements DialogInterface.OnMul
         } else {
             this.selectedValues.remove(this.values[which]);
         }
-        preferences = App.Companion.getPreferences();
-        SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+        preferences = App.getLauncherPrefs();
+        SharedPreferences.Editor editor = preferences.sharedPrefs.edit();
         // The whole set is written back on every toggle, and commit() writes synchronously, so
         // each change is stored before onClick returns.
         editor.putStringSet("pref_calendar_events_values", this.selectedValues);

@@ -11,10 +11,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import projekt.launcher.providers.DrawerFolderInfo;
 
-public final class DrawerFolderClickAction extends LambdaBase implements TwoArgFunction {
+public final class DrawerFolderClickAction extends Lambda implements Function2 {
     public final DrawerTabFragment fragment;
 
     public DrawerFolderClickAction(DrawerTabFragment drawerTabFragment) {
@@ -36,14 +40,15 @@ public final class DrawerFolderClickAction extends LambdaBase implements TwoArgF
         // Shortcuts without a target component are skipped, so the selection can be shorter than
         // the folder.
         while (it.hasNext()) {
-            ComponentName componentName = ((ShortcutInfo) it.next()).getTargetComponent();
+            String flattened = ((ShortcutInfo) it.next()).componentName;
+            ComponentName componentName = flattened == null ? null : ComponentName.unflattenFromString(flattened);
             if (componentName != null) {
                 arrayList.add(componentName);
             }
         }
         // Records where the folder sits in the list, or -1 if it is absent, before leaving this
         // screen.
-        drawerTabFragment.lastPosition = ((ItemList) drawerTabFragment.getDataSource()).indexOf(item);
+        drawerTabFragment.setLastPosition(drawerTabFragment.getDataSource().indexOf((DrawerFolderInfo) item));
         Object[] array = arrayList.toArray(new ComponentName[arrayList.size()]);
         ComponentName[] selectedItems = (ComponentName[]) array;
         // The folder's apps are passed on as the preselected items
@@ -57,6 +62,6 @@ public final class DrawerFolderClickAction extends LambdaBase implements TwoArgF
         }
         // Opens the select screen with the folder's apps already chosen.
         nav.navigate(projekt.launcher.R.id.action_drawerTabFragment_to_drawerTabSelectFragment, bundle);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,14 @@
 package com.android.launcher3;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+
 import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,14 +59,14 @@ public final class FontManager {
                 } catch (Exception e) {
                     // An unreadable saved font is reported and replaced by the same fallback used
                     // when no file exists, so the callback always gets a typeface.
-                    ErrorReporter.getInstance().report(e);
-                    if (!App.Companion.getPrefsHolder().isCustomFontEnabled()) {
+                    Log.e("FontManager", "Unreadable font file", e);
+                    if (!App.Companion.getPrefsHolder().isUseCondensedText()) {
                         primaryTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
                     } else {
                         primaryTypeface = Typeface.create("sans-serif-condensed", typefaceStyle);
                     }
                 }
-            } else if (App.Companion.getPrefsHolder().isCustomFontEnabled())
+            } else if (App.Companion.getPrefsHolder().isUseCondensedText())
                 primaryTypeface = Typeface.create("sans-serif-condensed", typefaceStyle);
             else {
                 primaryTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
@@ -87,14 +93,14 @@ public final class FontManager {
                 try {
                     secondaryTypeface = Typeface.createFromFile(new File(App.Companion.getInstance().getFilesDir(), "secondary_font.ttf"));
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().report(e);
-                    if (!App.Companion.getPrefsHolder().isCustomFontEnabled()) {
+                    Log.e("FontManager", "Unreadable font file", e);
+                    if (!App.Companion.getPrefsHolder().isUseCondensedText()) {
                         secondaryTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
                     } else {
                         secondaryTypeface = Typeface.create("sans-serif-condensed", typefaceStyle);
                     }
                 }
-            } else if (App.Companion.getPrefsHolder().isCustomFontEnabled())
+            } else if (App.Companion.getPrefsHolder().isUseCondensedText())
                 secondaryTypeface = Typeface.create("sans-serif-condensed", typefaceStyle);
             else {
                 secondaryTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
@@ -120,7 +126,7 @@ public final class FontManager {
                 try {
                     secondaryFallbackTypeface = Typeface.createFromFile(new File(App.Companion.getInstance().getFilesDir(), "secondary_font.ttf"));
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().report(e);
+                    Log.e("FontManager", "Unreadable font file", e);
                     secondaryFallbackTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
                 }
             } else {
@@ -145,13 +151,13 @@ public final class FontManager {
             if (inputStream != null) {
                 FileOutputStream out = new FileOutputStream(primaryFontFile());
                 try {
-                    IOUtils.copyTo(inputStream, out, 0, 2);
+                    ByteStreamsKt.copyTo(inputStream, out, 8192);
                 } catch (Throwable throwable) {
                     // Closes the stream with the copy error attached, then rethrows it.
-                    IOUtils.closeFinally(out, throwable);
+                    CloseableKt.closeFinally(out, throwable);
                     throw throwable;
                 }
-                IOUtils.closeFinally(out, null);
+                CloseableKt.closeFinally(out, null);
             }
             // Clearing the cache after the write forces the next load to read the new file.
             primaryTypeface = null;
@@ -176,12 +182,12 @@ public final class FontManager {
             if (inputStream != null) {
                 FileOutputStream out = new FileOutputStream(secondaryFontFile());
                 try {
-                    IOUtils.copyTo(inputStream, out, 0, 2);
+                    ByteStreamsKt.copyTo(inputStream, out, 8192);
                 } catch (Throwable throwable) {
-                    IOUtils.closeFinally(out, throwable);
+                    CloseableKt.closeFinally(out, throwable);
                     throw throwable;
                 }
-                IOUtils.closeFinally(out, null);
+                CloseableKt.closeFinally(out, null);
             }
             secondaryTypeface = null;
             // The compat slot reads the same file, so it is cleared too.
@@ -203,12 +209,12 @@ public final class FontManager {
             if (inputStream != null) {
                 FileOutputStream out = new FileOutputStream(smartspaceFontFile());
                 try {
-                    IOUtils.copyTo(inputStream, out, 0, 2);
+                    ByteStreamsKt.copyTo(inputStream, out, 8192);
                 } catch (Throwable throwable) {
-                    IOUtils.closeFinally(out, throwable);
+                    CloseableKt.closeFinally(out, throwable);
                     throw throwable;
                 }
-                IOUtils.closeFinally(out, null);
+                CloseableKt.closeFinally(out, null);
             }
             smartspaceTypeface = null;
             LauncherPrefs ap = App.Companion.getPrefsHolder();
@@ -226,15 +232,15 @@ public final class FontManager {
         if (smartspaceTypeface == null) {
             if (!new File(App.Companion.getInstance().getFilesDir(), "smartspace_font.ttf").exists()) {
                 // No custom font saved: load the bundled font resource
-                FontFetcher.fetch(App.Companion.getInstance(), R.font.prod_sans, new FontLoadCallback() {
+                ResourcesCompat.getFont(App.Companion.getInstance(), R.font.prod_sans, new ResourcesCompat.FontCallback() {
                     @Override
-                    public void onFontLoaded(@NonNull Typeface typeface) {
+                    public void onFontRetrieved(@NonNull Typeface typeface) {
                         smartspaceTypeface = typeface;
                         callback.onTypefaceLoaded(typeface);
                     }
 
                     @Override
-                    public void onFontFailed(int reason) {
+                    public void onFontRetrievalFailed(int reason) {
                         // A failed fetch still delivers a plain sans-serif typeface and caches it,
                         // so later calls do not retry.
                         Typeface fallback = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -247,7 +253,7 @@ public final class FontManager {
                 try {
                     smartspaceTypeface = Typeface.createFromFile(new File(App.Companion.getInstance().getFilesDir(), "smartspace_font.ttf"));
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().report(e);
+                    Log.e("FontManager", "Unreadable font file", e);
                     smartspaceTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
                 }
                 // Guards against createFromFile yielding null, in which case the callback is not

@@ -1,11 +1,18 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
 
-public abstract class InsetPaddingFragment extends BaseListFragment {
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.preference.PreferenceFragmentCompat;
+
+public abstract class InsetPaddingFragment extends PreferenceFragmentCompat {
 
     public static final Companion COMPANION = new Companion(null);
 
@@ -13,7 +20,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
      * Static, so the last insets seen by any instance are shared and used as starting padding for
      * new views. Starts at zero.
      */
-    public static BarInsets systemBarInsets = BarInsets.of(0, 0, 0, 0);
+    public static Insets systemBarInsets = Insets.of(0, 0, 0, 0);
 
     public final boolean left;
     public final boolean top;
@@ -35,7 +42,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
 
     // Each bit set in mask replaces the matching side with true.
     public InsetPaddingFragment(boolean left, boolean top, boolean right, boolean bottom, int mask,
-            ConstructorMarker marker) {
+            DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? true : left,
                 (mask & 2) != 0 ? true : top,
                 (mask & 4) != 0 ? true : right,
@@ -48,9 +55,9 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Each inset dispatch updates the shared insets and reapplies padding to the view it was
         // given.
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(listView, new InsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(getListView(), new OnApplyWindowInsetsListener() {
             @Override
-            public final WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder wic) {
+            public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat wic) {
                 // 7 selects the system bar insets
                 systemBarInsets = wic.getInsets(7);
                 Intrinsics.checkNotNullExpressionValue(v, "v");
@@ -63,7 +70,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
                 return wic;
             }
         });
-        View listView = this.listView;
+        View listView = getListView();
         Intrinsics.checkNotNullExpressionValue(listView, "listView");
         // Applies padding right away from the last known insets, so the view is padded before any
         // new insets arrive.
@@ -74,7 +81,7 @@ public abstract class InsetPaddingFragment extends BaseListFragment {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

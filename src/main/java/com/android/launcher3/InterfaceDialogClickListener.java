@@ -19,13 +19,12 @@ public final class InterfaceDialogClickListener implements DialogInterface.OnCli
         InterfaceFragment.authenticate(fragment, () -> {
             // unused read of the static key array
             String[] keys = InterfaceFragment.preferenceKeys;
-            // lockBehaviorPref alone gets false from d6rPK69axm6Aeu, and the fingerprint
-            // preference uses r7MHmBZTRi9QoDNEIFxJV.
-            fragment.getLockFragmentPref().d6rPK69axm6Aeu(true);
-            fragment.getLockTimeoutPref().d6rPK69axm6Aeu(true);
-            ((Preference) fragment.lockBehaviorPref.getValue()).d6rPK69axm6Aeu(false);
-            ((Preference) fragment.lazyPref.getValue()).d6rPK69axm6Aeu(true);
-            fragment.getFingerprintLockPref().r7MHmBZTRi9QoDNEIFxJV(true);
+            // The lock options become usable, lock behaviour stays disabled, and the lock is on.
+            fragment.getLockFragmentPref().setEnabled(true);
+            fragment.getLockTimeoutPref().setEnabled(true);
+            fragment.getLockBehaviorPref().setEnabled(false);
+            fragment.getHideLockedAppsOnRecentsPref().setEnabled(true);
+            fragment.getFingerprintLockPref().setChecked(true);
         });
     }
 }

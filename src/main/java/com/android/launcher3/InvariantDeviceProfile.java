@@ -10,8 +10,13 @@ public class InvariantDeviceProfile {
      * Default number of columns, used when the column preferences are unset.
      */
     public final int numColumns;
+    /**
+     * Default number of rows, used when the row preferences are unset.
+     */
+    public final int numRows;
 
     public InvariantDeviceProfile(Context context) {
         numColumns = context.getResources().getInteger(R.integer.grid_num_columns);
+        numRows = context.getResources().getInteger(R.integer.grid_num_rows);
     }
 }

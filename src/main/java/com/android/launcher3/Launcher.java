@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -109,5 +110,27 @@ public class Launcher extends Activity {
                 launch.run();
             }
         }
+    }
+
+    /**
+     * Dims the wallpaper (the wallpaper_dimmer view) by the stored strength while the dimmer is on
+     * and the system is in night mode.
+     */
+    public void updateWallpaperDimmer() {
+        View dimmer = findViewById(R.id.wallpaper_dimmer);
+        if (dimmer == null) return;
+        LauncherPrefs prefs = App.getLauncherPrefs();
+        boolean night = (getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        dimmer.setAlpha(prefs.isWallpaperDimmerEnabled() && night
+                ? prefs.sharedPrefs.getFloat("wallpaper_dimmer_strength", 0.2f) : 0f);
+    }
+
+    /**
+     * Applies the dimmer for the current night mode; night-mode changes reach the launcher as
+     * configuration changes, which apply it again.
+     */
+    public void registerNightModeObserver() {
+        updateWallpaperDimmer();
     }
 }

@@ -102,6 +102,10 @@ public final class LauncherUtilities {
     public static final boolean sdkAtLeastNougat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     public static final boolean sdkAtLeastMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean sdkAtLeastLollipopMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
+    /**
+     * The wallpaper dimmer follows the system dark theme, which Android has from Q.
+     */
+    public static final boolean isDimmerSupported = sdkAtLeastQ;
 
     public static final boolean hasMinimumSdk = true;
 

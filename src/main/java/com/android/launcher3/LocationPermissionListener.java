@@ -29,9 +29,9 @@ public final class LocationPermissionListener implements PermissionListener {
         Intrinsics.checkNotNullParameter(response, "response");
         // A denial resets the switches to off and re-enables the dependent view, matching the
         // unchecked state in the toggle listener.
-        this.settingsView.switchOn.setChecked(false);
-        this.settingsView.switchOff.setChecked(true);
-        this.settingsView.dependentView.setEnabled(true);
+        this.settingsView.radioAuto.setChecked(false);
+        this.settingsView.radioManual.setChecked(true);
+        this.settingsView.manualCityName.setEnabled(true);
         // Once the permission is permanently denied, the system will not ask again, so the dialog
         // sends the user to app settings instead.
         if (response.isPermanentlyDenied()) {
@@ -46,9 +46,9 @@ public final class LocationPermissionListener implements PermissionListener {
     public void onPermissionGranted(PermissionGrantedResponse response) {
         Intrinsics.checkNotNullParameter(response, "response");
         // A grant sets the switches to on and disables the dependent view.
-        this.settingsView.switchOn.setChecked(true);
-        this.settingsView.switchOff.setChecked(false);
-        this.settingsView.dependentView.setEnabled(false);
+        this.settingsView.radioAuto.setChecked(true);
+        this.settingsView.radioManual.setChecked(false);
+        this.settingsView.manualCityName.setEnabled(false);
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
         } else {
             // The on and off switches always hold opposite states, and the dependent view is
             // enabled only while the feature is off.
-            settingsView.switchOn.setChecked(isChecked);
-            settingsView.switchOff.setChecked(!isChecked);
-            settingsView.dependentView.setEnabled(!isChecked);
+            settingsView.radioAuto.setChecked(isChecked);
+            settingsView.radioManual.setChecked(!isChecked);
+            settingsView.manualCityName.setEnabled(!isChecked);
         }
     }
 }

@@ -18,7 +18,7 @@ class PackageChooserCoroutine(val preference: ListPreference, val fragment: Gest
     val s = preference.extras.getString("action_package") ?: return
     val listAdapter = withContext(Dispatchers.IO) {
       val context = fragment.requireContext()
-      val list = fragment.activityInfos
+      val list = fragment.defaultAction
       PackageListAdapter(context, list, s, true)
     }
     val listener = object : DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ class PackageChooserCoroutine(val preference: ListPreference, val fragment: Gest
         val app = info.applicationInfo.packageName
         // Written synchronously so the package is saved before the preference change below is
         // observed.
-        App.preferences.edit(commit = true) { putString(s, app) }
+        App.getPreferences().edit(commit = true) { putString(s, app) }
         // Clearing first makes the next assignment a real change, so listeners fire even if
         // "custom_app" was already selected.
         preference.value = ""

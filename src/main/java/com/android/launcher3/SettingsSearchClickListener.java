@@ -13,22 +13,22 @@ import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.fragments.SearchFragment;
 
 public final class SettingsSearchClickListener implements View.OnClickListener {
-    public final SearchFragment.SearchResultsAdapter owner;
+    public final SearchFragment.ResultsAdapter owner;
     public final Integer destinationId;
 
-    public SettingsSearchClickListener(SearchFragment.SearchResultsAdapter owner, Integer destinationId) {
+    public SettingsSearchClickListener(SearchFragment.ResultsAdapter owner, Integer destinationId) {
         this.owner = owner;
         this.destinationId = destinationId;
     }
 
     @Override
     public final void onClick(View view) {
-        SearchFragment.SearchResultsAdapter owner = this.owner;
+        SearchFragment.ResultsAdapter owner = this.owner;
         Integer destinationId = this.destinationId;
         NavController controller = NavHostFragment.findNavController(owner.fragment);
         controller.popBackStack(R.id.homeFragment, false);
         controller.navigate(destinationId.intValue(), (Bundle) null);
-        Activity activity = (SettingsActivity) owner.fragment.wGg3TGR0CMPRG();
+        Activity activity = (SettingsActivity) owner.fragment.requireActivity();
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus == null) {

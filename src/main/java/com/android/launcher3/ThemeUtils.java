@@ -12,6 +12,18 @@ import projekt.launcher.R;
 public final class ThemeUtils {
 	public static final ThemeUtils INSTANCE = new ThemeUtils();
 
+	/**
+	 * Colour for text and icons on the settings toolbar: the theme's primary text colour.
+	 */
+	public static int getIconTint(Context context) {
+		android.content.res.TypedArray array = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+		try {
+			return array.getColor(0, 0);
+		} finally {
+			array.recycle();
+		}
+	}
+
 	public static final int getAccentColor(Context context) {
 		int[] colors = context.getResources().getIntArray(R.array.launcher_accent_colors);
 		// The first entry of the array is the default, so the array needs at least one entry.

@@ -26,15 +26,15 @@ public final class WeatherLocationSaveListener implements DialogInterface.OnClic
              */
             @Override
             public final void onClick(DialogInterface dialog, int id) {
-                boolean autoSelected = binding.autoCheckBox.isChecked();
+                boolean autoSelected = binding.radioAuto.isChecked();
                 App.Companion companion = App.Companion;
-                SharedPreferences.Editor editor = companion.getPrefs().sharedPrefs.edit();
+                SharedPreferences.Editor editor = companion.getPrefs().edit();
                 editor.putBoolean("pref_weather_location_auto", autoSelected);
                 // commit() writes synchronously, so the flag is stored before the summary below is
                 // updated.
                 editor.commit();
 
-                LauncherPrefs launcherPrefs = companion.getPrefs();
+                LauncherPrefs launcherPrefs = companion.getPrefsHolder();
                 String cityName = binding.manualCityName.getText().toString();
                 SharedPreferences.Editor cityEditor = launcherPrefs.sharedPrefs.edit();
                 cityEditor.putString("pref_weather_owm_location", cityName);

@@ -22,19 +22,16 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
 import com.android.launcher3.ActionHomeFragmentToIntegrationsFragment
-import com.android.launcher3.ActivityDelegate
 import com.android.launcher3.AlertDialogBuilder
 import com.android.launcher3.BaseActivity
-import com.android.launcher3.BroadcastRegistry
-import com.android.launcher3.FragmentTransactionBuilder
+import com.android.launcher3.InsetPaddingFragment
 import com.android.launcher3.LauncherAppState
-import com.android.launcher3.PreferenceEditors
-import com.android.launcher3.PreferenceFragmentBase
+import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.StringDecoder
-import com.android.launcher3.ToolbarWrapper
-import com.android.launcher3.applyToolbarTitleColor
-import com.android.launcher3.getPreferenceAt
+import com.android.launcher3.ThemeHelper
 
 import projekt.launcher.App
 import projekt.launcher.ProjektLauncher
@@ -56,7 +53,6 @@ import projekt.launcher.fragments.layout.pages.InterfaceRecentsFragment
 import projekt.launcher.fragments.layout.widgets.Qsb
 import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.ColorFragment
-import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.fragments.theming.TypographyFragment
 
 /**
@@ -65,7 +61,7 @@ import projekt.launcher.fragments.theming.TypographyFragment
  */
 class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
   public override fun onCreate(savedInstanceState: Bundle?) {
-    val appState = LauncherAppState.getInstance()
+    val appState = LauncherAppState.getInstanceNoCreate()
     val launcher = appState?.launcher
     val launcherNotReady = launcher == null || launcher.deviceProfile == null
     // Saved state is dropped when the activity is about to close right away
@@ -74,19 +70,19 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       startActivity(Intent(this, ProjektLauncher::class.java))
       finish()
     } else {
-      val delegate = ActivityDelegate(this)
-      delegate.initialize()
+      val delegate = ThemeHelper(this)
       delegate.applyTheme()
-      delegate.attach()
+      delegate.updateSystemBars()
+      delegate.applyEdgeToEdge()
       activityDelegate = delegate
       setContentView(R.layout.settings_activity)
-      val app = App.appPreferences
-      if (app.sharedPreferences.getBoolean(StringDecoder.decode(-8497958423664L), false) &&
-        !app.sharedPreferences.getBoolean(StringDecoder.decode(-8717001755760L), false)
+      val app = App.getLauncherPrefs()
+      if (app.sharedPrefs.getBoolean(StringDecoder.decode(-8497958423664L), false) &&
+        !app.sharedPrefs.getBoolean(StringDecoder.decode(-8717001755760L), false)
       ) {
         // Sets the flag checked above, so the purchase dialog appears at most once even if the
         // user picks Later.
-        val editor = PreferenceEditors.open(-8802901101680L, app.sharedPreferences)
+        val editor = app.sharedPrefs.edit()
         editor.putBoolean(StringDecoder.decode(-8858735676528L), true)
         editor.commit()
         val builder = AlertDialogBuilder(this)
@@ -105,29 +101,29 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       }
       // Each verification flag is reset before its dialog shows, so it appears once per
       // occurrence. These dialogs cannot be cancelled and must be closed with their button.
-      if (app.sharedPreferences.getBoolean(StringDecoder.decode(-8944635022448L), false)) {
+      if (app.sharedPrefs.getBoolean(StringDecoder.decode(-8944635022448L), false)) {
         app.setPlusVerificationError(false)
         val builder = AlertDialogBuilder(this)
         builder.setTitle(R.string.plus_verification_error_title)
         builder.setMessage(R.string.plus_verification_error_message)
         builder.setPositiveButton(R.string.retry, DialogButtonListener.RETRY)
-        builder.params.cancelable = false
+        builder.setCancelable(false)
         builder.show()
       }
-      if (app.sharedPreferences.getBoolean(StringDecoder.decode(-9249577700464L), false)) {
+      if (app.sharedPrefs.getBoolean(StringDecoder.decode(-9249577700464L), false)) {
         app.setPlusVerificationFailed(false)
         val builder = AlertDialogBuilder(this)
         builder.setTitle(R.string.plus_verification_failed_title)
         builder.setMessage(R.string.plus_verification_failed_message)
         builder.setPositiveButton(R.string.ok, DialogButtonListener.CONFIRM)
-        builder.params.cancelable = false
+        builder.setCancelable(false)
         builder.show()
       }
       val findFragmentById =
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-      val toolbarHost = toolbarHost
+      val toolbarHost = supportActionBar
       if (toolbarHost != null) {
-        applyToolbarTitleColor(this, toolbarHost)
+        LauncherUtilities.applyToolbarTitleColor(this, toolbarHost)
         // Inflate settings_toolbar.xml
         val inflate = LayoutInflater.from(this).inflate(
           R.layout.settings_toolbar,
@@ -140,8 +136,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
 
         // Apply style and set view
         val toolbarContainer = binding.root
-        toolbarHost.setStyle(16)
-        (toolbarHost as ToolbarWrapper).binding.bind(toolbarContainer)
+        toolbarHost.setDisplayOptions(16)
+        toolbarHost.setCustomView(toolbarContainer)
 
         // Long-pressing the title opens the app's system details page
         val topBarLabel = binding.title
@@ -187,35 +183,27 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
                   // every one of them.
                   fragment.setArguments(args)
 
-                  FragmentTransactionBuilder(supportFragmentManager).apply {
-                    add(
-                      0,
-                      fragment,
-                      fragmentTag,
-                      1
-                    )
-                    commit()
-                  }
+                  supportFragmentManager.beginTransaction().add(fragment, fragmentTag).commit()
 
                   // Indexing is posted to the main looper so it runs after the commit above has
                   // taken effect and the fragment has built its preference screen.
                   handler.post(object : Runnable {
                     override fun run() {
-                      // Only PreferenceFragmentBase fragments are indexed, and only preferences
+                      // Only InsetPaddingFragment fragments are indexed, and only preferences
                       // nested one level inside a PreferenceCategory; preferences placed directly
                       // on the screen are skipped.
-                      if (fragment is PreferenceFragmentBase) {
+                      if (fragment is InsetPaddingFragment) {
                         val preferences = fragment.preferenceManager.preferenceScreen
 
                         val categoryCount = preferences.preferenceCount
                         for (categoryIndex in 0 until categoryCount) {
-                          val category = getPreferenceAt(preferences, categoryIndex)
+                          val category = preferences.getPreference(categoryIndex)
 
                           if (category is PreferenceCategory) {
                             val preferenceCount = category.preferenceCount
                             for (preferenceIndex in 0 until preferenceCount) {
                               val preference =
-                                getPreferenceAt(category, preferenceIndex)
+                                category.getPreference(preferenceIndex)
 
                               // The first fragment to claim a preference keeps its destination id;
                               // later duplicates are ignored.
@@ -237,7 +225,6 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
                                     is TypographyFragment -> R.id.typographyFragment
                                     is InterfaceDesktopFragment -> R.id.interfaceDesktopFragment
                                     is ColorFragment -> R.id.colorFragment
-                                    is IconographyFragment -> R.id.iconographyFragment
                                     is Qsb -> R.id.qsb
                                     is Smartspace -> R.id.smartspace
                                     else -> throw IllegalArgumentException("Unexpected fragment $fragment")
@@ -283,9 +270,9 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       if (intent != null) {
         // integration setup request from Sesame
         if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == intent.getAction()) {
-          val action = ActionHomeFragmentToIntegrationsFragment(null)
+          val action = ActionHomeFragmentToIntegrationsFragment()
           val isFirstRun = intent.getBooleanExtra("first_run", false)
-          action.arguments.put("first_run", isFirstRun)
+          action.setFirstRun(isFirstRun)
           findFragmentById.navController.navigate(action)
         } else if (intent.getBooleanExtra("launch_widgets_fragment", false)) {
           findFragmentById.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)
@@ -295,20 +282,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       // Cleared again in onResume once the launcher check passes, so this covers the span between
       // creation and the first resume.
       ProjektLauncher.ignoreConfigChanges = true
-      val broadcastRegistry = BroadcastRegistry.getInstance(this)
-      val receiver: BroadcastReceiver = reloadReceiver
-      val filter = IntentFilter("projekt.launcher.activity.action.RELOAD")
-      // Registration updates both maps under one lock on receivers; onDestroy takes the same lock,
-      // so a receiver is never present in one map but missing from the other.
-      synchronized(broadcastRegistry.receivers) {
-        val registration = BroadcastRegistry.Registration(filter, receiver)
-        broadcastRegistry.receivers.getOrPut(receiver) { ArrayList(1) }.add(registration)
-        // Every action in the filter gets its own entry; this filter has a single action.
-        for (i in 0 until filter.countActions()) {
-          val action = filter.getAction(i)
-          broadcastRegistry.receiversByAction.getOrPut(action) { ArrayList(1) }.add(registration)
-        }
-      }
+      LocalBroadcastManager.getInstance(this)
+        .registerReceiver(reloadReceiver, IntentFilter("projekt.launcher.activity.action.RELOAD"))
     }
   }
 
@@ -316,43 +291,13 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
    * Stays null when onCreate bailed out early; onResume only dereferences it after the same
    * launcher check has passed.
    */
-  var activityDelegate: ActivityDelegate? = null
+  var activityDelegate: ThemeHelper? = null
 
   override fun onDestroy() {
     // preferenceIds is static and would otherwise keep Preference objects from this activity's
     // fragments after it is gone.
     preferenceIds.clear()
-    val broadcastRegistry = BroadcastRegistry.getInstance(this)
-    val receiver: BroadcastReceiver = reloadReceiver
-    synchronized(broadcastRegistry.receivers) {
-      // Removing the receiver first means no new lookups find it. Each registration is marked
-      // unregistered so a delivery already in flight can skip it.
-      val registrations = broadcastRegistry.receivers.remove(receiver)
-      if (registrations != null) {
-        for (i in registrations.indices.reversed()) {
-          val registration = registrations[i]
-          registration.unregistered = true
-          for (j in 0 until registration.filter.countActions()) {
-            val action = registration.filter.getAction(j)
-            val actionReceivers = broadcastRegistry.receiversByAction[action]
-            if (actionReceivers != null) {
-              // Walked backwards so removeAt does not shift indices still to be visited.
-              for (k in actionReceivers.indices.reversed()) {
-                val actionRegistration = actionReceivers[k]
-                if (actionRegistration.receiver === receiver) {
-                  actionRegistration.unregistered = true
-                  actionReceivers.removeAt(k)
-                }
-              }
-              // Empty action lists are dropped so receiversByAction holds no dead keys.
-              if (actionReceivers.isEmpty()) {
-                broadcastRegistry.receiversByAction.remove(action)
-              }
-            }
-          }
-        }
-      }
-    }
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
     super.onDestroy()
   }
 
@@ -367,7 +312,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
   public override fun onResume() {
     super.onResume()
 
-    val appState = LauncherAppState.getInstance()
+    val appState = LauncherAppState.getInstanceNoCreate()
     val launcher = appState?.launcher
     if (launcher == null || launcher.deviceProfile == null) {
       startActivity(Intent(this, ProjektLauncher::class.java))
@@ -375,7 +320,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
     } else {
       // Safe to dereference because reaching this branch means onCreate also passed the launcher
       // check and assigned the delegate.
-      activityDelegate!!.applyTheme()
+      activityDelegate!!.updateSystemBars()
       ProjektLauncher.ignoreConfigChanges = false
       App.paymentManager.attachActivity(this)
     }
@@ -404,11 +349,11 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
    * INVISIBLE, false collapses it with GONE.
    */
   fun showSaveButton(showAnim: Boolean) {
-    val toolbarHost = toolbarHost
+    val toolbarHost = supportActionBar
 
     if (toolbarHost != null) {
-      val icon = toolbarHost.toolbarView.findViewById<ImageView>(R.id.save)
-      val iconSearch = toolbarHost.toolbarView.findViewById<ImageView>(R.id.search)
+      val icon = toolbarHost.customView.findViewById<ImageView>(R.id.save)!!
+      val iconSearch = toolbarHost.customView.findViewById<ImageView>(R.id.search)!!
 
       iconSearch.visibility = if (showAnim) View.INVISIBLE else View.GONE
       icon.visibility = View.VISIBLE
@@ -420,11 +365,11 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
    * showSaveButton again after navigating.
    */
   fun showSearchButton() {
-    val toolbarHost = toolbarHost
+    val toolbarHost = supportActionBar
 
     if (toolbarHost != null) {
-      val icon = toolbarHost.toolbarView.findViewById<ImageView>(R.id.save)
-      val iconSearch = toolbarHost.toolbarView.findViewById<ImageView>(R.id.search)
+      val icon = toolbarHost.customView.findViewById<ImageView>(R.id.save)!!
+      val iconSearch = toolbarHost.customView.findViewById<ImageView>(R.id.search)!!
 
       iconSearch.visibility = View.VISIBLE
       icon.visibility = View.INVISIBLE
@@ -436,9 +381,9 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
    * exists.
    */
   fun setSaveClickListener(listener: View.OnClickListener?) {
-    val toolbarHost = toolbarHost
-    if (toolbarHost != null && toolbarHost.toolbarView != null) {
-      val icon = toolbarHost.toolbarView.findViewById<ImageView>(R.id.save)
+    val toolbarHost = supportActionBar
+    if (toolbarHost != null && toolbarHost.customView != null) {
+      val icon = toolbarHost.customView.findViewById<ImageView>(R.id.save)
       if (listener != null) {
         if (icon != null) {
           icon.setOnClickListener(listener)
@@ -464,7 +409,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         0 -> dialog.dismiss()
         1 -> {
           dialog.dismiss()
-          App.verificationManager.retryVerification()
+          App.paymentManager.refreshPurchases()
         }
 
         2 -> dialog.dismiss()
@@ -514,7 +459,6 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         InterfaceDrawerFragment::class.java,
         GesturesFragment::class.java,
         GridFragment::class.java,
-        IconographyFragment::class.java,
         InterfaceFragment::class.java,
         Qsb::class.java,
         Smartspace::class.java,

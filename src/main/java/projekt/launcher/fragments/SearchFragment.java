@@ -19,16 +19,15 @@ import androidx.preference.Preference;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.launcher3.ChooserBaseFragment;
-import com.android.launcher3.DiffUtils;
-import com.android.launcher3.IconLoader2;
-import com.android.launcher3.InsetsListener;
-import com.android.launcher3.InsetsUtils;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LayoutValues;
-import com.android.launcher3.Padding;
-import com.android.launcher3.SearchLayoutListener;
-import com.android.launcher3.SearchWindowHelper;
 import com.android.launcher3.SettingsSearchClickListener;
 import com.android.launcher3.ThemeUtils;
 
@@ -45,7 +44,7 @@ import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.activities.SettingsActivity;
 
-public class SearchFragment extends ChooserBaseFragment implements SearchView.OnQueryTextListener {
+public class SearchFragment extends Fragment implements SearchView.OnQueryTextListener {
 
     /**
      * Maps a settings fragment id to the string resource shown as a result's section summary.
@@ -84,7 +83,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
 
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
 
-        final int textColor = ThemeUtils.getIconTint(getThemeContext());
+        final int textColor = ThemeUtils.getIconTint(requireContext());
         final int iconColor = getResources().getColor(R.color.settings_icon_color);
 
         final ImageView close = searchView.findViewById(R.id.search_close_btn);
@@ -100,7 +99,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
             // with the default icon tint.
             try {
                 final Field iconField = SearchView.class
-                        .getDeclaredField("itFLhYFWzAxrVvC7tGbX9F8dQZ");
+                        .getDeclaredField("mSearchHintIcon");
                 iconField.setAccessible(true);
                 final Drawable icon = (Drawable) iconField.get(searchView);
                 icon.setTint(iconColor);
@@ -138,39 +137,33 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
             }
         }
 
-        final SearchWindowHelper windowHelper = new SearchWindowHelper(
+        final WindowInsetsControllerCompat windowHelper = new WindowInsetsControllerCompat(
                 getActivity().getWindow(), searchView);
-        searchView.QLfkzjnp4ERezcsGdbIZdCYGTnb = new SearchLayoutListener(this, windowHelper);
 
         // Integer.MAX_VALUE is assigned here, presumably as a maximum width so the search view is
         // not capped in the toolbar.
         final int abmax = Integer.MAX_VALUE;
-        searchView.yC4TpNqQNbsX = abmax;
-        searchView.requestLayout();
+        searchView.setMaxWidth(abmax);
 
         // setup search view listener
-        searchView.gTJlRp6wywZ19y33i = this;
+        searchView.setOnQueryTextListener(this);
 
         // mark the search view iconified by default, then refresh its views and hint
-        if (!searchView.Bg6hPPHy7eYE8ru) {
-            searchView.Bg6hPPHy7eYE8ru = true;
-            searchView.aSYcmLZeOLteFqNq3wnZIO46I7b(true);
-            searchView.BOUfU7atrJPn7KYIKdq1uWc47oZ9();
-        }
+        searchView.setIconifiedByDefault(true);
         // The view is made focusable before focus is requested, otherwise requestFocusFromTouch
         // would not take effect.
         searchView.setFocusable(true);
-        searchView.mluMzDg7zRjLCNxVZY6dpq();
+        searchView.setIconified(false);
         searchView.requestFocusFromTouch();
 
-        windowHelper.controller.show(8);
+        windowHelper.show(WindowInsetsCompat.Type.ime());
     }
 
     @Override
     public void onDestroyView() {
         ((SettingsActivity) getActivity()).showSaveButton(false);
         // The save button is hidden when this fragment's view is torn down.
-        this.called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -184,14 +177,14 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
             if (preference != null) {
                 // skip preferences whose key the launcher holds, and all of them while no launcher is set
                 boolean skip = true;
-                final ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstance().launcher;
+                final ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstanceNoCreate().launcher;
                 if (launcher != null) {
                     skip = false;
                     // The key set is copied before iterating, so the loop does not walk the
                     // launcher's live map directly.
-                    final Set<String> keys = new HashSet<>(launcher.preferenceDefaults.keySet());
+                    final Set<String> keys = new HashSet<>(launcher.prefDefaults.keySet());
                     for (final String name : keys) {
-                        if (name.equals(preference.z0YZsP2nVXjhZSNNOIGsA7Bxa)) {
+                        if (name.equals(preference.getKey())) {
                             skip = true;
                             break;
                         }
@@ -200,7 +193,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
                 if (skip) {
                     continue;
                 }
-                final CharSequence title = preference.cc2B4slAqGrAWarnlHSr4;
+                final CharSequence title = preference.getTitle();
                 // Title and query are both lower-cased, so matching ignores case; for example the
                 // query "Dock" matches the title "dock icons".
                 final String lowercaseTitle = (title != null) ? title.toString().toLowerCase() : "";
@@ -241,7 +234,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
         // The diff must run against the old contents before they are replaced, since the callback
         // reads resultsAdapter.results as the old list; clearing first would make every change
         // look like an insert.
-        DiffUtils.calculateDiff(new PreferenceDiffCallback(resultsAdapter.results, results))
+        DiffUtil.calculateDiff(new PreferenceDiffCallback(resultsAdapter.results, results))
                 .dispatchUpdatesTo(resultsAdapter);
 
         // The adapter map is cleared and refilled in place rather than reassigned, so the
@@ -255,18 +248,10 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
         // The pending-changes save runs only the first time a view is created for this instance.
-        if (!resultsLoaded) {
-            resultsLoaded = true;
-            if (this.hasPendingChanges() && !searchDisabled) {
-                settingsStore.save();
-            }
-        }
+        setHasOptionsMenu(true);
 
         final View view = inflater.inflate(R.layout.search_fragment, container, false);
-        this.getThemeContext();
-
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.TopZk9L9mZ0vEaCnqiYct(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 
         // The adapter starts with an empty result map; onQueryTextChange fills it as the user
         // types.
@@ -274,12 +259,15 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
         this.recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(layoutManager);
-        final Padding padding = LayoutValues.padding;
+        final Insets padding = InsetPaddingFragment.systemBarInsets;
         this.recyclerView.setPadding(padding.left,
                 padding.top, padding.right,
                 padding.bottom);
-        InsetsUtils.applyInsetsListener(this.recyclerView,
-                new InsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this.recyclerView, (v, insets) -> {
+            final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
 
         // This must be found before the first query arrives, since onQueryTextChange toggles its
         // visibility.
@@ -290,6 +278,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
 
     public class ResultsAdapter extends RecyclerView.Adapter {
         public LinkedHashMap<Preference, Integer> results = new LinkedHashMap<>();
+        public final SearchFragment fragment = SearchFragment.this;
 
         public ResultsAdapter(Object o) {
         }
@@ -315,22 +304,11 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
 
             Drawable drawable;
 
-            // The drawable loaded from the resource id is stored back on the preference, so later
-            // binds reuse it instead of loading it again; an id of 0 means no icon.
-            if (preference.fpxnsg7ieXx523Bh3Z != null) {
-                drawable = preference.fpxnsg7ieXx523Bh3Z;
-            } else {
-                final int drawableId = preference.ZN26eGPMNBJvEo6IW;
-                if (drawableId != 0) {
-                    final Drawable drawable2 = IconLoader2.loadDrawable(preference.BPMAnW9a8IexJLq, drawableId);
-                    preference.fpxnsg7ieXx523Bh3Z = drawable2;
-                    drawable = preference.fpxnsg7ieXx523Bh3Z;
-                } else {
-                    drawable = null;
-                }
-            }
+            // getIcon loads the drawable from the icon resource once and keeps it on the
+            // preference; no icon gives null.
+            drawable = preference.getIcon();
 
-            final CharSequence title = preference.cc2B4slAqGrAWarnlHSr4;
+            final CharSequence title = preference.getTitle();
             final TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.title);
             final TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.summary);
             final ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.icon);
@@ -363,7 +341,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
     /**
      * Diff callback over two result maps, keyed by preference in insertion order.
      */
-    public static class PreferenceDiffCallback extends DiffUtils.Callback {
+    public static class PreferenceDiffCallback extends DiffUtil.Callback {
         public final LinkedHashMap<Preference, Integer> oldResults;
         public final LinkedHashMap<Preference, Integer> newResults;
 
@@ -403,7 +381,7 @@ public class SearchFragment extends ChooserBaseFragment implements SearchView.On
             // Contents count as equal when the two preferences share this field, so a matched item
             // with an unchanged value is not rebound; a null value on the old preference would
             // throw here.
-            return oldPref.z0YZsP2nVXjhZSNNOIGsA7Bxa.equals(newPref.z0YZsP2nVXjhZSNNOIGsA7Bxa);
+            return oldPref.getKey().equals(newPref.getKey());
         }
     }
 }

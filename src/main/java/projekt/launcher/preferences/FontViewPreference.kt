@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.preference.Preference
 
 import com.android.launcher3.FontManager
-import com.android.launcher3.PreferenceViewHolder
-import com.android.launcher3.TypedArrayUtils
+import androidx.preference.PreferenceViewHolder
+import androidx.core.content.res.TypedArrayUtils
 
 import projekt.launcher.App
 import projekt.launcher.R
@@ -46,7 +46,7 @@ class FontViewPreference @JvmOverloads constructor(
         super.onDetached()
         // Only unregisters here; a registration elsewhere must pair with this, or the listener
         // keeps firing updateView after the preference leaves the screen.
-        App.preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        App.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     // Applies the currently selected fonts to the preview text views on the main thread

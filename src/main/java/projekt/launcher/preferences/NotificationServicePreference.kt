@@ -111,7 +111,7 @@ class NotificationServicePreference @JvmOverloads constructor(
         settingsObserver.resolver.unregisterContentObserver(settingsObserver)
     }
 
-    inner class SettingsObserver : ContentObservers.SecureSettingObserver(App.preferences.contentResolver) {
+    inner class SettingsObserver : ContentObservers.SecureSettingObserver(App.instance.contentResolver) {
         // isEnabled tells whether notification badging is turned on in the system settings
         override fun onSettingChanged(isEnabled: Boolean) {
             // Badging off wins over listener access: with it off the state is SYSTEM_DISABLED even

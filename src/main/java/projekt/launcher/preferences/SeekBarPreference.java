@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.launcher3.PreferenceViewHolder;
-import com.android.launcher3.StyleableAttrs;
+import androidx.preference.PreferenceViewHolder;
 
 import projekt.launcher.R;
 
@@ -27,15 +26,14 @@ public final class SeekBarPreference extends androidx.preference.SeekBarPreferen
     public CharSequence suffix;
 
     {
-        itFLhYFWzAxrVvC7tGbX9F8dQZ = R.layout.preference_widget_seekbar;
-        P4OPrqy1f6QQPvtaaPEccT9J0Q = true;
-        DJLNtI2BaOr7EZsv();
+        setLayoutResource(R.layout.preference_widget_seekbar);
+        setShowSeekBarValue(true);
     }
 
     public SeekBarPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SeekBarPreference, defStyleAttr, defStyleRes);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SuffixSeekBarPreference, defStyleAttr, defStyleRes);
         // Reads the suffix by index 6 of the styleable array; a missing attribute leaves suffix
         // null.
         suffix = typedArray.getText(6);
@@ -64,7 +62,7 @@ public final class SeekBarPreference extends androidx.preference.SeekBarPreferen
         if (textView != null) {
             // A null suffix is concatenated as the text "null", and the value and suffix are
             // always joined by a space.
-            textView.setText(this.d6rPK69axm6Aeu + " " + this.suffix);
+            textView.setText(getValue() + " " + this.suffix);
         }
     }
 }

@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import com.android.launcher3.DatabaseHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherModel;
@@ -22,9 +23,11 @@ public final class DebuggingFragment extends InsetPaddingFragment {
         super(false, false, false, false, 15, null);
     }
 
+    public static final String ICON_CACHE_DATABASE = "app_icons.db";
+
     // Clears the icon cache database and restarts the launcher
     public static final void clearIconCache(DebuggingFragment fragment) {
-        LauncherAppState appState = LauncherAppState.getInstance();
+        LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
         // With no app state nothing is cleared and the launcher is not restarted.
         if (appState == null) {
             return;
@@ -33,10 +36,8 @@ public final class DebuggingFragment extends InsetPaddingFragment {
         // Holds the model's monitor so the clear cannot interleave with other code synchronized on
         // the same model.
         synchronized (model) {
-            DatabaseHelper.IconDatabase iconDatabase = model
-                    .databaseHelper
-                    .iconDatabase;
-            iconDatabase.clearDatabase(iconDatabase.getWritableDatabase());
+            // The icon cache database is dropped; the launcher rebuilds it after the restart.
+            fragment.requireContext().deleteDatabase(ICON_CACHE_DATABASE);
         }
         // Restarts only after the lock is released and the cache is cleared.
         LauncherUtilities.restartLauncher();

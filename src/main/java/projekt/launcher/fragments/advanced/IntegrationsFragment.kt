@@ -12,17 +12,17 @@ import androidx.preference.SwitchPreference
 import com.android.launcher3.AlertDialogBuilder
 import com.android.launcher3.GoogleCompanionClickListener
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.PreferenceBaseFragment
+import com.android.launcher3.InsetPaddingFragment
 import projekt.launcher.App
 import projekt.launcher.R
 
-class IntegrationsFragment : PreferenceBaseFragment() {
+class IntegrationsFragment : InsetPaddingFragment() {
     companion object {
         private object SesameSearchSelector : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // Committed synchronously so the new home-down action is stored before the dialog
                 // closes and anything reads it again.
-                App.preferences.sharedPreferences.edit(commit = true) {
+                App.getPreferences().edit(commit = true) {
                     putString("pref_home_down_action", "sesame_search")
                 }
             }
@@ -59,14 +59,14 @@ class IntegrationsFragment : PreferenceBaseFragment() {
         // The prompt is shown only on a first run and only when preferences are not mid-load, so
         // it does not reappear on every open of this screen.
         if (preferenceScreen != null &&
-            !sharedPreferences.getBoolean("key_preference_load_start", false) &&
-            sharedPreferences.getBoolean("first_run", false)) {
+            !requireArguments().getBoolean("key_preference_load_start", false) &&
+            requireArguments().getBoolean("first_run", false)) {
             val isSesameEdgeEnabled = LauncherUtilities
                 .isPackageEnabled(requireContext().packageManager, "ninja.sesame.app.edge")
 
             // Offer to bind the home-down gesture to Sesame search if it isn't already
             if (isSesameEdgeEnabled &&
-                App.preferences.sharedPreferences.getString("pref_home_down_action", "")!! != "sesame_search") {
+                App.getPreferences().getString("pref_home_down_action", "")!! != "sesame_search") {
                 AlertDialogBuilder(requireContext()).apply {
                     setTitle(R.string.sesame_integration_gesture_request)
                     setMessage(R.string.sesame_integration_gesture_request_summary)

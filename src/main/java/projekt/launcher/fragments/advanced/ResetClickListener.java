@@ -3,8 +3,7 @@ package projekt.launcher.fragments.advanced;
 import androidx.preference.Preference;
 
 import com.android.launcher3.AlertDialogBuilder;
-import com.android.launcher3.CancelClickListener;
-import com.android.launcher3.ConfigCancelClickListener;
+import com.android.launcher3.CancelOnClickListener;
 import com.android.launcher3.ConfigResetListener;
 import com.android.launcher3.HomescreenResetListener;
 import com.android.launcher3.LauncherAppState;
@@ -33,11 +32,11 @@ public final class ResetClickListener
                 // Nothing is reset unless the user confirms in this dialog.
                 AlertDialogBuilder builder1 = new AlertDialogBuilder(
                         ((DebuggingFragment) fragment).getContext());
-                builder1.setMessageText(R.string.configuration_reset_confirmation);
+                builder1.setMessageChained(R.string.configuration_reset_confirmation);
                 builder1.setNeutralButtonWithListener(R.string.reset_confirmation_positive,
                         new ConfigResetListener((DebuggingFragment) fragment));
-                builder1.setNegativeButtonWithListener(android.R.string.cancel,
-                        ConfigCancelClickListener.INSTANCE);
+                builder1.setNegativeButtonChained(android.R.string.cancel,
+                        CancelOnClickListener.INSTANCE);
                 builder1.show();
                 break;
             case 1:
@@ -46,18 +45,18 @@ public final class ResetClickListener
                 DebuggingFragment.clearIconCache((DebuggingFragment) fragment);
                 break;
             case 2:
-                LauncherAppState appState = LauncherAppState.getInstance();
+                LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
 
                 // Without app state no dialog is shown, yet the click is still reported as
                 // handled.
                 if (appState != null) {
                     AlertDialogBuilder builder2 = new AlertDialogBuilder(
                             ((DebuggingFragment) fragment).getContext());
-                    builder2.setMessageText(R.string.homescreen_reset_confirmation);
+                    builder2.setMessageChained(R.string.homescreen_reset_confirmation);
                     builder2.setNeutralButtonWithListener(R.string.reset_confirmation_positive,
                             new HomescreenResetListener(appState));
-                    builder2.setNegativeButtonWithListener(android.R.string.cancel,
-                            CancelClickListener.INSTANCE);
+                    builder2.setNegativeButtonChained(android.R.string.cancel,
+                            CancelOnClickListener.INSTANCE);
                     builder2.show();
                 }
                 break;

@@ -13,8 +13,8 @@ import androidx.core.content.getSystemService
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import com.android.launcher3.BasePreferenceFragment
-import com.android.launcher3.LauncherConstants
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.PackageChooserCoroutine
 import com.android.launcher3.RootUtils
@@ -25,21 +25,21 @@ import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.utils.services.ProjektAccessibilityService
 
-class GesturesFragment : BasePreferenceFragment() {
+class GesturesFragment : InsetPaddingFragment() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        inflatePreferences(R.xml.gestures_preferences)
+        addPreferencesFromResource(R.xml.gestures_preferences)
 
         lockScreenMode.let { preference ->
             val entries = mutableListOf<CharSequence>()
             val entryValues = mutableListOf<String>()
-            entries.add(getStringById(R.string.pages_lock_mode_device_admin))
+            entries.add(getString(R.string.pages_lock_mode_device_admin))
             entryValues.add("screen_lock_device_admin")
             if (LauncherUtilities.sdkAtLeastP) {
-                entries.add(getStringById(R.string.pages_lock_mode_accessibility))
+                entries.add(getString(R.string.pages_lock_mode_accessibility))
                 entryValues.add("screen_lock_accessibility")
             }
             if (RootUtils.hasRoot()) {
-                entries.add(getStringById(R.string.pages_lock_mode_root))
+                entries.add(getString(R.string.pages_lock_mode_root))
                 entryValues.add("screen_lock_rooted")
             }
             preference.entries = entries.toTypedArray()
@@ -89,7 +89,7 @@ class GesturesFragment : BasePreferenceFragment() {
             // pick.
             if (entries.size == 1) {
                 preference.isPersistent = false
-                preference.summary = resourceContext.getString(
+                preference.summary = requireContext().getString(
                     R.string.pages_lock_mode_default_forced, entries[0])
             }
         }
@@ -113,12 +113,12 @@ class GesturesFragment : BasePreferenceFragment() {
                     val key = preference.extras.getString("action_package")
 
                     if (key != null) {
-                        App.preferences.getString(key, null)?.let { componentName ->
+                        App.getPreferences().getString(key, null)?.let { componentName ->
                             val context = requireContext()
                             val pm = context.packageManager
                             try {
                                 val ai = pm.getApplicationInfo(componentName, 0)
-                                s = String.format(getLocalizedString(
+                                s = String.format(getString(
                                     R.string.gesture_action_custom_app_dynamic),
                                     ai.loadLabel(pm))
                             } catch (e: PackageManager.NameNotFoundException) {
@@ -140,7 +140,7 @@ class GesturesFragment : BasePreferenceFragment() {
             preference.setOnPreferenceChangeListener { _, newValue ->
                 return@setOnPreferenceChangeListener if (newValue == "custom_app") {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        PackageChooserCoroutine(preference, this@GesturesFragment)
+                        PackageChooserCoroutine(preference, this@GesturesFragment)()
                     }
                     false
                 } else {
@@ -151,8 +151,8 @@ class GesturesFragment : BasePreferenceFragment() {
 
         // This reads every stored key from the default shared preferences file, named after the
         // package.
-        val prefs = fragmentContext.getSharedPreferences(
-            "${fragmentContext.packageName}_preferences", Context.MODE_PRIVATE).all
+        val prefs = requireContext().getSharedPreferences(
+            "${requireContext().packageName}_preferences", Context.MODE_PRIVATE).all
         val updateKeys = mutableSetOf<String>()
         // The inner loop adds a key for each exclusion entry that differs from it. With the one
         // exclusion entry below, every key except "pref_home_down_action" is collected.
@@ -168,8 +168,8 @@ class GesturesFragment : BasePreferenceFragment() {
             // passed on as it is.
             val preference = findPreference<Preference>(key)
             LauncherUtilities.getAppIntValue().apply {
-                LauncherConstants.APP_INT_VALUE.toInt()
-                LauncherUtilities.applyPreferenceState(preferenceManager, preference, this == this)
+                val licensed = BuildInfo.versionCode.toInt()
+                LauncherUtilities.applyPreferenceState(requireActivity(), preference, this == licensed)
             }
         }
     }
@@ -189,8 +189,8 @@ class GesturesFragment : BasePreferenceFragment() {
     /**
      * A lazy list of launchable activities, leaving out this launcher itself.
      */
-    private val defaultAction by lazy {
-        LauncherUtilities.getLauncherActivityListExcludingSelf(fragmentContext)
+    val defaultAction by lazy {
+        LauncherUtilities.getLauncherActivityListExcludingSelf(requireContext())
     }
 
     /** Preference used for customizing the double tap gesture behaviour. */

@@ -2,13 +2,13 @@ package projekt.launcher.fragments.layout
 
 import android.os.Bundle
 import androidx.preference.Preference
-import com.android.launcher3.BasePreferenceFragment
+import com.android.launcher3.InsetPaddingFragment
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.GridPreviewPreference
 import projekt.launcher.preferences.SeekBarPreference
 
-class GridFragment : BasePreferenceFragment() {
+class GridFragment : InsetPaddingFragment() {
 
     /**
      * Preference getters
@@ -34,8 +34,8 @@ class GridFragment : BasePreferenceFragment() {
                 // the stored preferences, not from the sibling seek bar's live value. setGridSize
                 // takes rows first, then columns.
                 when(preference.key) {
-                    "pref_desktop_columns" -> desktopPreview.setGridSize(App.prefsHolder.let { it.getDesktopRows(it.inv.numRows) }, newValue as Int)
-                    "pref_desktop_rows" -> desktopPreview.setGridSize(newValue as Int, App.prefsHolder.defaultDesktopColumns)
+                    "pref_desktop_columns" -> desktopPreview.setGridSize(App.getLauncherPrefs().let { it.getDesktopRows(it.invariantDeviceProfile.numRows) }, newValue as Int)
+                    "pref_desktop_rows" -> desktopPreview.setGridSize(newValue as Int, App.getLauncherPrefs().defaultDesktopColumns)
                 }
                 // Returning true lets the new value be stored. Returning false would reject it
                 // while the preview had already been redrawn.
@@ -49,8 +49,8 @@ class GridFragment : BasePreferenceFragment() {
                 // Same rule as the desktop listener: the moved dimension comes from newValue, and
                 // the other is read from stored preferences.
                 when(preference.key) {
-                    "pref_drawer_columns" -> drawerPreview.setGridSize(App.prefsHolder.let { it.getDrawerRows(it.inv.numRows) }, newValue as Int)
-                    "pref_drawer_rows" -> drawerPreview.setGridSize(newValue as Int, App.prefsHolder.defaultDrawerColumns)
+                    "pref_drawer_columns" -> drawerPreview.setGridSize(App.getLauncherPrefs().let { it.getDrawerRows(it.invariantDeviceProfile.numRows) }, newValue as Int)
+                    "pref_drawer_rows" -> drawerPreview.setGridSize(newValue as Int, App.getLauncherPrefs().defaultDrawerColumns)
                 }
                 return true
             }
@@ -69,12 +69,12 @@ class GridFragment : BasePreferenceFragment() {
         }
         // The dock column count starts from the desktop column count, with the profile's
         // numColumns as the fallback.
-        dockColumns.setValue(App.prefsHolder.let { it.getDesktopColumns(it.inv.numColumns) }, true)
-        dockPreview.setGridSize(1, App.prefsHolder.let { it.getDesktopColumns(it.inv.numColumns) })
+        dockColumns.setValue(App.getLauncherPrefs().let { it.getDesktopColumns(it.invariantDeviceProfile.numColumns) })
+        dockPreview.setGridSize(1, App.getLauncherPrefs().let { it.getDesktopColumns(it.invariantDeviceProfile.numColumns) })
 
         val dockPages = findPreference<SeekBarPreference>("pref_hotseat_pages")!!
         // Falls back to 1 page when "pref_hotseat_pages" has never been saved.
-        dockPages.setValue(App.prefsHolder.sharedPreferences.getInt("pref_hotseat_pages", 1), true)
+        dockPages.setValue(App.getLauncherPrefs().sharedPrefs.getInt("pref_hotseat_pages", 1))
 
         val desktopColumns = findPreference<SeekBarPreference>("pref_desktop_columns")!!
         desktopColumns.onPreferenceChangeListener = desktopChangeListener
@@ -84,11 +84,11 @@ class GridFragment : BasePreferenceFragment() {
 
         // The preview is drawn from the same values the seek bars are set to, so both show the
         // same grid when the screen opens.
-        val rawDesktopColumnCount = App.prefsHolder.defaultDesktopColumns
-        val rawDesktopRowCount = App.prefsHolder.let { it.getDesktopRows(it.inv.numRows) }
+        val rawDesktopColumnCount = App.getLauncherPrefs().defaultDesktopColumns
+        val rawDesktopRowCount = App.getLauncherPrefs().let { it.getDesktopRows(it.invariantDeviceProfile.numRows) }
 
-        desktopColumns.setValue(App.prefsHolder.defaultDesktopColumns, true)
-        desktopRows.setValue(rawDesktopRowCount, true)
+        desktopColumns.setValue(App.getLauncherPrefs().defaultDesktopColumns)
+        desktopRows.setValue(rawDesktopRowCount)
 
         desktopPreview.setGridSize(rawDesktopRowCount, rawDesktopColumnCount)
 
@@ -98,17 +98,17 @@ class GridFragment : BasePreferenceFragment() {
         val drawerRows = findPreference<SeekBarPreference>("pref_drawer_rows")!!
         drawerRows.onPreferenceChangeListener = drawerChangeListener
 
-        val rawDrawerColumnCount = App.prefsHolder.defaultDrawerColumns
-        val rawDrawerRowCount = App.prefsHolder.let { it.getDrawerRows(it.inv.numRows) }
+        val rawDrawerColumnCount = App.getLauncherPrefs().defaultDrawerColumns
+        val rawDrawerRowCount = App.getLauncherPrefs().let { it.getDrawerRows(it.invariantDeviceProfile.numRows) }
 
-        drawerColumns.setValue(rawDrawerColumnCount, true)
-        drawerRows.setValue(rawDrawerRowCount, true)
+        drawerColumns.setValue(rawDrawerColumnCount)
+        drawerRows.setValue(rawDrawerRowCount)
 
         drawerPreview.setGridSize(rawDrawerRowCount, rawDrawerColumnCount)
 
         // Called on all three previews only after each has its first grid size.
-        desktopPreview.holder(false)
-        drawerPreview.holder(false)
-        dockPreview.holder(false)
+        desktopPreview.isSelectable = false
+        drawerPreview.isSelectable = false
+        dockPreview.isSelectable = false
     }
 }

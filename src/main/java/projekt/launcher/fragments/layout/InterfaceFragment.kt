@@ -14,20 +14,21 @@ import androidx.preference.SwitchPreference
 import com.android.launcher3.AlertDialogBuilder
 import com.android.launcher3.AuthenticateRunnable
 import com.android.launcher3.AuthenticationCallback
-import com.android.launcher3.BaseSettingsFragment
-import com.android.launcher3.EnableBiometricListener
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.InterfaceDialogClickListener
 import com.android.launcher3.FingerprintPromptRunnable
 import com.android.launcher3.FingerprintUtils
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.PreferenceDefaults
-import com.android.launcher3.SystemServices
+import com.android.launcher3.BuildInfo
+import androidx.core.content.ContextCompat
 import com.android.quickstep.TouchInteractionService
 import projekt.launcher.App
 import projekt.launcher.R
 
-class InterfaceFragment : BaseSettingsFragment() {
+class InterfaceFragment : InsetPaddingFragment() {
     companion object {
-        private val preferenceKeys = arrayOf(
+        @JvmField
+        val preferenceKeys = arrayOf(
             "fingerprint_lock",
             "pref_hidden_dashboards",
         )
@@ -36,11 +37,12 @@ class InterfaceFragment : BaseSettingsFragment() {
          * The callback receives the runnable, so the protected action runs only after a successful
          * authentication; Cancel is the negative button.
          */
-        private fun authenticate(fragment: InterfaceFragment, runnable: Runnable) {
+        @JvmStatic
+        fun authenticate(fragment: InterfaceFragment, runnable: Runnable) {
             // Create the BiometricPrompt with the context's executor.
             val biometricPrompt = BiometricPrompt(
                 fragment.requireActivity(),
-                SystemServices.getExecutor(fragment.requireContext()),
+                ContextCompat.getMainExecutor(fragment.requireContext()),
                 AuthenticationCallback(runnable, fragment)
             )
 
@@ -60,11 +62,11 @@ class InterfaceFragment : BaseSettingsFragment() {
      * These lookups are lazy and use !!, so they must not be read before onCreatePreferences has
      * loaded the XML, or they throw.
      */
-    private val fingerprintLockPref by lazy { findPreference<SwitchPreference>("fingerprint_lock")!! }
-    private val lockFragmentPref by lazy { findPreference<Preference>("fingerprint_lock_fragment")!! }
-    private val lockTimeoutPref by lazy { findPreference<Preference>("fingerprint_lock_timeout")!! }
-    private val lockBehaviorPref by lazy { findPreference<Preference>("fingerprint_lock_behavior")!! }
-    private val hideLockedAppsOnRecentsPref by lazy { findPreference<Preference>("hide_locked_apps_on_recents")!! }
+    val fingerprintLockPref by lazy { findPreference<SwitchPreference>("fingerprint_lock")!! }
+    val lockFragmentPref by lazy { findPreference<Preference>("fingerprint_lock_fragment")!! }
+    val lockTimeoutPref by lazy { findPreference<Preference>("fingerprint_lock_timeout")!! }
+    val lockBehaviorPref by lazy { findPreference<Preference>("fingerprint_lock_behavior")!! }
+    val hideLockedAppsOnRecentsPref by lazy { findPreference<Preference>("hide_locked_apps_on_recents")!! }
 
     private fun refreshBiometricState() {
         fingerprintLockPref.apply {
@@ -105,7 +107,7 @@ class InterfaceFragment : BaseSettingsFragment() {
                                 .setTitle(R.string.pref_biometrics)
                                 .setMessage(R.string.pref_biometrics_enable_warning)
                                 .setNegativeButton(android.R.string.cancel, null)
-                                .setPositiveButton(android.R.string.ok, EnableBiometricListener(this@InterfaceFragment))
+                                .setPositiveButton(android.R.string.ok, InterfaceDialogClickListener(this@InterfaceFragment))
                                 .show()
                         } else {
                             // Turning the lock off requires passing the biometric prompt first;
@@ -182,7 +184,7 @@ class InterfaceFragment : BaseSettingsFragment() {
                 false
             }
         } else {
-            PreferenceRemover.removePreference(recentsPhonePref)
+            recentsPhonePref?.let { it.parent?.removePreference(it) }
         }
 
         findPreference<Preference>("hidden_apps_fragment")!!.setOnPreferenceClickListener {
@@ -243,8 +245,8 @@ class InterfaceFragment : BaseSettingsFragment() {
             findPreference<Preference>(it).apply {
                 val activity = requireActivity()
                 val appValue = LauncherUtilities.getAppIntValue()
-                PreferenceDefaults.sourceKey.toInt()
-                LauncherUtilities.applyPreferenceState(activity, this, appValue == appValue)
+                val licensed = BuildInfo.versionCode.toInt()
+                LauncherUtilities.applyPreferenceState(activity, this, appValue == licensed)
             }
         }
     }

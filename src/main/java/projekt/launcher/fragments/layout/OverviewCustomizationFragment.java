@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.CheckBoxClickListener;
-import com.android.launcher3.ChooserBaseFragment;
+import androidx.fragment.app.Fragment;
 import com.android.launcher3.DragSwipeHelper;
 import com.android.launcher3.InsetsHolder;
 import com.android.launcher3.InsetsUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 import projekt.launcher.App;
 import projekt.launcher.R;
 
-public class OverviewCustomizationFragment extends ChooserBaseFragment {
+public class OverviewCustomizationFragment extends Fragment {
 
     public static final String[] defaultItems = {"wallpaper:", "widgets:", "iconpack:", "edit_page:", "settings:"};
 

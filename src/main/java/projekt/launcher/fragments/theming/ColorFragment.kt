@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import com.android.launcher3.BaseSettingsFragment
+import com.android.launcher3.InsetPaddingFragment
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.preferences.SeekBarPreference
 
-class ColorFragment : BaseSettingsFragment() {
+class ColorFragment : InsetPaddingFragment() {
 
     /**
      * These are lazy so that every lookup runs after addPreferencesFromResource has inflated the
@@ -43,9 +43,9 @@ class ColorFragment : BaseSettingsFragment() {
         val smartspaceTweaks = findPreference<PreferenceCategory>("drawer_settings_header_google_smartspace_widget_background")!!
         val notificationBadgeTweaks = findPreference<PreferenceCategory>("notification_badge_color_tweaks")!!
 
-        // bindStoreHolder runs before the switch below may remove this preference from
-        // scrimTweaks, so the binding stays on the held instance while it is detached.
-        val drawerOpacityLevel = findPreference<SeekBarPreference>("pref_drawer_opacity_level")!!.apply { bindStoreHolder(App.instance.storeHolder, save = true) }
+        // Looked up before the switch below may remove this preference from scrimTweaks, so the
+        // held instance can be added back; LauncherPrefs reads it from the default preferences.
+        val drawerOpacityLevel = findPreference<SeekBarPreference>("pref_drawer_opacity_level")!!
         val glowOpacity = findPreference<SeekBarPreference>("pref_glow_opacity")!!
         val glowOverflow = findPreference<SeekBarPreference>("pref_glow_overflow")!!
 

@@ -16,29 +16,28 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import com.android.launcher3.AlertDialogBuilder
-import com.android.launcher3.BasePreferenceFragment
-import com.android.launcher3.ConfigValues
-import com.android.launcher3.IconPackSelectedListener
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
+import com.android.launcher3.PackageSelectListener
 import com.android.launcher3.IconShapeAdapter
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherIntents
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.ReflectionHelper
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import kotlin.math.max
 
-class IconographyFragment: BasePreferenceFragment() {
+class IconographyFragment: InsetPaddingFragment() {
 
     val iconPackPreference by lazy {
         findPreference<Preference>("iconpack")!!
     }
 
-    val iconsHandler = LauncherAppState.getInstance().iconsHandler
+    val iconsHandler = LauncherAppState.getInstanceNoCreate().iconsHandler
 
     fun updateIconPackSummary()  {
-        val iconPack = App.prefsHolder.iconPack
+        val iconPack = App.getLauncherPrefs().iconPack
         // An empty package name means no icon pack is chosen, so the default label is shown.
         if (iconPack.isEmpty()) iconPackPreference.setSummary(R.string.icon_pack_default)
         else {
@@ -74,7 +73,7 @@ class IconographyFragment: BasePreferenceFragment() {
             loader.load()
             val adapter = IconPackAdapter(requireContext(), loader.iconPacks)
             AlertDialogBuilder(requireContext()).apply {
-                setAdapter(adapter, IconPackSelectedListener(adapter, this@IconographyFragment))
+                setAdapter(adapter, PackageSelectListener(adapter, this@IconographyFragment))
             }.show()
             true
         }
@@ -101,7 +100,6 @@ class IconographyFragment: BasePreferenceFragment() {
             false
         }
 
-        val method = ReflectionHelper.cachedMethod
         val overridePref = findPreference<Preference>("pref_override_icon_shape")!!
         val drawPref = findPreference<SwitchPreference>("pref_draw_icon_back_shape")!!
         val colorModePref = findPreference<ListPreference>("pref_draw_icon_shape_color_mode")!!
@@ -112,7 +110,7 @@ class IconographyFragment: BasePreferenceFragment() {
         // indexOf gives -1 when the stored shape is not in the values array, so max clamps it to 0
         // and the first name is shown; the two arrays must be the same length and in the same
         // order.
-        overridePref.summary = shapeOverrideNames[max(shapeOverridePaths.indexOf(App.prefsHolder.overrideIconShape), 0)]
+        overridePref.summary = shapeOverrideNames[max(shapeOverridePaths.indexOf(App.getLauncherPrefs().overrideIconShape), 0)]
         overridePref.onPreferenceClickListener = object :
             Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference): Boolean {
@@ -125,11 +123,11 @@ class IconographyFragment: BasePreferenceFragment() {
         }
 
         if (!LauncherUtilities.sdkAtLeastOreo) {
-            overridePref.isEnabled = App.prefsHolder.isDrawIconBackShape
+            overridePref.isEnabled = App.getLauncherPrefs().isDrawIconBackShape
         }
 
         val colorMode = findPreference<ColorPickerPreference>("pref_draw_icon_shape_color_mode_color")!!
-        drawPref.isChecked = App.prefsHolder.isDrawIconBackShape
+        drawPref.isChecked = App.getLauncherPrefs().isDrawIconBackShape
         drawPref.onPreferenceChangeListener = object :
             Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
@@ -154,7 +152,7 @@ class IconographyFragment: BasePreferenceFragment() {
                 return true
             }
         }
-        colorModePref.isEnabled = App.prefsHolder.isDrawIconBackShape
+        colorModePref.isEnabled = App.getLauncherPrefs().isDrawIconBackShape
         // The initial state comes from the stored values so the enabled flags are right before any
         // change listener fires.
         colorMode.isEnabled = colorModePref.value == "static" && drawPref.isChecked
@@ -163,19 +161,19 @@ class IconographyFragment: BasePreferenceFragment() {
             val preference = findPreference<Preference>(pref)
             val activity = requireActivity()
             val appIntValue = LauncherUtilities.getAppIntValue()
-            ConfigValues.numericValue.toInt()
-            LauncherUtilities.hideIfExists(activity, preference, appIntValue == appIntValue)
+            val licensed = BuildInfo.versionCode.toInt()
+            LauncherUtilities.applyPreferenceState(activity, preference, appIntValue == licensed)
         }
     }
 
     class ShapeDialogListener(private val shapeValues: Array<String>, private val fragment: IconographyFragment, private val preference: Preference, private val shapeNames: Array<String>) :
         DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
-            val prefsHolder = App.prefsHolder
+            val prefsHolder = App.getLauncherPrefs()
             // which indexes shapeValues and shapeNames together, so both arrays must line up with
             // the rows IconShapeAdapter shows.
             val value = shapeValues[which]
-            with(prefsHolder.sharedPreferences.edit()) {
+            with(prefsHolder.sharedPrefs.edit()) {
                 putString("pref_override_icon_shape", value)
                 // commit writes synchronously, so the new shape is stored before the icon refresh
                 // on the next line reads it.
@@ -211,7 +209,7 @@ class IconographyFragment: BasePreferenceFragment() {
             supportedPackages.add(0, LauncherIntents.IconPack(iconDefault, systemUi, ""))
         }
     
-        var selectedPackage = App.prefsHolder.iconPack
+        var selectedPackage = App.getLauncherPrefs().iconPack
 
         override fun getCount(): Int {
             return supportedPackages.size

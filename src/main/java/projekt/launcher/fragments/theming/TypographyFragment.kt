@@ -5,7 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import com.android.launcher3.AlertDialogBuilder
-import com.android.launcher3.BasePreferenceFragment
+import com.android.launcher3.InsetPaddingFragment
 import com.android.launcher3.FontManager
 import com.android.launcher3.FontNameReader
 import com.android.launcher3.ResetPrimaryFontListener
@@ -19,7 +19,7 @@ import projekt.launcher.R
 import java.io.File
 import java.io.IOException
 
-class TypographyFragment : BasePreferenceFragment() {
+class TypographyFragment : InsetPaddingFragment() {
     /**
      * These lookups are lazy because the preferences exist only after addPreferencesFromResource
      * in onCreatePreferences. Touching them earlier throws on the !!.
@@ -77,12 +77,12 @@ class TypographyFragment : BasePreferenceFragment() {
          * summaries back on Main. Each name is null when its file does not exist, and the summary
          * then falls back to the generic font title.
          */
-        private fun updateFontSummaries2() = lifecycleScope.launch(Dispatchers.Main) {
+        fun updateFontSummaries2() = lifecycleScope.launch(Dispatchers.Main) {
             val primaryName = async(Dispatchers.IO) {
-                if (File(App.getInstance().filesDir, "primary_font.ttf").exists()) {
+                if (File(App.instance.filesDir, "primary_font.ttf").exists()) {
                     try {
                         FontNameReader.read(
-                            File(App.getInstance().filesDir, "primary_font.ttf").inputStream()
+                            File(App.instance.filesDir, "primary_font.ttf").inputStream()
                         ).name
                     } catch (e: IOException) {
                         "custom_primary_font"
@@ -92,10 +92,10 @@ class TypographyFragment : BasePreferenceFragment() {
                 }
             }
             val secondaryName = async(Dispatchers.IO) {
-                if (File(App.getInstance().filesDir, "secondary_font.ttf").exists()) {
+                if (File(App.instance.filesDir, "secondary_font.ttf").exists()) {
                     try {
                         FontNameReader.read(
-                            File(App.getInstance().filesDir, "secondary_font.ttf").inputStream()
+                            File(App.instance.filesDir, "secondary_font.ttf").inputStream()
                         ).name
                     } catch (e: IOException) {
                         "custom_secondary_font"
@@ -105,10 +105,10 @@ class TypographyFragment : BasePreferenceFragment() {
                 }
             }
             val smartspaceFontName = async(Dispatchers.IO) {
-                if (File(App.getInstance().filesDir, "smartspace_font.ttf").exists()) {
+                if (File(App.instance.filesDir, "smartspace_font.ttf").exists()) {
                     try {
                         FontNameReader.read(
-                            File(App.getInstance().filesDir, "smartspace_font.ttf").inputStream()
+                            File(App.instance.filesDir, "smartspace_font.ttf").inputStream()
                         ).name
                     } catch (e: IOException) {
                         "custom_smartspace_font"
@@ -139,21 +139,21 @@ class TypographyFragment : BasePreferenceFragment() {
          */
         RESET_FONTS {
             override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-                FontManager.setPrimaryTypeface(null)
-                FontManager.setPrimaryFallbackTypeface(null)
-                FontManager.setSecondaryTypeface(null)
-                FontManager.setSecondaryFallbackTypeface(null)
-                FontManager.setSmartspaceTypeface(null)
+                FontManager.primaryTypeface = null
+                FontManager.primaryFallbackTypeface = null
+                FontManager.secondaryTypeface = null
+                FontManager.secondaryFallbackTypeface = null
+                FontManager.smartspaceTypeface = null
                 return true
             }
         },
         RESET_ALL {
             override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-                FontManager.setPrimaryTypeface(null)
-                FontManager.setPrimaryFallbackTypeface(null)
-                FontManager.setSecondaryTypeface(null)
-                FontManager.setSecondaryFallbackTypeface(null)
-                FontManager.setSmartspaceTypeface(null)
+                FontManager.primaryTypeface = null
+                FontManager.primaryFallbackTypeface = null
+                FontManager.secondaryTypeface = null
+                FontManager.secondaryFallbackTypeface = null
+                FontManager.smartspaceTypeface = null
                 return true
             }
         }

@@ -28,7 +28,7 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
     @Override
     public void onAppsSelected(@NonNull final List<? extends LauncherActivityInfo> selectedList) {
         Intrinsics.checkNotNullParameter(selectedList, "selectedList");
-        final LauncherPrefs preferences = App.Companion.getInstance();
+        final LauncherPrefs preferences = App.getLauncherPrefs();
         final List<String> selectedStringList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedList, 10));
         for (final LauncherActivityInfo item : selectedList) {
             // Stored as a flattened component string so getIncludedPackages can parse it back with
@@ -38,7 +38,7 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
         // Converting to a set drops duplicate components; an empty selection stores an empty set
         // and so clears every locked app.
         final Set<String> lockedApps = CollectionsKt.toSet(selectedStringList);
-        final SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+        final SharedPreferences.Editor editor = preferences.sharedPrefs.edit();
         editor.putStringSet("locked_apps", lockedApps);
         // Written with commit, which is synchronous, so the value is on disk before the page
         // closes.
@@ -49,10 +49,10 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
     @Override
     @NonNull
     public List<String> getIncludedPackages() {
-        final LauncherPrefs preferences = App.Companion.getInstance();
+        final LauncherPrefs preferences = App.getLauncherPrefs();
         // A missing key falls back to an empty set, so nothing is preselected and an empty list
         // comes back.
-        final Iterable set = preferences.sharedPreferences.getStringSet("locked_apps", new LinkedHashSet<>());
+        final Iterable set = preferences.sharedPrefs.getStringSet("locked_apps", new LinkedHashSet<>());
         Intrinsics.checkNotNull(set);
         final Iterable list = set;
         final List<String> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));

@@ -17,23 +17,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.launcher3.DrawerFolderComparator;
+
 import com.android.launcher3.AlertDialogBuilder;
-import com.android.launcher3.ChooserBaseFragment;
-import com.android.launcher3.ChooserInsets;
+import androidx.fragment.app.Fragment;
 import com.android.launcher3.CreateFolderClickListener;
 import com.android.launcher3.FolderClickListener;
-import com.android.launcher3.FolderInfoComparator;
 import com.android.launcher3.FolderLongClickListener;
 import com.android.launcher3.FolderResultListener;
-import com.android.launcher3.ItemTouchHelper;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.SettingsPreferenceFragment;
+import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.SwipeCancelListener;
 import com.android.launcher3.SwipeConfirmListener;
-import com.android.launcher3.WindowInsetsListener;
-import com.android.launcher3.WindowInsetsUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
  * Lists drawer folders, lets the user create, open, reorder or delete them by swipe, and keeps a
  * list of tabs with a null entry meaning all apps.
  */
-public class DrawerFolderFragment extends ChooserBaseFragment {
+public class DrawerFolderFragment extends Fragment {
 
     public static final int NONE = 0;
 
@@ -71,7 +72,7 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
         folders.clear();
         folders.addAll(LauncherUtilities.getDrawerFolders());
         // sort folders
-        Collections.sort(folders, FolderInfoComparator.INSTANCE);
+        Collections.sort(folders, DrawerFolderComparator.COMPARATOR);
         if (emptyText != null) {
             emptyText.setVisibility(folders.isEmpty() ? View.VISIBLE : View.GONE);
         }
@@ -109,8 +110,8 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
     }
 
     @Override
-    public void openFolderSettings() {
-        super.openFolderSettings();
+    public void onStart() {
+        super.onStart();
         getParentFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.animator.fade_in, R.animator.fade_out, R.animator.fade_in, R.animator.fade_out)
@@ -133,13 +134,14 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
         // setup recyclerview to display folders
         folderAdapter = new FolderAdapter();
         recyclerView = view.findViewById(R.id.recycler_view);
-        // Called before the layout manager and adapter are set, so it must not rely on either.
-        setupRecyclerView();
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(folderAdapter);
         // initialize fab params
-        applyWindowInsets(SettingsPreferenceFragment.insets);
-        WindowInsetsUtils.setWindowInsetsListener(recyclerView, new WindowInsetsListener(this));
+        applyWindowInsets(InsetPaddingFragment.systemBarInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, (v, insets) -> {
+            applyWindowInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()));
+            return insets;
+        });
         // confirm removal when an item is swiped
         final ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             public Context context;
@@ -173,9 +175,9 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
                 alertDialogBuilder.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove);
                 // The dialog can be dismissed outside its buttons, which triggers neither
                 // listener.
-                alertDialogBuilder.params.cancelable = true;
-                alertDialogBuilder.setPositiveButton(android.R.string.yes, new SwipeConfirmListener(this, viewHolder));
-                alertDialogBuilder.setNegativeButton(android.R.string.no, new SwipeCancelListener(this, viewHolder));
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, new SwipeConfirmListener(DrawerFolderFragment.this, viewHolder));
+                alertDialogBuilder.setNegativeButton(android.R.string.no, new SwipeCancelListener(DrawerFolderFragment.this, viewHolder));
                 alertDialogBuilder.create().show();
             }
 
@@ -217,10 +219,10 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
         newList.addAll(filteredList);
         // commit to preferences
         final String json = LauncherUtilities.getGson().toJson(newList);
-        App.getPreferences().setDrawerFolders(json);
+        App.getLauncherPrefs().setDrawerFolders(json);
     }
 
-    public final void applyWindowInsets(@NonNull final ChooserInsets insets) {
+    public final void applyWindowInsets(@NonNull final Insets insets) {
         // apply insets to fab margins and list padding
         final int margin = getResources().getDimensionPixelSize(R.dimen.fab_padding);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) createButton.getLayoutParams();
@@ -234,6 +236,10 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
     }
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
+
+        public DrawerFolderFragment getFragment() {
+            return DrawerFolderFragment.this;
+        }
 
         @Override
         @SuppressLint("ClickableViewAccessibility")
@@ -325,10 +331,10 @@ public class DrawerFolderFragment extends ChooserBaseFragment {
 
     }
 
-    public static class FolderPreferencesFragment extends SettingsPreferenceFragment implements Preference.OnPreferenceChangeListener {
+    public static class FolderPreferencesFragment extends InsetPaddingFragment implements Preference.OnPreferenceChangeListener {
 
         public FolderPreferencesFragment() {
-            // Constructor flags are passed unchanged to SettingsPreferenceFragment.
+            // Constructor flags are passed unchanged to InsetPaddingFragment.
             super(true, true, true, false);
         }
 

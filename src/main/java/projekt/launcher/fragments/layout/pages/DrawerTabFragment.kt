@@ -21,9 +21,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.launcher3.AddTabClickListener
 import com.android.launcher3.AlertDialogBuilder
-import com.android.launcher3.ChooserBaseFragment
+import androidx.fragment.app.Fragment
 import com.android.launcher3.CreateFolderDialogBinding
-import com.android.launcher3.DialogCancelListener
+import com.android.launcher3.DismissDialogListener
+import com.android.launcher3.DrawerTabViewHolderFactory
 import com.android.launcher3.DrawerCustomizeFragmentBinding
 import com.android.launcher3.DrawerFolderClickAction
 import com.android.launcher3.DrawerTabItemList
@@ -32,7 +33,7 @@ import com.android.launcher3.DrawerTabSwipeCallback
 import com.android.launcher3.ItemBuilder
 import com.android.launcher3.ItemList
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.PreferenceFragmentBase
+import com.android.launcher3.InsetPaddingFragment
 import com.android.launcher3.RemoveTabClickListener
 import com.android.launcher3.SelectedItemsListener
 import com.android.launcher3.ShowKeyboardRunnable
@@ -44,7 +45,7 @@ import kotlin.math.roundToInt
 import projekt.launcher.R
 import projekt.launcher.providers.DrawerFolderInfo
 
-class DrawerTabFragment: ChooserBaseFragment() {
+class DrawerTabFragment: Fragment() {
     val dataSource: ItemList<DrawerFolderInfo> by lazy {
         DrawerTabItemList(LauncherUtilities.getDrawerTabs().toMutableList())
     }
@@ -87,7 +88,7 @@ class DrawerTabFragment: ChooserBaseFragment() {
                 .setView(binding.root)
                 .setTitle(R.string.pages_drawer_tabs_add)
                 .setPositiveButton(android.R.string.ok, AddTabClickListener(this, binding))
-                .setNegativeButton(android.R.string.cancel, DialogCancelListener)
+                .setNegativeButton(android.R.string.cancel, DismissDialogListener.INSTANCE)
                 .show()
             // OK stays disabled until text is entered; TitleTextWatcher gets the dialog so it can
             // toggle this button, which keeps an empty tab title from being submitted.
@@ -106,7 +107,7 @@ class DrawerTabFragment: ChooserBaseFragment() {
 
         // Default insets are applied up front so the button and list are placed sensibly before
         // the first real inset dispatch arrives.
-        applyWindowInsets(PreferenceFragmentBase.defaultInsets)
+        applyWindowInsets(InsetPaddingFragment.systemBarInsets)
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.createButton) { view, insets ->
             applyWindowInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
@@ -140,6 +141,9 @@ class DrawerTabFragment: ChooserBaseFragment() {
             with (ItemBuilder<DrawerFolderInfo>(this, DrawerFolderInfo::class.java.name)) {
                 // Touch events on an item can start a drag through the shared helper, enabling
                 // reordering.
+                onBind(DrawerTabViewHolderFactory.instance) { holder, item ->
+                    (holder as DrawerTabViewHolder).title.text = item.title
+                }
                 onEvent(ViewEvents.TOUCH, StartDragOnTouch(helper))
 
                 onItemClick(DrawerFolderClickAction(this@DrawerTabFragment))
@@ -172,12 +176,12 @@ class DrawerTabFragment: ChooserBaseFragment() {
             updatePadding(
                 left = insets.left,
                 right = insets.right,
-                bottom = insets.bottom + LauncherUtilities.lpToPx(72f + 16f).roundToInt()
+                bottom = insets.bottom + LauncherUtilities.dpToPx(72f + 16f).roundToInt()
             )
         }
     }
 
-    class TabPreferencesFragment: PreferenceFragmentBase(), Preference.OnPreferenceChangeListener {
+    class TabPreferencesFragment: InsetPaddingFragment(), Preference.OnPreferenceChangeListener {
         override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
             return true
         }
@@ -216,8 +220,8 @@ class DrawerTabFragment: ChooserBaseFragment() {
     }
 
     class DrawerTabViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(R.id.title)
-        val handle: ImageView = itemView.findViewById(R.id.handle)
+        val title: TextView = itemView.findViewById<TextView>(R.id.title)!!
+        val handle: ImageView = itemView.findViewById<ImageView>(R.id.handle)!!
     }
 
     companion object {

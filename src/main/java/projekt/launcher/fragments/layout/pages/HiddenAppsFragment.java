@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 
 import com.android.launcher3.AppModel;
-import com.android.launcher3.AppPreferences;
+import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.BaseAppChooserFragment;
 import com.android.launcher3.LauncherAppState;
 
@@ -38,10 +38,10 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
         // apps left unselected are no longer hidden.
         Set<String> newHiddenApps = CollectionsKt.toSet( flattenList );
         Intrinsics.checkNotNullParameter( newHiddenApps, "value" );
-        AppPreferences appPreferences = App.Companion.getAppPreferences();
+        LauncherPrefs appPreferences = App.getLauncherPrefs();
         Objects.requireNonNull( appPreferences );
         Intrinsics.checkNotNullParameter( newHiddenApps, "value" );
-        SharedPreferences.Editor editor = appPreferences.sharedPreferences.edit();
+        SharedPreferences.Editor editor = appPreferences.sharedPrefs.edit();
         Intrinsics.checkNotNullExpressionValue( editor, "editor" );
         editor.putStringSet( "all_apps_hide", newHiddenApps );
         // commit() writes synchronously, so the write is finished before the model refresh below
@@ -64,7 +64,7 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
     public List<ComponentName> getIncludedComponents()
     {
         // With the key absent, the result is an empty set, so nothing is preselected on first use.
-        Set<String> hiddenApps = App.Companion.getAppPreferences().sharedPreferences
+        Set<String> hiddenApps = App.getLauncherPrefs().sharedPrefs
                 .getStringSet( "all_apps_hide", new LinkedHashSet<>() );
         Intrinsics.checkNotNull( hiddenApps );
         List<ComponentName> items = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( hiddenApps, 10 ) );

@@ -5,16 +5,16 @@ import androidx.core.content.edit
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import com.android.launcher3.AppConstants
-import com.android.launcher3.BasePreferenceFragment
-import com.android.launcher3.LauncherPrefsProvider
+import com.android.launcher3.BuildInfo
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.ProjektLauncher
 import projekt.launcher.R
 import projekt.launcher.preferences.SeekBarPreference
 
-class InterfaceDesktopFragment : BasePreferenceFragment() {
+class InterfaceDesktopFragment : InsetPaddingFragment() {
 
     companion object {
         const val DEFAULT_REQUEST_CODE = 0
@@ -38,7 +38,7 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
         }
 
         val zoomWallpaper: SwitchPreference = findPreference("wallpaper_zoom")!!
-        val applyWallpaperZoom = LauncherPrefsProvider.get(requireContext()).isWallpaperZoomEnabled
+        val applyWallpaperZoom = LauncherUtilities.sdkAtLeastR
         with(zoomWallpaper) {
             // Turning off persistence as well as enabling means a switch that is locked while zoom
             // is unavailable never writes its value to storage.
@@ -48,9 +48,9 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
 
         val activity = requireActivity()
         val appIntValue = LauncherUtilities.getAppIntValue()
-        AppConstants.intValue
+        val licensed = BuildInfo.versionCode.toInt()
 
-        LauncherUtilities.setPreferenceState(activity, dimmerToggle, appIntValue == appIntValue)
+        LauncherUtilities.applyPreferenceState(activity, dimmerToggle, appIntValue == licensed)
 
         // Without dimmer support both controls stay disabled and no listeners are attached, so
         // neither pref is written from this screen.
@@ -59,7 +59,7 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
             dimmerStrength.isEnabled = false
         } else {
             dimmerToggle.run {
-                isChecked = App.getPrefsHolder().isWallpaperDimmerEnabled
+                isChecked = App.getLauncherPrefs().isWallpaperDimmerEnabled
 
                 onPreferenceChangeListener =
                     DimmerToggleListener(
@@ -73,14 +73,13 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
 
                 // The slider shows the inverse of the stored dimmer strength, in percent
                 setValue(
-                    100 - (App.getPrefsHolder().sharedPreferences.getFloat("wallpaper_dimmer_strength", 0.2f) * 100).toInt(),
-                    true
+                    100 - (App.getLauncherPrefs().sharedPrefs.getFloat("wallpaper_dimmer_strength", 0.2f) * 100).toInt()
                 )
 
                 onPreferenceChangeListener =
                     Preference.OnPreferenceChangeListener { _, newValue ->
-                        App.getPrefsHolder().sharedPreferences.edit(commit = true) { putFloat("wallpaper_dimmer_strength", (100 - newValue as Int) / 100.0f) }
-                        launcher?.run {
+                        App.getLauncherPrefs().sharedPrefs.edit(commit = true) { putFloat("wallpaper_dimmer_strength", (100 - newValue as Int) / 100.0f) }
+                        LauncherAppState.getInstanceNoCreate()?.launcher?.run {
                             updateWallpaperDimmer()
                         }
                         true
@@ -101,10 +100,10 @@ class InterfaceDesktopFragment : BasePreferenceFragment() {
             this.preference.isEnabled = value
 
             // Save state
-            App.getPrefsHolder().sharedPreferences.edit(commit = true) { putBoolean("wallpaper_dimmer_toggle", value) }
+            App.getLauncherPrefs().sharedPrefs.edit(commit = true) { putBoolean("wallpaper_dimmer_toggle", value) }
 
             // Without a launcher attached, the change is only saved and nothing is refreshed.
-            fragment.launcher?.run {
+            LauncherAppState.getInstanceNoCreate()?.launcher?.run {
                 registerNightModeObserver()
             }
             return true

@@ -12,9 +12,9 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
 
 import com.android.launcher3.AlertDialogBuilder
-import com.android.launcher3.BasePreferenceFragment
+import com.android.launcher3.InsetPaddingFragment
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.PrefValues
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.ScreenUtils
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.PermissionToken
@@ -27,7 +27,7 @@ import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.SeekBarPreference
 
-class InterfaceDockFragment : BasePreferenceFragment() {
+class InterfaceDockFragment : InsetPaddingFragment() {
 
     private val dockCategory: PreferenceCategory by lazy {
         findPreference("dock")!!
@@ -46,10 +46,10 @@ class InterfaceDockFragment : BasePreferenceFragment() {
 
     override fun onResume() {
         super.onResume()
-        // dockLocked is the inverse of resetOnVersionChange(), recomputed on every resume, so the
+        // dockLocked is the inverse of the dock switch, recomputed on every resume, so the
         // enabled state set in onCreatePreferences can be overridden here once the fragment is
         // shown again.
-        dockLocked = !App.prefsHolder.resetOnVersionChange()
+        dockLocked = !App.getLauncherPrefs().isDockEnabled
         val context = requireContext()
         isBlurUnsupported = ScreenUtils.isBlurUnsupported(context)
         // Blur stays disabled if any one of three conditions holds: the dock is locked, blur is
@@ -72,8 +72,7 @@ class InterfaceDockFragment : BasePreferenceFragment() {
         // The slider is seeded from the stored value under its own key, falling back to 50 when
         // nothing is stored yet.
         dockBlurStrengthPreference.setValue(
-            App.prefsHolder.prefs.getInt(dockBlurStrengthPreference.key, 50),
-            true
+            App.getLauncherPrefs().sharedPrefs.getInt(dockBlurStrengthPreference.key, 50)
         )
 
         // isBlurUnsupported is still false here on first creation because onResume has not run
@@ -108,8 +107,7 @@ class InterfaceDockFragment : BasePreferenceFragment() {
         }
 
         val preferenceHeight = findPreference<SeekBarPreference>("dock_height")!!
-        // The dock height slider is seeded from storedVersion rather than from its own key.
-        preferenceHeight.setValue(App.prefsHolder.storedVersion, true)
+        preferenceHeight.setValue(App.getLauncherPrefs().dockHeight)
 
         val preferenceShadow = findPreference<SwitchPreference>("pages_enable_dock_shadow")!!
         val preferenceTwoRows = findPreference<Preference>("pages_two_row_dock")!!
@@ -135,12 +133,9 @@ class InterfaceDockFragment : BasePreferenceFragment() {
             // result is passed on as is.
             val appPreference = findPreference<Preference>(preferenceKey)
             val activity = requireActivity()
-            // appValue == appValue is always true, so every listed preference receives enabled =
-            // true; numericText.toInt() still runs each pass and throws if that text is not an
-            // integer.
+            // Enabled only while licensed.
             val enabled = LauncherUtilities.getAppIntValue().let { appValue ->
-                PrefValues.numericText.toInt()
-                appValue == appValue
+                appValue == BuildInfo.versionCode.toInt()
             }
             LauncherUtilities.applyPreferenceState(activity, appPreference, enabled)
         }

@@ -6,8 +6,8 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import com.android.launcher3.BasePreferenceFragment
-import com.android.launcher3.LauncherConfig
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.ScreenUtils
 import com.karumi.dexter.Dexter
@@ -19,7 +19,7 @@ import projekt.launcher.preferences.SeekBarPreference
  * Settings page for the app drawer. Blur and prediction options are shown or hidden by adding them
  * to or removing them from the "drawer" category.
  */
-class InterfaceDrawerFragment : BasePreferenceFragment() {
+class InterfaceDrawerFragment : InsetPaddingFragment() {
     /**
      * These lazy lookups throw if the key is missing from interface_drawer_prefs. They must be
      * read only after onCreatePreferences has loaded that resource.
@@ -40,7 +40,7 @@ class InterfaceDrawerFragment : BasePreferenceFragment() {
         super.onResume()
         // This is read again on each resume, so the enabled state follows the device's current
         // blur support.
-        blurSupported = ScreenUtils.isBlurSupported(requireContext())
+        blurSupported = ScreenUtils.isBlurUnsupported(requireContext())
 
         blurSwitch.isEnabled = !blurSupported
     }
@@ -69,7 +69,7 @@ class InterfaceDrawerFragment : BasePreferenceFragment() {
         // The stored value is pushed into the slider, with 50 used when nothing has been saved
         // yet.
         blurStrengthPreference.setValue(
-            App.getPreferences().sharedPreferences.getInt("pages_drawer_blur_strength", 50), true)
+            App.getPreferences().getInt("pages_drawer_blur_strength", 50))
 
         blurSwitch.isEnabled = !blurSupported
 
@@ -91,7 +91,7 @@ class InterfaceDrawerFragment : BasePreferenceFragment() {
             drawerCategory.removePreference(blurStrengthPreference)
         }
 
-        if (!ScreenUtils.isLowRamDevice()) {
+        if (!ScreenUtils.supportsBlur()) {
             blurSwitch.isChecked = false
         }
 
@@ -111,8 +111,7 @@ class InterfaceDrawerFragment : BasePreferenceFragment() {
                 pref,
                 LauncherUtilities.getAppIntValue().let { appValue ->
                     // Parsed but not compared
-                    LauncherConfig.configValue.toInt()
-                    appValue == appValue
+                    appValue == BuildInfo.versionCode.toInt()
                 }
             )
         }

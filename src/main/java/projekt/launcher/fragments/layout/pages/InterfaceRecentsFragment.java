@@ -32,7 +32,7 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
     {
         super.onResume();
         // Enable or disable blur switch depending on whether blur is disabled
-        blurPreference.setEnabled( !ScreenUtils.isBlurDisabled( requireContext() ) );
+        blurPreference.setEnabled( !ScreenUtils.isBlurUnsupported( requireContext() ) );
     }
 
     @Override
@@ -44,11 +44,11 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
         blurStrengthPreference = findPreference( "pref_enable_overview_blur_strength" );
         // 50 is used until a strength has been saved.
         int savedBlurStrength = App.getPreferences().getInt( "pref_enable_overview_blur_strength", 50 );
-        blurStrengthPreference.setValue( savedBlurStrength, true );
+        blurStrengthPreference.setValue( savedBlurStrength);
 
         blurPreference = findPreference( "pref_enable_overview_blur" );
         // Enable or disable blur switch depending on whether blur is disabled
-        blurPreference.setEnabled( !ScreenUtils.isBlurDisabled( requireContext() ) );
+        blurPreference.setEnabled( !ScreenUtils.isBlurUnsupported( requireContext() ) );
         Preference blurSwitch = blurPreference;
         blurSwitch.setOnPreferenceChangeListener( new BlurToggleListener( this ) );
 
@@ -62,7 +62,7 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
         }
 
         // If device supports blur then don't toggle it
-        if ( !ScreenUtils.isBlurSupported() ) {
+        if ( !ScreenUtils.supportsBlur() ) {
             // Without blur support the stored switch value is forced off. This is separate from
             // the enabled state set above.
             blurPreference.setChecked( false );

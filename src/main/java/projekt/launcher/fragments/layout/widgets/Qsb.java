@@ -7,12 +7,11 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
-import com.android.launcher3.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.QsbConfig;
+import com.android.launcher3.BuildInfo;
 
-import java.util.Objects;
 
 import projekt.launcher.R;
 
@@ -51,14 +50,13 @@ public final class Qsb extends InsetPaddingFragment
         system_assistant.setOnPreferenceClickListener( VoiceSettingsClickListener.INSTANCE );
 
         Preference new_google_search = findPreference( "qsb_new_style" );
-        HostActivity activity = getRequireActivity();
-        int qsbVersion = LauncherUtilities.getQsbVersion();
-        Objects.requireNonNull( QsbConfig.instance );
-        Integer.parseInt( QsbConfig.versionCode );
+        FragmentActivity activity = requireActivity();
+        int qsbVersion = LauncherUtilities.getAppIntValue();
+        int licensed = Integer.parseInt( BuildInfo.versionCode );
         LauncherUtilities.applyPreferenceState(
                 activity,
                 new_google_search,
-                qsbVersion == qsbVersion
+                qsbVersion == licensed
         );
     }
 }

@@ -14,17 +14,14 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import com.android.launcher3.AlertDialogBuilder
-import com.android.launcher3.BasePreferenceFragment
-import com.android.launcher3.CalendarChoiceListener
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.CalendarEventsChoiceListener
 import com.android.launcher3.CalendarHelper
-import com.android.launcher3.DismissClickListener
-import com.android.launcher3.LauncherExecutors
+import com.android.launcher3.DismissDialogListener
 import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.LocationToggleListener
 import com.android.launcher3.ManualToggleListener
-import com.android.launcher3.NoOpClickListener
-import com.android.launcher3.SystemServices
-import com.android.launcher3.TaskExecutor
+import androidx.core.content.ContextCompat
 import com.android.launcher3.WeatherLocationCallback
 import com.android.launcher3.WeatherLocationSaveListener
 import com.android.launcher3.WeatherSettingsView
@@ -37,7 +34,7 @@ import com.karumi.dexter.listener.single.PermissionListener
 import projekt.launcher.App
 import projekt.launcher.R
 
-class Smartspace : BasePreferenceFragment() {
+class Smartspace : InsetPaddingFragment() {
 
     private val temperatureUnitPref by lazy { findPreference<ListPreference>("pref_temperature_unit")!! }
     private val calendarAppPref by lazy { findPreference<Preference>("pref_calendar_app")!! }
@@ -48,7 +45,7 @@ class Smartspace : BasePreferenceFragment() {
         addPreferencesFromResource(R.xml.widget_smartspace_preferences)
         // The list preference is loaded from the prefs holder's current unit so that it matches
         // the stored setting.
-        temperatureUnitPref.value = App.prefsHolder.temperatureUnitName
+        temperatureUnitPref.value = App.getLauncherPrefs().temperatureUnitName
 
         val timePref =
             findPreference<SwitchPreference>("pref_smartspace_show_time")!!
@@ -60,7 +57,7 @@ class Smartspace : BasePreferenceFragment() {
         timePref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             if (timePref.isChecked) {
                 datePref.isChecked = false
-                App.prefsHolder.sharedPreferences.edit().apply {
+                App.getLauncherPrefs().sharedPrefs.edit().apply {
                     putBoolean("pref_smartspace_show_date", false)
                     commit()
                 }
@@ -72,7 +69,7 @@ class Smartspace : BasePreferenceFragment() {
         datePref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             if (datePref.isChecked) {
                 timePref.isChecked = false
-                App.prefsHolder.sharedPreferences.edit().apply {
+                App.getLauncherPrefs().sharedPrefs.edit().apply {
                     putBoolean("pref_smartspace_show_time", false)
                     commit()
                 }
@@ -122,29 +119,29 @@ class Smartspace : BasePreferenceFragment() {
 
             // Preset all the settings views
             st.radioAuto.isChecked =
-                (App.prefsHolder.sharedPreferences.getBoolean(
+                (App.getLauncherPrefs().sharedPrefs.getBoolean(
                     "pref_weather_location_auto",
                     false
-                ) && (SystemServices.checkSelfPermission(
+                ) && (ContextCompat.checkSelfPermission(
                     App.instance,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED))
             st.radioManual.isChecked =
-                !(App.prefsHolder.sharedPreferences.getBoolean(
+                !(App.getLauncherPrefs().sharedPrefs.getBoolean(
                     "pref_weather_location_auto",
                     false
-                ) && (SystemServices.checkSelfPermission(
+                ) && (ContextCompat.checkSelfPermission(
                     App.instance,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED))
-            st.manualCityName.setText(App.prefsHolder.weatherLocation)
+            st.manualCityName.setText(App.getLauncherPrefs().weatherLocation)
 
             // Create and show the dialog
             AlertDialogBuilder(requireContext())
                 .setView(st.root)
                 .setTitle(R.string.weather_provider_owm_title)
                 .setPositiveButton(android.R.string.ok, WeatherLocationSaveListener(st, this, preference))
-                .setNegativeButton(android.R.string.cancel, DismissClickListener)
+                .setNegativeButton(android.R.string.cancel, DismissDialogListener.INSTANCE)
                 .show()
             // The dialog's OK listener saves the choice, so the click itself reports unhandled.
             false
@@ -152,17 +149,17 @@ class Smartspace : BasePreferenceFragment() {
         // The summary uses the same automatic-location test as the dialog preset, so the two
         // always agree.
         weatherLocationPref.summary = if (
-            App.prefsHolder.sharedPreferences.getBoolean("pref_weather_location_auto",
+            App.getLauncherPrefs().sharedPrefs.getBoolean("pref_weather_location_auto",
                 false
             )
-            && (SystemServices.checkSelfPermission(
+            && (ContextCompat.checkSelfPermission(
                 App.instance,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED)
         ) {
             getString(R.string.smartspace_weather_location_auto)
         } else {
-            App.prefsHolder.weatherLocation
+            App.getLauncherPrefs().weatherLocation
         }
 
         val calendarEventsPref =
@@ -174,15 +171,16 @@ class Smartspace : BasePreferenceFragment() {
             // to the same calendar; checkedItems.size always equals calEntries.size.
             val calEntries = selectedCalendars.toTypedArray()
             // A missing stored set is read as empty, so every entry starts unchecked.
-            val currentValues = App.prefsHolder.sharedPreferences
-                .getStringSet("pref_calendar_events_values", mutableSetOf())!!
+            // A copy, so the edited set is a new value that SharedPreferences stores.
+            val currentValues = HashSet(App.getLauncherPrefs().sharedPrefs
+                .getStringSet("pref_calendar_events_values", mutableSetOf())!!)
             val checkedItems = BooleanArray(calEntries.size) { i ->
                 currentValues.contains(calEntries[i])
             }
             AlertDialogBuilder(requireContext())
                 .setTitle(getString(R.string.smartspace_events_picker_label))
-                .setMultiChoiceItems(calEntries, checkedItems, CalendarChoiceListener(currentValues, calEntries))
-                .setPositiveButton(android.R.string.ok, NoOpClickListener)
+                .setMultiChoiceItems(calEntries, checkedItems, CalendarEventsChoiceListener(currentValues, calEntries))
+                .setPositiveButton(android.R.string.ok, DismissDialogListener.INSTANCE)
                 .show()
             false
         }
@@ -191,15 +189,15 @@ class Smartspace : BasePreferenceFragment() {
             findPreference<SwitchPreference>("pref_smartspace_show_events")!!
         // In dock mode the switch is hidden and forced off, but the assignment below runs
         // afterwards and can still check it if the saved flag and the permission are both set.
-        if (App.prefsHolder.isShowSmartspaceInDock) {
+        if (App.getLauncherPrefs().isShowSmartspaceInDock) {
             eventsPref.isVisible = false
             eventsPref.isChecked = false
             eventsPref.setSummary(R.string.smartspace_events_disabled_on_dock)
         }
         // The saved setting alone does not check the switch; READ_CALENDAR must also be granted,
         // so a revoked permission shows events as off.
-        eventsPref.isChecked = App.prefsHolder.isShowSmartspaceEvents
-                && SystemServices.checkSelfPermission(
+        eventsPref.isChecked = App.getLauncherPrefs().isShowSmartspaceEvents
+                && ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.READ_CALENDAR
         ) == PackageManager.PERMISSION_GRANTED
@@ -276,15 +274,15 @@ class Smartspace : BasePreferenceFragment() {
                 isIndeterminate = true
                 setCancelable(false)
                 show()
-                TaskExecutor(LauncherExecutors.backgroundExecutor)
+                LauncherUtilities.backgroundExecutor
                     .execute(WeatherLocationCallback(this@Smartspace, this))
             }
             true
         }
 
-        val prefsHolder = App.prefsHolder
+        val prefsHolder = App.getLauncherPrefs()
         // Until a calendar app has been chosen, the summary falls back to the default prompt text.
-        calendarAppPref.summary = prefsHolder.sharedPreferences.getString(
+        calendarAppPref.summary = prefsHolder.sharedPrefs.getString(
             "pref_calendar_app_name",
             prefsHolder.context.getString(R.string.calendar_to_launch_summary)
         )!!

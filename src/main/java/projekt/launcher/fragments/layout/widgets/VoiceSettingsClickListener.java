@@ -5,6 +5,7 @@ import kotlin.Pair;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
+import androidx.core.os.BundleKt;
 import androidx.preference.Preference;
 
 
@@ -31,7 +32,7 @@ public final class VoiceSettingsClickListener implements Preference.OnPreference
 
         // If nothing handles the action, the click does nothing.
         try {
-            App.Companion.getAppContext().startActivity( intent );
+            App.instance.startActivity( intent );
         } catch ( ActivityNotFoundException ignored ) {
         }
 

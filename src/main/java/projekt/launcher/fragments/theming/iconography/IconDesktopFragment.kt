@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import com.android.launcher3.BaseSettingsFragment
-import com.android.launcher3.IconTextConfig
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.preferences.SeekBarPreference
 
-class IconDesktopFragment : BaseSettingsFragment() {
+class IconDesktopFragment : InsetPaddingFragment() {
     companion object {
         @JvmField
         val iconTextPrefKeys =
@@ -49,7 +49,7 @@ class IconDesktopFragment : BaseSettingsFragment() {
         // The picker's presence is decided from the stored toggle value at startup, since
         // ColorToggleListener only fires on later changes. Removing it from the category hides it
         // but keeps the reference, so the listener can add it back.
-        if (App.getPreferences().sharedPreferences.getBoolean(
+        if (App.getPreferences().getBoolean(
                 "pref_custom_workspace_icon_text_color_toggle",
                 false,
             )
@@ -129,8 +129,8 @@ class IconDesktopFragment : BaseSettingsFragment() {
             val pref = findPreference<Preference>(key) ?: continue
             val activity = requireActivity()
             val appValue = LauncherUtilities.getAppIntValue()
-            IconTextConfig.defaultScale.toString().toInt()
-            LauncherUtilities.applyPreferenceState(activity, pref, appValue == appValue)
+            val licensed = BuildInfo.versionCode.toInt()
+            LauncherUtilities.applyPreferenceState(activity, pref, appValue == licensed)
         }
     }
 

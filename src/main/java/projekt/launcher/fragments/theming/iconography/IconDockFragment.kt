@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import com.android.launcher3.BaseSettingsFragment
-import com.android.launcher3.DockIconDefaults
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.preferences.SeekBarPreference
 
-class IconDockFragment : BaseSettingsFragment() {
+class IconDockFragment : InsetPaddingFragment() {
     companion object {
         /**
          * JvmField exposes the key list to Java callers as a plain static field.
@@ -54,7 +54,7 @@ class IconDockFragment : BaseSettingsFragment() {
             }
         // On load, whether the color picker is shown follows the stored isCustomColorAllowed flag
         // rather than the toggle preference itself.
-        if (App.prefsHolder.isCustomColorAllowed) {
+        if (App.getLauncherPrefs().isCustomDockIconTextColorToggle) {
             category.addPreference(color)
         } else {
             category.removePreference(color)
@@ -63,10 +63,10 @@ class IconDockFragment : BaseSettingsFragment() {
         val iconSize = findPreference<SeekBarPreference>("pref_custom_dock_icon_size")!!
         // The scale is stored as a fraction while the seek bar works in whole percent, so 0.85
         // shows as 85 and 1.234 truncates to 123.
-        iconSize.setValue((App.prefsHolder.dockIconScale * 100f).toInt(), true)
+        iconSize.setValue((App.getLauncherPrefs().customDockIconScale * 100f).toInt())
         /* SeekBar text size */
         val textSize = findPreference<SeekBarPreference>("pref_custom_dock_icon_text_scale")!!
-        textSize.setValue((App.prefsHolder.dockTextScale * 100f).toInt(), true)
+        textSize.setValue((App.getLauncherPrefs().customDockIconTextScale * 100f).toInt())
         /* Shadow */
         val shadowText = findPreference<SwitchPreference>("pref_enable_icon_text_shadow_dock")!!
         val switchText = findPreference<SwitchPreference>("pref_enable_dock_icon_text")!!
@@ -111,10 +111,10 @@ class IconDockFragment : BaseSettingsFragment() {
             if (dockPreferences != null) {
                 val activity = requireActivity()
                 val value = LauncherUtilities.getAppIntValue()
-                Integer.parseInt(
-                    DockIconDefaults.defaultValue,
+                val licensed = Integer.parseInt(
+                    BuildInfo.versionCode,
                 )
-                LauncherUtilities.applyPreferenceState(activity, dockPreferences, value == value)
+                LauncherUtilities.applyPreferenceState(activity, dockPreferences, value == licensed)
             }
         }
     }

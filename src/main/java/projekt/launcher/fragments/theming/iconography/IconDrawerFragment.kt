@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import com.android.launcher3.BasePreferenceFragment
-import com.android.launcher3.IconDefaults
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.preferences.SeekBarPreference
 
-class IconDrawerFragment : BasePreferenceFragment() {
+class IconDrawerFragment : InsetPaddingFragment() {
 
     companion object {
         /**
@@ -64,7 +64,7 @@ class IconDrawerFragment : BasePreferenceFragment() {
             }
 
         // Show or hide the color picker according to the saved setting
-        if (App.preferenceManager.isCustomIconColorEnabled)
+        if (App.getLauncherPrefs().sharedPrefs.getBoolean("pref_custom_icon_text_color_toggle", false))
             drawerIconCategory.addPreference(colorPicker)
         else
             drawerIconCategory.removePreference(colorPicker)
@@ -75,8 +75,7 @@ class IconDrawerFragment : BasePreferenceFragment() {
         // The stored size is a fraction while the seek bar holds an integer percent, so 0.85
         // becomes 85; the fraction is truncated, not rounded.
         iconSizePref.setValue(
-            (App.preferenceManager.iconSize * 100).toInt(),
-            true
+            (App.getLauncherPrefs().customIconScale * 100).toInt()
         )
 
         // Custom Icon Label/Text Scale
@@ -84,8 +83,7 @@ class IconDrawerFragment : BasePreferenceFragment() {
             findPreference<SeekBarPreference>("pref_custom_icon_text_scale")!!
         // Same fraction-to-percent conversion as the icon size, so a scale of 1.2 shows as 120.
         textScalePref.setValue(
-            (App.preferenceManager.iconTextScale * 100).toInt(),
-            true
+            (App.getLauncherPrefs().customIconTextScale * 100).toInt()
         )
 
         // Looked up as a plain Preference because only its enabled state is changed here.
@@ -156,13 +154,13 @@ class IconDrawerFragment : BasePreferenceFragment() {
         for (preference in iconTextPreferenceKeys) {
             // Keys with no matching preference in the loaded XML are skipped rather than failing.
             findPreference<Preference>(preference)?.let { pref: Preference ->
-                val settingsActivity = requireSettingsActivity()
+                val settingsActivity = requireActivity()
                 val appIntValue = LauncherUtilities.getAppIntValue()
-                IconDefaults.styleKey.toInt()
+                val licensed = BuildInfo.versionCode.toInt()
                 LauncherUtilities.applyPreferenceState(
                     settingsActivity,
                     pref,
-                    appIntValue == appIntValue
+                    appIntValue == licensed
                 )
             }
         }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import com.android.launcher3.BaseSettingsFragment
-import com.android.launcher3.DefaultValues
+import com.android.launcher3.InsetPaddingFragment
+import com.android.launcher3.BuildInfo
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.preferences.ColorPickerPreference
 import projekt.launcher.preferences.SeekBarPreference
 
-class IconFolderFragment : BaseSettingsFragment() {
+class IconFolderFragment : InsetPaddingFragment() {
 
     override fun onCreatePreferences(b: Bundle?, s: String?) {
         addPreferencesFromResource(R.xml.folder_iconography_fragment)
@@ -38,7 +38,7 @@ class IconFolderFragment : BaseSettingsFragment() {
         }
         // Listeners fire only on user changes, so the picker's initial visibility comes from the
         // stored toggle.
-        when (App.prefsHolder.sharedPrefs.getBoolean("pref_custom_folder_icon_text_color_toggle", false)) {
+        when (App.getLauncherPrefs().sharedPrefs.getBoolean("pref_custom_folder_icon_text_color_toggle", false)) {
             true -> folderCategory.addPreference(textColor)
             false -> folderCategory.removePreference(textColor)
         }
@@ -46,9 +46,9 @@ class IconFolderFragment : BaseSettingsFragment() {
         val iconSize = findPreference<SeekBarPreference>("pref_custom_folder_icon_size")!!
         // The slider holds a percent, so a stored 0.85 shows as 85; the fraction is truncated by
         // toInt.
-        iconSize.setValue((App.prefsHolder.folderIconSize * 100).toInt(), true)
+        iconSize.setValue((App.getLauncherPrefs().customFolderIconScale * 100).toInt())
         val fontScale = findPreference<SeekBarPreference>("pref_custom_folder_icon_text_scale")!!
-        fontScale.setValue((App.prefsHolder.folderIconTextScale * 100).toInt(), true)
+        fontScale.setValue((App.getLauncherPrefs().customFolderIconTextScale * 100).toInt())
         val maxLines = findPreference<Preference>("pref_enable_icon_multiple_lines_folder")!!
 
         val enableCustomText =
@@ -92,10 +92,10 @@ class IconFolderFragment : BaseSettingsFragment() {
             // so it is skipped.
             val preference = findPreference<Preference>(key) ?: continue
             val activity = requireActivity()
-            val purchaseState = LauncherUtilities.getPurchaseState()
+            val purchaseState = LauncherUtilities.getAppIntValue()
             // The parsed value is not used; only the parse itself runs here
-            DefaultValues.PURCHASE_LEVEL.toInt()
-            LauncherUtilities.applyPreferenceState(activity, preference, purchaseState == purchaseState)
+            val licensed = BuildInfo.versionCode.toInt()
+            LauncherUtilities.applyPreferenceState(activity, preference, purchaseState == licensed)
         }
     }
 

@@ -1,0 +1,90 @@
+package com.android.launcher3
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/*
+ * Stand-in for the recyclical RecyclerView DSL (com.afollestad:recyclical), which the registry
+ * does not serve: a data source, an empty view, and one item type with its layout, view holder,
+ * binder, click, long-click and touch handlers. Only the members the settings pages call.
+ */
+
+/** The items shown by a list set up with [setup]. */
+open class ItemList<T>(val items: MutableList<T>) {
+    fun indexOf(item: T): Int = items.indexOf(item)
+}
+
+/** A click on the row of [item] at [index]. */
+class ClickEvent<T>(val item: T, val index: Int, val viewHolder: RecyclerView.ViewHolder)
+
+/** Events of a row's view that a handler can be given for. */
+enum class ViewEvents { TOUCH }
+
+class SetupScope<T>(val recyclerView: RecyclerView) {
+    var dataSource: ItemList<T>? = null
+    var emptyView: View? = null
+    internal var builder: ItemBuilder<T>? = null
+}
+
+class ItemBuilder<T>(val scope: SetupScope<T>, val className: String) {
+    internal var layout = 0
+    internal var viewHolder: (View) -> RecyclerView.ViewHolder = { object : RecyclerView.ViewHolder(it) {} }
+    internal var binder: (RecyclerView.ViewHolder, T) -> Unit = { _, _ -> }
+    internal var touch: ((RecyclerView.ViewHolder) -> View.OnTouchListener)? = null
+    internal var click: ((ClickEvent<T>, Int) -> Any?)? = null
+    internal var longClick: ((ClickEvent<T>, Int) -> Any?)? = null
+
+    fun onBind(viewHolder: (View) -> RecyclerView.ViewHolder, binder: (RecyclerView.ViewHolder, T) -> Unit) {
+        this.viewHolder = viewHolder
+        this.binder = binder
+    }
+
+    fun onEvent(event: ViewEvents, handler: (RecyclerView.ViewHolder) -> View.OnTouchListener) {
+        if (event == ViewEvents.TOUCH) touch = handler
+    }
+
+    fun onItemClick(action: (ClickEvent<T>, Int) -> Any?) {
+        click = action
+    }
+
+    fun onLongClick(action: (ClickEvent<T>, Int) -> Any?) {
+        longClick = action
+    }
+
+    /** Registers this builder's rows, inflated from [layout]. */
+    fun add(layout: Int, builder: ItemBuilder<T>) {
+        builder.layout = layout
+        scope.builder = builder
+    }
+}
+
+/** Sets up the list: [block] names the data source, empty view and row type. */
+fun <T> RecyclerView.setup(block: SetupScope<T>.() -> Unit) {
+    val scope = SetupScope<T>(this).apply(block)
+    val builder = scope.builder ?: return
+    val items = scope.dataSource?.items ?: mutableListOf()
+    if (layoutManager == null) layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+    adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount(): Int {
+            scope.emptyView?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            return items.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            builder.viewHolder(LayoutInflater.from(parent.context).inflate(builder.layout, parent, false))
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = items[position]
+            builder.binder(holder, item)
+            builder.touch?.let { holder.itemView.setOnTouchListener(it(holder)) }
+            builder.click?.let { action ->
+                holder.itemView.setOnClickListener { action(ClickEvent(item, position, holder), position) }
+            }
+            builder.longClick?.let { action ->
+                holder.itemView.setOnLongClickListener { action(ClickEvent(item, position, holder), position); true }
+            }
+        }
+    }
+}
