@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.app.ActivityManager;
+import android.os.Build;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -51,5 +52,12 @@ public final class ScreenUtils {
     public static boolean isBlurUnsupported(Context context) {
         ActivityManager activityManager = ContextCompat.getSystemService(context, ActivityManager.class);
         return activityManager == null || activityManager.isLowRamDevice();
+    }
+
+    /**
+     * Blur reads the wallpaper bitmap, which apps may no longer read from Android 13.
+     */
+    public static boolean supportsBlur() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
     }
 }
