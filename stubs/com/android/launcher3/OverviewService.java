@@ -6,4 +6,8 @@ import android.os.RemoteException;
 
 public interface OverviewService {
     void setOverlayState(int state) throws RemoteException;
+
+    /** Opens or closes the overlay; the companion app's service does it. */
+    default void toggle(int options) throws RemoteException {
+    }
 }

@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.NexusClient;
+import com.android.launcher3.OverlayClient;
 import com.android.launcher3.ThemeUtils;
 
 import java.util.LinkedHashMap;
@@ -85,6 +86,7 @@ public class ProjektLauncher extends Launcher {
                 new IntentFilter("projekt.launcher.activity.action.RELOAD"));
         App.getPreferences().registerOnSharedPreferenceChangeListener(accentListener);
         mainHandler.post(new ProfileAppsLoader(this));
+        workspace.callbacksHolder.callbacks = new OverlayClient(nexusClient).screenCallbacks;
         // A recreated launcher fades its workspace back in once it is on screen.
         if (savedInstanceState != null) {
             getRootView().post(() -> {

@@ -116,7 +116,7 @@ public class DrawerSearchTest {
         searchBar.performClick();
         final Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals("android.intent.action.WEB_SEARCH", search.getAction());
-        assertEquals(google.packageName, search.getPackage());
+        assertEquals(google.packageName, search.getComponent().getPackageName());
     }
 
     @Test

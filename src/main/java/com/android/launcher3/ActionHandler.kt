@@ -10,6 +10,7 @@ import android.graphics.PointF
 import android.os.RemoteException
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.getSystemService
 import com.android.launcher3.views.OptionsPopupView
 import projekt.launcher.App
 import projekt.launcher.R
@@ -71,13 +72,13 @@ object ActionHandler {
 
     @JvmStatic
     fun lockScreen(context: Context) {
-        when (App.settings.lockScreenMode) {
-            Settings.LockScreenMode.ADMIN -> {
+        when (App.getLauncherPrefs().lockScreenMode) {
+            LockScreenMode.DEVICE_ADMIN -> {
                 val launcher = LauncherAppState.getInstanceNoCreate().launcher ?: return
                 // The lock runs only when the admin is already active; otherwise the admin request
                 // screen is opened and this call does not lock.
                 var lockNow = false
-                launcher.getService<DevicePolicyManager>()!!.let {
+                launcher.getSystemService<DevicePolicyManager>()!!.let {
                     val compName = ComponentName(launcher, GesturesFragment.DeviceAdminHandler::class.java)
                     if (!it.isAdminActive(compName)) {
                         val intent = Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
@@ -93,10 +94,10 @@ object ActionHandler {
                     } else lockNow = true
                 }
                 if (lockNow) {
-                    launcher.getService<DevicePolicyManager>()?.lockNow()
+                    launcher.getSystemService<DevicePolicyManager>()?.lockNow()
                 }
             }
-            Settings.LockScreenMode.ACCESSIBILITY -> {
+            LockScreenMode.ACCESSIBILITY -> {
                 // GLOBAL_ACTION_LOCK_SCREEN exists only from Android P, so older releases return
                 // without acting.
                 if (!LauncherUtilities.sdkAtLeastP) return
@@ -112,7 +113,7 @@ object ActionHandler {
                     )
                 }
             }
-            Settings.LockScreenMode.OVERLAY -> {
+            LockScreenMode.ROOT -> {
                 val launcher = LauncherAppState.getInstanceNoCreate().launcher
                 LauncherViewHelper.initDrawerTabs(launcher)
                 LauncherViewHelper.drawerTabs?.show()
@@ -215,7 +216,7 @@ object ActionHandler {
                 workspace.showEditOptions()
             }
             "app_search" -> {
-                if (App.settings.isAppSearchEnabled) {
+                if (App.getLauncherPrefs().isShowDrawerSearchBar) {
                     LauncherAppState.getInstanceNoCreate().launcher?.let {
                         // The state change animates only when the launcher is started and not
                         // forced invisible.
@@ -232,7 +233,7 @@ object ActionHandler {
                 // resuming an old one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.component?.run {
-                    Launcher.getLauncher(context).startAppWithCallback(this, LaunchCallback(context, intent))
+                    Launcher.getLauncher(context).launchComponent(this, LaunchIntentAction(context, intent))
                 }
             }
             "lock_screen" -> lockScreen(context)
@@ -251,7 +252,7 @@ object ActionHandler {
                 workspace.pageEditingRequested = true
                 workspace.showEditOptions()
             }
-            "assistant" -> AssistantLauncher.start()
+            "assistant" -> AssistantLauncher.launchAssistant()
             "show_overview" -> {
                 // The popup is placed at the touch-down point, so nothing is shown when no
                 // position is given.

@@ -13,6 +13,8 @@ public class DeviceProfile {
     public final int hotseatBarSize;
     public final Rect hotseatPadding = new Rect();
     public final BarSpec searchBarSpec;
+    public final int widthPx;
+    public final int heightPx;
 
     /**
      * The size of a search bar.
@@ -29,6 +31,8 @@ public class DeviceProfile {
         Configuration config = context.getResources().getConfiguration();
         isTablet = config.smallestScreenWidthDp >= 600;
         isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        widthPx = context.getResources().getDisplayMetrics().widthPixels;
+        heightPx = context.getResources().getDisplayMetrics().heightPixels;
         hotseatBarSize = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_size);
         searchBarSpec = new BarSpec(context.getResources().getDimensionPixelSize(R.dimen.all_apps_search_bar_height));
         // In the vertical bar layout the dock stands at the right edge.

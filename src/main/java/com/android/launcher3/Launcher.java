@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,6 +37,8 @@ public class Launcher extends Activity {
     public final LauncherStateManager stateManager = new LauncherStateManager(this);
     public Hotseat hotseat;
     public AllAppsContainerView appsView;
+    public Workspace workspace;
+    private ActionMode actionMode;
 
     /**
      * The launcher that a view of its layout was made in: the running one.
@@ -63,8 +66,43 @@ public class Launcher extends Activity {
         setContentView(R.layout.launcher);
         hotseat = findViewById(R.id.hotseat);
         appsView = findViewById(R.id.apps_view);
+        workspace = findViewById(R.id.workspace);
         SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
         smartspace.post(smartspace);
+        runLauncherAction(getIntent(), false);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        runLauncherAction(intent, started);
+    }
+
+    /**
+     * Runs the launcher action that a home intent carries (a shortcut's action).
+     */
+    private void runLauncherAction(Intent intent, boolean alreadyOnHome) {
+        LauncherAction action = LauncherAction.fromIntent(intent);
+        if (action != null) action.run(this, alreadyOnHome);
+    }
+
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+        super.onActionModeStarted(mode);
+        actionMode = mode;
+    }
+
+    @Override
+    public void onActionModeFinished(ActionMode mode) {
+        super.onActionModeFinished(mode);
+        actionMode = null;
+    }
+
+    /**
+     * Ends an action mode still open, such as a text selection's.
+     */
+    public void finishAutoCancelActionMode() {
+        if (actionMode != null) actionMode.finish();
     }
 
     @Override

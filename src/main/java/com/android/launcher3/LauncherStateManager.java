@@ -17,4 +17,12 @@ public class LauncherStateManager {
             launcher.appsView.transitionController.setProgress(state == LauncherState.ALL_APPS ? 0F : 1F);
         }
     }
+
+    /**
+     * Goes to the state, then runs the callback; the change is not animated here.
+     */
+    public void goToStateWithCallback(LauncherState state, boolean animated, Runnable callback) {
+        goToState(state);
+        callback.run();
+    }
 }

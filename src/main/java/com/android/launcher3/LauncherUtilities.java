@@ -189,6 +189,13 @@ public final class LauncherUtilities {
         return blurEnabled && notLargeScreen && !isTablet();
     }
 
+    /**
+     * Logs that a gesture or shortcut action ran.
+     */
+    public static void logActionDone() {
+        Log.d("Actions", "Launcher action done");
+    }
+
     public static float getAnimationSpeed() {
         LauncherPrefs launcherPrefs = App.getLauncherPrefs();
         String key = launcherPrefs.sharedPrefs.getString("pref_animation_speed", "default");

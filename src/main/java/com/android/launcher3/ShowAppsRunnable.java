@@ -3,7 +3,7 @@ package com.android.launcher3;
 import android.app.ProgressDialog;
 import android.content.pm.LauncherActivityInfo;
 
-import androidx.appcompat.app.AlertController;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,13 +32,11 @@ public final class ShowAppsRunnable implements Runnable {
             ProgressDialog temp = activity.loadingDialog;
             if (temp != null) temp.dismiss();
             PackageListAdapter adapter = new PackageListAdapter(activity, items, null, false);
-            LauncherAlertDialog.Builder builder = new AlertDialogBuilder(activity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             AppSelectedListener obj = new AppSelectedListener(adapter, activity);
-            AlertController.AlertParams params = builder.params;
-            params.mAdapter = adapter;
-            params.mOnClickListener = obj;
+            builder.setAdapter(adapter, obj);
             // Not cancelable, so the dialog closes only through the selection listener.
-            params.mCancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
     }

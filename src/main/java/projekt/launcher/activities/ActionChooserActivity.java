@@ -2,6 +2,7 @@ package projekt.launcher.activities;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +25,6 @@ import com.android.launcher3.BackgroundLooper;
 import com.android.launcher3.BaseActivity;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ThemeHelper;
-import com.android.launcher3.ToolbarHost;
-import com.android.launcher3.ToolbarWrapper;
-import com.android.launcher3.ValueFunction;
 import com.android.launcher3.AppListLoader;
 
 import java.util.Objects;
@@ -71,30 +70,29 @@ public final class ActionChooserActivity extends BaseActivity {
             return;
         }
 
-        new ThemeHelper(this).apply();
+        new ThemeHelper(this).applyTheme();
 
         RecyclerView recyclerView = new RecyclerView(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         ActionSelectFunction onSelectFS = new ActionSelectFunction(this);
 
         recyclerView.setAdapter(new ShortcutActionAdapter(this, onSelectFS));
 
-        getContentHolder().setContent(recyclerView);
+        setContentView(recyclerView);
 
-        ToolbarHost toolbar = getToolbar();
+        ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            ToolbarWrapper toolbarWrapper = (ToolbarWrapper) toolbar;
-            toolbarWrapper.setContentInsets(2, 2);
+            toolbar.setDisplayOptions(2, 2);
             toolbar.setDisplayHomeAsUpEnabled(true);
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
             // 16: show a custom view in the toolbar
             toolbar.setDisplayOptions(16);
 
-            View view = LayoutInflater.from(toolbarWrapper.getContext())
+            View view = LayoutInflater.from(toolbar.getThemedContext())
                     .inflate(R.layout.settings_toolbar,
-                            toolbarWrapper.container.getChildContainer(), false);
-            toolbarWrapper.container.addView(view);
+                            null, false);
+            toolbar.setCustomView(view);
 
             ((TextView) findViewById(R.id.title)).setText(R.string.shortcut_gesture_action_select);
 
@@ -117,7 +115,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
         public final String[] entries;
         public final String[] values;
-        public final ValueFunction<String, Unit> onSelect;
+        public final Function1<String, Unit> onSelect;
 
         /**
          * Initializes the adapter.
@@ -125,14 +123,14 @@ public final class ActionChooserActivity extends BaseActivity {
          * @param context  App context used for getting resources
          * @param onSelect Function that accepts the value in case of its selection
          */
-        public ShortcutActionAdapter(Context context, ValueFunction<? super String, Unit> onSelect) {
+        public ShortcutActionAdapter(Context context, Function1<? super String, Unit> onSelect) {
             super();
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(onSelect, "onSelect");
 
             // The cast narrows the wildcard type; onSelect is only ever invoked with String
             // values.
-            this.onSelect = (ValueFunction<String, Unit>) onSelect;
+            this.onSelect = (Function1<String, Unit>) onSelect;
 
             // Row N shows entries[N]; getItemCount uses this array, so values must have at least
             // as many items.
@@ -189,7 +187,7 @@ public final class ActionChooserActivity extends BaseActivity {
      * Handles a picked action value: "custom_app" loads the app list in the background behind a
      * modal dialog, and any other value finishes at once with a shortcut result.
      */
-    private final class ActionSelectFunction extends FunctionReferenceImpl implements ValueFunction {
+    private final class ActionSelectFunction extends FunctionReferenceImpl implements Function1 {
 
         public ActionSelectFunction(ActionChooserActivity activity) {
             super(1, activity, ActionChooserActivity.class,

@@ -13,7 +13,7 @@ import com.android.launcher3.BaseActivity;
 import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAction;
-import com.android.launcher3.LauncherActions;
+import com.android.launcher3.ActionHandler;
 import com.android.launcher3.LauncherAppState;
 
 import projekt.launcher.R;
@@ -67,8 +67,8 @@ public final class ActionHandlerActivity extends BaseActivity {
                     // profile gives (540, 1170).
                     PointF targetPoint
                             = new PointF(profile.widthPx / 2.0f, profile.heightPx / 2.0f);
-                    boolean result = LauncherActions.INSTANCE
-                            .handleAction(this, actionStr, targetPackage,
+                    boolean result = ActionHandler.INSTANCE
+                            .handleActionWithDefaults(this, actionStr, targetPackage,
                                     false, targetPoint, true);
                     // handleAction returns false when nothing could handle the action; only then
                     // is the toast shown.
@@ -100,7 +100,7 @@ public final class ActionHandlerActivity extends BaseActivity {
             DeviceProfile deviceProfile = instance.getDeviceProfile(context);
             PointF pointF = new PointF(((float) deviceProfile.widthPx) / 2.0f,
                     ((float) deviceProfile.heightPx) / 2.0f);
-            if (!LauncherActions.INSTANCE.handleAction(context,
+            if (!ActionHandler.INSTANCE.handleActionWithDefaults(context,
                     s, s2, false, pointF, true)) {
                 Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }

@@ -1,11 +1,11 @@
 package projekt.launcher.activities;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import com.android.launcher3.ValueFunction;
 
 /**
  * Turns a row click into a call of the adapter's onSelect with the value at that row.
@@ -25,7 +25,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ActionChooserActivity.ShortcutActionAdapter.ActionVH actionVH = holder;
         ActionChooserActivity.ShortcutActionAdapter shortcutActionAdapter = adapter;
-        ValueFunction<String, Unit> value = shortcutActionAdapter.onSelect;
+        Function1<String, Unit> value = shortcutActionAdapter.onSelect;
         // getAdapterPosition() is read at click time so it follows item moves; it can be
         // NO_POSITION (-1) during a layout change, which would throw here.
         String str = shortcutActionAdapter.values[actionVH.getAdapterPosition()];

@@ -3,7 +3,6 @@ package projekt.launcher.views.qsb;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AllAppsTransitionController;
 import com.android.launcher3.AssistantLauncher;
+import com.android.launcher3.ActionHandler;
 import com.android.launcher3.BaseQsbLayout;
 import com.android.launcher3.ColorExtractor;
 import com.android.launcher3.ExtendedEditText;
@@ -257,7 +257,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
     if (clickedView == this) {
       // Sesame takes priority over both Google and the fallback search.
       if (sesameEnabled) {
-        launcher.startActivity(new Intent("ninja.sesame.app.action.OPEN_SEARCH").setPackage("ninja.sesame.app.edge"));
+        ActionHandler.launchSesameSearch();
         return;
       }
 
@@ -271,7 +271,7 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
           // The count starts from 0 when the key is absent, so the first tap stores 1.
           int tapCount = 1 + devicePrefs.getInt("key_hotseat_qsb_tap_count", 0);
           devicePrefs.edit().putInt("key_hotseat_qsb_tap_count", tapCount).apply();
-          launcher.startActivity(new Intent("android.intent.action.WEB_SEARCH").setPackage(searchAppInfo.getPackageName()));
+          ActionHandler.launchGoogleSearch();
         } else {
           // Google's search isn't available, so the fallback search is used.
           if (fallbackSearchView == null) {

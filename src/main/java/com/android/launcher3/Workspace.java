@@ -1,0 +1,72 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.launcher3.views.OptionsPopupView;
+
+/**
+ * The home screen: its pages are {@link CellLayout}s, of which the current one is shown.
+ */
+public class Workspace extends FrameLayout {
+    public static final int DEFAULT_PAGE = 0;
+
+    /**
+     * True while the workspace moves between states.
+     */
+    public boolean isInTransition;
+
+    /**
+     * Holds the overlay client's screen callbacks, through which the feed page is reached.
+     */
+    public final CallbacksHolder callbacksHolder = new CallbacksHolder();
+
+    /**
+     * False while the pages' contents are hidden by the hide-content action.
+     */
+    public boolean contentsVisible = true;
+
+    /**
+     * What the edit options were asked for: the icon packs or the page editing.
+     */
+    public boolean iconPackRequested;
+    public boolean pageEditingRequested;
+
+    private int currentPage = DEFAULT_PAGE;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Shows the page at the index and hides the others.
+     */
+    public void setCurrentPage(int page) {
+        currentPage = page;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(i == page ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void resetToDefaultPage() {
+        setCurrentPage(DEFAULT_PAGE);
+    }
+
+    /**
+     * Shows the home screen's options in the middle of the workspace.
+     */
+    public void showEditOptions() {
+        OptionsPopupView.showDefaultOptions(Launcher.getLauncher(getContext()),
+                getWidth() / 2f, getHeight() / 2f);
+    }
+
+    public static final class CallbacksHolder {
+        public Object callbacks;
+    }
+}
