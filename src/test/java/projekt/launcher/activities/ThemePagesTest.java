@@ -1,0 +1,345 @@
+package projekt.launcher.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.android.launcher3.BuildInfo;
+import com.android.launcher3.FontManager;
+import com.android.launcher3.LauncherPrefs;
+import com.android.launcher3.LauncherTheme;
+import com.android.launcher3.ThemeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.preferences.ColorPickerPreference;
+
+/** The Widgets (search bar, At a glance) and Theme (colours, typography) pages, run from the launcher's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemePagesTest {
+
+    /** Robolectric gives each test a new app, but the prefs holder is a static of the first one. */
+    @Before
+    public void freshPreferencesHolder() {
+        App.getLauncherPrefs();
+        ReflectionHelpers.setField(App.preferencesHolder, "_value", new LauncherPrefs(App.instance));
+    }
+
+    @After
+    public void clearPreferences() {
+        App.getPreferences().edit().clear().commit();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the page shown and returns the page it opens. */
+    static PreferenceFragmentCompat tap(SettingsActivity settings, String row) {
+        SettingsActivityTest.page(settings).findPreference(row).performClick();
+        idle();
+        return SettingsActivityTest.page(settings);
+    }
+
+    /** Idles the main thread until the condition holds (background work posts back to it). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.toString(), condition.call());
+    }
+
+    static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void searchBarLogoSwitchesExcludeEachOtherAndOpenVoiceSettings() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_widgets");
+        final PreferenceFragmentCompat qsb = tap(settings, "widget_qsb");
+        final SwitchPreference colored = qsb.findPreference("pref_show_search_bar_colored_g");
+        final SwitchPreference original = qsb.findPreference("pref_show_search_bar_original_g");
+        colored.performClick();
+        assertTrue(App.getLauncherPrefs().isShowSearchBarColored());
+        assertFalse(original.isEnabled());
+        colored.performClick();
+        original.performClick();
+        assertFalse(App.getLauncherPrefs().isShowSearchBarColored());
+        assertTrue(App.getLauncherPrefs().isShowSearchBarOriginal());
+        assertFalse(colored.isEnabled());
+
+        qsb.findPreference("system_assistant_setting").performClick();
+        final Intent voice = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals("android.settings.VOICE_INPUT_SETTINGS", voice.getAction());
+        assertEquals("default_assist",
+                voice.getBundleExtra(":settings:show_fragment_args").getString(":settings:fragment_args_key"));
+        // With no voice settings on the device the tap does nothing.
+        shadowOf(App.instance).checkActivities(true);
+        qsb.findPreference("system_assistant_setting").performClick();
+        assertNull(shadowOf(App.instance).getNextStartedActivity());
+
+        // The new-style switch is locked while unpaid.
+        assertFalse(qsb.findPreference("qsb_new_style").callChangeListener(true));
+    }
+
+    @Test
+    public void newStyleSearchBarOpensWhenLicensed() {
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_widgets");
+        assertTrue(tap(settings, "widget_qsb").findPreference("qsb_new_style").callChangeListener(true));
+    }
+
+    private static void install(String packageName, String label) {
+        final ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = packageName;
+        final LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, App.instance),
+                ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, null, Process.myUserHandle())));
+        shadowOf(App.instance.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+    }
+
+    /** The device's calendars: their display names. */
+    public static class Calendars extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            final MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Work"});
+            cursor.addRow(new Object[]{"Home"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void atAGlanceStoresTimeOrDateWeatherCityCalendarsAndCalendarApp() throws Exception {
+        Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_CALENDAR);
+        install("org.example.calendar", "Calendar");
+        install("org.example.agenda", "Agenda");
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_widgets");
+        PreferenceFragmentCompat page = tap(settings, "widget_smartspace");
+
+        // Time and date: one clears the other.
+        page.findPreference("pref_smartspace_show_time").performClick();
+        assertTrue(App.getPreferences().getBoolean("pref_smartspace_show_time", false));
+        assertFalse(App.getPreferences().getBoolean("pref_smartspace_show_date", true));
+        page.findPreference("pref_smartspace_show_date").performClick();
+        assertFalse(App.getPreferences().getBoolean("pref_smartspace_show_time", true));
+
+        // Weather location: a city typed in the dialog is what the launcher reads.
+        page.findPreference("pref_smartspace_show_weather").performClick();
+        final Preference location = page.findPreference("pref_smartspace_weather_location");
+        location.performClick();
+        idle();
+        AlertDialog dialog = latestAlert();
+        ((EditText) dialog.findViewById(R.id.manual_city_name)).setText("Oslo");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Oslo", App.getLauncherPrefs().getWeatherLocation());
+        assertFalse(App.getPreferences().getBoolean("pref_weather_location_auto", true));
+        assertEquals("Oslo", location.getSummary().toString());
+
+        // Calendar events: shown events take the place of time and date; each checked calendar is
+        // stored, and kept after the dialog closes.
+        App.getPreferences().edit().putBoolean("pref_smartspace_show_events", true).commit();
+        SettingsActivityTest.nav(settings).popBackStack();
+        idle();
+        page = tap(settings, "widget_smartspace");
+        assertFalse(page.findPreference("pref_smartspace_show_time").isEnabled());
+        page.findPreference("pref_calendar_events").performClick();
+        idle();
+        latestAlert().getListView().performItemClick(null, 0, 0);
+        latestAlert().dismiss();
+        page.findPreference("pref_calendar_events").performClick();
+        idle();
+        latestAlert().getListView().performItemClick(null, 1, 1);
+        assertEquals(new HashSet<>(Arrays.asList("Work", "Home")),
+                App.getPreferences().getStringSet("pref_calendar_events_values", null));
+        latestAlert().dismiss();
+
+        // Calendar app: the picked app is what a tap on the date opens.
+        page.findPreference("pref_calendar_app").performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().getListView() != null
+                && latestAlert().getListView().getAdapter() != null && latestAlert().isShowing());
+        final String picked = latestAlert().getListView().getAdapter().getCount() == 2 ? "org.example.agenda" : null;
+        latestAlert().getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals(picked, App.getPreferences().getString("pref_calendar_app", null));
+        assertEquals(App.getPreferences().getString("pref_calendar_app_name", null),
+                SettingsActivityTest.page(settings).findPreference("pref_calendar_app").getSummary().toString());
+    }
+
+    @Test
+    public void coloursPickTheThemeShowOverrideRowsAndStoreThePickedColour() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        final PreferenceFragmentCompat page = tap(settings, "home_colors");
+        // Each override switch shows its colour rows while on.
+        final String[][] rows = {
+                {"pref_enable_custom_drawer_background", "pref_custom_drawer_background_color", "pref_drawer_opacity_level"},
+                {"pref_enable_custom_gradient_glow", "pref_enable_custom_gradient_top_glow_color", "pref_glow_overflow"},
+                {"pref_workspace_qsb_color_toggle", "pref_workspace_qsb_color", "pref_gicon_qsb_color"},
+                {"pref_drawer_qsb_color_toggle", "pref_drawer_qsb_color", "pref_gicon_qsb_drawer_color"},
+                {"pref_dock_background_color_toggle", "pref_dock_background_color"},
+                {"pref_dock_indicator_color_toggle", "pref_dock_indicator_color"},
+                {"pref_folder_background_color_toggle", "pref_folder_background_color"},
+                {"pref_drawer_scroll_indicator_toggle", "pref_drawer_scroll_indicator"},
+                {"pref_smartspace_color_toggle", "pref_smartspace_color"},
+                {"pref_notification_badge_color_toggle", "pref_notification_badge_color"},
+        };
+        for (String[] row : rows) {
+            final SwitchPreference toggle = page.findPreference(row[0]);
+            final boolean on = toggle.isChecked();
+            for (int i = 1; i < row.length; i++) assertEquals(row[i], on, page.findPreference(row[i]) != null);
+            toggle.performClick();
+            for (int i = 1; i < row.length; i++) assertEquals(row[i], !on, page.findPreference(row[i]) != null);
+        }
+
+        // The picked colour is stored and read back by the launcher's prefs.
+        final ColorPickerPreference dock = page.findPreference("pref_dock_background_color");
+        for (int index : new int[]{1, 2}) {
+            dock.performClick();
+            idle();
+            final MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+            final RecyclerView grid = picker.findViewById(com.afollestad.materialdialogs.color.R.id.colorPresetGrid);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 1000);
+            grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+            DialogActionExtKt.getActionButton(picker, WhichButton.POSITIVE).performClick();
+            idle();
+            assertEquals(dock.getColors()[index], App.getLauncherPrefs().getDockBackgroundColor());
+        }
+
+        // The theme list: the launcher reads the picked theme.
+        for (String theme : new String[]{"dark_theme", "light_theme"}) {
+            final SettingsActivity again = SettingsActivityTest.openSettings(null);
+            final ListPreference list = tap(again, "home_colors").findPreference("pref_launcher_theme");
+            list.setValue(theme);
+            idle();
+            // The page recreates the screen so that the theme applies.
+            assertTrue(list.callChangeListener(theme));
+            idle();
+            assertEquals(theme.equals("dark_theme") ? LauncherTheme.DARK : LauncherTheme.LIGHT,
+                    ThemeUtils.getLauncherTheme(App.instance));
+        }
+        // An unknown stored theme is dropped for the default.
+        App.getPreferences().edit().putString("pref_launcher_theme", "sepia").commit();
+        assertEquals(LauncherTheme.TRANSPARENT, ThemeUtils.getLauncherTheme(App.instance));
+        assertFalse(App.getPreferences().contains("pref_launcher_theme"));
+    }
+
+    /** Hands the picker the given file the way the system's file chooser would. */
+    private static void pick(SettingsActivity settings, String row, byte[] file) {
+        SettingsActivityTest.page(settings).findPreference(row).performClick();
+        final ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        final Uri uri = Uri.parse("content://org.example.files/" + row);
+        shadowOf(settings.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static byte[] font(String name) throws IOException {
+        try (InputStream in = ThemePagesTest.class.getResourceAsStream("/fonts/" + name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void typographyCopiesPickedFontsShowsTheirNamesAndResets() throws Exception {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        final PreferenceFragmentCompat page = tap(settings, "home_typography");
+        final byte[] ogham = font("NotoSansOgham-Regular.ttf");
+        final byte[] lycian = font("NotoSansLycian-Regular.ttf");
+        pick(settings, "pref_font_primary", ogham);
+        pick(settings, "pref_font_smartspace", lycian);
+        assertArrayEquals(ogham, Files.readAllBytes(FontManager.primaryFontFile().toPath()));
+        assertArrayEquals(lycian, Files.readAllBytes(FontManager.allFontFiles()[2].toPath()));
+        await(() -> String.valueOf(page.findPreference("pref_font_primary").getSummary()).startsWith("Noto Sans Ogham")
+                && String.valueOf(page.findPreference("pref_font_smartspace").getSummary()).startsWith("Noto Sans Lycian"));
+
+        // A file that is no font is kept but shown under a generic name.
+        pick(settings, "pref_font_secondary", "not a font".getBytes());
+        await(() -> "custom_secondary_font".equals(String.valueOf(page.findPreference("pref_font_secondary").getSummary())));
+
+        page.findPreference("pref_font_reset_primary").performClick();
+        idle();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(FontManager.primaryFontFile().exists());
+        await(() -> settings.getString(R.string.theming_category_font_title)
+                .equals(String.valueOf(page.findPreference("pref_font_primary").getSummary())));
+
+        // Text style and condensed text drop the cached typefaces.
+        FontManager.loadPrimaryFont(typeface -> { });
+        assertNotNull(FontManager.primaryTypeface);
+        final ListPreference style = page.findPreference("pref_text_style");
+        if (style.callChangeListener("1")) style.setValue("1");
+        assertNull(FontManager.primaryTypeface);
+        assertEquals(1, App.getLauncherPrefs().getTextStyle());
+    }
+}
