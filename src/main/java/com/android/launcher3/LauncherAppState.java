@@ -18,6 +18,27 @@ public class LauncherAppState {
     private final InvariantDeviceProfile invariantDeviceProfile;
 
     /**
+     * The icon-pack handler.
+     */
+    public final LauncherIntents iconsHandler;
+
+    /**
+     * Per-app icon and title overrides.
+     */
+    public final IconCache iconCache;
+
+    /**
+     * Draws the launcher's icons; both are named by class-name resources.
+     */
+    public final IconProvider iconProvider;
+    public final BaseIconProvider drawableFactory;
+
+    /**
+     * Builds the edit sheet's icon popup.
+     */
+    public final IconEditHelper popupFactory;
+
+    /**
      * The launcher's databases: the home screen items, the icon cache and the widget previews.
      */
     public final DatabaseHelper launcherDbHelper;
@@ -25,8 +46,14 @@ public class LauncherAppState {
     public final DatabaseHelper widgetPreviewDbHelper;
 
     private LauncherAppState(Context context) {
+        instance = this;
         invariantDeviceProfile = new InvariantDeviceProfile(context);
+        iconsHandler = new LauncherIntents(context);
+        iconCache = new IconCache(context);
+        popupFactory = new IconEditHelper(context);
         model = new LauncherModel(context);
+        iconProvider = LauncherUtilities.createOverridableInstance(IconProvider.class, context, R.string.icon_provider_class);
+        drawableFactory = LauncherUtilities.createOverridableInstance(BaseIconProvider.class, context, R.string.drawable_factory_class);
         launcherDbHelper = new DatabaseHelper(context, "launcher.db",
                 "CREATE TABLE items (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                         + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER)");
@@ -43,7 +70,7 @@ public class LauncherAppState {
      */
     public static synchronized LauncherAppState getInstance(Context context) {
         if (instance == null) {
-            instance = new LauncherAppState(context.getApplicationContext());
+            new LauncherAppState(context.getApplicationContext());
         }
         return instance;
     }
@@ -57,6 +84,14 @@ public class LauncherAppState {
 
     public Launcher getLauncher() {
         return launcher;
+    }
+
+    /**
+     * The icon-pack handler with the chosen pack's appfilter read.
+     */
+    public LauncherIntents getIconsHandler() {
+        iconsHandler.ensureLoaded();
+        return iconsHandler;
     }
 
     public InvariantDeviceProfile getInvariantDeviceProfile() {
