@@ -66,6 +66,7 @@ import java.util.concurrent.Callable;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.TestApps;
 import projekt.launcher.preferences.ColorPickerPreference;
 
 /** The Widgets (search bar, At a glance) and Theme (colours, typography) pages, run from the launcher's settings. */
@@ -75,6 +76,7 @@ public class ThemePagesTest {
     /** Robolectric gives each test a new app, but the prefs holder is a static of the first one. */
     @Before
     public void freshPreferencesHolder() {
+        TestApps.reset();
         App.getLauncherPrefs();
         ReflectionHelpers.setField(App.preferencesHolder, "_value", new LauncherPrefs(App.instance));
     }
@@ -227,7 +229,9 @@ public class ThemePagesTest {
         page.findPreference("pref_calendar_app").performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().getListView() != null
                 && latestAlert().getListView().getAdapter() != null && latestAlert().isShowing());
-        final String picked = latestAlert().getListView().getAdapter().getCount() == 2 ? "org.example.agenda" : null;
+        assertEquals(2, latestAlert().getListView().getAdapter().getCount());
+        final String picked = ((LauncherActivityInfo) latestAlert().getListView().getAdapter().getItem(1))
+                .getComponentName().getPackageName();
         latestAlert().getListView().performItemClick(null, 1, 1);
         idle();
         assertEquals(picked, App.getPreferences().getString("pref_calendar_app", null));
@@ -276,7 +280,7 @@ public class ThemePagesTest {
         }
 
         // The theme list: the launcher reads the picked theme.
-        for (String theme : new String[]{"dark_theme", "light_theme"}) {
+        for (String theme : new String[]{"dark_theme", "black_theme"}) {
             final SettingsActivity again = SettingsActivityTest.openSettings(null);
             final ListPreference list = tap(again, "home_colors").findPreference("pref_launcher_theme");
             list.setValue(theme);
@@ -284,13 +288,73 @@ public class ThemePagesTest {
             // The page recreates the screen so that the theme applies.
             assertTrue(list.callChangeListener(theme));
             idle();
-            assertEquals(theme.equals("dark_theme") ? LauncherTheme.DARK : LauncherTheme.LIGHT,
+            assertEquals(theme.equals("dark_theme") ? LauncherTheme.DARK : LauncherTheme.BLACK,
                     ThemeUtils.getLauncherTheme(App.instance));
         }
         // An unknown stored theme is dropped for the default.
         App.getPreferences().edit().putString("pref_launcher_theme", "sepia").commit();
         assertEquals(LauncherTheme.TRANSPARENT, ThemeUtils.getLauncherTheme(App.instance));
         assertFalse(App.getPreferences().contains("pref_launcher_theme"));
+    }
+
+    @Test
+    public void iconographyPicksPackShapeAndBackPlateAndOpensTheFourIconPages() throws Exception {
+        TestApps.installIconPack(App.instance);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        final PreferenceFragmentCompat page = tap(settings, "home_iconography");
+        final Preference pack = page.findPreference("iconpack");
+        for (int row : new int[]{1, 0}) {
+            pack.performClick();
+            idle();
+            latestAlert().getListView().performItemClick(null, row, row);
+            idle();
+            assertEquals(row == 1 ? TestApps.ICON_PACK : "", App.getLauncherPrefs().getIconPack());
+        }
+        assertEquals(settings.getString(R.string.icon_pack_default), pack.getSummary().toString());
+        pack.performClick();
+        idle();
+        latestAlert().getListView().performItemClick(null, 1, 1);
+        assertEquals("Test Icons", pack.getSummary().toString());
+
+        final String[] shapes = settings.getResources().getStringArray(R.array.icon_shape_override_paths_values);
+        final String[] names = settings.getResources().getStringArray(R.array.icon_shape_override_paths_names);
+        page.findPreference("pref_override_icon_shape").performClick();
+        idle();
+        latestAlert().getListView().performItemClick(null, 2, 2);
+        assertEquals(shapes[2], App.getLauncherPrefs().getOverrideIconShape());
+        assertEquals(names[2], page.findPreference("pref_override_icon_shape").getSummary().toString());
+        // A stored shape that is not offered is dropped for the default.
+        App.getPreferences().edit().putString("pref_override_icon_shape", "M0 0Z").commit();
+        assertEquals(App.getLauncherPrefs().getDefaultIconShape(), App.getLauncherPrefs().getOverrideIconShape());
+        assertFalse(App.getPreferences().contains("pref_override_icon_shape"));
+
+        // The back plate enables its colour mode, and the static mode its colour.
+        page.findPreference("pref_draw_icon_back_shape").performClick();
+        assertTrue(App.getLauncherPrefs().isDrawIconBackShape());
+        final ListPreference mode = page.findPreference("pref_draw_icon_shape_color_mode");
+        assertTrue(mode.isEnabled());
+        assertTrue(mode.callChangeListener("static"));
+        assertTrue(page.findPreference("pref_draw_icon_shape_color_mode_color").isEnabled());
+
+        // The four icon pages: sizes are stored, label settings stay locked while unpaid.
+        final String[][] pages = {
+                {"workspace_iconography", "pref_enable_workspace_icon_text"},
+                {"dock_iconography", "pref_enable_dock_icon_text"},
+                {"appdrawer_iconography", "pref_enable_app_drawer_label_label"},
+                {"folder_iconography", "pref_enable_folder_icon_text"},
+        };
+        for (String[] row : pages) {
+            final PreferenceFragmentCompat icons = tap(settings, row[0]);
+            assertFalse(row[1], icons.findPreference(row[1]).callChangeListener(true));
+            if (row[0].equals("dock_iconography")) {
+                icons.findPreference("pref_enable_custom_dock_icon_text_color").performClick();
+                assertTrue(icons.findPreference("pref_custom_dock_icon_size").isEnabled());
+                ((androidx.preference.SeekBarPreference) icons.findPreference("pref_custom_dock_icon_size")).setValue(120);
+                assertEquals(1.2f, App.getLauncherPrefs().getCustomDockIconScale(), 0.001f);
+            }
+            SettingsActivityTest.nav(settings).popBackStack();
+            idle();
+        }
     }
 
     /** Hands the picker the given file the way the system's file chooser would. */
