@@ -24,11 +24,21 @@ public final class BillingClientImpl implements BillingClientApi {
     public ExecutorService executor;
     public boolean acknowledgeSupported;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener purchasesListener;
 
     public BillingClientImpl(String versionOverride, Context context, PurchasesUpdatedListener listener) {
         this.billingLibraryVersion = versionOverride != null ? versionOverride : "3.0.3";
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.helper = new BillingHelper(this.context, listener);
+        this.purchasesListener = listener;
+    }
+
+    /**
+     * Opens the store's purchase screen for a SKU. The stand-in store sells nothing, so it answers
+     * ITEM_UNAVAILABLE (4) to the purchases listener.
+     */
+    public void launchBillingFlow(android.app.Activity activity, Object skuDetails) {
+        postToMain(() -> purchasesListener.onPurchasesUpdated(new BillingResult(4), null));
     }
 
     @Override

@@ -76,6 +76,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       delegate.applyEdgeToEdge()
       activityDelegate = delegate
       setContentView(R.layout.settings_activity)
+      App.getPreferences().registerOnSharedPreferenceChangeListener(this)
       val app = App.getLauncherPrefs()
       if (app.sharedPrefs.getBoolean(StringDecoder.decode(-8497958423664L), false) &&
         !app.sharedPrefs.getBoolean(StringDecoder.decode(-8717001755760L), false)
@@ -266,8 +267,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       }
 
       // A Sesame config request takes priority over the widgets extra; first_run defaults to
-      // false.
-      if (intent != null) {
+      // false. A recreated screen keeps the page it had, so the link is followed only once.
+      if (intent != null && savedInstanceState == null) {
         // integration setup request from Sesame
         if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == intent.getAction()) {
           val action = ActionHomeFragmentToIntegrationsFragment()
@@ -297,6 +298,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
     // preferenceIds is static and would otherwise keep Preference objects from this activity's
     // fragments after it is gone.
     preferenceIds.clear()
+    App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
     LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
     super.onDestroy()
   }
@@ -460,6 +462,9 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         GesturesFragment::class.java,
         GridFragment::class.java,
         InterfaceFragment::class.java,
+        InterfaceRecentsFragment::class.java,
+        DrawerFolderFragment.FolderPreferencesFragment::class.java,
+        DrawerTabFragment.TabPreferencesFragment::class.java,
         Qsb::class.java,
         Smartspace::class.java,
         TypographyFragment::class.java,

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
 
+import com.android.launcher3.BuildInfo;
 import com.android.launcher3.InsetPaddingFragment;
+import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.PreferenceIconFactory;
 
 import projekt.launcher.R;
 
@@ -32,6 +35,10 @@ public final class HomeFragment extends InsetPaddingFragment {
         NavigateClickListener.bind(this, "home_gestures", R.id.action_homeFragment_to_gesturesFragment);
         NavigateClickListener.bind(this, "home_integrations", R.id.action_homeFragment_to_integrationsFragment);
         NavigateClickListener.bind(this, "home_debugging", R.id.action_homeFragment_to_debuggingFragment);
+        // Offered only while Plus is not bought.
+        Preference getPlus = findPreference("home_get_plus");
+        getPlus.setVisible(LauncherUtilities.getAppIntValue() != Integer.parseInt(BuildInfo.versionCode));
+        getPlus.setOnPreferenceClickListener(new PreferenceIconFactory(requireActivity()));
     }
 
     /**

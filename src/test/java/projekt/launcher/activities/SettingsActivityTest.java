@@ -1,15 +1,22 @@
 package projekt.launcher.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceFragmentCompat;
@@ -21,12 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import com.android.launcher3.KnownPackages;
 import com.android.launcher3.LauncherAppState;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.fragments.SearchFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -108,6 +122,84 @@ public class SettingsActivityTest {
         open(settings, "home_integrations", R.id.integrationsFragment);
         back(settings);
         open(settings, "home_debugging", R.id.debuggingFragment);
+    }
+
+    @Test
+    public void searchFindsAPreferenceByTitleAndOpensItsPage() {
+        ProjektLauncher.allowActivityStart = true;
+        final SettingsActivity settings = openSettings(null);
+        settings.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.searchFragment, nav(settings).getCurrentDestination().getId());
+        assertFalse(SettingsActivity.preferenceIds.isEmpty());
+        final SearchFragment search = (SearchFragment) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+
+        // Titles match without regard to case; a query that matches nothing shows the not-found text.
+        search.onQueryTextChange("zzz");
+        assertEquals(View.VISIBLE, search.notFoundContainer.getVisibility());
+        assertEquals(settings.getString(R.string.pref_search_not_found, "zzz"),
+                ((TextView) search.notFoundContainer.findViewById(R.id.search_not_found)).getText().toString());
+        search.onQueryTextChange("DOCK SHADOW");
+        assertEquals(View.GONE, search.notFoundContainer.getVisibility());
+        assertEquals(1, search.adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        search.recyclerView.measure(0, 0);
+        search.recyclerView.layout(0, 0, 1080, 1920);
+        search.recyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.interfaceDockFragment, nav(settings).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void sesameAndWidgetLinksLandOnTheirPages() {
+        final SettingsActivity sesame = openSettings(new Intent("ninja.sesame.app.action.CONFIG_INTEGRATION")
+                .putExtra("first_run", true));
+        assertEquals(R.id.integrationsFragment, nav(sesame).getCurrentDestination().getId());
+        assertTrue(page(sesame).requireArguments().getBoolean("first_run"));
+
+        final SettingsActivity widgets = openSettings(new Intent().putExtra("launch_widgets_fragment", true));
+        assertEquals(R.id.widgetFragment, nav(widgets).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void reloadBroadcastRecreatesAndTitleLongPressOpensAppDetails() {
+        final SettingsActivity settings = openSettings(null);
+        settings.findViewById(R.id.title).performLongClick();
+        final Intent details = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + settings.getPackageName(), details.getDataString());
+
+        LocalBroadcastManager.getInstance(settings)
+                .sendBroadcast(new Intent("projekt.launcher.activity.action.RELOAD"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isDestroyed());
+    }
+
+    @Test
+    public void getPlusOffersThePlayStoreAndTheInAppPurchase() {
+        // A Play Store to bind: its billing stand-in sells nothing.
+        final ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Billing");
+        final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addServiceIfNotPresent(store);
+        packages.addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        final SettingsActivity settings = openSettings(null);
+
+        page(settings).findPreference("home_get_plus").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.home_category_get_plus_dialog_title),
+                ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + KnownPackages.launcherPackage,
+                shadowOf(settings).getNextStartedActivity().getDataString());
+
+        page(settings).findPreference("home_get_plus").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(settings.getString(R.string.iap_error, 4), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
