@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.launcher3.BuildInfo;
 import com.android.launcher3.LauncherAppState;
@@ -24,11 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     static ProjektLauncher startLauncher() {
+        // LocalBroadcastManager is a static singleton that outlives each test's application: drop
+        // the launchers that earlier tests left registered, so a RELOAD reaches this one only.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         final Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(ProjektLauncher.class.getName(), RuntimeEnvironment.getApplication()

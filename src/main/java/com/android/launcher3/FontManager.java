@@ -1,14 +1,12 @@
 package com.android.launcher3;
 
-import kotlin.io.ByteStreamsKt;
-import kotlin.io.CloseableKt;
-
 import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
-import android.util.Log;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +57,7 @@ public final class FontManager {
                 } catch (Exception e) {
                     // An unreadable saved font is reported and replaced by the same fallback used
                     // when no file exists, so the callback always gets a typeface.
-                    Log.e("FontManager", "Unreadable font file", e);
+                    ErrorReporter.getInstance().report(e);
                     if (!App.Companion.getPrefsHolder().isUseCondensedText()) {
                         primaryTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
                     } else {
@@ -93,7 +91,7 @@ public final class FontManager {
                 try {
                     secondaryTypeface = Typeface.createFromFile(new File(App.Companion.getInstance().getFilesDir(), "secondary_font.ttf"));
                 } catch (Exception e) {
-                    Log.e("FontManager", "Unreadable font file", e);
+                    ErrorReporter.getInstance().report(e);
                     if (!App.Companion.getPrefsHolder().isUseCondensedText()) {
                         secondaryTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
                     } else {
@@ -126,7 +124,7 @@ public final class FontManager {
                 try {
                     secondaryFallbackTypeface = Typeface.createFromFile(new File(App.Companion.getInstance().getFilesDir(), "secondary_font.ttf"));
                 } catch (Exception e) {
-                    Log.e("FontManager", "Unreadable font file", e);
+                    ErrorReporter.getInstance().report(e);
                     secondaryFallbackTypeface = Typeface.create(Typeface.SANS_SERIF, typefaceStyle);
                 }
             } else {
@@ -151,7 +149,7 @@ public final class FontManager {
             if (inputStream != null) {
                 FileOutputStream out = new FileOutputStream(primaryFontFile());
                 try {
-                    ByteStreamsKt.copyTo(inputStream, out, 8192);
+                    ByteStreamsKt.copyTo(inputStream, out, 8 * 1024);
                 } catch (Throwable throwable) {
                     // Closes the stream with the copy error attached, then rethrows it.
                     CloseableKt.closeFinally(out, throwable);
@@ -182,7 +180,7 @@ public final class FontManager {
             if (inputStream != null) {
                 FileOutputStream out = new FileOutputStream(secondaryFontFile());
                 try {
-                    ByteStreamsKt.copyTo(inputStream, out, 8192);
+                    ByteStreamsKt.copyTo(inputStream, out, 8 * 1024);
                 } catch (Throwable throwable) {
                     CloseableKt.closeFinally(out, throwable);
                     throw throwable;
@@ -209,7 +207,7 @@ public final class FontManager {
             if (inputStream != null) {
                 FileOutputStream out = new FileOutputStream(smartspaceFontFile());
                 try {
-                    ByteStreamsKt.copyTo(inputStream, out, 8192);
+                    ByteStreamsKt.copyTo(inputStream, out, 8 * 1024);
                 } catch (Throwable throwable) {
                     CloseableKt.closeFinally(out, throwable);
                     throw throwable;
@@ -253,7 +251,7 @@ public final class FontManager {
                 try {
                     smartspaceTypeface = Typeface.createFromFile(new File(App.Companion.getInstance().getFilesDir(), "smartspace_font.ttf"));
                 } catch (Exception e) {
-                    Log.e("FontManager", "Unreadable font file", e);
+                    ErrorReporter.getInstance().report(e);
                     smartspaceTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
                 }
                 // Guards against createFromFile yielding null, in which case the callback is not

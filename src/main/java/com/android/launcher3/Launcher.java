@@ -2,11 +2,17 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher3.allapps.AllAppsContainerView;
+
+import projekt.launcher.views.smartspace.SmartspaceView;
 
 import java.util.Collections;
 
@@ -27,6 +33,27 @@ public class Launcher extends Activity {
     private DeviceProfile deviceProfile;
     private boolean started;
     private boolean forceInvisible;
+    public final LauncherStateManager stateManager = new LauncherStateManager(this);
+    public Hotseat hotseat;
+    public AllAppsContainerView appsView;
+
+    /**
+     * The launcher that a view of its layout was made in: the running one.
+     */
+    public static Launcher getLauncher(Context context) {
+        return LauncherAppState.getInstance(context).launcher;
+    }
+
+    /**
+     * The wallpaper offsets the home screen shows (0 = left/top edge, 1 = right/bottom edge).
+     */
+    public float offsetX;
+    public float offsetY;
+
+    /**
+     * True while the home screen is drawn into a snapshot (the backup preview).
+     */
+    public boolean capturingSnapshot;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +61,10 @@ public class Launcher extends Activity {
         LauncherAppState.getInstance(this).launcher = this;
         deviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
+        hotseat = findViewById(R.id.hotseat);
+        appsView = findViewById(R.id.apps_view);
+        SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
+        smartspace.post(smartspace);
     }
 
     @Override
@@ -63,7 +94,7 @@ public class Launcher extends Activity {
         return deviceProfile;
     }
 
-    public View getDragLayer() {
+    public ViewGroup getDragLayer() {
         return findViewById(R.id.drag_layer);
     }
 
@@ -110,6 +141,10 @@ public class Launcher extends Activity {
                 launch.run();
             }
         }
+    }
+
+    public void setCapturingSnapshot(boolean capturingSnapshot) {
+        this.capturingSnapshot = capturingSnapshot;
     }
 
     /**

@@ -35,7 +35,7 @@ public final class PendingResultTracker {
             // Pending results are finished before callbacks. Without includeAll, only entries
             // mapped to true are reached.
             if (includeAll || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).zab(status);
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
             }
         }
         for (Map.Entry entry2 : (Set<Map.Entry>) hashMap2.entrySet()) {

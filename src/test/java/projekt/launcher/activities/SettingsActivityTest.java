@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.android.launcher3.KnownPackages;
 import com.android.launcher3.LauncherAppState;
@@ -45,18 +47,31 @@ import projekt.launcher.fragments.SearchFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    /** Screens opened by a test; closed after it, so none answers a later test's broadcasts. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void clearPreferences() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        opened.clear();
         App.getPreferences().edit().clear().commit();
     }
 
     /** Starts the launcher, then settings the way the launcher's settings action does. */
     static SettingsActivity openSettings(Intent extras) {
         final Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        final ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class, home).setup().get();
+        final ActivityController<ProjektLauncher> launcherController =
+                Robolectric.buildActivity(ProjektLauncher.class, home).setup();
+        final ProjektLauncher launcher = launcherController.get();
         final Intent intent = new Intent(launcher, SettingsActivity.class);
         if (extras != null) intent.fillIn(extras, Intent.FILL_IN_ACTION);
-        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        final ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        opened.add(controller);
+        opened.add(launcherController);
+        final SettingsActivity settings = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
     }
@@ -207,6 +222,7 @@ public class SettingsActivityTest {
         if (LauncherAppState.getInstanceNoCreate() != null) LauncherAppState.getInstanceNoCreate().launcher = null;
         final ActivityController<SettingsActivity> controller =
                 Robolectric.buildActivity(SettingsActivity.class).setup();
+        opened.add(controller);
         final Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ProjektLauncher.class.getName(), started.getComponent().getClassName());
