@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import com.android.launcher3.KnownPackages;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.StringDecoder;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -215,6 +217,27 @@ public class SettingsActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(settings.getString(R.string.iap_error, 4), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oneOffDialogsShowForTheirFlags() {
+        App.getPreferences().edit().putBoolean(StringDecoder.decode(-8497958423664L), true)
+                .putBoolean(StringDecoder.decode(-8944635022448L), true)
+                .putBoolean(StringDecoder.decode(-9249577700464L), true).commit();
+        final SettingsActivity settings = openSettings(null);
+        final List<String> titles = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            titles.add(((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        }
+        assertTrue(titles.containsAll(List.of(settings.getString(R.string.pro_purchase_verified),
+                settings.getString(R.string.plus_verification_error_title),
+                settings.getString(R.string.plus_verification_failed_title))));
+        // The two verification dialogs close only through their button.
+        final AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(failed).isCancelable());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(failed.isShowing());
     }
 
     @Test
