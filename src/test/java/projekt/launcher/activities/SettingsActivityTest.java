@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,20 +50,16 @@ import projekt.launcher.fragments.SearchFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** Screens opened by a test; closed after it, so none answers a later test's broadcasts. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void clearPreferences() {
-        for (ActivityController<?> controller : opened) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
-        opened.clear();
         App.getPreferences().edit().clear().commit();
     }
 
     /** Starts the launcher, then settings the way the launcher's settings action does. */
     static SettingsActivity openSettings(Intent extras) {
+        // LocalBroadcastManager outlives each test's application: drop the screens that earlier
+        // tests left registered, so a RELOAD reaches this test's screens only.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         final Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         final ActivityController<ProjektLauncher> launcherController =
                 Robolectric.buildActivity(ProjektLauncher.class, home).setup();
@@ -71,8 +68,6 @@ public class SettingsActivityTest {
         if (extras != null) intent.fillIn(extras, Intent.FILL_IN_ACTION);
         final ActivityController<SettingsActivity> controller =
                 Robolectric.buildActivity(SettingsActivity.class, intent).setup();
-        opened.add(controller);
-        opened.add(launcherController);
         final SettingsActivity settings = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
@@ -245,7 +240,6 @@ public class SettingsActivityTest {
         if (LauncherAppState.getInstanceNoCreate() != null) LauncherAppState.getInstanceNoCreate().launcher = null;
         final ActivityController<SettingsActivity> controller =
                 Robolectric.buildActivity(SettingsActivity.class).setup();
-        opened.add(controller);
         final Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ProjektLauncher.class.getName(), started.getComponent().getClassName());
