@@ -58,11 +58,17 @@ public class Launcher extends Activity {
      */
     public boolean capturingSnapshot;
 
+    /**
+     * The item model that edits of items are written to.
+     */
+    public LauncherModel user;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.getInstance(this).launcher = this;
         deviceProfile = new DeviceProfile(this);
+        user = LauncherAppState.getInstance(this).model;
         setContentView(R.layout.launcher);
         hotseat = findViewById(R.id.hotseat);
         appsView = findViewById(R.id.apps_view);
