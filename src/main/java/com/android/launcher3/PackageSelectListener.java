@@ -20,10 +20,10 @@ public final class PackageSelectListener implements DialogInterface.OnClickListe
         IconographyFragment iconographyFragment = this.fragment;
         // The dialog index is used directly as a position in supportedPackages, so the dialog
         // items must follow that list's order.
-        String str = this.owner.supportedPackages.get(i).packageName;
+        String str = this.owner.getSupportedPackages().get(i).packageName;
         Intrinsics.checkNotNullExpressionValue(str, "supportedPackages[position].packageName");
         // The pack is set before the summary refresh, so the summary shows the new choice.
-        iconographyFragment.iconsHandler.setIconPack(str, false);
+        iconographyFragment.getIconsHandler().setIconPack(str, false);
         this.fragment.updateIconPackSummary();
     }
 }

@@ -53,6 +53,7 @@ import projekt.launcher.fragments.layout.pages.InterfaceRecentsFragment
 import projekt.launcher.fragments.layout.widgets.Qsb
 import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.ColorFragment
+import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.fragments.theming.TypographyFragment
 
 /**
@@ -226,6 +227,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
                                     is TypographyFragment -> R.id.typographyFragment
                                     is InterfaceDesktopFragment -> R.id.interfaceDesktopFragment
                                     is ColorFragment -> R.id.colorFragment
+                                    is IconographyFragment -> R.id.iconographyFragment
                                     is Qsb -> R.id.qsb
                                     is Smartspace -> R.id.smartspace
                                     else -> throw IllegalArgumentException("Unexpected fragment $fragment")
@@ -461,6 +463,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         InterfaceDrawerFragment::class.java,
         GesturesFragment::class.java,
         GridFragment::class.java,
+        IconographyFragment::class.java,
         InterfaceFragment::class.java,
         InterfaceRecentsFragment::class.java,
         DrawerFolderFragment.FolderPreferencesFragment::class.java,

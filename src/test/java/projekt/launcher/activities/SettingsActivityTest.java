@@ -107,6 +107,14 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.settings_home_title),
                 ((TextView) settings.findViewById(R.id.title)).getText().toString());
 
+        open(settings, "home_iconography", R.id.iconographyFragment);
+        for (String[] area : new String[][] {{"workspace_iconography", "iconDesktopFragment"},
+                {"dock_iconography", "iconDockFragment"}, {"appdrawer_iconography", "iconDrawerFragment"},
+                {"folder_iconography", "iconFolderFragment"}}) {
+            open(settings, area[0], settings.getResources().getIdentifier(area[1], "id", settings.getPackageName()));
+            back(settings);
+        }
+        back(settings);
         open(settings, "home_colors", R.id.colorFragment);
         back(settings);
         open(settings, "home_typography", R.id.typographyFragment);

@@ -228,12 +228,12 @@ class IconographyFragment: InsetPaddingFragment() {
             // A recycled row is reused when given; otherwise a fresh one is inflated.
             val view1 = view ?: View.inflate(context, R.layout.calendar_chooser, null)
             val iconPack = supportedPackages[position]
-            view1.findViewById<TextView>(R.id.title).text = iconPack.label
+            view1.findViewById<TextView>(R.id.title)!!.text = iconPack.label
 
-            val iconView = view1.findViewById<ImageView>(R.id.icon)
+            val iconView = view1.findViewById<ImageView>(R.id.icon)!!
             iconView.setImageDrawable(iconPack.icon)
 
-            val radio = view1.findViewById<RadioButton>(R.id.radio)
+            val radio = view1.findViewById<RadioButton>(R.id.radio)!!
             // Only the row whose package name equals the stored selection is checked.
             radio.isChecked = iconPack.packageName == selectedPackage
             return view1
