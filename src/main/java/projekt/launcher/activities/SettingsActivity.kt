@@ -53,6 +53,7 @@ import projekt.launcher.fragments.layout.pages.InterfaceRecentsFragment
 import projekt.launcher.fragments.layout.widgets.Qsb
 import projekt.launcher.fragments.layout.widgets.Smartspace
 import projekt.launcher.fragments.theming.ColorFragment
+import projekt.launcher.fragments.theming.IconographyFragment
 import projekt.launcher.fragments.theming.TypographyFragment
 
 /**
@@ -76,6 +77,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       delegate.applyEdgeToEdge()
       activityDelegate = delegate
       setContentView(R.layout.settings_activity)
+      App.getPreferences().registerOnSharedPreferenceChangeListener(this)
       val app = App.getLauncherPrefs()
       if (app.sharedPrefs.getBoolean(StringDecoder.decode(-8497958423664L), false) &&
         !app.sharedPrefs.getBoolean(StringDecoder.decode(-8717001755760L), false)
@@ -225,6 +227,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
                                     is TypographyFragment -> R.id.typographyFragment
                                     is InterfaceDesktopFragment -> R.id.interfaceDesktopFragment
                                     is ColorFragment -> R.id.colorFragment
+                                    is IconographyFragment -> R.id.iconographyFragment
                                     is Qsb -> R.id.qsb
                                     is Smartspace -> R.id.smartspace
                                     else -> throw IllegalArgumentException("Unexpected fragment $fragment")
@@ -266,8 +269,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       }
 
       // A Sesame config request takes priority over the widgets extra; first_run defaults to
-      // false.
-      if (intent != null) {
+      // false. A recreated screen keeps the page it had, so the link is followed only once.
+      if (intent != null && savedInstanceState == null) {
         // integration setup request from Sesame
         if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == intent.getAction()) {
           val action = ActionHomeFragmentToIntegrationsFragment()
@@ -297,6 +300,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
     // preferenceIds is static and would otherwise keep Preference objects from this activity's
     // fragments after it is gone.
     preferenceIds.clear()
+    App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
     LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
     super.onDestroy()
   }
@@ -459,7 +463,11 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         InterfaceDrawerFragment::class.java,
         GesturesFragment::class.java,
         GridFragment::class.java,
+        IconographyFragment::class.java,
         InterfaceFragment::class.java,
+        InterfaceRecentsFragment::class.java,
+        DrawerFolderFragment.FolderPreferencesFragment::class.java,
+        DrawerTabFragment.TabPreferencesFragment::class.java,
         Qsb::class.java,
         Smartspace::class.java,
         TypographyFragment::class.java,

@@ -230,12 +230,12 @@ class IconographyFragment: InsetPaddingFragment() {
             val iconPack = supportedPackages[position]
             view1.findViewById<TextView>(R.id.title)!!.text = iconPack.label
 
-            val iconView = view1.findViewById<ImageView>(R.id.icon)
-            iconView!!.setImageDrawable(iconPack.icon)
+            val iconView = view1.findViewById<ImageView>(R.id.icon)!!
+            iconView.setImageDrawable(iconPack.icon)
 
-            val radio = view1.findViewById<RadioButton>(R.id.radio)
+            val radio = view1.findViewById<RadioButton>(R.id.radio)!!
             // Only the row whose package name equals the stored selection is checked.
-            radio!!.isChecked = iconPack.packageName == selectedPackage
+            radio.isChecked = iconPack.packageName == selectedPackage
             return view1
         }
     }
