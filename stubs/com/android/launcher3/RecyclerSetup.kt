@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 /*
  * Stand-in for the recyclical RecyclerView DSL (com.afollestad:recyclical), which the registry
  * does not serve: a data source, an empty view, and one item type with its layout, view holder,
- * binder, click, long-click and touch handlers. Only the members the settings pages call.
+ * binder, click, long-click and touch handlers, and a data source whose rows can be selected.
+ * Only the members the settings pages call.
  */
 
 /** The items shown by a list set up with [setup]. */
@@ -16,8 +17,23 @@ open class ItemList<T>(val items: MutableList<T>) {
     fun indexOf(item: T): Int = items.indexOf(item)
 }
 
+/** Items of which some are selected, by index. */
+open class SelectableDataSource<T>(items: MutableList<out T>) : ItemList<T>(@Suppress("UNCHECKED_CAST") (items as MutableList<T>)) {
+    private val selected = mutableSetOf<Int>()
+    fun select(index: Int) { selected.add(index) }
+    fun isSelectedAt(index: Int) = index in selected
+    fun toggleSelectionAt(index: Int) { if (!selected.remove(index)) selected.add(index) }
+    fun getSelectedItems(): List<T> = items.filterIndexed { index, _ -> index in selected }
+}
+
 /** A click on the row of [item] at [index]. */
-class ClickEvent<T>(val item: T, val index: Int, val viewHolder: RecyclerView.ViewHolder)
+class ClickEvent<T>(val item: T, val index: Int, val viewHolder: RecyclerView.ViewHolder, val dataSource: ItemList<T>? = null) {
+    /** Toggles the row's selection in a [SelectableDataSource] and rebinds it. */
+    fun performClick() {
+        (dataSource as? SelectableDataSource<T>)?.toggleSelectionAt(index)
+        viewHolder.bindingAdapter?.notifyItemChanged(index)
+    }
+}
 
 /** Events of a row's view that a handler can be given for. */
 enum class ViewEvents { TOUCH }
@@ -32,6 +48,7 @@ class ItemBuilder<T>(val scope: SetupScope<T>, val className: String) {
     internal var layout = 0
     internal var viewHolder: (View) -> RecyclerView.ViewHolder = { object : RecyclerView.ViewHolder(it) {} }
     internal var binder: (RecyclerView.ViewHolder, T) -> Unit = { _, _ -> }
+    internal var childClicks = mutableMapOf<Int, (ClickEvent<T>, Int, View) -> Any?>()
     internal var touch: ((RecyclerView.ViewHolder) -> View.OnTouchListener)? = null
     internal var click: ((ClickEvent<T>, Int) -> Any?)? = null
     internal var longClick: ((ClickEvent<T>, Int) -> Any?)? = null
@@ -39,6 +56,17 @@ class ItemBuilder<T>(val scope: SetupScope<T>, val className: String) {
     fun onBind(viewHolder: (View) -> RecyclerView.ViewHolder, binder: (RecyclerView.ViewHolder, T) -> Unit) {
         this.viewHolder = viewHolder
         this.binder = binder
+    }
+
+    /** A binder that also gets the row's index. */
+    fun onBind(viewHolder: (View) -> RecyclerView.ViewHolder, binder: (RecyclerView.ViewHolder, Int, T) -> Any?) {
+        this.viewHolder = viewHolder
+        this.binder = { holder, item -> binder(holder, holder.adapterPosition, item) }
+    }
+
+    /** [action] runs on a click on the row's child view [viewId]. */
+    fun onChildViewClick(viewId: Int, action: (ClickEvent<T>, Int, View) -> Any?) {
+        childClicks[viewId] = action
     }
 
     fun onEvent(event: ViewEvents, handler: (RecyclerView.ViewHolder) -> View.OnTouchListener) {
@@ -77,7 +105,11 @@ fun <T> RecyclerView.setup(block: SetupScope<T>.() -> Unit) {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = items[position]
+            holder.itemView.setTag(projekt.launcher.R.id.rec_view_item_selectable_data_source, scope.dataSource)
             builder.binder(holder, item)
+            builder.childClicks.forEach { (id, action) ->
+                holder.itemView.findViewById<View>(id)?.setOnClickListener { action(ClickEvent(item, position, holder, scope.dataSource), position, it) }
+            }
             builder.touch?.let { holder.itemView.setOnTouchListener(it(holder)) }
             builder.click?.let { action ->
                 holder.itemView.setOnClickListener { action(ClickEvent(item, position, holder), position) }

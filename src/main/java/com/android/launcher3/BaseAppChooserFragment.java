@@ -1,9 +1,18 @@
 package com.android.launcher3;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
@@ -16,6 +25,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -47,7 +62,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
         return null;
     }
 
-    public static final class BACFViewModel extends ObjectCache {
+    public static final class BACFViewModel extends ViewModel {
 
         public SelectableDataSource<Object> dataSource;
     }
@@ -69,7 +84,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CommonRecyclerViewBinding.inflate(inflater, container, false);
         // Starts with no padding until the first window insets arrive through the listener below.
-        applyInsets(InsetsDefaults.NONE);
+        applyInsets(Insets.NONE);
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.recyclerView, (v, wic) -> {
             // 7 selects the system bars insets
@@ -79,7 +94,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
 
         // Loads and sorts the launcher activities, then hands the data source to the UI coroutine
         @DebugMetadata(c = "projekt.launcher.fragments.BaseAppChooserFragment$onCreateView$2", f = "BaseAppChooserFragment.kt", l = {}, m = "invokeSuspend")
-        final class LoadAppsCoroutine extends SuspendLambda implements Function2 {
+        final class LoadAppsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
             public CoroutineScope scope;
 
             public LoadAppsCoroutine(Continuation<? super LoadAppsCoroutine> continuation) {
@@ -88,7 +103,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                KotlinUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // The view model outlives this view, so a data source built earlier, with its
                 // selections, is reused rather than rebuilt.
                 BACFViewModel model = (BACFViewModel) new ViewModelProvider(BaseAppChooserFragment.this).get(BACFViewModel.class);
@@ -101,7 +116,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
                     // Sorting before the filters fixes the order the indexes below refer to; lists
                     // of zero or one item are left as they are.
                     if (launcherActivityInfos.size() > 1) {
-                        KotlinUtils.sortWith(launcherActivityInfos, new LabelComparator<>());
+                        CollectionsKt.sortWith(launcherActivityInfos, new LabelComparator<>());
                     }
                     // Components take priority: when a subclass returns a list here, the package
                     // list is never consulted.
@@ -110,7 +125,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
                         List<String> packages = getIncludedPackages();
                         if (packages == null) {
                             Object[] emptyItems = new Object[0];
-                            dataSource = new ListDataSource<>(KotlinUtils.toMutableList(new Object[]{emptyItems}));
+                            dataSource = new SelectableDataSource<>(ArraysKt.toMutableList(emptyItems));
                         } else {
                             // Keeps the first activity per package, which after sorting is the one
                             // with the lowest label, so a package with several launcher activities
@@ -124,7 +139,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
                             }
                             // The data source must hold exactly uniquePackages, because the loop
                             // below selects by position in that list.
-                            model.dataSource = new ListDataSource<>(CollectionsKt.toMutableList(uniquePackages));
+                            model.dataSource = new SelectableDataSource<>(CollectionsKt.toMutableList(uniquePackages));
                             int index = START_INDEX;
                             for (Object o : uniquePackages) {
                                 // The next index is computed before the check so the loop keeps
@@ -152,7 +167,7 @@ public abstract class BaseAppChooserFragment extends Fragment {
                             Intrinsics.checkNotNull(dataSource);
                         }
                     } else {
-                        model.dataSource = new ListDataSource<>(CollectionsKt.toMutableList(launcherActivityInfos));
+                        model.dataSource = new SelectableDataSource<>(CollectionsKt.toMutableList(launcherActivityInfos));
                         int index = START_INDEX;
                         for (Object o : launcherActivityInfos) {
                             int iStart = index + 1;
@@ -178,8 +193,8 @@ public abstract class BaseAppChooserFragment extends Fragment {
                 }
                 // Loading runs off the main thread; view setup is posted back to the main
                 // dispatcher because it touches views.
-                KotlinUtils.launch(this.scope, MainDispatcherHolder.MAIN, null,
-                        new ViewSetupCoroutine(BaseAppChooserFragment.this, dataSource, null), 2, null);
+                BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                        new ViewSetupCoroutine(BaseAppChooserFragment.this, dataSource, null));
                 return Unit.INSTANCE;
             }
 
@@ -201,8 +216,8 @@ public abstract class BaseAppChooserFragment extends Fragment {
         }
         // Tied to the fragment lifecycle scope, so the load is cancelled if the fragment is
         // destroyed first.
-        KotlinUtils.launch(LifecycleOwnerKt.getLifecycleScope(BaseAppChooserFragment.this), CoroutineDispatchers.BACKGROUND, null,
-                new LoadAppsCoroutine(null), 2, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(BaseAppChooserFragment.this), Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                new LoadAppsCoroutine(null));
 
         RelativeLayout root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");

@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +11,7 @@ import android.widget.CheckBox;
  * Three arguments: a click event, a Number and a CheckBox. The event and the checkbox must be
  * non-null. Only the event is clicked.
  */
-public final class ChildViewClickAction extends Lambda implements TriFunction {
+public final class ChildViewClickAction extends Lambda implements Function3 {
     public static final ChildViewClickAction INSTANCE = new ChildViewClickAction();
 
     public ChildViewClickAction() {

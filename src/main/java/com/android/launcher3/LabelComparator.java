@@ -11,7 +11,7 @@ import java.util.Comparator;
 public final class LabelComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return jw2feXlkYN2J5A.mluMzDg7zRjLCNxVZY6dpq(((LauncherActivityInfo) t).getLabel().toString(),
+        return kotlin.comparisons.ComparisonsKt.compareValues(((LauncherActivityInfo) t).getLabel().toString(),
                 ((LauncherActivityInfo) t2).getLabel().toString());
     }
 }

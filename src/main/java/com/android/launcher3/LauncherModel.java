@@ -30,4 +30,21 @@ public class LauncherModel {
     public List<LauncherActivityInfo> getApps() {
         return apps;
     }
+
+    /**
+     * Reloads the packages that were loaded, in each profile (-1: all), so that changed settings
+     * such as hidden apps take effect.
+     */
+    public void refresh(int flags) {
+        List<LauncherActivityInfo> loaded = new ArrayList<>(apps);
+        apps.clear();
+        for (LauncherActivityInfo info : loaded) {
+            String packageName = info.getComponentName().getPackageName();
+            boolean reloaded = false;
+            for (LauncherActivityInfo app : apps) {
+                reloaded |= app.getComponentName().getPackageName().equals(packageName) && app.getUser().equals(info.getUser());
+            }
+            if (!reloaded) loadProfileApps(packageName, info.getUser());
+        }
+    }
 }

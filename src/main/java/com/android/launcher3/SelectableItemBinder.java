@@ -3,7 +3,12 @@ package com.android.launcher3;
 import android.content.pm.LauncherActivityInfo;
 import android.widget.CheckBox;
 
-public final class SelectableItemBinder extends Ezt43jbKrc2N7LETgY implements akbEWLJLObVpow9MyNfGAS {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SelectableItemBinder extends Lambda implements Function3 {
     public static final SelectableItemBinder INSTANCE = new SelectableItemBinder();
 
     public SelectableItemBinder() {
@@ -11,28 +16,28 @@ public final class SelectableItemBinder extends Ezt43jbKrc2N7LETgY implements ak
     }
 
     @Override
-    public Object kravVkDHqmJZFXB(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         BaseAppChooserFragment.AppViewHolder appViewHolder = (BaseAppChooserFragment.AppViewHolder) obj;
         ((Number) obj2).intValue();
         LauncherActivityInfo launcherActivityInfo = (LauncherActivityInfo) obj3;
-        fLBU3p8ZLcPEvgb0I0.BPMAnW9a8IexJLq(appViewHolder, "$this$onBind");
-        fLBU3p8ZLcPEvgb0I0.BPMAnW9a8IexJLq(launcherActivityInfo, "item");
+        Intrinsics.checkNotNullParameter(appViewHolder, "$this$onBind");
+        Intrinsics.checkNotNullParameter(launcherActivityInfo, "item");
         appViewHolder.labelView.setText(launcherActivityInfo.getLabel());
         appViewHolder.iconView.setImageDrawable(launcherActivityInfo.getIcon(0));
         CheckBox checkBox = appViewHolder.checkBox;
-        fLBU3p8ZLcPEvgb0I0.kravVkDHqmJZFXB(appViewHolder, "$this$isSelected");
+        Intrinsics.checkNotNullParameter(appViewHolder, "$this$isSelected");
         // Selection state comes from the data source tagged on the item view during binding.
-        Object tag = appViewHolder.BPMAnW9a8IexJLq.getTag(projekt.launcher.R.id.rec_view_item_selectable_data_source);
-        if (!(tag instanceof OwXdC5VZHAXS3VTHc4dTQ)) {
+        Object tag = appViewHolder.itemView.getTag(projekt.launcher.R.id.rec_view_item_selectable_data_source);
+        if (!(tag instanceof ItemList)) {
             tag = null;
         }
-        OwXdC5VZHAXS3VTHc4dTQ dataSource = (OwXdC5VZHAXS3VTHc4dTQ) tag;
+        ItemList dataSource = (ItemList) tag;
         // A missing tag means this ran outside an onBind block, so it fails fast.
         if (dataSource == null) {
             throw new IllegalStateException("isSelected() can only be called from within an onBind block.".toString());
-        } else if (dataSource instanceof Ffkie6UwLUm96W95UipPNA) {
-            checkBox.setChecked(((Ffkie6UwLUm96W95UipPNA) dataSource).oV7stDJaOhm2iFB8ja7(appViewHolder.BPMAnW9a8IexJLq()));
-            return CVsdCGL0w8Y2iAJ7Gf.M7CbFaoQ6UfxgIbGnUrM;
+        } else if (dataSource instanceof SelectableDataSource) {
+            checkBox.setChecked(((SelectableDataSource) dataSource).isSelectedAt(appViewHolder.getAdapterPosition()));
+            return Unit.INSTANCE;
         } else {
             throw new IllegalStateException("Current data source is not a SelectableDataSource.".toString());
         }

@@ -19,9 +19,8 @@ public final class SelectedAppsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseAppChooserFragment appChooser = $fragment;
-        // Reads the items held by the data source at click time, so later selection changes are
-        // seen.
-        Iterable items = $dataSource.getItems();
+        // Reads the items selected at click time, so later selection changes are seen.
+        Iterable items = $dataSource.getSelectedItems();
         ArrayList destination = new ArrayList();
 
         // Keep only the launcher activities among the selected items

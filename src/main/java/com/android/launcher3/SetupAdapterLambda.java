@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -8,7 +9,7 @@ import android.content.pm.LauncherActivityInfo;
 
 import projekt.launcher.R;
 
-public final class SetupAdapterLambda extends Lambda implements ValueFunction {
+public final class SetupAdapterLambda extends Lambda implements Function1 {
     public final SelectableDataSource<Object> dataSource;
 
     public SetupAdapterLambda(SelectableDataSource<Object> dataSource) {
@@ -20,21 +21,21 @@ public final class SetupAdapterLambda extends Lambda implements ValueFunction {
     public Object invoke(Object obj) {
         // Called as an extension on the adapter setup; the data source becomes the adapter's item
         // source.
-        AdapterSetup adapterSetup = (AdapterSetup) obj;
+        SetupScope adapterSetup = (SetupScope) obj;
         Intrinsics.checkNotNullParameter(adapterSetup, "$this$setup");
         SelectableDataSource<Object> source = dataSource;
         Intrinsics.checkParameterIsNotNull(source, "dataSource");
-        adapterSetup.dataSource = source;
+        adapterSetup.setDataSource(source);
         // Items are bound by the class name of LauncherActivityInfo, so only that type uses the
         // checkable app row layout.
-        ItemTypeRegistry registry = new ItemTypeRegistry(dataSource);
         String name = LauncherActivityInfo.class.getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "IT::class.java.name");
-        ItemBinding registry2 = new ItemBinding<>(adapterSetup, name);
-        registry.register(registry2);
+        ItemBuilder registry2 = new ItemBuilder<>(adapterSetup, name);
+        registry2.onBind(view -> new BaseAppChooserFragment.AppViewHolder((android.view.View) view), SelectableItemBinder.INSTANCE);
+        registry2.onChildViewClick(R.id.check, ChildViewClickAction.INSTANCE);
         // Every registered item is shown with checkable_app_item, which holds the label, icon and
         // check views read by AppViewHolder.
-        adapterSetup.bind(R.layout.checkable_app_item, registry2);
+        registry2.add(R.layout.checkable_app_item, registry2);
         return Unit.INSTANCE;
     }
 }

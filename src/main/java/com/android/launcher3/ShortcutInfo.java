@@ -8,5 +8,6 @@ import android.content.Intent;
  */
 public class ShortcutInfo extends ItemInfo {
     public String componentName;
-    public Intent intent;
+    // Built from componentName when the folders are read; not part of the stored JSON.
+    public transient Intent intent;
 }

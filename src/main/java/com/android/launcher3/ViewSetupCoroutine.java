@@ -1,6 +1,11 @@
 package com.android.launcher3;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
         l = {},
         m = "invokeSuspend"
 )
-public final class ViewSetupCoroutine extends SuspendLambda implements Function2 {
+public final class ViewSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public CoroutineScope scope;
 
     public final BaseAppChooserFragment fragment;
@@ -29,7 +34,7 @@ public final class ViewSetupCoroutine extends SuspendLambda implements Function2
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((ViewSetupCoroutine) this.create(obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ViewSetupCoroutine) (Continuation) this.create(obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,13 +43,13 @@ public final class ViewSetupCoroutine extends SuspendLambda implements Function2
         // created.
         BaseAppChooserFragment fragment = this.fragment;
         SelectableDataSource<Object> dataSource = this.dataSource;
-        KotlinUtils.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         // Must run on the main thread, since it attaches the adapter and changes view visibility.
         RecyclerView recyclerView = fragment.binding.recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         // The adapter is attached only once the data source is ready, so the list never shows
         // partial data.
-        ParcelUtils.addItemDecoration(recyclerView, new SetupAdapterLambda(dataSource));
+        RecyclerSetupKt.setup(recyclerView, new SetupAdapterLambda(dataSource));
         View loading = fragment.binding.loading;
         Intrinsics.checkNotNullExpressionValue(loading, "binding.loading");
         // Hiding the spinner after attaching the adapter avoids an empty gap between the two.

@@ -10,9 +10,10 @@ import android.content.pm.LauncherActivityInfo;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.core.os.BundleKt;
 
 import com.android.launcher3.BaseAppChooserFragment;
-import com.android.launcher3.FolderSelectFragmentArgs;
+import com.android.launcher3.SelectedItemsArgs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public final class DrawerFolderSelectFragment extends BaseAppChooserFragment {
     public List<ComponentName> getIncludedComponents() {
         // Components already in the folder come from the navigation arguments and are shown as
         // selected.
-        final ComponentName[] selectedItems = FolderSelectFragmentArgs.fromBundle(requireArguments()).getSelectedItems();
+        final ComponentName[] selectedItems = SelectedItemsArgs.fromBundle(requireArguments()).getSelectedItems();
         Intrinsics.checkNotNullExpressionValue(selectedItems, "fromBundle(requireArguments()).selectedItems");
         final ComponentName[] destination = new ComponentName[selectedItems.length];
         // The list is built over a copy, so changes through it do not reach the argument array.

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
+
 import com.android.launcher3.BaseAppChooserFragment;
 import com.android.launcher3.SelectedItemsArgs;
 
@@ -36,14 +38,14 @@ public final class DrawerTabSelectFragment extends BaseAppChooserFragment
         // listener must use this exact string.
         getParentFragmentManager().setFragmentResult( "selected_items", bundle );
         // Closes the chooser only after the result is posted.
-        getRequireActivity().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override
     public List<ComponentName> getIncludedComponents()
     {
         // The starting selection comes from the fragment arguments through SelectedItemsArgs.
-        ComponentName[] selectedItems = SelectedItemsArgs.fromBundle( getRequireArguments() ).getSelectedItems();
+        ComponentName[] selectedItems = SelectedItemsArgs.fromBundle( requireArguments() ).getSelectedItems();
         Intrinsics.checkNotNullExpressionValue( selectedItems, "fromBundle(requireArguments()).selectedItems" );
         ComponentName[] copy = new ComponentName[selectedItems.length];
         System.arraycopy( selectedItems, 0, copy, 0, selectedItems.length );

@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 
-import com.android.launcher3.AppModel;
+import com.android.launcher3.LauncherModel;
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.BaseAppChooserFragment;
 import com.android.launcher3.LauncherAppState;
@@ -52,12 +52,12 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
         // model to refresh and this step is skipped.
         LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
         if ( appState != null ) {
-            AppModel appModel = appState.appModel;
+            LauncherModel appModel = appState.model;
             if ( appModel != null ) {
                 appModel.refresh( -1 );
             }
         }
-        getRequireActivity().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override

@@ -1,0 +1,312 @@
+package projekt.launcher.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.SwitchPreference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.BaseAppChooserFragment;
+import com.android.launcher3.BuildInfo;
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.ShortcutInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
+import projekt.launcher.providers.DrawerFolderInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayoutPagesTest {
+
+    @Before
+    public void installApps() {
+        install("org.example.calendar", "Calendar");
+        install("org.example.maps", "Maps");
+        install("org.example.notes", "Notes");
+    }
+
+    @After
+    public void clearPreferences() {
+        App.getPreferences().edit().clear().commit();
+        App.instance.storedVersion = 0;
+        // The launcher's model outlives the test: the next one would see these apps.
+        LauncherAppState.getInstanceNoCreate().model.getApps().clear();
+    }
+
+    /** Installs an app; the chooser lists it by its package name. */
+    private static void install(String packageName, String label) {
+        final Context context = RuntimeEnvironment.getApplication();
+        final ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = packageName;
+        final LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, null, Process.myUserHandle())));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+    }
+
+    private static String flat(String packageName) {
+        return packageName + "/" + packageName + ".Main";
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(SettingsActivity settings, String key) {
+        SettingsActivityTest.page(settings).findPreference(key).performClick();
+        idle();
+    }
+
+    private static Fragment current(SettingsActivity settings) {
+        return settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static String destination(SettingsActivity settings) {
+        return settings.getResources().getResourceEntryName(
+                SettingsActivityTest.nav(settings).getCurrentDestination().getId());
+    }
+
+    /** Waits for the app chooser shown to load its apps, and lays its list out. */
+    private static RecyclerView chooser(SettingsActivity settings) throws InterruptedException {
+        final BaseAppChooserFragment chooser = (BaseAppChooserFragment) current(settings);
+        for (int i = 0; i < 500 && chooser.binding.loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return layout(chooser.binding.recyclerView);
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String label) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final View row = list.getChildAt(i);
+            if (label.contentEquals(((TextView) row.findViewById(R.id.label)).getText())) return row;
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static CheckBox check(RecyclerView list, String label) {
+        return row(list, label).findViewById(R.id.check);
+    }
+
+    private static void save(SettingsActivity settings) {
+        settings.getSupportActionBar().getCustomView().findViewById(R.id.save).performClick();
+        idle();
+    }
+
+    private static void back(SettingsActivity settings) {
+        SettingsActivityTest.nav(settings).popBackStack();
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void hiddenAppsAreChosenFromTheInterfacePage() throws InterruptedException {
+        App.getPreferences().edit().putStringSet("all_apps_hide", Set.of(flat("org.example.maps"))).commit();
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "hidden_apps_fragment");
+        assertEquals("hiddenAppsFragment", destination(settings));
+
+        final RecyclerView list = chooser(settings);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // The stored apps start checked; a tap toggles a row.
+        assertTrue(check(list, "org.example.maps").isChecked());
+        assertFalse(check(list, "org.example.calendar").isChecked());
+        check(list, "org.example.calendar").performClick();
+        check(list, "org.example.notes").performClick();
+        check(list, "org.example.maps").performClick();
+        assertTrue(check(list, "org.example.calendar").isChecked());
+        assertFalse(check(list, "org.example.maps").isChecked());
+
+        // Save keeps only the checked apps, and goes back.
+        save(settings);
+        assertEquals(Set.of(flat("org.example.calendar"), flat("org.example.notes")),
+                App.getPreferences().getStringSet("all_apps_hide", null));
+        assertEquals("interfaceFragment", destination(settings));
+    }
+
+    @Test
+    public void theAppLockTurnsOnAfterThePromptAndLocksTheChosenApps() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        final SwitchPreference lock = SettingsActivityTest.page(settings).findPreference("fingerprint_lock");
+        assertTrue(lock.isVisible());
+        assertFalse(SettingsActivityTest.page(settings).findPreference("fingerprint_lock_fragment").isEnabled());
+
+        // Unpaid, the lock is a Plus feature: a tap offers Plus and leaves it off.
+        lock.performClick();
+        idle();
+        assertFalse(lock.isChecked());
+        dialog().dismiss();
+
+        // Licensed, the switch warns first, then needs the prompt.
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        back(settings);
+        tap(settings, "home_interface");
+        final SwitchPreference licensedLock = SettingsActivityTest.page(settings).findPreference("fingerprint_lock");
+        licensedLock.performClick();
+        idle();
+        assertFalse(licensedLock.isChecked());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        assertTrue(licensedLock.isChecked());
+        assertTrue(licensedLock.getSharedPreferences().getBoolean("fingerprint_lock", false));
+        assertTrue(SettingsActivityTest.page(settings).findPreference("fingerprint_lock_fragment").isEnabled());
+
+        // The locked-apps list opens only after the prompt.
+        tap(settings, "fingerprint_lock_fragment");
+        assertEquals("interfaceFragment", destination(settings));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        assertEquals("biometricsFragment", destination(settings));
+        final RecyclerView list = chooser(settings);
+        check(list, "org.example.maps").performClick();
+        check(list, "org.example.notes").performClick();
+        save(settings);
+        assertEquals(Set.of(flat("org.example.maps"), flat("org.example.notes")),
+                App.getPreferences().getStringSet("locked_apps", null));
+    }
+
+    @Test
+    public void drawerTabsAreAddedAndGetTheirApps() throws InterruptedException {
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "drawer_fragment");
+        tap(settings, "pages_drawer_tabs");
+        assertEquals("drawerTabFragment", destination(settings));
+
+        for (String title : new String[] {"Work", "Games"}) {
+            settings.findViewById(R.id.create_button).performClick();
+            idle();
+            final AlertDialog dialog = dialog();
+            // OK waits for a name.
+            assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+            ((EditText) dialog.findViewById(R.id.edit)).setText(title);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        final List<String> titles = titles(LauncherUtilities.getDrawerTabs());
+        titles.sort(null);
+        assertEquals(List.of("Games", "Work"), titles);
+
+        // A tap on a tab opens the app chooser; its choice becomes the tab's apps.
+        layout(((DrawerTabFragment) current(settings)).binding.getRecyclerView()).getChildAt(0).performClick();
+        idle();
+        assertEquals("drawerTabSelectFragment", destination(settings));
+        final RecyclerView list = chooser(settings);
+        check(list, "org.example.calendar").performClick();
+        check(list, "org.example.maps").performClick();
+        save(settings);
+        assertEquals("drawerTabFragment", destination(settings));
+        for (DrawerFolderInfo tab : LauncherUtilities.getDrawerTabs()) {
+            assertEquals(tab.title.toString(), tab.title.toString().equals("Work")
+                    ? List.of(flat("org.example.calendar"), flat("org.example.maps")) : List.of(), components(tab));
+        }
+    }
+
+    @Test
+    public void drawerFoldersAreCreatedWithTheirApps() throws InterruptedException {
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "drawer_fragment");
+        tap(settings, "pages_drawer_folders");
+        assertEquals("drawerFolderFragment", destination(settings));
+
+        final String[][] folders = {{"Tools", "org.example.notes"}, {"Travel", "org.example.maps"}};
+        for (String[] folder : folders) {
+            settings.findViewById(R.id.create_button).performClick();
+            idle();
+            ((EditText) dialog().findViewById(R.id.edit)).setText(folder[0]);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("drawerFolderSelectFragment", destination(settings));
+            final RecyclerView list = chooser(settings);
+            check(list, folder[1]).performClick();
+            save(settings);
+            assertEquals("drawerFolderFragment", destination(settings));
+        }
+        final List<String> saved = new ArrayList<>();
+        for (DrawerFolderInfo folder : LauncherUtilities.getDrawerFolders()) {
+            saved.add(folder.title + "=" + components(folder));
+        }
+        saved.sort(null);
+        assertEquals(List.of("Tools=[" + flat("org.example.notes") + "]",
+                "Travel=[" + flat("org.example.maps") + "]"), saved);
+    }
+
+    private static List<String> titles(List<DrawerFolderInfo> folders) {
+        final List<String> titles = new ArrayList<>();
+        for (DrawerFolderInfo folder : folders) titles.add(folder.title.toString());
+        return titles;
+    }
+
+    private static List<String> components(DrawerFolderInfo folder) {
+        final List<String> components = new ArrayList<>();
+        for (ShortcutInfo shortcut : folder.contents) components.add(shortcut.componentName);
+        return components;
+    }
+}
