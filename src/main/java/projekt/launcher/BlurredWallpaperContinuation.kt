@@ -10,7 +10,7 @@ class BlurredWallpaperContinuation(private val launcher: ProjektLauncher) {
             val wallpaper = ScreenUtils.getWallpaperBitmap(launcher)
             return wallpaper?.let {
                 // Blur strength comes from the overview blur preference, and is 50 when unset.
-                val blurValue = App.getPreferences().getInt("pref_enable_overview_blur", 50)
+                val blurValue = App.getPreferences().getInt("pref_enable_overview_blur_strength", 50)
                 BlurUtils.blur(it, blurValue)
             }
         } catch (e: OutOfMemoryError) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,7 @@ import java.util.Set;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
+import projekt.launcher.preferences.SeekBarPreference;
 import projekt.launcher.providers.DrawerFolderInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,9 @@ public class LayoutPagesTest {
 
     @Before
     public void installApps() {
+        // App keeps the first test's preferences holder; point it at this test's file.
+        ReflectionHelpers.setField(App.getLauncherPrefs(), "sharedPrefs",
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
         install("org.example.calendar", "Calendar");
         install("org.example.maps", "Maps");
         install("org.example.notes", "Notes");
@@ -212,7 +217,7 @@ public class LayoutPagesTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         idle();
         assertTrue(licensedLock.isChecked());
-        assertTrue(licensedLock.getSharedPreferences().getBoolean("fingerprint_lock", false));
+        assertTrue(App.getPreferences().getBoolean("fingerprint_lock", false));
         assertTrue(SettingsActivityTest.page(settings).findPreference("fingerprint_lock_fragment").isEnabled());
 
         // The locked-apps list opens only after the prompt.
@@ -296,6 +301,64 @@ public class LayoutPagesTest {
         saved.sort(null);
         assertEquals(List.of("Tools=[" + flat("org.example.notes") + "]",
                 "Travel=[" + flat("org.example.maps") + "]"), saved);
+    }
+
+    /** Moves a slider the way its seek bar does. */
+    private static void slide(SettingsActivity settings, String key, int value) {
+        final SeekBarPreference slider = SettingsActivityTest.page(settings).findPreference(key);
+        if (slider.callChangeListener(value)) slider.setValue(value);
+        idle();
+    }
+
+    @Test
+    public void dockOptionsFollowTheDockSwitchAndTheHeightKeepsItsKey() {
+        App.getPreferences().edit().putBoolean("pages_enable_dock", false).putInt("dock_height", 120).commit();
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "dock_fragment");
+        // With the dock off, its options are off from the start, and the height is hidden.
+        assertFalse(SettingsActivityTest.page(settings).findPreference("pages_enable_dock_shadow").isEnabled());
+        assertFalse(SettingsActivityTest.page(settings).findPreference("pages_style_dock").isEnabled());
+        assertFalse(SettingsActivityTest.page(settings).findPreference("dock_height").isVisible());
+
+        tap(settings, "pages_enable_dock");
+        assertTrue(App.getLauncherPrefs().isDockEnabled());
+        assertTrue(SettingsActivityTest.page(settings).findPreference("pages_enable_dock_shadow").isEnabled());
+        final SeekBarPreference height = SettingsActivityTest.page(settings).findPreference("dock_height");
+        assertTrue(height.isVisible());
+        assertEquals(120, height.getValue());
+        slide(settings, "dock_height", 80);
+        assertEquals(80, App.getLauncherPrefs().getDockHeight());
+    }
+
+    @Test
+    public void theWallpaperDimmerStoresItsStrengthAsAFraction() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "desktop_fragment");
+        final SeekBarPreference strength = SettingsActivityTest.page(settings).findPreference("wallpaper_dimmer_strength");
+        // The slider shows how bright the wallpaper stays: 100 - 20 % dimmed by default.
+        assertEquals(80, strength.getValue());
+        slide(settings, "wallpaper_dimmer_strength", 70);
+        assertEquals(0.3f, App.getPreferences().getFloat("wallpaper_dimmer_strength", 0f), 0.001f);
+    }
+
+    @Test
+    public void gridSlidersStoreTheirSizesAndTheDockKeepsItsColumns() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_grids");
+        slide(settings, "pref_desktop_columns", 6);
+        slide(settings, "pref_drawer_rows", 7);
+        slide(settings, "pref_hotseat_columns", 4);
+        assertEquals(6, App.getLauncherPrefs().getDesktopColumns(0));
+        assertEquals(7, App.getLauncherPrefs().getDrawerRows(0));
+        back(settings);
+
+        // Opening the page again shows the stored sizes, the dock's own column count included.
+        tap(settings, "home_grids");
+        assertEquals(6, ((SeekBarPreference) SettingsActivityTest.page(settings).findPreference("pref_desktop_columns")).getValue());
+        assertEquals(4, ((SeekBarPreference) SettingsActivityTest.page(settings).findPreference("pref_hotseat_columns")).getValue());
+        assertEquals(4, App.getPreferences().getInt("pref_hotseat_columns", 0));
     }
 
     private static List<String> titles(List<DrawerFolderInfo> folders) {

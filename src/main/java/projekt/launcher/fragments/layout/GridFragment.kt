@@ -67,10 +67,10 @@ class GridFragment : InsetPaddingFragment() {
                 return true
             }
         }
-        // The dock column count starts from the desktop column count, with the profile's
-        // numColumns as the fallback.
-        dockColumns.setValue(App.getLauncherPrefs().let { it.getDesktopColumns(it.invariantDeviceProfile.numColumns) })
-        dockPreview.setGridSize(1, App.getLauncherPrefs().let { it.getDesktopColumns(it.invariantDeviceProfile.numColumns) })
+        // The dock column count is its own stored value; until one is stored it starts from the
+        // desktop column count, with the profile's numColumns as the fallback.
+        dockColumns.setValue(App.getLauncherPrefs().let { it.sharedPrefs.getInt("pref_hotseat_columns", it.getDesktopColumns(it.invariantDeviceProfile.numColumns)) })
+        dockPreview.setGridSize(1, dockColumns.value)
 
         val dockPages = findPreference<SeekBarPreference>("pref_hotseat_pages")!!
         // Falls back to 1 page when "pref_hotseat_pages" has never been saved.

@@ -115,6 +115,7 @@ class InterfaceDockFragment : InsetPaddingFragment() {
         val preferenceStyle = findPreference<Preference>("pages_style_dock")!!
         val preferenceDockToggle = findPreference<SwitchPreference>("pages_enable_dock")!!
         preferenceDockToggle.onPreferenceChangeListener = DockToggleListener(preferenceShadow, preferenceTwoRows, preferenceDrawerButton, preferenceStyle, preferenceHeight)
+        dockLocked = !App.getLauncherPrefs().isDockEnabled
         preferenceShadow.isEnabled = !dockLocked
         preferenceTwoRows.isEnabled = !dockLocked
         preferenceDrawerButton.isEnabled = !dockLocked
