@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -52,6 +53,7 @@ import java.util.Set;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import projekt.launcher.preferences.SeekBarPreference;
 import projekt.launcher.providers.DrawerFolderInfo;
@@ -359,6 +361,35 @@ public class LayoutPagesTest {
         assertEquals(6, ((SeekBarPreference) SettingsActivityTest.page(settings).findPreference("pref_desktop_columns")).getValue());
         assertEquals(4, ((SeekBarPreference) SettingsActivityTest.page(settings).findPreference("pref_hotseat_columns")).getValue());
         assertEquals(4, App.getPreferences().getInt("pref_hotseat_columns", 0));
+    }
+
+    @Test
+    public void theOverviewMenuEditorAddsActionsInOrder() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "desktop_fragment");
+        tap(settings, "pages_overview_customization");
+        assertEquals("overviewCustomizationFragment", destination(settings));
+        assertEquals(Set.of("wallpaper:0", "widgets:1", "iconpack:2", "edit_page:3", "settings:4"),
+                App.getPreferences().getStringSet("key_overview_items", null));
+
+        // The add dialog offers only the actions not in the menu, each under its own label.
+        for (String label : new String[] {"Google page", "Google search"}) {
+            settings.findViewById(R.id.create_button).performClick();
+            idle();
+            final android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            final android.widget.ListView actions = dialog.getListView();
+            assertEquals(label, ((TextView) actions.getAdapter().getView(0, null, actions)).getText().toString());
+            shadowOf(actions).performItemClick(0);
+            idle();
+        }
+        assertEquals(Set.of("wallpaper:0", "widgets:1", "iconpack:2", "edit_page:3", "settings:4",
+                "google_page:5", "google_search:6"), App.getPreferences().getStringSet("key_overview_items", null));
+        final RecyclerView list = layout(((OverviewCustomizationFragment) current(settings)).recyclerView);
+        assertEquals(7, list.getAdapter().getItemCount());
+        // Wallpaper, widgets and settings stay; the others can be removed.
+        assertFalse(list.getChildAt(0).findViewById(R.id.delete).isEnabled());
+        assertTrue(list.getChildAt(5).findViewById(R.id.delete).isEnabled());
     }
 
     private static List<String> titles(List<DrawerFolderInfo> folders) {

@@ -20,13 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.CheckBoxClickListener;
 import androidx.fragment.app.Fragment;
-import com.android.launcher3.DragSwipeHelper;
-import com.android.launcher3.InsetsHolder;
-import com.android.launcher3.InsetsUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.ItemHandleTouchListener;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.OverviewItemComparator;
-import com.android.launcher3.SystemInsets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class OverviewCustomizationFragment extends Fragment {
     public final List<String> items = new ArrayList<>();
     public String pendingKey;
     public RecyclerView recyclerView;
-    public DragSwipeHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public FloatingActionButton createButton;
 
     /**
@@ -59,7 +60,7 @@ public class OverviewCustomizationFragment extends Fragment {
     public final void saveItems() {
         var prefs = App.getLauncherPrefs();
         var values = new HashSet<>(items);
-        SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.sharedPrefs.edit();
         editor.putStringSet("key_overview_items", values);
         editor.commit();
     }
@@ -69,7 +70,7 @@ public class OverviewCustomizationFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // An empty set here means nothing has been saved yet. The set's iteration order is not
         // relied on, because the list is sorted afterwards.
-        var values = App.getLauncherPrefs().preferences.getStringSet("key_overview_items", new LinkedHashSet<>());
+        var values = App.getLauncherPrefs().sharedPrefs.getStringSet("key_overview_items", new LinkedHashSet<>());
         items.addAll(values);
         // On first use, each default gets its array index as its position, giving "wallpaper:0"
         // through "settings:4". The defaults are saved at once so that the next launch takes the
@@ -92,7 +93,7 @@ public class OverviewCustomizationFragment extends Fragment {
         createButton = v.findViewById(R.id.create_button);
         // Each click builds a new ActionAdapter, so the dialog reflects the current
         // availableActions.
-        createButton.setOnClickListener(l -> new AlertDialog.Builder(resolveContext())
+        createButton.setOnClickListener(l -> new AlertDialog.Builder(requireContext())
                 .setAdapter(new ActionAdapter(), (d, i) -> {
                     // A new action always goes at the end: its position equals the list size
                     // before the add. With 5 entries, it becomes "action:5".
@@ -103,11 +104,11 @@ public class OverviewCustomizationFragment extends Fragment {
                 }).show());
         var adapter = new CustomizationAdapter();
         recyclerView = v.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(resolveContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        applyInsets(InsetsHolder.lastInsets);
-        InsetsUtils.doOnApplyInsets(recyclerView, this::applyInsets);
-        itemTouchHelper = new DragSwipeHelper(new DragSwipeHelper.Callback() {
+        applyInsets(InsetPaddingFragment.systemBarInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView, (view, insets) -> { applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars())); return insets; });
+        itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public boolean isItemViewSwipeEnabled() {
                 return true;
@@ -121,22 +122,22 @@ public class OverviewCustomizationFragment extends Fragment {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 // Drag up/down; swipe start/end only for deletable rows
-                return makeMovementFlags(3, viewHolder.ZeWmUj6uQwdWI == 1 ? 48 : 0);
+                return makeMovementFlags(3, viewHolder.getItemViewType() == 1 ? 48 : 0);
             }
 
             @Override
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 // Only the action keys move between the two slots. Each slot keeps its own index
                 // as the position, so suffixes stay equal to list indices after every swap.
-                var idx1 = viewHolder.BPMAnW9a8IexJLq();
-                var idx2 = target.BPMAnW9a8IexJLq();
+                var idx1 = viewHolder.getAdapterPosition();
+                var idx2 = target.getAdapterPosition();
                 var first = items.get(idx1).split(":");
                 var second = items.get(idx2).split(":");
                 // The first element of split(":") is the action key. Everything after the first
                 // colon is rebuilt from the index.
                 items.set(idx1, second[0] + ":" + idx1);
                 items.set(idx2, first[0] + ":" + idx2);
-                adapter.M7CbFaoQ6UfxgIbGnUrM.oV7stDJaOhm2iFB8ja7(idx1, idx2);
+                adapter.notifyItemMoved(idx1, idx2);
                 // Every single-step move is persisted, so an interrupted drag still leaves a
                 // consistent saved order.
                 saveItems();
@@ -145,12 +146,12 @@ public class OverviewCustomizationFragment extends Fragment {
 
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                var idx = viewHolder.BPMAnW9a8IexJLq();
+                var idx = viewHolder.getAdapterPosition();
                 // Removing an entry leaves later suffixes one too high. The loop below rewrites
                 // every position from its new index. For example, removing index 1 from [a:0, b:1,
                 // c:2] yields [a:0, c:1].
                 items.remove(idx);
-                adapter.M7CbFaoQ6UfxgIbGnUrM.kravVkDHqmJZFXB(idx, 1);
+                adapter.notifyItemRangeRemoved(idx, 1);
                 var copy = new ArrayList<>(items);
                 var size = copy.size();
                 items.clear();
@@ -175,7 +176,7 @@ public class OverviewCustomizationFragment extends Fragment {
      * resource order. Duplicates are prevented only by adding through this list.
      */
     public final void updateAvailableActions() {
-        var entries = getAppResources().getStringArray(R.array.overview_actions_values);
+        var entries = getResources().getStringArray(R.array.overview_actions_values);
         var actions = new ArrayList<String>();
         items.forEach(i -> actions.add(i.split(":")[0]));
         var result = new ArrayList<String>();
@@ -185,8 +186,8 @@ public class OverviewCustomizationFragment extends Fragment {
         availableActions = result.toArray(new String[0]);
     }
 
-    public final void applyInsets(SystemInsets insets) {
-        var margin = getAppResources().getDimensionPixelSize(R.dimen.fab_padding);
+    public final void applyInsets(Insets insets) {
+        var margin = getResources().getDimensionPixelSize(R.dimen.fab_padding);
         ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) createButton.getLayoutParams();
         // Only the right and bottom margins follow the insets, so the button stays clear of the
         // system bars on those edges.
@@ -204,12 +205,11 @@ public class OverviewCustomizationFragment extends Fragment {
 
         public ActionAdapter() {
             var names = new ArrayList<String>();
-            var entries = getAppResources().getStringArray(R.array.overview_actions_entries);
-            var values = getAppResources().getStringArray(R.array.overview_actions_values);
-            // The first entry label is always included. Later labels are kept only when their
-            // matching value is still available, so label order follows the resource arrays.
-            names.add(entries[0]);
-            for (var i = 1; i < entries.length; i++) {
+            var entries = getResources().getStringArray(R.array.overview_actions_entries);
+            var values = getResources().getStringArray(R.array.overview_actions_values);
+            // A label is kept only when its matching value is still available, so label order
+            // follows the resource arrays, as availableActions does.
+            for (var i = 0; i < entries.length; i++) {
                 if (Arrays.asList(availableActions).contains(values[i])) names.add(entries[i]);
             }
             labels = names.toArray(new String[0]);
@@ -235,7 +235,7 @@ public class OverviewCustomizationFragment extends Fragment {
             ActionViewHolder holder;
             // Recycled rows reuse the holder stored in the view tag instead of inflating again.
             if (view == null) {
-                view = obtainInflater().inflate(R.layout.select_custom_action_dialog_item, v, false);
+                view = getLayoutInflater().inflate(R.layout.select_custom_action_dialog_item, v, false);
                 holder = new ActionViewHolder(view);
                 view.setTag(holder);
             } else holder = (ActionViewHolder) view.getTag();
@@ -257,7 +257,7 @@ public class OverviewCustomizationFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            var v = obtainInflater().inflate(R.layout.overview_customize_item, parent, false);
+            var v = getLayoutInflater().inflate(R.layout.overview_customize_item, parent, false);
             return new ItemViewHolder(v);
         }
 
@@ -271,7 +271,7 @@ public class OverviewCustomizationFragment extends Fragment {
             var handle = (ImageView) itemHolder.itemView.findViewById(R.id.handle);
             var deleteCheckBox = (CheckBox) itemHolder.itemView.findViewById(R.id.delete);
             var icon = (ImageView) itemHolder.itemView.findViewById(R.id.overview_icon);
-            title.setText(localize(switch (key) {
+            title.setText(getString(switch (key) {
                 case "google_page" -> R.string.gesture_action_google_page;
                 case "google_search" -> R.string.gesture_action_google_search;
                 case "assistant" -> R.string.gesture_action_open_assistant;
@@ -290,19 +290,19 @@ public class OverviewCustomizationFragment extends Fragment {
             }));
             // An unknown key leaves the icon view unchanged.
             switch (key) {
-                case "google_page" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_google));
-                case "google_search" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_search));
-                case "assistant" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_assistant));
-                case "iconpack" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_icon_pack));
-                case "widgets" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_widget));
-                case "wallpaper" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_wallpaper));
-                case "settings" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_setting));
-                case "edit_page" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_edit_page));
-                case "default_page" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_default_page_overview));
-                case "lock_screen" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_lock));
-                case "qs_expand" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_quicksettings));
-                case "qs_pulldown" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_notifications));
-                case "system_settings" -> icon.setImageDrawable(resolveContext().getDrawable(R.drawable.ic_system_settings));
+                case "google_page" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_google));
+                case "google_search" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_search));
+                case "assistant" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_assistant));
+                case "iconpack" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_icon_pack));
+                case "widgets" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_widget));
+                case "wallpaper" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_wallpaper));
+                case "settings" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_setting));
+                case "edit_page" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_edit_page));
+                case "default_page" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_default_page_overview));
+                case "lock_screen" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_lock));
+                case "qs_expand" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_quicksettings));
+                case "qs_pulldown" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_notifications));
+                case "system_settings" -> icon.setImageDrawable(requireContext().getDrawable(R.drawable.ic_system_settings));
             }
             // The checkbox is enabled only for removable rows, which matches the swipe rule above.
             deleteCheckBox.setEnabled(getItemViewType(position) == 1);
