@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
@@ -23,12 +26,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.BaseAppChooserFragment;
 import com.android.launcher3.BuildInfo;
+import com.android.launcher3.ExpiryTimer;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ShortcutInfo;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -234,6 +240,14 @@ public class LayoutPagesTest {
         save(settings);
         assertEquals(Set.of(flat("org.example.maps"), flat("org.example.notes")),
                 App.getPreferences().getStringSet("locked_apps", null));
+
+        // A new timeout ends the unlocks granted under the old one.
+        assertEquals("interfaceFragment", destination(settings));
+        App.booleanOverrides.put(flat("org.example.maps"), true);
+        App.activeTimers.add(new ExpiryTimer(flat("org.example.maps"), 60_000).start());
+        assertTrue(choose(settings, "fingerprint_lock_timeout", "5"));
+        assertTrue(App.booleanOverrides.isEmpty());
+        assertTrue(App.activeTimers.isEmpty());
     }
 
     @Test
@@ -390,6 +404,72 @@ public class LayoutPagesTest {
         // Wallpaper, widgets and settings stay; the others can be removed.
         assertFalse(list.getChildAt(0).findViewById(R.id.delete).isEnabled());
         assertTrue(list.getChildAt(5).findViewById(R.id.delete).isEnabled());
+    }
+
+    private static void addActivity(String packageName, String name, String action, String category)
+            throws Exception {
+        final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        final ComponentName component = new ComponentName(packageName, packageName + name);
+        packages.addActivityIfNotPresent(component);
+        final IntentFilter filter = new IntentFilter(action);
+        if (category != null) filter.addCategory(category);
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    private static boolean choose(SettingsActivity settings, String key, String value) {
+        final ListPreference list = SettingsActivityTest.page(settings).findPreference(key);
+        if (!list.callChangeListener(value)) return false;
+        list.setValue(value);
+        return true;
+    }
+
+    @Test
+    public void iconPackAndThemeAppsAreHiddenByKindAndTheIndicatorStyleFollowsItsMode() throws Exception {
+        addActivity("org.example.pack", ".Main", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        addActivity("org.example.pack", ".Themes", "org.adw.launcher.THEMES", null);
+        addActivity("org.example.theme", ".Theme", "projekt.substratum.THEME", null);
+        SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        // Unpaid, the choice is refused.
+        assertFalse(choose(settings, "pref_hidden_dashboards", "icon_pack_dashboards"));
+        assertTrue(App.getPreferences().getStringSet("all_apps_hide", Set.of()).isEmpty());
+
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        back(settings);
+        tap(settings, "home_interface");
+        assertTrue(choose(settings, "pref_hidden_dashboards", "icon_pack_dashboards"));
+        assertEquals(Set.of("org.example.pack/org.example.pack.Main"),
+                App.getPreferences().getStringSet("all_apps_hide", null));
+        assertTrue(choose(settings, "pref_hidden_dashboards", "substratum_dashboards"));
+        assertEquals(Set.of("org.example.theme/org.example.theme.Theme"),
+                App.getPreferences().getStringSet("all_apps_hide", null));
+        assertTrue(choose(settings, "pref_hidden_dashboards", "no_dashboards"));
+        assertTrue(App.getPreferences().getStringSet("all_apps_hide", null).isEmpty());
+
+        assertTrue(choose(settings, "page_indicator_mode", "hidden"));
+        assertFalse(SettingsActivityTest.page(settings).findPreference("page_indicator_style").isVisible());
+        // Without the recents role the Recents page is not offered.
+        assertEquals(null, SettingsActivityTest.page(settings).findPreference("recents_fragment"));
+    }
+
+    @Test
+    public void drawerPredictionsShowTheirDividerAndFoldersStayLockedWhileUnpaid() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "drawer_fragment");
+        tap(settings, "pages_drawer_folders");
+        assertEquals("interfaceDrawerFragment", destination(settings));
+
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        back(settings);
+        tap(settings, "drawer_fragment");
+        final SwitchPreference predictions = SettingsActivityTest.page(settings).findPreference("pref_show_predictions");
+        for (int i = 0; i < 2; i++) {
+            tap(settings, "pref_show_predictions");
+            assertEquals(predictions.isChecked(), App.getPreferences().getBoolean("pref_show_predictions", !predictions.isChecked()));
+            assertEquals(predictions.isChecked(),
+                    SettingsActivityTest.page(settings).findPreference("app_search_prediction_divider") != null);
+        }
     }
 
     private static List<String> titles(List<DrawerFolderInfo> folders) {

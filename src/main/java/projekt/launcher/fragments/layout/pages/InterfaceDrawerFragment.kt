@@ -110,7 +110,6 @@ class InterfaceDrawerFragment : InsetPaddingFragment() {
                 requireActivity(),
                 pref,
                 LauncherUtilities.getAppIntValue().let { appValue ->
-                    // Parsed but not compared
                     appValue == BuildInfo.versionCode.toInt()
                 }
             )
