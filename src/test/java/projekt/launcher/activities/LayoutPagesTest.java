@@ -472,6 +472,22 @@ public class LayoutPagesTest {
         }
     }
 
+    @Test
+    public void dockBlurTurnsOnWithTheStoragePermissionAndShowsItsStrength() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "dock_fragment");
+        final SwitchPreference blur = SettingsActivityTest.page(settings).findPreference("pages_enable_dock_blur");
+        assertEquals(null, SettingsActivityTest.page(settings).findPreference("pages_dock_blur_strength"));
+        assertFalse(blur.isChecked());
+        // The switch is set by Dexter's answer; with the permission granted, blur turns on.
+        tap(settings, "pages_enable_dock_blur");
+        assertTrue(blur.isChecked());
+        assertTrue(App.getPreferences().getBoolean("pages_enable_dock_blur", false));
+        assertTrue(SettingsActivityTest.page(settings).findPreference("pages_dock_blur_strength") != null);
+    }
+
     private static List<String> titles(List<DrawerFolderInfo> folders) {
         final List<String> titles = new ArrayList<>();
         for (DrawerFolderInfo folder : folders) titles.add(folder.title.toString());
