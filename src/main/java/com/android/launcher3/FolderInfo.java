@@ -13,7 +13,7 @@ public class FolderInfo extends ItemInfo {
     /**
      * The icon that the user chose for the folder; null draws its contents' preview.
      */
-    public Bitmap folderIcon;
+    public transient Bitmap folderIcon;
 
     public void setTitle(String title) {
         this.title = title;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * An item that is drawn with its own icon.
  */
 public class ItemInfoWithIcon extends ItemInfo {
-    public Bitmap iconBitmap;
+    public transient Bitmap iconBitmap;
 
     /**
      * The icon is drawn clipped to the icon shape.

@@ -10,7 +10,8 @@ import android.graphics.Bitmap;
  */
 public class ShortcutInfo extends ItemInfoWithIcon {
     public String componentName;
-    public Intent intent;
+    // Built from componentName when the folders are read; not part of the stored JSON.
+    public transient Intent intent;
 
     /**
      * The chosen icon: its name in the icon pack, or a package name for the "Default" pack; both
@@ -23,7 +24,7 @@ public class ShortcutInfo extends ItemInfoWithIcon {
      * The title and icon that the shortcut came with, before the user's edits.
      */
     public CharSequence originalTitle;
-    public Bitmap originalIcon;
+    public transient Bitmap originalIcon;
 
     /**
      * A shortcut that stands for a drawer folder.
