@@ -14,7 +14,7 @@ import androidx.preference.PreferenceViewHolder
 import com.android.launcher3.AlertDialogBuilder
 import com.android.launcher3.ContentObservers
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.ThemeUtils
+import androidx.core.content.res.TypedArrayUtils
 import com.android.launcher3.notification.NotificationListener
 import projekt.launcher.App
 import projekt.launcher.R
@@ -25,7 +25,7 @@ import projekt.launcher.R
  */
 class NotificationServicePreference @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-    defStyleAttr: Int = ThemeUtils.resolveDefaultStyle(
+    defStyleAttr: Int = TypedArrayUtils.getAttr(
         context, R.attr.preferenceStyle, android.R.attr.preferenceStyle
     ),
     defStyleRes: Int = 0

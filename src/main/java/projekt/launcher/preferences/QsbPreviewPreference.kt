@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.android.launcher3.LauncherAppState
-import com.android.launcher3.PreviewContext
-import com.android.launcher3.ThemeUtils
-import com.android.launcher3.WallpaperColorUtils
+import android.view.ContextThemeWrapper
+import androidx.core.content.res.TypedArrayUtils
+import android.app.WallpaperManager
 import projekt.launcher.R
 import projekt.launcher.views.qsb.HotseatQsbWidget
 
@@ -21,7 +21,7 @@ import projekt.launcher.views.qsb.HotseatQsbWidget
 class QsbPreviewPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = ThemeUtils.resolveDefaultStyle(
+    defStyleAttr: Int = TypedArrayUtils.getAttr(
         context, R.attr.preferenceStyle, android.R.attr.preferenceStyle
     ),
     defStyleRes: Int = 0
@@ -32,12 +32,12 @@ class QsbPreviewPreference @JvmOverloads constructor(
      * preview takes portrait dimensions even when settings are open in landscape.
      */
     private val inflater by lazy {
-        val activity = LauncherAppState.getInstance().activity
+        val activity = LauncherAppState.getInstanceNoCreate().launcher
         val conf = Configuration(activity.resources.configuration).apply {
             orientation = Configuration.ORIENTATION_PORTRAIT
         }
-        val wpc = PreviewContext(activity, activity.theme).apply {
-            applyConfiguration(conf)
+        val wpc = ContextThemeWrapper(activity, activity.theme).apply {
+            applyOverrideConfiguration(conf)
         }
         LayoutInflater.from(wpc)
     }
@@ -50,8 +50,8 @@ class QsbPreviewPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
 
         (holder.findViewById(R.id.widget_preview_container) as LinearLayout).apply {
-            setBackgroundColor(WallpaperColorUtils.getColors(this@QsbPreviewPreference.context)
-                .getDominantColor(1)?.color ?: Color.BLACK)
+            setBackgroundColor(WallpaperManager.getInstance(this@QsbPreviewPreference.context)
+                .getWallpaperColors(1)?.primaryColor?.toArgb() ?: Color.BLACK)
             // Clears the previous preview so repeated binds don't stack views.
             removeAllViews()
             val rootView = inflater.inflate(R.layout.search_container_hotseat, this, false)

@@ -9,11 +9,11 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.android.launcher3.AttrUtils
+import androidx.core.content.res.TypedArrayUtils
 import com.android.launcher3.BubbleTextView
-import com.android.launcher3.ColorSettings
-import com.android.launcher3.LauncherActivityHolder
-import com.android.launcher3.ThemeWrapper
+import android.app.WallpaperManager
+import com.android.launcher3.LauncherAppState
+import android.view.ContextThemeWrapper
 import projekt.launcher.App
 import projekt.launcher.R
 import projekt.launcher.views.smartspace.SmartspaceView
@@ -25,7 +25,7 @@ import projekt.launcher.views.smartspace.SmartspaceView
 @Suppress("DEPRECATION")
 class SmartspacePreviewPreference @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int =
-        AttrUtils.getAttr(
+        TypedArrayUtils.getAttr(
             context, R.attr.preferenceStyle, android.R.attr.preferenceStyle
         ), defStyleRes: Int = 0
 ) : Preference(context, attrs, defStyleAttr, defStyleRes), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -35,13 +35,13 @@ class SmartspacePreviewPreference @JvmOverloads constructor(
      * before the preference is first shown.
      */
     private val inflater by lazy {
-        val launcher = LauncherActivityHolder.getInstance().activity
+        val launcher = LauncherAppState.getInstanceNoCreate().launcher
         // Force portrait orientation for preference view
         val config = Configuration(launcher.resources.configuration)
         // Only orientation is overridden; every other value is copied from the launcher's current
         // configuration.
         config.orientation = Configuration.ORIENTATION_PORTRAIT
-        val base = ThemeWrapper(launcher, launcher.theme)
+        val base = ContextThemeWrapper(launcher, launcher.theme)
         base.applyOverrideConfiguration(config)
         LayoutInflater.from(base)
     }
@@ -53,7 +53,7 @@ class SmartspacePreviewPreference @JvmOverloads constructor(
     override fun onAttached() {
         super.onAttached()
         // Registered on attach so changes to the listed preference keys rebind the preview.
-        App.prefs.registerOnSharedPreferenceChangeListener(this)
+        App.getPreferences().registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -79,9 +79,9 @@ class SmartspacePreviewPreference @JvmOverloads constructor(
         smartspace.updateClockVisibility(true)
 
         // Use the configured color as background, black if there is none
-        val settings = ColorSettings.getInstance(context)
+        val settings = WallpaperManager.getInstance(context)
         // Reads color info 1; if it is null, the background is black.
-        container.setBackgroundColor(settings.getColorInfo(1)?.color ?: Color.BLACK)
+        container.setBackgroundColor(settings.getWallpaperColors(1)?.primaryColor?.toArgb() ?: Color.BLACK)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

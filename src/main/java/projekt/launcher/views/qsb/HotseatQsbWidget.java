@@ -14,6 +14,11 @@ import projekt.launcher.App;
  */
 public class HotseatQsbWidget extends FrameLayout {
 
+    /**
+     * True for the copy shown in settings.
+     */
+    private boolean preview;
+
     public HotseatQsbWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -24,5 +29,20 @@ public class HotseatQsbWidget extends FrameLayout {
     public static int getTopOffset(Launcher launcher, Rect insets) {
         return App.getLauncherPrefs().isShowDockSearchBar()
                 ? launcher.getDeviceProfile().searchBarSpec.height : 0;
+    }
+
+    /**
+     * Shows the bar only while the dock search-bar setting is on.
+     */
+    public void initialize() {
+        setVisibility(App.getLauncherPrefs().isShowDockSearchBar() ? VISIBLE : GONE);
+    }
+
+    public boolean isPreview() {
+        return preview;
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
     }
 }

@@ -1,0 +1,85 @@
+package projekt.launcher.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import projekt.launcher.App;
+import projekt.launcher.R;
+import projekt.launcher.views.qsb.HotseatQsbWidget;
+import projekt.launcher.views.smartspace.SmartspaceView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewPreferencesTest {
+
+    @After
+    public void clearPreferences() {
+        App.getPreferences().edit().clear().commit();
+    }
+
+    private static void open(SettingsActivity settings, String row) {
+        SettingsActivityTest.page(settings).findPreference(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewGroup preview(SettingsActivity settings) {
+        return SettingsActivityTest.page(settings).getListView().findViewById(R.id.widget_preview_container);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void widgetAndIconographyPagesShowTheirPreviews() {
+        App.getPreferences().edit().putBoolean("pref_show_dock_search_bar", false).commit();
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+
+        // The search-bar page previews the dock's bar, hidden as the setting says.
+        open(settings, "home_widgets");
+        open(settings, "widget_qsb");
+        final HotseatQsbWidget qsb = (HotseatQsbWidget) preview(settings).getChildAt(0);
+        assertTrue(qsb.isPreview());
+        assertEquals(View.GONE, qsb.getVisibility());
+        SettingsActivityTest.nav(settings).popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The At-a-glance page previews the widget, paused, and rebinds it when a shown item changes.
+        open(settings, "widget_smartspace");
+        final SmartspaceView smartspace = (SmartspaceView) preview(settings).getChildAt(0);
+        assertTrue(smartspace.isPaused());
+        App.getPreferences().edit().putBoolean("pref_smartspace_show_time", true).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(smartspace, preview(settings).getChildAt(0));
+        SettingsActivityTest.nav(settings).popBackStack();
+        SettingsActivityTest.nav(settings).popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Notification dots are on by default, but the launcher's listener has no access yet.
+        open(settings, "home_iconography");
+        final PreferenceFragmentCompat page = SettingsActivityTest.page(settings);
+        page.scrollToPreference("pref_icon_badging");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findText(page.getListView(), settings.getString(R.string.title_missing_notification_access)) != null);
+    }
+}
