@@ -77,6 +77,24 @@ public final class TestApps {
         return new ComponentName(packageName, className);
     }
 
+    /**
+     * Adds a launcher activity {@code <packageName>.Main} to LauncherApps only: the package manager
+     * knows no label for it.
+     */
+    public static void addLauncherActivity(Context context, String packageName, String label) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = packageName;
+        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, null, Process.myUserHandle())));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+    }
+
     private static ApplicationInfo install(Context context, String packageName, String label) {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = packageName;

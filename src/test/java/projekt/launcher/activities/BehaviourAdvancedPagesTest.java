@@ -12,11 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherUtilities;
@@ -47,6 +42,7 @@ import com.android.launcher3.LockScreenMode;
 import java.io.File;
 
 import projekt.launcher.App;
+import projekt.launcher.TestApps;
 import projekt.launcher.PreferencesProvider;
 import projekt.launcher.R;
 import projekt.launcher.fragments.behaviour.GesturesFragment;
@@ -102,18 +98,7 @@ public class BehaviourAdvancedPagesTest {
 
     static void installLauncherApp(String packageName, String label) {
         installPackage(packageName, label);
-        final Context context = RuntimeEnvironment.getApplication();
-        final ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = packageName + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = new ApplicationInfo();
-        activity.applicationInfo.packageName = packageName;
-        final LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class,
-                        new LauncherActivityInfoInternal(activity, null, Process.myUserHandle())));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+        TestApps.addLauncherActivity(RuntimeEnvironment.getApplication(), packageName, label);
     }
 
     /** Runs the main looper until a background load has shown an alert other than the one given. */
