@@ -29,8 +29,8 @@ internal suspend fun Context.loadIconPack(
     loadCallback.startLoading()
     // Launcher items are enumerated off the main thread; the dialog stays up meanwhile.
     withContext(Dispatchers.IO) {
-        loadCallback.setPackageLoading(pkg, true)
-        LauncherUtilities.getLauncherItems(this@loadIconPack).forEach {
+        loadCallback.setIconPack(pkg, true)
+        LauncherUtilities.getLauncherActivityListExcludingSelf(this@loadIconPack).forEach {
             // Items without a component name are skipped rather than stopping the loop.
             loadCallback.addComponent(it.componentName ?: return@forEach)
         }

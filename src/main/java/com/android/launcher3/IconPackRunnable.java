@@ -19,7 +19,7 @@ public final class IconPackRunnable implements Runnable {
         // If no installed activity can handle the search intent, a short toast reports it instead
         // of letting the exception escape.
         try {
-            Intent intent = IntentHelper.createSearchIntent(this.holder.this$0.context, "icon pack");
+            Intent intent = SearchIntentFactory.createSearchIntent(this.holder.this$0.context, "icon pack");
             this.holder.this$0.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Context context = this.holder.this$0.context;

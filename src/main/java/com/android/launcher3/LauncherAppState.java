@@ -15,6 +15,20 @@ public class LauncherAppState {
 
     public final LauncherModel model;
 
+    /**
+     * The application context the state was made on.
+     */
+    public final Context appContext;
+
+    /**
+     * Progress of a running icon-pack load; -1 when none runs.
+     */
+    public static class ProgressState {
+        public int progress = -1;
+    }
+
+    public final ProgressState progressState = new ProgressState();
+
     private final InvariantDeviceProfile invariantDeviceProfile;
 
     /**
@@ -47,6 +61,7 @@ public class LauncherAppState {
 
     private LauncherAppState(Context context) {
         instance = this;
+        appContext = context;
         invariantDeviceProfile = new InvariantDeviceProfile(context);
         iconsHandler = new LauncherIntents(context);
         iconCache = new IconCache(context);

@@ -16,9 +16,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import projekt.launcher.App;
 
@@ -84,6 +86,11 @@ public final class LauncherIntents {
     public final List<String> iconNames = new ArrayList<>();
 
     /**
+     * The launcher items' components registered with the running icon-pack load.
+     */
+    public final Set<ComponentName> pendingComponents = new HashSet<>();
+
+    /**
      * The pack whose appfilter the maps hold; null until read.
      */
     private String loadedPack;
@@ -120,6 +127,21 @@ public final class LauncherIntents {
     }
 
     /**
+     * Starts an icon-pack load: the installed packs are found afresh and no component is pending.
+     */
+    public void startLoading() {
+        load();
+        pendingComponents.clear();
+    }
+
+    /**
+     * Registers a launcher item's component with the running load.
+     */
+    public void addComponent(ComponentName componentName) {
+        pendingComponents.add(componentName);
+    }
+
+    /**
      * Makes the pack the launcher's icon pack ("" for none); with loadNow its appfilter is read at
      * once, else on first use.
      */
@@ -136,6 +158,7 @@ public final class LauncherIntents {
      */
     public void refresh() {
         loadedPack = null;
+        pendingComponents.clear();
         componentIconNames.clear();
         customClockKeys.clear();
         customClocks.clear();
