@@ -12,4 +12,11 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Marks the icon as highlighted, e.g. while it is selected.
+     */
+    public void setHighlighted(boolean highlighted) {
+        setActivated(highlighted);
+    }
 }

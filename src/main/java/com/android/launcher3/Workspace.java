@@ -66,6 +66,13 @@ public class Workspace extends FrameLayout {
                 getWidth() / 2f, getHeight() / 2f);
     }
 
+    /**
+     * Visits a workspace item with its view.
+     */
+    public interface ItemViewFilter {
+        boolean accept(ItemInfo info, View view);
+    }
+
     public static final class CallbacksHolder {
         public Object callbacks;
     }
