@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -16,6 +17,11 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.color.DialogColorChooserExtKt;
+import com.afollestad.materialdialogs.utils.ColorsKt;
+import com.afollestad.materialdialogs.utils.MDUtil;
 
 import com.afollestad.materialdialogs.color.view.PreviewFrameView;
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
@@ -55,11 +61,11 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         this.onSelected = (Function2<MaterialDialog, Integer, Unit>) onSelected;
         this.showGoUpItem = showGoUpItem;
         // Icon variants are picked to contrast with the theme's primary text color
-        ColorHelper colorHelper = ColorHelper.INSTANCE;
+        MDUtil colorHelper = MDUtil.INSTANCE;
         Integer textColorAttr = android.R.attr.textColorPrimary;
         // One resolved text color decides both icons: dark primary text picks the black variant.
-        goUpIcon = colorHelper.isColorDark(ColorHelper.resolveColorWithDefaults(colorHelper, dialog.windowContext, null, textColorAttr, null, 10), 0.5) ? R.drawable.icon_back_black : R.drawable.icon_back_white;
-        customIcon = colorHelper.isColorDark(ColorHelper.resolveColorWithDefaults(colorHelper, dialog.windowContext, null, textColorAttr, null, 10), 0.5) ? R.drawable.icon_custom_black : R.drawable.icon_custom_white;
+        goUpIcon = colorHelper.isColorDark(colorHelper.resolveColor(dialog.getWindowContext(), null, textColorAttr, null), 0.5) ? R.drawable.icon_back_black : R.drawable.icon_back_white;
+        customIcon = colorHelper.isColorDark(colorHelper.resolveColor(dialog.getWindowContext(), null, textColorAttr, null), 0.5) ? R.drawable.icon_custom_black : R.drawable.icon_custom_white;
         // -1 means nothing is selected. initialIndex is matched as a color value, not as a
         // position.
         selectedIndex = -1;
@@ -78,13 +84,13 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         int color = it == null ? 0 : it;
         boolean hasActionButtons = false;
         if (useActionButtons) {
-            DialogActionButtonLayout buttonsLayout = dialog.view.buttonsLayout;
+            DialogActionButtonLayout buttonsLayout = dialog.getView().getButtonsLayout();
             hasActionButtons = buttonsLayout != null && buttonsLayout.getVisibleButtons().length != 0;
         }
         if (!hasActionButtons && onSelected != null) {
             onSelected.invoke(dialog, color);
         }
-        ColorPreviewUtils.setColor(dialog, color);
+        DialogColorChooserExtKt.setArgbColor(dialog, color);
         // Keep the custom ARGB page in sync with the selected color
         View customPage = dialog.findViewById(R.id.colorArgbPage);
         if (customPage != null) {
@@ -169,7 +175,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         if (selector instanceof RippleDrawable) {
             // The ripple is tinted only when a nonzero color resolves; otherwise the theme
             // selector's own ripple is kept.
-            int rippleColor = ColorResolver.resolveColor(dialog, null, R.attr.md_ripple_color, null, 5);
+            int rippleColor = ColorsKt.resolveColor(dialog, null, R.attr.md_ripple_color, null);
             if (rippleColor != 0) {
                 ((RippleDrawable) selector).setColor(ColorStateList.valueOf(rippleColor));
             }
