@@ -1,15 +1,50 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
+
+import projekt.launcher.App;
 
 /**
  * An icon with its label; its tag is the item it shows.
  */
-public class BubbleTextView extends TextView {
+public class BubbleTextView extends TextView implements SharedPreferences.OnSharedPreferenceChangeListener {
+    /**
+     * The icon stands in the drawer's or a folder's preview; its label follows those pages' settings.
+     */
+    public boolean isAllAppsPreview;
+    public boolean isFolderPreview;
+    private final float defaultTextSize;
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        defaultTextSize = getTextSize();
+    }
+
+    public void applyItemInfo(ComponentIntentFactory info) {
+        setTag(info);
+        setText(info.title);
+        setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), info.iconBitmap), null, null);
+    }
+
+    /**
+     * Restyles the label by the text scale of the icon's place: drawer, folder or dock.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        LauncherPrefs prefs = App.getLauncherPrefs();
+        float scale = 1f;
+        if (isAllAppsPreview) {
+            scale = prefs.getCustomIconTextScale();
+        } else if (isFolderPreview) {
+            scale = prefs.getCustomFolderIconTextScale();
+        } else if (getTag() instanceof ItemInfo && ((ItemInfo) getTag()).container == -101L) {
+            scale = prefs.getCustomDockIconTextScale();
+        }
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize * scale);
     }
 }

@@ -15,6 +15,9 @@ public class DeviceProfile {
     public final BarSpec searchBarSpec;
     public final int widthPx;
     public final int heightPx;
+    public final int iconSize;
+    public final int iconPadding;
+    public final int drawerCellHeight;
 
     /**
      * The size of a search bar.
@@ -33,6 +36,9 @@ public class DeviceProfile {
         isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         widthPx = context.getResources().getDisplayMetrics().widthPixels;
         heightPx = context.getResources().getDisplayMetrics().heightPixels;
+        iconSize = context.getResources().getDimensionPixelSize(R.dimen.default_icon_size);
+        iconPadding = context.getResources().getDimensionPixelSize(R.dimen.default_icon_padding);
+        drawerCellHeight = context.getResources().getDimensionPixelSize(R.dimen.drawer_cell_height);
         hotseatBarSize = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_size);
         searchBarSpec = new BarSpec(context.getResources().getDimensionPixelSize(R.dimen.all_apps_search_bar_height));
         // In the vertical bar layout the dock stands at the right edge.

@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
 /**
@@ -92,6 +94,22 @@ public class IconCache {
      */
     public void flush(int unused) {
         prefs.edit().commit();
+    }
+
+    /**
+     * The activity's own icon, or the system's default one when the activity is gone.
+     */
+    public Drawable getIcon(ComponentName component) {
+        try {
+            return context.getPackageManager().getActivityIcon(component);
+        } catch (PackageManager.NameNotFoundException e) {
+            return context.getPackageManager().getDefaultActivityIcon();
+        }
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable,
+                Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), null);
     }
 
     /**

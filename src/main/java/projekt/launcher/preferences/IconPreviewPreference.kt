@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.core.content.res.getIntegerOrThrow
+import androidx.core.content.res.TypedArrayUtils
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -25,7 +26,6 @@ import com.android.launcher3.InvariantDeviceProfile
 import com.android.launcher3.ItemInfo
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.ParcelUtils
 import com.android.launcher3.ThemeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ import kotlin.math.roundToInt
 
 class IconPreviewPreference @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-    defStyleAttr: Int = ThemeUtils.resolveAttr(context, R.attr.preferenceStyle, android.R.attr.preferenceStyle),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, R.attr.preferenceStyle, android.R.attr.preferenceStyle),
     defStyleRes: Int = 0
 ) : Preference(context, attrs, defStyleAttr, defStyleRes), LifecycleOwner {
     private val _lifecycle = LifecycleRegistry(this)
@@ -51,16 +51,16 @@ class IconPreviewPreference @JvmOverloads constructor(
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val container = holder.itemView
-        val iconContainer = container.findViewById<LinearLayout>(R.id.icon_preview_container)
-        val progressBar = container.findViewById<ProgressBar>(R.id.progress_bar)
+        val iconContainer = container.findViewById<LinearLayout>(R.id.icon_preview_container)!!
+        val progressBar = container.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         // Assumes the running launcher is a ProjektLauncher; any other type throws here.
-        val launcher = LauncherAppState.getInstance().launcher as ProjektLauncher
+        val launcher = LauncherAppState.getInstanceNoCreate().launcher as ProjektLauncher
         val idp = InvariantDeviceProfile.getInstance(context)
         val defaultIconSize = idp.getGridOption(1)?.iconSize ?: 0
 
         // Default wallpaper scrim
-        val dimmerView = launcher.findViewById<View>(R.id.wallpaper_dimmer)
+        val dimmerView = launcher.findViewById<View>(R.id.wallpaper_dimmer)!!
         val dimmerColor = (dimmerView.background as ColorDrawable).color
         // View alpha runs 0 to 1 while the colour alpha runs 0 to 255, so the factor 2.55 means
         // alpha is read as a 0 to 100 value, e.g. alpha 40 gives 102.
@@ -74,19 +74,19 @@ class IconPreviewPreference @JvmOverloads constructor(
             // A stored colour of -1 means no custom colour, so the theme colour is used; the
             // chosen colour is laid over the wallpaper scrim.
             PreviewTarget.FOLDER -> previewScrim = ColorUtils.compositeColors(
-                App.getPreferences().folderColor.takeIf { color -> color != -1 }
-                    ?: ParcelUtils.getAttrColor(launcher, android.R.attr.colorPrimary),
+                App.getLauncherPrefs().folderBackgroundColor.takeIf { color -> color != -1 }
+                    ?: ThemeUtils.getAttrColor(launcher, android.R.attr.colorPrimary),
                 previewScrim
             )
 
             PreviewTarget.DRAWER -> previewScrim = ColorUtils.compositeColors(
-                App.getPreferences().allAppsScrimColor.takeIf { color -> color != -1 }
-                    ?: ParcelUtils.getAttrColor(launcher, R.attr.allAppsScrimColor),
+                App.getLauncherPrefs().drawerBackgroundColor.takeIf { color -> color != -1 }
+                    ?: ThemeUtils.getAttrColor(launcher, R.attr.allAppsScrimColor),
                 previewScrim
             )
 
             PreviewTarget.DOCK -> previewScrim = ColorUtils.compositeColors(
-                App.getPreferences().dockScrimColor.takeIf { color -> color != -1 } ?: 0,
+                App.getLauncherPrefs().dockBackgroundColor.takeIf { color -> color != -1 } ?: 0,
                 previewScrim
             )
 
@@ -131,7 +131,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                 // not reshuffle the chosen apps.
                 if (forceLoading || previewIcons.isEmpty()) {
                     previewIcons.clear()
-                    val iconCache = LauncherAppState.getInstance().iconCache
+                    val iconCache = LauncherAppState.getInstanceNoCreate().iconCache
                     val ids = ArrayList<Int>()
                     // Picks four distinct random activities; the loop never ends if fewer than
                     // four are listed, and an empty list makes random() throw.
@@ -151,7 +151,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                 }
             }
 
-            val appState = LauncherAppState.getInstance()
+            val appState = LauncherAppState.getInstanceNoCreate()
             val deviceProfile = appState.invariantDeviceProfile.getDeviceProfile(context)
             val size = deviceProfile.iconSize
             val padding = deviceProfile.iconPadding
@@ -187,24 +187,24 @@ class IconPreviewPreference @JvmOverloads constructor(
                     when (target) {
                         PreviewTarget.DRAWER -> {
                             icon.isAllAppsPreview = true
-                            icon.onSharedPreferenceChanged(App.getPreferences().sharedPreferences,
+                            icon.onSharedPreferenceChanged(App.getLauncherPrefs().sharedPrefs,
                                 "pref_enable_custom_icon_text_color")
                         }
                         PreviewTarget.DOCK -> {
                             // Hotseat container
                             (icon.tag as ItemInfo?)?.container = -101L
-                            icon.onSharedPreferenceChanged(App.getPreferences().sharedPreferences,
+                            icon.onSharedPreferenceChanged(App.getLauncherPrefs().sharedPrefs,
                                 "pref_enable_custom_dock_icon_text_color")
                         }
                         PreviewTarget.DESKTOP -> {
                             // Desktop container
                             (icon.tag as ItemInfo?)?.container = -100L
-                            icon.onSharedPreferenceChanged(App.getPreferences().sharedPreferences,
+                            icon.onSharedPreferenceChanged(App.getLauncherPrefs().sharedPrefs,
                                 "pref_enable_custom_workspace_icon_text_color")
                         }
                         PreviewTarget.FOLDER -> {
                             icon.isFolderPreview = true
-                            icon.onSharedPreferenceChanged(App.getPreferences().sharedPreferences,
+                            icon.onSharedPreferenceChanged(App.getLauncherPrefs().sharedPrefs,
                                 "pref_enable_custom_folder_tweaks")
                         }
                     }

@@ -16,6 +16,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.ComponentIntentFactory;
+import com.android.launcher3.LauncherPrefs;
+import android.view.LayoutInflater;
+import java.util.Arrays;
+import projekt.launcher.TestApps;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -81,5 +89,37 @@ public class PreviewPreferencesTest {
         page.scrollToPreference("pref_icon_badging");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(findText(page.getListView(), settings.getString(R.string.title_missing_notification_access)) != null);
+    }
+
+    @Test
+    public void drawerIconPageShowsInstalledAppsWithTheDrawerLabelScale() throws Exception {
+        TestApps.reset();
+        App.getLauncherPrefs();
+        ReflectionHelpers.setField(App.preferencesHolder, "_value", new LauncherPrefs(App.instance));
+        for (String app : Arrays.asList("One", "Two", "Three", "Four")) {
+            TestApps.installApp(App.instance, "com.example." + app.toLowerCase(), "com.example.Main", app);
+        }
+        App.getPreferences().edit().putBoolean("pref_enable_custom_icon_text_color", true)
+                .putInt("pref_custom_icon_text_scale", 150).commit();
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        open(settings, "home_iconography");
+        open(settings, "appdrawer_iconography");
+
+        // The icons load off the main thread, then fade in on it.
+        ViewGroup icons = null;
+        for (int i = 0; i < 100 && (icons == null || icons.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            icons = SettingsActivityTest.page(settings).getListView().findViewById(R.id.icon_preview_container);
+        }
+        assertTrue(icons.getChildCount() > 0);
+        final float defaultSize = ((TextView) LayoutInflater.from(settings)
+                .inflate(R.layout.icon_preview_icon, null)).getTextSize();
+        final BubbleTextView icon = (BubbleTextView) icons.getChildAt(0);
+        assertTrue(icon.isAllAppsPreview);
+        final ComponentIntentFactory app = (ComponentIntentFactory) icon.getTag();
+        assertTrue(app.getIntent().getComponent().getPackageName().startsWith("com.example."));
+        assertEquals(app.title, icon.getText());
+        assertEquals(defaultSize * 1.5f, icon.getTextSize(), 0.01f);
     }
 }
