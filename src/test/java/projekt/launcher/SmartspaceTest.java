@@ -45,7 +45,7 @@ public class SmartspaceTest {
      * The device's calendar: answers with the events the test gives it.
      */
     public static class Calendars extends ContentProvider {
-        static final List<Object[]> events = new ArrayList<>();
+        public static final List<Object[]> events = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {

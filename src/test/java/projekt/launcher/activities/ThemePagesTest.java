@@ -10,16 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Process;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -60,6 +56,7 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import projekt.launcher.App;
+import projekt.launcher.SmartspaceTest;
 import projekt.launcher.R;
 import projekt.launcher.TestApps;
 import projekt.launcher.preferences.ColorPickerPreference;
@@ -147,24 +144,13 @@ public class ThemePagesTest {
         TestApps.addLauncherActivity(App.instance, packageName, label);
     }
 
-    /** The device's calendars: their display names. */
-    public static class Calendars extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            final MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Work"});
-            cursor.addRow(new Object[]{"Home"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Test
     public void atAGlanceStoresTimeOrDateWeatherCityCalendarsAndCalendarApp() throws Exception {
-        Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
+        // The device's calendars: their display names.
+        SmartspaceTest.Calendars.events.clear();
+        SmartspaceTest.Calendars.events.add(new Object[]{"Work"});
+        SmartspaceTest.Calendars.events.add(new Object[]{"Home"});
+        Robolectric.setupContentProvider(SmartspaceTest.Calendars.class, CalendarContract.AUTHORITY);
         shadowOf(App.instance).grantPermissions(Manifest.permission.READ_CALENDAR);
         install("org.example.calendar", "Calendar");
         install("org.example.agenda", "Agenda");
