@@ -252,6 +252,8 @@ public final class ProfileBackupManager {
             Log.e("Restore", "Restore profile error", e);
         }
 
+        // The settings the app holds reload a restored file, so the restart commits its values.
+        activity.getSharedPreferences("projekt.launcher_preferences", Context.MODE_MULTI_PROCESS);
         onRestoreFinished(activity);
     }
 

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -28,6 +27,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.android.externalstorage.StorageDocumentsProvider;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherUtilities;
 
 import java.io.File;
@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -66,6 +67,8 @@ public class BackupResetActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         storage = Environment.getExternalStorageDirectory();
+        // A new process builds its settings anew; so does each test's application.
+        ReflectionHelpers.setField(App.preferencesHolder, "_value", new LauncherPrefs(app));
         storage.mkdirs();
         Robolectric.buildContentProvider(StorageDocumentsProvider.class)
                 .create(StorageDocumentsProvider.AUTHORITY);
@@ -104,7 +107,8 @@ public class BackupResetActivityTest {
                 out.write(entry.equals("wallpaper.png") ? PNG
                         : entry.equals("projekt.launcher_preferences.xml") ? ("<?xml version='1.0' "
                         + "encoding='utf-8' standalone='yes' ?><map><string name=\"pref_launcher_theme\">"
-                        + "dark_theme</string></map>").getBytes() : entry.getBytes());
+                        + "dark_theme</string><int name=\"pref_dock_background_color\" value=\"-26624\" />"
+                        + "</map>").getBytes() : entry.getBytes());
             }
         }
         return file;
@@ -198,8 +202,7 @@ public class BackupResetActivityTest {
 
     @Test
     public void restoreScreenBringsBackTheTickedSettingsAndWallpaperThenRestartsOnce() throws IOException {
-        app.getSharedPreferences("projekt.launcher_preferences", 0).edit()
-                .putString("pref_launcher_theme", "light_theme").commit();
+        App.getPreferences().edit().putString("pref_launcher_theme", "light_theme").commit();
         RestoreActivity restore = openRestore(zip("look.backup", "projekt.launcher_preferences.xml",
                 "wallpaper.png"));
         await(() -> restore.binding.secondCheckBox.isChecked());
@@ -211,8 +214,7 @@ public class BackupResetActivityTest {
         await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("Backup restored, the launcher restarts", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("dark_theme", app.getSharedPreferences("projekt.launcher_preferences",
-                Context.MODE_MULTI_PROCESS).getString("pref_launcher_theme", null));
+        assertEquals("dark_theme", App.getPreferences().getString("pref_launcher_theme", null));
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
@@ -226,7 +228,7 @@ public class BackupResetActivityTest {
 
     // Opens the options of the hub's only backup and clicks one of them.
     private BackupResetActivity clickOption(int id) throws IOException {
-        zip("mine.backup", "wallpaper.png", "launcher.db");
+        zip("mine.backup", "wallpaper.png", "launcher.db", "projekt.launcher_preferences.xml");
         BackupResetActivity hub = openHub();
         await(() -> hub.getAdapter().items.size() == 1);
         hub.binding.backupList.measure(0, 0);
@@ -257,10 +259,16 @@ public class BackupResetActivityTest {
     }
 
     @Test
-    public void hubRestoreSetsTheWallpaperAndRestartsOnce() throws IOException {
+    public void hubRestoreBringsBackSettingsAndWallpaperThenRestartsOnce() throws IOException {
+        App.getPreferences().edit().putString("pref_launcher_theme", "light_theme")
+                .putInt("pref_dock_background_color", 0xFF9C27B0).commit();
         clickOption(R.id.backup_restore);
 
         await(() -> ShadowProcess.wasKilled(Process.myPid()));
+        // The restart has written the settings the app holds; they are the restored ones.
+        assertTrue(App.getPreferences().getBoolean("reset_after_restart", false));
+        assertEquals("dark_theme", App.getPreferences().getString("pref_launcher_theme", null));
+        assertEquals(0xFFFF9800, App.getPreferences().getInt("pref_dock_background_color", 0));
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Backup restored, the launcher restarts", ShadowToast.getTextOfLatestToast());
