@@ -87,6 +87,7 @@ public class ProjektLauncher extends Launcher {
         App.getPreferences().registerOnSharedPreferenceChangeListener(accentListener);
         mainHandler.post(new ProfileAppsLoader(this));
         workspace.callbacksHolder.callbacks = new OverlayClient(nexusClient).screenCallbacks;
+        nexusClient.connect(this);
         // A recreated launcher fades its workspace back in once it is on screen.
         if (savedInstanceState != null) {
             getRootView().post(() -> {
@@ -118,6 +119,7 @@ public class ProjektLauncher extends Launcher {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
         App.getPreferences().unregisterOnSharedPreferenceChangeListener(accentListener);
+        nexusClient.disconnect(this);
         super.onDestroy();
     }
 
