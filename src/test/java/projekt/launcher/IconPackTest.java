@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
 
 import com.android.launcher3.ClockDrawable;
 import com.android.launcher3.ComponentIntentFactory;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import projekt.launcher.providers.CustomIconProvider;
 
@@ -85,6 +90,18 @@ public class IconPackTest {
         int minuteLevel = face.getDrawable(2).getLevel();
         assertEquals(now.get(Calendar.HOUR) * 60 + now.get(Calendar.MINUTE), hourLevel, 1);
         assertEquals(now.get(Calendar.MINUTE) + now.get(Calendar.HOUR) * 60, minuteLevel, 1);
+
+        // After a change of zone the clock shows the new zone's time.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(now.getTimeInMillis()) + 19_800_000, "+5:30"));
+            launcher.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            now = Calendar.getInstance();
+            assertEquals(now.get(Calendar.HOUR) * 60 + now.get(Calendar.MINUTE), face.getDrawable(1).getLevel(), 1);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.drawable.AdaptiveIconDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import java.util.Calendar
+import java.util.TimeZone
 
 class ClockIconState {
     @JvmField
@@ -43,6 +44,7 @@ class ClockIconState {
     }
 
     fun updateTime(): Boolean {
+        calendar.timeZone = TimeZone.getDefault()
         calendar.timeInMillis = System.currentTimeMillis()
         // Adding 12 (60 below) keeps the result non-negative. For example, hour 2 with offset 5
         // gives (2-5+12)%12 = 9.

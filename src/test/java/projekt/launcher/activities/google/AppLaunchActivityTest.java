@@ -11,7 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.android.launcher3.LauncherAppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.TestApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchActivityTest {
@@ -66,6 +78,38 @@ public class AppLaunchActivityTest {
         assertEquals(MAPS, started.getComponent());
         assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
         assertEquals(CLOCK, open(result(CLOCK.flattenToString())).getComponent());
+    }
+
+    /** The search app's query to the launcher's app search provider: each row's result URI. */
+    private List<Uri> suggest(String query) {
+        final List<Uri> rows = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://projekt.launcher.appssearch/search_suggest_query/" + query), null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                rows.add(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA))));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void searchAppFindsTheLaunchersShownAppsAndOpensThem() {
+        TestApps.reset();
+        final ComponentName atlas = TestApps.installApp(app, "com.example.atlas", "com.example.atlas.Main", "Atlas");
+        final ComponentName camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
+        final ComponentName calendar = TestApps.installApp(app, "com.example.calendar", "com.example.calendar.Calendar", "Calendar");
+        App.getPreferences().edit().putStringSet("all_apps_hide", Set.of(calendar.flattenToString())).commit();
+        Robolectric.buildActivity(ProjektLauncher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final List<Uri> found = suggest("ATL");
+        assertEquals(1, found.size());
+        assertEquals(List.of(camera.flattenToString()),
+                suggest("cam").stream().map(Uri::getLastPathSegment).collect(Collectors.toList()));
+        assertEquals(List.of(), suggest("cal"));
+        assertEquals(atlas, open(new Intent(Intent.ACTION_VIEW, found.get(0))).getComponent());
+        LauncherAppState.getInstanceNoCreate().model.getApps().clear();
+        TestApps.cleanUp();
     }
 
     @Test

@@ -1,24 +1,36 @@
 package projekt.launcher.providers.google.search;
 
+import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.provider.BaseColumns;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.launcher3.AppSearchResult;
+import com.android.launcher3.SearchTarget;
+
+import java.util.Collections;
+import java.util.Set;
+
+import projekt.launcher.App;
 
 /**
  * The authority of the app results that the Google app opens through AppLaunchActivity. A
  * result URI names the app's flattened component as its last path segment and, for another
- * profile, the user's serial number as the query parameter "user".
+ * profile, the user's serial number as the query parameter "user". A query answers with those
+ * results as search suggestions; nothing is written.
  */
 public class AppSearchProvider extends ContentProvider {
 
@@ -41,7 +53,27 @@ public class AppSearchProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        throw new UnsupportedOperationException("Unsupported");
+        // The query is the last path segment; each row is a launcher app whose label holds it and
+        // that is not hidden, as a search suggestion whose data is the app's result URI.
+        MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID,
+                SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA});
+        Set<String> hiddenApps = App.getPreferences().getStringSet("all_apps_hide", Collections.emptySet());
+        SearchTarget target = new SearchTarget(getContext());
+        target.filter(String.valueOf(uri.getLastPathSegment()));
+        for (LauncherActivityInfo app : target.shownApps) {
+            String component = app.getComponentName().flattenToString();
+            if (hiddenApps.contains(component)) {
+                continue;
+            }
+            Uri.Builder result = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
+                    .authority(uri.getAuthority()).appendPath(component);
+            if (!app.getUser().equals(Process.myUserHandle())) {
+                long serial = getContext().getSystemService(UserManager.class).getSerialNumberForUser(app.getUser());
+                result.appendQueryParameter("user", String.valueOf(serial));
+            }
+            cursor.addRow(new Object[]{cursor.getCount(), app.getLabel().toString(), result.build().toString()});
+        }
+        return cursor;
     }
 
     @Nullable
