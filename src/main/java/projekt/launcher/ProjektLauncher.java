@@ -47,7 +47,8 @@ public class ProjektLauncher extends Launcher {
     public static boolean ignoreConfigChanges;
 
     /**
-     * True until the settings search has built its preference index once.
+     * True until a settings screen's search has built its preference index; set again when that
+     * screen is gone, so the next one indexes its pages once.
      */
     public static boolean allowActivityStart = true;
 

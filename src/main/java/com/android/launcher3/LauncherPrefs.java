@@ -76,11 +76,11 @@ public final class LauncherPrefs {
     }
 
     public final void setPlusVerificationError(boolean value) {
-        this.sharedPrefs.edit().putBoolean("plus_verification_error", value).commit();
+        this.sharedPrefs.edit().putBoolean(StringDecoder.decode(-8944635022448L), value).commit();
     }
 
     public final void setPlusVerificationFailed(boolean value) {
-        this.sharedPrefs.edit().putBoolean("plus_verification_failed", value).commit();
+        this.sharedPrefs.edit().putBoolean(StringDecoder.decode(-9249577700464L), value).commit();
     }
 
     public final void setDrawerTabs(String value) {

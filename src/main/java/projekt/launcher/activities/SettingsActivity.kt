@@ -300,6 +300,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
     // preferenceIds is static and would otherwise keep Preference objects from this activity's
     // fragments after it is gone.
     preferenceIds.clear()
+    // The next settings screen, a rebuilt one included, indexes its pages again.
+    ProjektLauncher.allowActivityStart = true
     App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
     LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
     super.onDestroy()

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.SearchLayoutListener;
 import com.android.launcher3.SettingsSearchClickListener;
 import com.android.launcher3.ThemeUtils;
 
@@ -139,6 +140,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         final WindowInsetsControllerCompat windowHelper = new WindowInsetsControllerCompat(
                 getActivity().getWindow(), searchView);
+        searchView.setOnCloseListener(new SearchLayoutListener(this, windowHelper));
 
         // Integer.MAX_VALUE is assigned here, presumably as a maximum width so the search view is
         // not capped in the toolbar.
@@ -247,7 +249,6 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
-        // The pending-changes save runs only the first time a view is created for this instance.
         setHasOptionsMenu(true);
 
         final View view = inflater.inflate(R.layout.search_fragment, container, false);

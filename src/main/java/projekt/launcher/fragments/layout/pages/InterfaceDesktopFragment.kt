@@ -50,8 +50,6 @@ class InterfaceDesktopFragment : InsetPaddingFragment() {
         val appIntValue = LauncherUtilities.getAppIntValue()
         val licensed = BuildInfo.versionCode.toInt()
 
-        LauncherUtilities.applyPreferenceState(activity, dimmerToggle, appIntValue == licensed)
-
         // Without dimmer support both controls stay disabled and no listeners are attached, so
         // neither pref is written from this screen.
         if (!LauncherUtilities.isDimmerSupported) {
@@ -86,6 +84,9 @@ class InterfaceDesktopFragment : InsetPaddingFragment() {
                     }
             }
         }
+
+        // The Plus lock goes on last, over the toggle's own change listener.
+        LauncherUtilities.applyPreferenceState(activity, dimmerToggle, appIntValue == licensed)
     }
 
     class DimmerToggleListener(

@@ -1,0 +1,195 @@
+package projekt.launcher.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreference;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import com.android.launcher3.BillingManager;
+import com.android.launcher3.PurchaseValidationCallback;
+import com.android.launcher3.ValidationResponse;
+
+import projekt.launcher.App;
+import projekt.launcher.ProjektLauncher;
+import projekt.launcher.R;
+import projekt.launcher.activities.backupreset.BackupResetActivity;
+import projekt.launcher.fragments.SearchFragment;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Settings reached from the launcher: search on each new screen, the Plus locks, the verification
+ * dialogs, the At a glance and search bar switches and the way into backups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsRowsTest {
+
+    @Before
+    public void usePreferencesOfThisTest() {
+        // App keeps the first test's preferences holder; point it at this test's file.
+        ReflectionHelpers.setField(App.getLauncherPrefs(), "sharedPrefs",
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+    }
+
+    @After
+    public void clearPreferences() {
+        App.getPreferences().edit().clear().commit();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(SettingsActivity settings, String key) {
+        SettingsActivityTest.page(settings).findPreference(key).performClick();
+        idle();
+    }
+
+    private static SwitchPreference row(SettingsActivity settings, String key) {
+        return SettingsActivityTest.page(settings).findPreference(key);
+    }
+
+    /** Opens search from the toolbar. */
+    private static SearchFragment search(SettingsActivity settings) {
+        settings.findViewById(R.id.search).performClick();
+        idle();
+        return (SearchFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static int hits(SettingsActivity settings, String query) {
+        final SearchFragment search = search(settings);
+        search.onQueryTextChange(query);
+        return search.adapter.getItemCount();
+    }
+
+    @Test
+    public void everyNewSettingsScreenIndexesItsPagesForSearch() {
+        // Screens of earlier tests are never destroyed: start from an empty index.
+        SettingsActivity.preferenceIds.clear();
+        ProjektLauncher.allowActivityStart = true;
+        final SettingsActivity first = SettingsActivityTest.openSettings(null);
+        final int found = hits(first, "blur");
+        assertEquals(3, found);
+
+        LocalBroadcastManager.getInstance(first).sendBroadcast(new Intent("projekt.launcher.activity.action.RELOAD"));
+        idle();
+        assertTrue(first.isDestroyed());
+        assertEquals(found, hits(SettingsActivityTest.openSettings(null), "blur"));
+    }
+
+    @Test
+    public void closingTheEmptySearchBoxLeavesSearch() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        final SearchFragment search = search(settings);
+        assertEquals(R.id.searchFragment, SettingsActivityTest.nav(settings).getCurrentDestination().getId());
+        search.searchView.findViewById(R.id.search_close_btn).performClick();
+        idle();
+        assertEquals(R.id.homeFragment, SettingsActivityTest.nav(settings).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void unpaidTheAppLockAndTheDimmerOnlyOfferPlus() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "fingerprint_lock");
+        tap(settings, "desktop_fragment");
+        tap(settings, "wallpaper_dimmer_toggle");
+        assertFalse(row(settings, "wallpaper_dimmer_toggle").isChecked());
+
+        assertFalse(App.getPreferences().getBoolean("fingerprint_lock", false));
+        assertFalse(App.getPreferences().getBoolean("wallpaper_dimmer_toggle", false));
+        // Each tap showed the Plus offer and nothing else.
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals(settings.getString(R.string.home_category_get_plus_dialog_title),
+                    ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aFailedValidationShowsTheVerificationErrorOnce() {
+        final BillingManager billing = App.paymentManager;
+        final retrofit2.Call<ValidationResponse> call = new Retrofit.Builder().baseUrl("http://localhost/")
+                .addConverterFactory(GsonConverterFactory.create()).build()
+                .create(BillingManager.ValidationApi.class).validatePurchase(new JsonObject());
+        // The callback sets the flag, then stops at the app state that a hidden string holds.
+        assertThrows(NumberFormatException.class, () -> new PurchaseValidationCallback(billing, null)
+                .onFailure(call, new IOException("offline")));
+
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(settings.getString(R.string.plus_verification_error_title),
+                ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        dialog.dismiss();
+        ShadowDialog.reset();
+        SettingsActivityTest.openSettings(null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void atAGlanceAndTheFallbackSearchHaveTheirSwitches() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_widgets");
+        tap(settings, "widget_smartspace");
+        assertFalse(row(settings, "pref_smartspace").isChecked());
+        tap(settings, "pref_smartspace");
+        assertTrue(App.getPreferences().getBoolean("pref_smartspace", false));
+        SettingsActivityTest.nav(settings).popBackStack();
+        idle();
+        tap(settings, "widget_qsb");
+        assertTrue(row(settings, "pref_use_fallback_search").isChecked());
+        tap(settings, "pref_use_fallback_search");
+        assertFalse(App.getPreferences().getBoolean("pref_use_fallback_search", true));
+
+        SettingsActivityTest.nav(settings).popBackStack(R.id.homeFragment, false);
+        idle();
+        tap(settings, "home_interface");
+        tap(settings, "dock_fragment");
+        assertFalse(row(settings, "pref_show_smartspace_in_dock").isChecked());
+        tap(settings, "pref_show_smartspace_in_dock");
+        assertTrue(App.getLauncherPrefs().isShowSmartspaceInDock());
+    }
+
+    @Test
+    public void theRootPageOpensBackupAndReset() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_backup_reset");
+        final Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BackupResetActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(settings.getPackageManager().resolveActivity(started, 0));
+    }
+}
