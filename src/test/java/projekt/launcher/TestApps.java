@@ -45,6 +45,15 @@ public final class TestApps {
     }
 
     /**
+     * Points the preferences holder, which App keeps from the first test, at this test's file.
+     */
+    public static void usePreferencesOfThisTest() {
+        ReflectionHelpers.setField(App.getLauncherPrefs(), "sharedPrefs",
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(
+                        org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    /**
      * After a test: no preference, running animation or pending traversal reaches the next one.
      */
     public static void cleanUp() {

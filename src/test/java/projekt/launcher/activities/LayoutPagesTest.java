@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
-import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +63,7 @@ public class LayoutPagesTest {
 
     @Before
     public void installApps() {
-        // App keeps the first test's preferences holder; point it at this test's file.
-        ReflectionHelpers.setField(App.getLauncherPrefs(), "sharedPrefs",
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        TestApps.usePreferencesOfThisTest();
         install("org.example.calendar", "Calendar");
         install("org.example.maps", "Maps");
         install("org.example.notes", "Notes");
@@ -153,6 +149,11 @@ public class LayoutPagesTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static void assertPlusOffer(SettingsActivity settings) {
+        assertEquals(settings.getString(R.string.home_category_get_plus_dialog_title),
+                ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+    }
+
     @Test
     public void hiddenAppsAreChosenFromTheInterfacePage() throws InterruptedException {
         App.getPreferences().edit().putStringSet("all_apps_hide", Set.of(flat("org.example.maps"))).commit();
@@ -191,10 +192,13 @@ public class LayoutPagesTest {
         assertTrue(lock.isVisible());
         assertFalse(SettingsActivityTest.page(settings).findPreference("fingerprint_lock_fragment").isEnabled());
 
-        // Unpaid, the lock is a Plus feature: a tap offers Plus and leaves it off.
+        // Unpaid, the lock is a Plus feature: a tap offers Plus, and nothing else, and leaves it off.
         lock.performClick();
         idle();
         assertFalse(lock.isChecked());
+        assertFalse(App.getPreferences().getBoolean("fingerprint_lock", false));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertPlusOffer(settings);
         dialog().dismiss();
 
         // Licensed, the switch warns first, then needs the prompt.
@@ -342,6 +346,11 @@ public class LayoutPagesTest {
         assertEquals(80, strength.getValue());
         slide(settings, "wallpaper_dimmer_strength", 70);
         assertEquals(0.3f, App.getPreferences().getFloat("wallpaper_dimmer_strength", 0f), 0.001f);
+
+        // Unpaid, the dimmer itself is a Plus feature: a tap offers Plus and leaves it off.
+        tap(settings, "wallpaper_dimmer_toggle");
+        assertFalse(App.getPreferences().getBoolean("wallpaper_dimmer_toggle", false));
+        assertPlusOffer(settings);
     }
 
     @Test

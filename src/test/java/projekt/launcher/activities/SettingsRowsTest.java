@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import com.google.gson.JsonObject;
@@ -25,11 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -40,23 +33,22 @@ import com.android.launcher3.ValidationResponse;
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.TestApps;
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 import projekt.launcher.fragments.SearchFragment;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Settings reached from the launcher: search on each new screen, the Plus locks, the verification
- * dialogs, the At a glance and search bar switches and the way into backups.
+ * Settings reached from the launcher: search on each new screen and its close button, the
+ * verification dialogs, the At a glance and search bar switches and the way into backups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
 
     @Before
     public void usePreferencesOfThisTest() {
-        // App keeps the first test's preferences holder; point it at this test's file.
-        ReflectionHelpers.setField(App.getLauncherPrefs(), "sharedPrefs",
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        TestApps.usePreferencesOfThisTest();
     }
 
     @After
@@ -114,29 +106,6 @@ public class SettingsRowsTest {
         search.searchView.findViewById(R.id.search_close_btn).performClick();
         idle();
         assertEquals(R.id.homeFragment, SettingsActivityTest.nav(settings).getCurrentDestination().getId());
-    }
-
-    @Test
-    public void unpaidTheAppLockAndTheDimmerOnlyOfferPlus() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
-        tap(settings, "home_interface");
-        tap(settings, "fingerprint_lock");
-        tap(settings, "desktop_fragment");
-        tap(settings, "wallpaper_dimmer_toggle");
-        assertFalse(row(settings, "wallpaper_dimmer_toggle").isChecked());
-
-        assertFalse(App.getPreferences().getBoolean("fingerprint_lock", false));
-        assertFalse(App.getPreferences().getBoolean("wallpaper_dimmer_toggle", false));
-        // Each tap showed the Plus offer and nothing else.
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertEquals(settings.getString(R.string.home_category_get_plus_dialog_title),
-                    ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
-        }
     }
 
     @Test
