@@ -126,7 +126,8 @@ class InterfaceFragment : InsetPaddingFragment() {
                 }
             }
             // The Plus lock goes on last, over the change listener set above.
-            LauncherUtilities.applyPreferenceState(requireActivity(), this, LauncherUtilities.getAppIntValue() == BuildInfo.versionCode.toInt())
+            LauncherUtilities.applyPreferenceState(requireActivity(), this,
+                    LauncherUtilities.getAppIntValue() == BuildInfo.versionCode.toInt())
         }
 
         // The dependent lock options are usable only while the lock is both checked and enabled.
