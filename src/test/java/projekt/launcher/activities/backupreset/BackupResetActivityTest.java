@@ -27,7 +27,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.android.externalstorage.StorageDocumentsProvider;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.LauncherUtilities;
 
 import java.io.File;
@@ -52,11 +51,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
+import projekt.launcher.TestApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupResetActivityTest {
@@ -68,7 +67,7 @@ public class BackupResetActivityTest {
         app = RuntimeEnvironment.getApplication();
         storage = Environment.getExternalStorageDirectory();
         // A new process builds its settings anew; so does each test's application.
-        ReflectionHelpers.setField(App.preferencesHolder, "_value", new LauncherPrefs(app));
+        TestApps.usePreferencesOfThisTest();
         storage.mkdirs();
         Robolectric.buildContentProvider(StorageDocumentsProvider.class)
                 .create(StorageDocumentsProvider.AUTHORITY);
