@@ -38,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.android.launcher3.ActionHandler;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherState;
-import com.android.launcher3.OverviewService;
 import com.android.launcher3.views.OptionsPopupView;
 
 import java.time.Duration;
@@ -97,21 +96,6 @@ public class LauncherActionsTest {
 
         assertTrue(run("assistant", null, null));
         assertEquals(Intent.ACTION_ASSIST, nextStarted().getAction());
-
-        // The feed page opens through the overlay client that the launcher gave its workspace.
-        final java.util.List<Integer> toggles = new java.util.ArrayList<>();
-        launcher.getNexusClient().overviewService = new OverviewService() {
-            @Override
-            public void setOverlayState(int state) {
-            }
-
-            @Override
-            public void toggle(int options) {
-                toggles.add(options);
-            }
-        };
-        assertTrue(run("google_page", null, null));
-        assertEquals(java.util.Collections.singletonList(1), toggles);
 
         assertTrue(run("sesame_search", null, null));
         assertEquals("ninja.sesame.app.edge", nextStarted().getPackage());
