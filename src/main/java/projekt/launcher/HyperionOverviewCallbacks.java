@@ -21,7 +21,7 @@ public class HyperionOverviewCallbacks extends OverviewCallbacks {
         super.closeAllWindows();
         // The cast assumes the held launcher is a ProjektLauncher; a null holder value ends the
         // call after the superclass has already closed its windows.
-        ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstanceNoCreate().launcher;
+        ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstance().launcherHolder.getLauncher();
         RemoteException e;
         if (launcher == null) {
             return;

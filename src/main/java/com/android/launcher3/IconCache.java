@@ -40,6 +40,11 @@ public class IconCache {
     private final Context context;
     private final SharedPreferences prefs;
 
+    /**
+     * The icon cache's database.
+     */
+    public DatabaseHelper.Holder iconDbHolder;
+
     public IconCache(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("icon_cache", Context.MODE_PRIVATE);

@@ -67,6 +67,7 @@ public class Launcher extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.getInstance(this).launcher = this;
+        LauncherAppState.getInstance(this).activity = this;
         deviceProfile = new DeviceProfile(this);
         user = LauncherAppState.getInstance(this).model;
         setContentView(R.layout.launcher);
@@ -131,6 +132,7 @@ public class Launcher extends Activity {
         LauncherAppState app = LauncherAppState.getInstanceNoCreate();
         if (app != null && app.launcher == this) {
             app.launcher = null;
+            app.activity = null;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -12,6 +13,16 @@ public class LauncherAppState {
      * The running launcher, or null while none lives.
      */
     public Launcher launcher;
+
+    /**
+     * The running launcher as an activity, held beside {@link #launcher} (null while none lives).
+     */
+    public Activity activity;
+
+    /**
+     * Hands on the running launcher ({@link #getLauncher()}).
+     */
+    public final LauncherAppState launcherHolder = this;
 
     public final LauncherModel model;
 
@@ -55,9 +66,12 @@ public class LauncherAppState {
     /**
      * The launcher's databases: the home screen items, the icon cache and the widget previews.
      */
-    public final DatabaseHelper launcherDbHelper;
-    public final DatabaseHelper iconDbHelper;
-    public final DatabaseHelper widgetPreviewDbHelper;
+    public final DatabaseHelper.Databases dbHolder;
+
+    /**
+     * The home screen items' database, as the launcher provider holds it.
+     */
+    public final DatabaseHelper.Holder provider;
 
     private LauncherAppState(Context context) {
         instance = this;
@@ -69,15 +83,11 @@ public class LauncherAppState {
         model = new LauncherModel(context);
         iconProvider = LauncherUtilities.createOverridableInstance(IconProvider.class, context, R.string.icon_provider_class);
         drawableFactory = LauncherUtilities.createOverridableInstance(BaseIconProvider.class, context, R.string.drawable_factory_class);
-        launcherDbHelper = new DatabaseHelper(context, "launcher.db",
-                "CREATE TABLE items (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
-                        + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER)");
-        iconDbHelper = new DatabaseHelper(context, "app_icons.db",
-                "CREATE TABLE icons (component TEXT, profileId INTEGER, label TEXT, icon BLOB,"
-                        + " PRIMARY KEY (component, profileId))");
-        widgetPreviewDbHelper = new DatabaseHelper(context, "widgetpreviews.db",
-                "CREATE TABLE previews (component TEXT, profileId INTEGER, size TEXT, preview BLOB,"
-                        + " PRIMARY KEY (component, profileId, size))");
+        dbHolder = new DatabaseHelper.Databases(context);
+        provider = new DatabaseHelper.Holder(dbHolder.launcherHelper);
+        iconCache.iconDbHolder = new DatabaseHelper.Holder(dbHolder.iconDatabase);
+        model.databaseHelper = dbHolder;
+        model.widgetPreviewCache = new DatabaseHelper.Holder(dbHolder.widgetPreviewHelper);
     }
 
     /**
@@ -94,6 +104,13 @@ public class LauncherAppState {
      * Null until the state has been created by {@link #getInstance(Context)}.
      */
     public static LauncherAppState getInstanceNoCreate() {
+        return instance;
+    }
+
+    /**
+     * The state, or null while none has been made (as {@link #getInstanceNoCreate()}).
+     */
+    public static LauncherAppState getInstance() {
         return instance;
     }
 

@@ -27,6 +27,12 @@ public class LauncherModel {
     public final Context context;
 
     /**
+     * The launcher's databases, and the widget preview cache's one.
+     */
+    public DatabaseHelper.Databases databaseHelper;
+    public DatabaseHelper.Holder widgetPreviewCache;
+
+    /**
      * The density that icons are loaded for.
      */
     public final int iconDpi;

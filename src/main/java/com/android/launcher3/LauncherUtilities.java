@@ -665,7 +665,7 @@ public final class LauncherUtilities {
      * Returns whether the current launcher's device profile is a tablet
      */
     public static boolean isTablet() {
-        LauncherAppState mAppState = LauncherAppState.getInstanceNoCreate();
+        LauncherAppState mAppState = LauncherAppState.getInstance();
         if (mAppState != null) {
             Launcher mLauncher = mAppState.getLauncher();
             if (mLauncher != null) {
@@ -697,7 +697,7 @@ public final class LauncherUtilities {
      */
     public static void performGestureHaptic() {
         if (App.getLauncherPrefs().sharedPrefs.getBoolean("gesture_haptic", false)) {
-            LauncherAppState.getInstanceNoCreate().getLauncher().getDragLayer()
+            LauncherAppState.getInstance().getLauncher().getDragLayer()
                     .performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
                             HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         }
@@ -1043,7 +1043,7 @@ public final class LauncherUtilities {
                 for (ComponentName componentName : iconPacks) {
                     // "no_dashboards" passes false and "all_dashboards" passes true for every
                     // launcher and theme activity.
-                    CustomAppFilter.setFiltered(LauncherAppState.getInstanceNoCreate().getLauncher(), componentName.flattenToString(),
+                    CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
                             !dashboardFilter.equals("no_dashboards"));
                 }
                 break;
@@ -1061,7 +1061,7 @@ public final class LauncherUtilities {
                     // "icon_pack_dashboards" passes true for the launcher activities and false for
                     // the theme activities, and "substratum_dashboards" does the reverse. A
                     // component found by both queries gets the value from the later theme loop.
-                    CustomAppFilter.setFiltered(LauncherAppState.getInstanceNoCreate().getLauncher(), componentName.flattenToString(),
+                    CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
                             dashboardFilter.equals("icon_pack_dashboards"));
                 }
                 promiseActivities = context.getPackageManager().queryIntentActivities(
@@ -1075,7 +1075,7 @@ public final class LauncherUtilities {
                     }
                 }
                 for (ComponentName componentName : substratumPacks) {
-                    CustomAppFilter.setFiltered(LauncherAppState.getInstanceNoCreate().getLauncher(), componentName.flattenToString(),
+                    CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
                             !dashboardFilter.equals("icon_pack_dashboards"));
                 }
                 break;

@@ -55,7 +55,7 @@ public final class ProfileBackupManager {
     public final File getDatabaseFile(String database) {
         Intrinsics.checkNotNullParameter(database, "database");
 
-        final LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
+        final LauncherAppState appState = LauncherAppState.getInstance();
         SQLiteDatabase db = null;
         String path = null;
 
@@ -64,14 +64,14 @@ public final class ProfileBackupManager {
         switch (database.hashCode()) {
             case -940186576:
                 if (database.equals("app_icons.db")) {
-                    db = appState.iconDbHelper.getReadableDatabase();
+                    db = appState.iconCache.iconDbHolder.dbHelper.getReadableDatabase();
                     path = db.getPath();
                     db.close();
                 }
                 break;
             case -224655988:
                 if (database.equals("launcher.db")) {
-                    SQLiteOpenHelper openHelper = appState.launcherDbHelper;
+                    SQLiteOpenHelper openHelper = appState.dbHolder.launcherHelper;
                     if (openHelper != null) {
                         db = openHelper.getReadableDatabase();
                         path = db.getPath();
@@ -81,7 +81,8 @@ public final class ProfileBackupManager {
                 break;
             case 1191383773:
                 if (database.equals("widgetpreviews.db")) {
-                    db = appState.widgetPreviewDbHelper.getReadableDatabase();
+                    db = appState.model
+                            .widgetPreviewCache.dbHelper.getReadableDatabase();
                     path = db.getPath();
                     db.close();
                 }

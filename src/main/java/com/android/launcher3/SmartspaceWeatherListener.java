@@ -25,7 +25,7 @@ public final class SmartspaceWeatherListener implements WeatherProvider.WeatherU
         Intrinsics.checkNotNull(tempString, "tempString");
         Intrinsics.checkNotNull(weatherIcon, "weatherIcon");
         // With no activity the update is dropped rather than queued.
-        Activity activity = LauncherAppState.getInstanceNoCreate().launcher;
+        Activity activity = LauncherAppState.getInstance().activity;
         if (activity != null) {
             // The views are touched only on the UI thread, so providers may call this from any
             // thread.

@@ -62,7 +62,7 @@ import projekt.launcher.fragments.theming.TypographyFragment
  */
 class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
   public override fun onCreate(savedInstanceState: Bundle?) {
-    val appState = LauncherAppState.getInstanceNoCreate()
+    val appState = LauncherAppState.getInstance()
     val launcher = appState?.launcher
     val launcherNotReady = launcher == null || launcher.deviceProfile == null
     // Saved state is dropped when the activity is about to close right away
@@ -316,7 +316,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
   public override fun onResume() {
     super.onResume()
 
-    val appState = LauncherAppState.getInstanceNoCreate()
+    val appState = LauncherAppState.getInstance()
     val launcher = appState?.launcher
     if (launcher == null || launcher.deviceProfile == null) {
       startActivity(Intent(this, ProjektLauncher::class.java))

@@ -177,7 +177,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             if (preference != null) {
                 // skip preferences whose key the launcher holds, and all of them while no launcher is set
                 boolean skip = true;
-                final ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstanceNoCreate().launcher;
+                final ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstance().launcher;
                 if (launcher != null) {
                     skip = false;
                     // The key set is copied before iterating, so the loop does not walk the

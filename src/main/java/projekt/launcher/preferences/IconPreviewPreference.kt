@@ -55,7 +55,7 @@ class IconPreviewPreference @JvmOverloads constructor(
         val progressBar = container.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         // Assumes the running launcher is a ProjektLauncher; any other type throws here.
-        val launcher = LauncherAppState.getInstanceNoCreate().launcher as ProjektLauncher
+        val launcher = LauncherAppState.getInstance().launcher as ProjektLauncher
         val idp = InvariantDeviceProfile.getInstance(context)
         val defaultIconSize = idp.getGridOption(1)?.iconSize ?: 0
 
@@ -131,7 +131,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                 // not reshuffle the chosen apps.
                 if (forceLoading || previewIcons.isEmpty()) {
                     previewIcons.clear()
-                    val iconCache = LauncherAppState.getInstanceNoCreate().iconCache
+                    val iconCache = LauncherAppState.getInstance().iconCache
                     val ids = ArrayList<Int>()
                     // Picks four distinct random activities; the loop never ends if fewer than
                     // four are listed, and an empty list makes random() throw.
@@ -151,7 +151,7 @@ class IconPreviewPreference @JvmOverloads constructor(
                 }
             }
 
-            val appState = LauncherAppState.getInstanceNoCreate()
+            val appState = LauncherAppState.getInstance()
             val deviceProfile = appState.invariantDeviceProfile.getDeviceProfile(context)
             val size = deviceProfile.iconSize
             val padding = deviceProfile.iconPadding

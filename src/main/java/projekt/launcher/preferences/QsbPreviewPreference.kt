@@ -32,7 +32,7 @@ class QsbPreviewPreference @JvmOverloads constructor(
      * preview takes portrait dimensions even when settings are open in landscape.
      */
     private val inflater by lazy {
-        val activity = LauncherAppState.getInstanceNoCreate().launcher
+        val activity = LauncherAppState.getInstance().activity
         val conf = Configuration(activity.resources.configuration).apply {
             orientation = Configuration.ORIENTATION_PORTRAIT
         }

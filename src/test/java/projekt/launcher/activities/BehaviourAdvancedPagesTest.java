@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -197,12 +199,11 @@ public class BehaviourAdvancedPagesTest {
         assertFalse(App.getPreferences().contains("pref_double_tap_action"));
         assertTrue(ShadowProcess.wasKilled(pid));
 
-        // The icon cache goes at once.
-        final File icons = page.requireContext().getDatabasePath("app_icons.db");
-        page.requireContext().openOrCreateDatabase("app_icons.db", 0, null).close();
-        assertTrue(icons.exists());
+        // The icon cache is emptied at once.
+        final SQLiteDatabase icons = LauncherAppState.getInstance().dbHolder.iconDatabase.getWritableDatabase();
+        icons.execSQL("INSERT INTO icons (component, profileId) VALUES ('a/.A', 0)");
         page.findPreference("reset_icon_cache").performClick();
-        assertFalse(icons.exists());
+        assertEquals(0, DatabaseUtils.queryNumEntries(icons, "icons"));
 
         final File home = page.requireContext().getDatabasePath("launcher.db");
         page.requireContext().openOrCreateDatabase("launcher.db", 0, null).close();

@@ -153,7 +153,7 @@ class BackupActivity : BaseActivity() {
         // Sets the starting state of the apply button from the prefilled date text.
         binding.applyButton.isEnabled = binding.title.text?.isNotEmpty() == true
 
-        val launcher = LauncherAppState.getInstanceNoCreate()?.launcher
+        val launcher = LauncherAppState.getInstance().launcher
         launcher?.let {
             val launcherView = it.findViewById<LauncherRootView>(R.id.launcher)!!
             val wallpaperView = launcherView.findViewById<OffsetImageView>(R.id.launcher_bg)!!

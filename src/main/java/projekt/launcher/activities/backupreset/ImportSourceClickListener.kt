@@ -10,10 +10,10 @@ class ImportSourceClickListener(private val list: List<String>, private val acti
         LauncherUtilities.getDevicePrefs(activity).edit().putString("data_import_src_pkg", list[idx]).commit()
 
         // Reset the launcher database and restart
-        LauncherAppState.getInstanceNoCreate()?.let {
-            // Locking the helper keeps other database users out while tables are recreated.
-            synchronized(it.launcherDbHelper) {
-                val helper = it.launcherDbHelper
+        LauncherAppState.getInstance()?.let {
+            // Locking the provider keeps other database users out while tables are recreated.
+            synchronized(it.provider) {
+                val helper = it.provider.dbHelper
                 (helper).recreateTables((helper).writableDatabase)
             }
 

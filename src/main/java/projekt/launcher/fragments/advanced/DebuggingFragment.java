@@ -6,6 +6,7 @@ import androidx.preference.Preference;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.android.launcher3.DatabaseHelper;
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherModel;
@@ -23,11 +24,9 @@ public final class DebuggingFragment extends InsetPaddingFragment {
         super(false, false, false, false, 15, null);
     }
 
-    public static final String ICON_CACHE_DATABASE = "app_icons.db";
-
     // Clears the icon cache database and restarts the launcher
     public static final void clearIconCache(DebuggingFragment fragment) {
-        LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
+        LauncherAppState appState = LauncherAppState.getInstance();
         // With no app state nothing is cleared and the launcher is not restarted.
         if (appState == null) {
             return;
@@ -36,8 +35,10 @@ public final class DebuggingFragment extends InsetPaddingFragment {
         // Holds the model's monitor so the clear cannot interleave with other code synchronized on
         // the same model.
         synchronized (model) {
-            // The icon cache database is dropped; the launcher rebuilds it after the restart.
-            fragment.requireContext().deleteDatabase(ICON_CACHE_DATABASE);
+            DatabaseHelper.IconDatabase iconDatabase = model
+                    .databaseHelper
+                    .iconDatabase;
+            iconDatabase.clearDatabase(iconDatabase.getWritableDatabase());
         }
         // Restarts only after the lock is released and the cache is cleared.
         LauncherUtilities.restartLauncher();

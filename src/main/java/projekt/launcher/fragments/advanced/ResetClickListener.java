@@ -45,7 +45,7 @@ public final class ResetClickListener
                 DebuggingFragment.clearIconCache((DebuggingFragment) fragment);
                 break;
             case 2:
-                LauncherAppState appState = LauncherAppState.getInstanceNoCreate();
+                LauncherAppState appState = LauncherAppState.getInstance();
 
                 // Without app state no dialog is shown, yet the click is still reported as
                 // handled.

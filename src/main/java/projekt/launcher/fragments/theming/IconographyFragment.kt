@@ -34,7 +34,7 @@ class IconographyFragment: InsetPaddingFragment() {
         findPreference<Preference>("iconpack")!!
     }
 
-    val iconsHandler = LauncherAppState.getInstanceNoCreate().iconsHandler
+    val iconsHandler = LauncherAppState.getInstance().iconsHandler
 
     fun updateIconPackSummary()  {
         val iconPack = App.getLauncherPrefs().iconPack

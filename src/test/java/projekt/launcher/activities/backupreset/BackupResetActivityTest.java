@@ -305,7 +305,7 @@ public class BackupResetActivityTest {
         other.nonLocalizedLabel = "Other";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
-        SQLiteDatabase db = LauncherAppState.getInstanceNoCreate().launcherDbHelper.getWritableDatabase();
+        SQLiteDatabase db = LauncherAppState.getInstance().provider.dbHelper.getWritableDatabase();
         db.execSQL("INSERT INTO items (title) VALUES ('Phone')");
         BackupResetActivity hub = openHub();
 
