@@ -98,7 +98,7 @@ public final class BackupWriter extends Lambda implements Function0 {
                     CloseableKt.closeFinally(previewStream, null);
                 }
                 if (activity.binding.checkboxWallpaper.isChecked()) {
-                    Bitmap wallpaper = ScreenUtils.getWallpaperBitmap(activity);
+                    Bitmap wallpaper = ScreenUtils.getWallpaper(activity);
                     if (wallpaper != null) {
                         File wallpaperFile = new File(tempDir, "wallpaper.png");
                         if (!wallpaperFile.createNewFile()) {

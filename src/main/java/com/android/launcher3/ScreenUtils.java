@@ -1,7 +1,6 @@
 package com.android.launcher3;
 
 import android.app.ActivityManager;
-import android.os.Build;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -10,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+
+import projekt.launcher.App;
 
 public final class ScreenUtils {
 
@@ -55,9 +56,47 @@ public final class ScreenUtils {
     }
 
     /**
-     * Blur reads the wallpaper bitmap, which apps may no longer read from Android 13.
+     * The recents page's name for {@link #isBlurUnsupported(Context)}: its blur switch is disabled
+     * while this holds.
+     */
+    public static boolean isBlurDisabled(Context context) {
+        return isBlurUnsupported(context);
+    }
+
+    /**
+     * The drawer page's name for {@link #isBlurUnsupported(Context)}: the page keeps it as
+     * "blurSupported" and disables its blur switch while it holds.
+     */
+    public static boolean isBlurSupported(Context context) {
+        return isBlurUnsupported(context);
+    }
+
+    /**
+     * Whether the app's device draws blur; a blur switch is turned off where it does not.
      */
     public static boolean supportsBlur() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
+        return !isBlurUnsupported(App.instance);
+    }
+
+    /**
+     * The recents page's name for {@link #supportsBlur()}.
+     */
+    public static boolean isBlurSupported() {
+        return supportsBlur();
+    }
+
+    /**
+     * The drawer page's name for {@link #supportsBlur()}: the page turns its blur switch off
+     * where this is false.
+     */
+    public static boolean isLowRamDevice() {
+        return supportsBlur();
+    }
+
+    /**
+     * The backup writer's name for {@link #getWallpaperBitmap(Context)}.
+     */
+    public static Bitmap getWallpaper(Context context) {
+        return getWallpaperBitmap(context);
     }
 }

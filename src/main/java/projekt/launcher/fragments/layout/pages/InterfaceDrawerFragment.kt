@@ -40,7 +40,7 @@ class InterfaceDrawerFragment : InsetPaddingFragment() {
         super.onResume()
         // This is read again on each resume, so the enabled state follows the device's current
         // blur support.
-        blurSupported = ScreenUtils.isBlurUnsupported(requireContext())
+        blurSupported = ScreenUtils.isBlurSupported(requireContext())
 
         blurSwitch.isEnabled = !blurSupported
     }
@@ -91,7 +91,7 @@ class InterfaceDrawerFragment : InsetPaddingFragment() {
             drawerCategory.removePreference(blurStrengthPreference)
         }
 
-        if (!ScreenUtils.supportsBlur()) {
+        if (!ScreenUtils.isLowRamDevice()) {
             blurSwitch.isChecked = false
         }
 

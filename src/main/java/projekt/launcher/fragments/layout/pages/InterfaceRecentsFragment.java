@@ -32,7 +32,7 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
     {
         super.onResume();
         // Enable or disable blur switch depending on whether blur is disabled
-        blurPreference.setEnabled( !ScreenUtils.isBlurUnsupported( requireContext() ) );
+        blurPreference.setEnabled( !ScreenUtils.isBlurDisabled( requireContext() ) );
     }
 
     @Override
@@ -48,7 +48,7 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
 
         blurPreference = findPreference( "pref_enable_overview_blur" );
         // Enable or disable blur switch depending on whether blur is disabled
-        blurPreference.setEnabled( !ScreenUtils.isBlurUnsupported( requireContext() ) );
+        blurPreference.setEnabled( !ScreenUtils.isBlurDisabled( requireContext() ) );
         Preference blurSwitch = blurPreference;
         blurSwitch.setOnPreferenceChangeListener( new BlurToggleListener( this ) );
 
@@ -62,7 +62,7 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
         }
 
         // If device supports blur then don't toggle it
-        if ( !ScreenUtils.supportsBlur() ) {
+        if ( !ScreenUtils.isBlurSupported() ) {
             // Without blur support the stored switch value is forced off. This is separate from
             // the enabled state set above.
             blurPreference.setChecked( false );
