@@ -1,7 +1,6 @@
 package projekt.launcher
 
 import android.os.UserManager
-import com.android.launcher3.LauncherAppState
 import com.android.launcher3.LauncherUtilities
 
 class ProfileAppsLoader(@JvmField val launcher: ProjektLauncher) : Runnable {
@@ -15,7 +14,7 @@ class ProfileAppsLoader(@JvmField val launcher: ProjektLauncher) : Runnable {
         for (profile in userManager.userProfiles) {
             for (apps in profileApps) {
                 val packageName = apps.componentName.packageName
-                LauncherAppState.getInstance(launcher).model.loadProfileApps(packageName, profile)
+                launcher.stateManager.model.loadProfileApps(packageName, profile)
             }
         }
     }

@@ -3,9 +3,10 @@ package projekt.launcher
 import kotlin.jvm.internal.Lambda
 
 import android.animation.ValueAnimator
+import com.android.launcher3.FadeInUpdateListener
+import com.android.launcher3.FadeOutUpdateListener
 import com.android.launcher3.Interpolators
 import com.android.launcher3.LauncherUtilities
-import com.android.launcher3.WorkspaceFadeUpdateListener
 import com.android.launcher3.WorkspaceState
 
 // kind 0 builds the fade-out animator, kind 1 the fade-in animator
@@ -24,7 +25,7 @@ class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any)
                         // gives 1400 ms; a factor of 0 gives 0 ms.
                         duration = (LauncherUtilities.getAnimationSpeed() * 700L).toLong()
                         interpolator = Interpolators.STANDARD
-                        addUpdateListener(WorkspaceFadeUpdateListener(state))
+                        addUpdateListener(FadeOutUpdateListener(state, owner))
                     }
                 } else {
                     null
@@ -39,7 +40,7 @@ class WorkspaceAnimatorLambda(@JvmField val kind: Int, @JvmField val owner: Any)
                         // factor of 1.
                         duration = (LauncherUtilities.getAnimationSpeed() * 500L).toLong()
                         interpolator = Interpolators.STANDARD
-                        addUpdateListener(WorkspaceFadeUpdateListener(state))
+                        addUpdateListener(FadeInUpdateListener(state, owner))
                     }
                 } else {
                     null

@@ -3,12 +3,12 @@ package com.android.launcher3;
 import android.animation.ValueAnimator;
 
 /**
- * Sets the workspace's alpha to the animated value, for both the fade-out and the fade-in.
+ * Sets the launcher's workspace alpha to the animated value of its fade-out.
  */
-public final class WorkspaceFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public class FadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final WorkspaceState state;
 
-    public WorkspaceFadeUpdateListener(WorkspaceState state) {
+    public FadeOutUpdateListener(WorkspaceState state, Object launcher) {
         this.state = state;
     }
 

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
+import projekt.launcher.App;
+
 /**
  * The icons that the user chose for apps, by component: an icon-pack icon (pack and icon name) or
  * another app's icon (the "Default" pack and that app's package). Kept across starts.
@@ -112,9 +114,11 @@ public class IconCache {
         }
     }
 
+    /**
+     * The drawable as a launcher icon bitmap, as {@link IconFactory#toBitmap(Drawable)} draws it.
+     */
     public static Bitmap toBitmap(Drawable drawable) {
-        return androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable,
-                Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), null);
+        return IconFactory.obtain(App.instance).toBitmap(drawable);
     }
 
     /**

@@ -28,9 +28,23 @@ public final class IconFactory {
     }
 
     /**
+     * The label editor's name for {@link #obtain(Context)}.
+     */
+    public static IconFactory getInstance(Context context) {
+        return obtain(context);
+    }
+
+    /**
      * Nothing is pooled, so there is nothing to hand back.
      */
     public void recycle() {
+    }
+
+    /**
+     * The label editor's name for {@link #recycle()}.
+     */
+    public void flush() {
+        recycle();
     }
 
     /**

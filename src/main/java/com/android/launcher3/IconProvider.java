@@ -20,6 +20,13 @@ public class IconProvider {
         return info == null ? null : info.getIcon(iconDpi);
     }
 
+    /**
+     * The activity's icon as the launcher shows it ({@link #getFullResIcon}).
+     */
+    public Drawable getIcon(LauncherActivityInfo info, int iconDpi, boolean flattenDrawable) {
+        return getFullResIcon(info, iconDpi, flattenDrawable);
+    }
+
     public Drawable getItemIcon(ItemInfo info, int iconDpi, boolean flattenDrawable) {
         return getFullResIcon(LauncherAppsCompat.getInstance(context).resolveActivity(info.getIntent(), info.user),
                 iconDpi, flattenDrawable);

@@ -19,6 +19,13 @@ public class LauncherStateManager {
     }
 
     /**
+     * The app model that the launcher shows.
+     */
+    public LauncherModel getModel() {
+        return LauncherAppState.getInstance(launcher).model;
+    }
+
+    /**
      * Goes to the state, then runs the callback; the change is not animated here.
      */
     public void goToStateWithCallback(LauncherState state, boolean animated, Runnable callback) {

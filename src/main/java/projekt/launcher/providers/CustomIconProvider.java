@@ -45,11 +45,11 @@ public final class CustomIconProvider extends IconProvider {
 
     /**
      * Returns an icon pack drawable only on Oreo and later, for items with icons, when adaptive
-     * icons are off and the chosen pack maps the component; otherwise null so
+     * icons are off and the component's mapped icon name is a known pack key; otherwise null so
      * callers fall back.
      */
     public final Drawable getIconPackDrawable(ItemInfo itemInfo, LauncherIntents launcherIntents, ComponentName componentName) {
-        return LauncherUtilities.sdkAtLeastOreo && itemInfo instanceof ItemInfoWithIcon && !launcherIntents.isAdaptiveIconEnabled() && launcherIntents.componentIconNames.containsKey(componentName.toString())
+        return LauncherUtilities.sdkAtLeastOreo && itemInfo instanceof ItemInfoWithIcon && !launcherIntents.isAdaptiveIconEnabled() && launcherIntents.iconPacks.containsKey(launcherIntents.componentIconNames.get(componentName.toString()))
                 ? ItemIconProvider.getInstance(this.context).getIconDrawable((ItemInfoWithIcon) itemInfo)
                 : null;
     }

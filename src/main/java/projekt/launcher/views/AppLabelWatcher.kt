@@ -33,11 +33,11 @@ internal class AppLabelWatcher(
             // provider icon, so the label is never written onto a blank entry.
             if (entry == null || entry.isInstalled || entry.entry == null) {
                 entry = IconCache.CacheEntry()
-                val iconFactory = IconFactory.obtain(model.context)
-                val bitmapInfo = iconFactory.getEntry(model.iconProvider.getFullResIcon(activityInfo, model.iconDpi, true), activityInfo.user, activityInfo.applicationInfo.targetSdkVersion)
+                val iconFactory = IconFactory.getInstance(model.context)
+                val bitmapInfo = iconFactory.getEntry(model.iconProvider.getIcon(activityInfo, model.iconDpi, true), activityInfo.user, activityInfo.applicationInfo.targetSdkVersion)
                 entry!!.entry = bitmapInfo.entry
                 entry!!.bitmap = bitmapInfo.bitmap
-                iconFactory.recycle()
+                iconFactory.flush()
             }
             // The badged label is recomputed for the user so profile badges match the new title.
             entry!!.title = newTitle

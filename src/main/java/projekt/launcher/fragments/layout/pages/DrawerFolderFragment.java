@@ -134,6 +134,8 @@ public class DrawerFolderFragment extends Fragment {
         // setup recyclerview to display folders
         folderAdapter = new FolderAdapter();
         recyclerView = view.findViewById(R.id.recycler_view);
+        // Called before the layout manager and adapter are set, so it must not rely on either.
+        setupRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(folderAdapter);
         // initialize fab params
@@ -351,4 +353,11 @@ public class DrawerFolderFragment extends Fragment {
 
     }
 
+
+    /**
+     * Prepares the folder list view: its size doesn't follow its rows.
+     */
+    public void setupRecyclerView() {
+        recyclerView.setHasFixedSize(true);
+    }
 }

@@ -8,6 +8,7 @@ import androidx.preference.SwitchPreference
 import com.android.launcher3.BuildInfo
 import com.android.launcher3.InsetPaddingFragment
 import com.android.launcher3.LauncherAppState
+import com.android.launcher3.LauncherPrefsProvider
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.ProjektLauncher
@@ -38,7 +39,7 @@ class InterfaceDesktopFragment : InsetPaddingFragment() {
         }
 
         val zoomWallpaper: SwitchPreference = findPreference("wallpaper_zoom")!!
-        val applyWallpaperZoom = LauncherUtilities.sdkAtLeastR
+        val applyWallpaperZoom = LauncherPrefsProvider.get(requireContext()).isWallpaperZoomEnabled
         with(zoomWallpaper) {
             // Turning off persistence as well as enabling means a switch that is locked while zoom
             // is unavailable never writes its value to storage.
