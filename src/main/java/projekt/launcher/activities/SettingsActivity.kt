@@ -269,8 +269,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       }
 
       // A Sesame config request takes priority over the widgets extra; first_run defaults to
-      // false. A recreated screen keeps the page it had, so the link is followed only once.
-      if (intent != null && savedInstanceState == null) {
+      // false.
+      if (intent != null) {
         // integration setup request from Sesame
         if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == intent.getAction()) {
           val action = ActionHomeFragmentToIntegrationsFragment()
@@ -465,9 +465,6 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         GridFragment::class.java,
         IconographyFragment::class.java,
         InterfaceFragment::class.java,
-        InterfaceRecentsFragment::class.java,
-        DrawerFolderFragment.FolderPreferencesFragment::class.java,
-        DrawerTabFragment.TabPreferencesFragment::class.java,
         Qsb::class.java,
         Smartspace::class.java,
         TypographyFragment::class.java,

@@ -24,15 +24,19 @@ class ColorPickerPreference @JvmOverloads constructor(
     defStyleRes: Int = 0,
 ) : Preference(context, attrs, defStyleAttr, defStyleRes) {
 
-    val useWallpaperColors: Boolean
+    val colors: IntArray
+    val allowCustomArgb: Boolean
+    val showAlpha: Boolean
+    var currentValue: Int? = null
 
-    /**
-     * Read when the chooser first opens, so the wallpaper is not read while the page is built.
-     */
-    val colors: IntArray by lazy {
+    init {
+        layoutResource = R.layout.color_preview_widget
+        isPersistent = true
+
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerPreference, defStyleAttr, defStyleRes)
         // Wallpaper colors are gathered only when attribute 0 is true (the default); otherwise
         // only the accent colors from resources are offered.
-        val colorsFromWallpaper = if (useWallpaperColors) {
+        val colorsFromWallpaper = if (array.getBoolean(0, true)) {
             (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 // A recycled bitmap cannot be read, so it is skipped and the platform wallpaper
                 // colors are used instead.
@@ -56,19 +60,7 @@ class ColorPickerPreference @JvmOverloads constructor(
             intArrayOf()
         }
         // Wallpaper-derived colors come before the fixed accent colors in the grid.
-        colorsFromWallpaper + context.resources.getIntArray(R.array.launcher_accent_colors)
-    }
-
-    val allowCustomArgb: Boolean
-    val showAlpha: Boolean
-    var currentValue: Int? = null
-
-    init {
-        layoutResource = R.layout.color_preview_widget
-        isPersistent = true
-
-        val array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerPreference, defStyleAttr, defStyleRes)
-        useWallpaperColors = array.getBoolean(0, true)
+        colors = colorsFromWallpaper + context.resources.getIntArray(R.array.launcher_accent_colors)
         allowCustomArgb = array.getBoolean(2, true)
         showAlpha = array.getBoolean(1, false)
         // The default of -1 equals Color.WHITE, which is read back as "no color chosen".

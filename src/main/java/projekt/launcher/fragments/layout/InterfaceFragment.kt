@@ -184,7 +184,7 @@ class InterfaceFragment : InsetPaddingFragment() {
                 false
             }
         } else {
-            recentsPhonePref?.let { it.parent?.removePreference(it) }
+            PreferenceRemover.removePreference(recentsPhonePref)
         }
 
         findPreference<Preference>("hidden_apps_fragment")!!.setOnPreferenceClickListener {

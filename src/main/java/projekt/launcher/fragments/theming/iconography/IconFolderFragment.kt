@@ -93,7 +93,6 @@ class IconFolderFragment : InsetPaddingFragment() {
             val preference = findPreference<Preference>(key) ?: continue
             val activity = requireActivity()
             val purchaseState = LauncherUtilities.getAppIntValue()
-            // The parsed value is not used; only the parse itself runs here
             val licensed = BuildInfo.versionCode.toInt()
             LauncherUtilities.applyPreferenceState(activity, preference, purchaseState == licensed)
         }
