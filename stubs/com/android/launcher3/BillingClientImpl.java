@@ -35,10 +35,10 @@ public final class BillingClientImpl implements BillingClientApi {
 
     /**
      * Opens the store's purchase screen for a SKU. The stand-in store sells nothing, so it answers
-     * ITEM_UNAVAILABLE (4) to the purchases listener.
+     * ITEM_UNAVAILABLE to the purchases listener.
      */
     public void launchBillingFlow(android.app.Activity activity, Object skuDetails) {
-        postToMain(() -> purchasesListener.onPurchasesUpdated(new BillingResult(4), null));
+        postToMain(() -> purchasesListener.onPurchasesUpdated(BillingResponse.ITEM_UNAVAILABLE, null));
     }
 
     @Override

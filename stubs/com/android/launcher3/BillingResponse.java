@@ -7,6 +7,8 @@ package com.android.launcher3;
 public final class BillingResponse {
     public static final BillingResult OK = new BillingResult(0);
     public static final BillingResult UNAVAILABLE = new BillingResult(3);
+    /** The store offers no such SKU. */
+    public static final BillingResult ITEM_UNAVAILABLE = new BillingResult(4);
     public static final BillingResult DEVELOPER_ERROR = new BillingResult(5);
     public static final BillingResult CONNECTING = DEVELOPER_ERROR;
     public static final BillingResult INVALID_TOKEN = DEVELOPER_ERROR;

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 /**
  * Stand-in for the Play Billing client's PURCHASES_UPDATED receiver and its registration state.
  * A broadcast reports its response code and what the billing service stand-in owns.
@@ -17,7 +19,7 @@ public final class ReceiverRegistration {
             @Override
             public void onReceive(Context context, Intent intent) {
                 listener.onPurchasesUpdated(new BillingResult(intent.getIntExtra("RESPONSE_CODE", 6)),
-                        new PlayBillingService().getPurchases("inapp").purchases);
+                        new ArrayList<>(PlayBillingService.ownedPurchases));
             }
         });
     }

@@ -61,7 +61,6 @@ public class ProjektLauncher extends Launcher {
     private final NexusClient nexusClient = new NexusClient();
 
     public final Lazy<Object> purchaseDialog = LazyKt.lazy(new ProjektLauncherDialogLambda(0, this));
-    public final Lazy<Object> lockDesktopDialog = LazyKt.lazy(new ProjektLauncherDialogLambda(1, this));
 
     private final Lazy<Object> workspaceFadeOut = LazyKt.lazy(new WorkspaceAnimatorLambda(0, this));
     private final Lazy<Object> workspaceFadeIn = LazyKt.lazy(new WorkspaceAnimatorLambda(1, this));

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -13,13 +12,12 @@ import android.os.RemoteException;
 public interface ILauncherKeyInterface extends IInterface {
     int getVersion() throws RemoteException;
 
-    abstract class Stub extends Binder implements ILauncherKeyInterface {
+    /**
+     * The client side: the launcher only calls the key app's service.
+     */
+    abstract class Stub {
         private static final String DESCRIPTOR = "com.android.launcher3.ILauncherKeyInterface";
         static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION;
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
 
         /** Null for a null binder; the local object in the same process; a proxy otherwise. */
         public static ILauncherKeyInterface asInterface(IBinder binder) {
@@ -31,23 +29,6 @@ public interface ILauncherKeyInterface extends IInterface {
                 return (ILauncherKeyInterface) local;
             }
             return new Proxy(binder);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == TRANSACTION_getVersion) {
-                data.enforceInterface(DESCRIPTOR);
-                int version = getVersion();
-                reply.writeNoException();
-                reply.writeInt(version);
-                return true;
-            }
-            return super.onTransact(code, data, reply, flags);
         }
 
         private static final class Proxy implements ILauncherKeyInterface {

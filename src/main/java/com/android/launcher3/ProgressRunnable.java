@@ -7,18 +7,27 @@ import projekt.launcher.activities.backupreset.BackupActivity;
 /**
  * Shows the backup screen's progress while a backup runs, with the apply button disabled.
  */
-public final class ProgressRunnable implements Runnable {
-    public final BackupActivity activity;
+public class ProgressRunnable implements Runnable {
+    private final View progressBar;
+    private final View button;
     public final boolean busy;
 
     public ProgressRunnable(BackupActivity activity, boolean busy) {
-        this.activity = activity;
+        this(activity.binding.progressBar, activity.binding.applyButton, busy);
+    }
+
+    /**
+     * Shows the progress bar while busy, with the button disabled.
+     */
+    protected ProgressRunnable(View progressBar, View button, boolean busy) {
+        this.progressBar = progressBar;
+        this.button = button;
         this.busy = busy;
     }
 
     @Override
     public void run() {
-        activity.binding.progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
-        activity.binding.applyButton.setEnabled(!busy);
+        progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
+        button.setEnabled(!busy);
     }
 }

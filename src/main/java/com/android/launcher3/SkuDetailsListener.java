@@ -10,9 +10,6 @@ import java.util.List;
  * such SKU) goes to the billing manager's purchase-result path, which tells the user.
  */
 public final class SkuDetailsListener {
-    /** Play Billing's ITEM_UNAVAILABLE: the store offers no such SKU. */
-    public static final BillingResult ITEM_UNAVAILABLE = new BillingResult(4);
-
     public final BillingManager billingManager;
     public final Activity activity;
 
@@ -25,7 +22,7 @@ public final class SkuDetailsListener {
         if (billingResult.responseCode != BillingResponse.OK.responseCode) {
             billingManager.onPurchasesUpdated(billingResult, null);
         } else if (skuDetails == null || skuDetails.isEmpty()) {
-            billingManager.onPurchasesUpdated(ITEM_UNAVAILABLE, null);
+            billingManager.onPurchasesUpdated(BillingResponse.ITEM_UNAVAILABLE, null);
         } else {
             ((BillingClientImpl) billingManager.billingClient).launchBillingFlow(activity, skuDetails.get(0));
         }

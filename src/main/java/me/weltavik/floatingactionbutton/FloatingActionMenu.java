@@ -47,10 +47,6 @@ public final class FloatingActionMenu extends LinearLayout {
         }
     }
 
-    public void expand() {
-        setExpanded(true);
-    }
-
     public void collapse() {
         setExpanded(false);
     }

@@ -1,6 +1,7 @@
 package projekt.launcher.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class PreviewPreferencesTest {
         open(settings, "home_widgets");
         open(settings, "widget_qsb");
         final HotseatQsbWidget qsb = (HotseatQsbWidget) preview(settings).getChildAt(0);
-        assertTrue(qsb.isPreview());
+        assertFalse(qsb.isClickable());
         assertEquals(View.GONE, qsb.getVisibility());
         SettingsActivityTest.nav(settings).popBackStack();
         shadowOf(Looper.getMainLooper()).idle();

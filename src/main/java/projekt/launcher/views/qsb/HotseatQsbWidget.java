@@ -17,7 +17,7 @@ public class HotseatQsbWidget extends FrameLayout {
     /**
      * True for the copy shown in settings.
      */
-    private boolean preview;
+    public boolean isPreview;
 
     public HotseatQsbWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,13 +36,5 @@ public class HotseatQsbWidget extends FrameLayout {
      */
     public void initialize() {
         setVisibility(App.getLauncherPrefs().isShowDockSearchBar() ? VISIBLE : GONE);
-    }
-
-    public boolean isPreview() {
-        return preview;
-    }
-
-    public void setPreview(boolean preview) {
-        this.preview = preview;
     }
 }
