@@ -62,7 +62,7 @@ import projekt.launcher.fragments.theming.TypographyFragment
  */
 class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
   public override fun onCreate(savedInstanceState: Bundle?) {
-    val appState = LauncherAppState.getInstanceNoCreate()
+    val appState = LauncherAppState.getInstance()
     val launcher = appState?.launcher
     val launcherNotReady = launcher == null || launcher.deviceProfile == null
     // Saved state is dropped when the activity is about to close right away
@@ -269,8 +269,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       }
 
       // A Sesame config request takes priority over the widgets extra; first_run defaults to
-      // false. A recreated screen keeps the page it had, so the link is followed only once.
-      if (intent != null && savedInstanceState == null) {
+      // false.
+      if (intent != null) {
         // integration setup request from Sesame
         if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == intent.getAction()) {
           val action = ActionHomeFragmentToIntegrationsFragment()
@@ -318,7 +318,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
   public override fun onResume() {
     super.onResume()
 
-    val appState = LauncherAppState.getInstanceNoCreate()
+    val appState = LauncherAppState.getInstance()
     val launcher = appState?.launcher
     if (launcher == null || launcher.deviceProfile == null) {
       startActivity(Intent(this, ProjektLauncher::class.java))
@@ -467,9 +467,6 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         GridFragment::class.java,
         IconographyFragment::class.java,
         InterfaceFragment::class.java,
-        InterfaceRecentsFragment::class.java,
-        DrawerFolderFragment.FolderPreferencesFragment::class.java,
-        DrawerTabFragment.TabPreferencesFragment::class.java,
         Qsb::class.java,
         Smartspace::class.java,
         TypographyFragment::class.java,

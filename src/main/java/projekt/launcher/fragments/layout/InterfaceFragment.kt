@@ -187,7 +187,7 @@ class InterfaceFragment : InsetPaddingFragment() {
                 false
             }
         } else {
-            recentsPhonePref?.let { it.parent?.removePreference(it) }
+            PreferenceRemover.removePreference(recentsPhonePref)
         }
 
         findPreference<Preference>("hidden_apps_fragment")!!.setOnPreferenceClickListener {
