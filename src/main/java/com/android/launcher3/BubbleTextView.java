@@ -3,9 +3,12 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
+
+import com.android.launcher3.popup.PopupContainerWithArrow;
 
 import projekt.launcher.App;
 
@@ -29,6 +32,21 @@ public class BubbleTextView extends TextView implements SharedPreferences.OnShar
         setTag(info);
         setText(info.title);
         setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), info.iconBitmap), null, null);
+    }
+
+    /**
+     * Shows a launcher item with the icon that the launcher draws for it (icon pack, live clock); a
+     * tap opens the item and a long press opens its popup.
+     */
+    public void applyLauncherItem(ItemInfo info) {
+        Drawable icon = LauncherAppState.getInstance(getContext()).model.getDrawable(info, false);
+        int size = Launcher.getLauncher(getContext()).getDeviceProfile().iconSize;
+        icon.setBounds(0, 0, size, size);
+        setTag(info);
+        setText(info.title);
+        setCompoundDrawables(null, icon, null, null);
+        setOnClickListener(ShortcutClickHandler.INSTANCE);
+        setOnLongClickListener(PopupContainerWithArrow::showForIcon);
     }
 
     /**

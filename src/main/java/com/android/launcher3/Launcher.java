@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +22,7 @@ import projekt.launcher.LockPromptActivity;
 /**
  * The home-screen activity. While it lives it is the launcher held by {@link LauncherAppState}.
  */
-public class Launcher extends Activity {
+public class Launcher extends BaseDraggingActivity {
     private static final int REQUEST_UNLOCK = 1;
 
     /**
@@ -63,12 +62,32 @@ public class Launcher extends Activity {
      */
     public LauncherModel user;
 
+    /**
+     * The app widgets that the popup offers.
+     */
+    public PopupDataProvider popupDataProvider;
+
+    /**
+     * The widget host, and the widget whose configuration screen is open.
+     */
+    public LauncherAppWidgetHost appWidgetHolder;
+    public PendingAddWidgetInfo pendingAddWidgetInfo;
+
+    /**
+     * True while the home screen's items load.
+     */
+    public boolean workspaceLoading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.getInstance(this).launcher = this;
         deviceProfile = new DeviceProfile(this);
         user = LauncherAppState.getInstance(this).model;
+        // Each new launcher loads the apps afresh (ProfileAppsLoader), so none is listed twice.
+        user.getApps().clear();
+        popupDataProvider = new PopupDataProvider(this);
+        appWidgetHolder = new LauncherAppWidgetHost(this);
         setContentView(R.layout.launcher);
         hotseat = findViewById(R.id.hotseat);
         appsView = findViewById(R.id.apps_view);
@@ -151,6 +170,14 @@ public class Launcher extends Activity {
      */
     public boolean isStarted() {
         return started;
+    }
+
+    public boolean isInState(LauncherState state) {
+        return stateManager.currentState == state;
+    }
+
+    public boolean isWorkspaceLocked() {
+        return workspaceLoading;
     }
 
     public boolean isForceInvisible() {

@@ -18,4 +18,11 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
     public void reset() {
         setSelected(false);
     }
+
+    /**
+     * True once the widget's restore is complete.
+     */
+    public boolean isRestored() {
+        return !(getTag() instanceof LauncherWidgetInfo) || ((LauncherWidgetInfo) getTag()).restoreStatus == 0;
+    }
 }

@@ -4,16 +4,20 @@ import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+
+import projekt.launcher.App;
 
 /**
  * The drawer's apps that a search runs over, and the ones it shows: all of them, or those whose
- * label holds the query.
+ * title holds the query. Apps hidden on the Hidden apps page are left out.
  */
 public class SearchTarget {
     private final Context context;
-    public final List<LauncherActivityInfo> shownApps = new ArrayList<>();
+    public final List<ComponentIntentFactory> shownApps = new ArrayList<>();
     public Runnable onChanged;
 
     public SearchTarget(Context context) {
@@ -21,14 +25,25 @@ public class SearchTarget {
     }
 
     /**
-     * Shows the apps whose label contains the query, ignoring case; an empty query shows all.
+     * Shows the apps whose title contains the query, ignoring case; an empty query shows all.
      */
     public void filter(String query) {
         String needle = query.trim().toLowerCase(Locale.ROOT);
+        LauncherModel model = LauncherAppState.getInstance(context).model;
+        Set<String> hidden = App.getPreferences().getStringSet("all_apps_hide", Collections.emptySet());
         shownApps.clear();
-        for (LauncherActivityInfo app : LauncherAppState.getInstance(context).model.getApps()) {
-            if (app.getLabel().toString().toLowerCase(Locale.ROOT).contains(needle)) {
-                shownApps.add(app);
+        for (LauncherActivityInfo app : model.getApps()) {
+            if (hidden.contains(app.getComponentName().flattenToString())) {
+                continue;
+            }
+            ComponentIntentFactory item = new ComponentIntentFactory(context, app, app.getUser());
+            // An app renamed in the edit sheet shows the title stored for it.
+            IconCache.CacheEntry entry = model.cache.get(new LauncherActivityInfoHolder(app.getComponentName(), app.getUser()));
+            if (entry != null && entry.title != null) {
+                item.title = entry.title;
+            }
+            if (item.title.toString().toLowerCase(Locale.ROOT).contains(needle)) {
+                shownApps.add(item);
             }
         }
         if (onChanged != null) {

@@ -31,6 +31,39 @@ public class ShortcutInfo extends ItemInfoWithIcon {
      */
     public boolean isDrawerFolder;
 
+    /**
+     * A shortcut that Sesame published; its intent is authorised with Sesame before it starts.
+     */
+    public transient boolean isSesameShortcut;
+
+    /**
+     * Why the item can't start now (1 safe mode, 16 or 32 the shortcut is unavailable), and the
+     * message to show then; 0 while it can start.
+     */
+    public transient int runtimeStatusFlags;
+    public transient CharSequence disabledMessage;
+
+    /**
+     * Install state: 4 the app's install session is running, 16 the app is still to be installed.
+     */
+    public transient int status;
+
+    public boolean hasStatusFlag(int flag) {
+        return (status & flag) != 0;
+    }
+
+    /**
+     * The item stands for an app that is not installed yet.
+     */
+    public boolean hasPromiseIconUi() {
+        return hasStatusFlag(4 | 16);
+    }
+
+    @Override
+    public boolean isDisabled() {
+        return runtimeStatusFlags != 0;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.android.launcher3.views.OptionsPopupView;
 
 /**
@@ -38,6 +39,23 @@ public class Workspace extends FrameLayout {
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Taps reach the items while the workspace is not moving between states.
+     */
+    public boolean canInteract() {
+        return !isInTransition;
+    }
+
+    /**
+     * A tap on an empty cell closes the open popup.
+     */
+    public void handleEmptyCellClick() {
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpenPopup(Launcher.getLauncher(getContext()));
+        if (popup != null) {
+            popup.close();
+        }
     }
 
     public int getCurrentPage() {

@@ -1,23 +1,24 @@
 package com.android.launcher3.allapps;
 
 import android.content.Context;
-import android.content.pm.LauncherActivityInfo;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AllAppsTransitionController;
+import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.SearchBarContainer;
 import com.android.launcher3.SearchBarController;
 import com.android.launcher3.SearchTarget;
 
+import projekt.launcher.App;
 import projekt.launcher.R;
 
 /**
@@ -51,18 +52,18 @@ public class AllAppsContainerView extends FrameLayout {
         recyclerView = findViewById(R.id.apps_list_view);
         SearchTarget target = searchBars[0].target;
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),
-                getResources().getInteger(R.integer.grid_num_columns)));
+                App.getLauncherPrefs().getDefaultDrawerColumns()));
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.all_apps_icon, parent, false)) {
                 };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                LauncherActivityInfo app = target.shownApps.get(position);
-                ((TextView) holder.itemView).setText(app.getLabel());
+                ((BubbleTextView) holder.itemView).applyLauncherItem(target.shownApps.get(position));
             }
 
             @Override
@@ -83,6 +84,15 @@ public class AllAppsContainerView extends FrameLayout {
         super.onAttachedToWindow();
         // The apps are loaded after the layout, so the list fills on the next frame.
         post(() -> searchBars[0].target.filter(""));
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // Each opening lists the apps again, so renamed and hidden apps show as stored.
+        if (changedView == this && visibility == VISIBLE) {
+            searchBars[0].target.filter("");
+        }
     }
 
     @Override

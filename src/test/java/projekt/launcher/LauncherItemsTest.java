@@ -1,0 +1,164 @@
+package projekt.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.ClockDrawable;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.LauncherState;
+import com.android.launcher3.popup.PopupContainerWithArrow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import projekt.launcher.views.AppInfoBottomSheet;
+import projekt.launcher.views.EditBottomSheet;
+import projekt.launcher.views.qsb.AllAppsQsbLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherItemsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ComponentName camera;
+    private ComponentName clock;
+    private ComponentName secret;
+    private ProjektLauncher launcher;
+
+    @Before
+    public void installApps() throws Exception {
+        TestApps.reset();
+        TestApps.installIconPack(app);
+        camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
+        clock = TestApps.installApp(app, "com.example.clock", "com.example.clock.Clock", "Clock");
+        secret = TestApps.installApp(app, "com.example.secret", "com.example.secret.Secret", "Secret");
+        App.getPreferences().edit().putInt("pref_drawer_columns", 3)
+                .putStringSet("all_apps_hide", Set.of("com.example.secret/com.example.secret.Secret")).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TestApps.cleanUp();
+    }
+
+    private void start() {
+        App.getPreferences().edit().putString("pref_icon_pack", TestApps.ICON_PACK).commit();
+        launcher = AppStartTest.startLauncher();
+        openDrawer();
+    }
+
+    private void openDrawer() {
+        launcher.stateManager.goToState(LauncherState.ALL_APPS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer's icons, in their order. */
+    private List<BubbleTextView> drawerIcons() {
+        ViewGroup list = launcher.appsView.getRecyclerView();
+        List<BubbleTextView> icons = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) icons.add((BubbleTextView) list.getChildAt(i));
+        return icons;
+    }
+
+    private BubbleTextView drawerIcon(ComponentName component) {
+        for (BubbleTextView icon : drawerIcons()) {
+            if (((ItemInfo) icon.getTag()).getTargetComponent().equals(component)) return icon;
+        }
+        return null;
+    }
+
+    private List<String> popupRows() {
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpenPopup(launcher);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < popup.getChildCount(); i++) rows.add(((TextView) popup.getChildAt(i)).getText().toString());
+        return rows;
+    }
+
+    private void tapPopupRow(String label) {
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpenPopup(launcher);
+        popup.getChildAt(popupRows().indexOf(label)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends View> T sheet(Class<T> type) {
+        ViewGroup dragLayer = launcher.getDragLayer();
+        for (int i = 0; i < dragLayer.getChildCount(); i++) {
+            if (type.isInstance(dragLayer.getChildAt(i))) return type.cast(dragLayer.getChildAt(i));
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerShowsVisibleAppsAsLauncherIconsOnTheStoredColumns() {
+        start();
+
+        assertEquals(3, ((GridLayoutManager) launcher.appsView.getRecyclerView().getLayoutManager()).getSpanCount());
+        assertNotNull(drawerIcon(camera));
+        assertNull(drawerIcon(secret));
+        // The pack's clock is live in the drawer.
+        assertTrue(drawerIcon(clock).getCompoundDrawables()[1] instanceof ClockDrawable);
+    }
+
+    @Test
+    public void tapOpensTheAppAndALockedAppAsksToUnlock() {
+        App.getPreferences().edit().putBoolean("fingerprint_lock", true)
+                .putStringSet("locked_apps", Set.of(clock.flattenToString())).commit();
+        start();
+
+        drawerIcon(camera).performClick();
+        assertEquals(camera, shadowOf(app).getNextStartedActivity().getComponent());
+
+        drawerIcon(clock).performClick();
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockPromptActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(clock, prompt.getParcelableExtra("target_component"));
+    }
+
+    @Test
+    public void longPressOffersAppInfoAndEditWhoseRenameTheDrawerAndSearchShow() {
+        start();
+
+        assertTrue(drawerIcon(camera).performLongClick());
+        // Neither an instant app nor one with widgets: no Install, no Widgets.
+        assertEquals(List.of("App info", "Edit"), popupRows());
+        tapPopupRow("App info");
+        assertNull(PopupContainerWithArrow.getOpenPopup(launcher));
+        assertEquals("com.example.camera",
+                ((TextView) sheet(AppInfoBottomSheet.class).findViewById(R.id.packageName)).getText().toString());
+
+        drawerIcon(camera).performLongClick();
+        tapPopupRow("Edit");
+        ((EditText) sheet(EditBottomSheet.class).findViewById(R.id.title)).setText("Photos");
+
+        launcher.stateManager.goToState(LauncherState.NORMAL);
+        openDrawer();
+        assertEquals("Photos", drawerIcon(camera).getText().toString());
+        AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+        searchBar.performClick();
+        searchBar.fallbackSearchView.setText("pho");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, drawerIcons().size());
+        assertEquals("Photos", drawerIcons().get(0).getText().toString());
+    }
+}
