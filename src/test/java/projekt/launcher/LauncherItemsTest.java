@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.AppInfoBottomSheet;
 import projekt.launcher.views.EditBottomSheet;
 import projekt.launcher.views.qsb.AllAppsQsbLayout;
@@ -160,5 +163,31 @@ public class LauncherItemsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, drawerIcons().size());
         assertEquals("Photos", drawerIcons().get(0).getText().toString());
+    }
+
+    private void touch(int action, long time, float y) {
+        MotionEvent ev = MotionEvent.obtain(0, time, action, 160, y, 0);
+        launcher.workspace.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void swipeUpOpensTheDrawerAndDoubleTapRunsItsStoredAction() {
+        App.getPreferences().edit().putString("pref_double_tap_action", "launcher_settings").commit();
+        launcher = AppStartTest.startLauncher();
+
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, 400);
+        touch(MotionEvent.ACTION_MOVE, t + 10, 300);
+        touch(MotionEvent.ACTION_MOVE, t + 20, 200);
+        touch(MotionEvent.ACTION_UP, t + 30, 100);
+        assertTrue(launcher.isInState(LauncherState.ALL_APPS));
+
+        launcher.stateManager.goToState(LauncherState.NORMAL);
+        touch(MotionEvent.ACTION_DOWN, t + 1000, 300);
+        touch(MotionEvent.ACTION_UP, t + 1050, 300);
+        touch(MotionEvent.ACTION_DOWN, t + 1150, 300);
+        touch(MotionEvent.ACTION_UP, t + 1200, 300);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ActionMode;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -109,6 +110,18 @@ public class Launcher extends BaseDraggingActivity {
     private void runLauncherAction(Intent intent, boolean alreadyOnHome) {
         LauncherAction action = LauncherAction.fromIntent(intent);
         if (action != null) action.run(this, alreadyOnHome);
+    }
+
+    /**
+     * Holding the back or home key on the home screen runs the action the Gestures page stores.
+     */
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+            return new WorkspaceGestures(this).run(keyCode == KeyEvent.KEYCODE_BACK
+                    ? "pref_back_down" : "pref_home_down", null);
+        }
+        return super.onKeyLongPress(keyCode, event);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -37,8 +38,21 @@ public class Workspace extends FrameLayout {
 
     private int currentPage = DEFAULT_PAGE;
 
+    private final WorkspaceGestures gestures;
+
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+        gestures = new WorkspaceGestures(context);
+    }
+
+    /**
+     * Every touch on the home screen, on its items too, is also read for the stored gestures.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        super.dispatchTouchEvent(ev);
+        gestures.onTouchEvent(ev);
+        return true;
     }
 
     /**
