@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.ComponentIntentFactory;
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.ClockDrawable;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherState;
@@ -29,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -189,5 +197,42 @@ public class LauncherItemsTest {
         touch(MotionEvent.ACTION_DOWN, t + 1150, 300);
         touch(MotionEvent.ACTION_UP, t + 1200, 300);
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ShortcutInfo item(CellLayout page, int index) {
+        List<ShortcutInfo> items = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ShortcutInfo) items.add((ShortcutInfo) page.getChildAt(i).getTag());
+        }
+        return items.get(index);
+    }
+
+    @Test
+    public void homeScreenAndDockShowTheStoredItemsAndTheImportedLayoutAndOpenThem() {
+        // launcher.db as a restored backup left it: the clock in the dock, the camera on page 2.
+        SQLiteDatabase db = LauncherAppState.getInstance(app).launcherDbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
+                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -100, 1, 2, 3)",
+                new Object[]{"Camera", ComponentIntentFactory.createIntent(camera).toUri(0)});
+        // The layout of another launcher was chosen for import: its desktop camera comes over, the
+        // clock in one of its folders does not.
+        Robolectric.setupContentProvider(OtherLauncherFavoritesProvider.class, OtherLauncherFavoritesProvider.AUTHORITY);
+        OtherLauncherFavoritesProvider.rows.clear();
+        OtherLauncherFavoritesProvider.rows.add(new Object[]{1, "Cam", ComponentIntentFactory.createIntent(camera).toUri(0), -100, 0, 0, 0});
+        OtherLauncherFavoritesProvider.rows.add(new Object[]{2, "Clock", ComponentIntentFactory.createIntent(clock).toUri(0), 7, 0, 0, 0});
+        LauncherUtilities.getDevicePrefs(app).edit().putString("data_import_src_pkg", "other.launcher").commit();
+
+        launcher = AppStartTest.startLauncher();
+
+        assertNull(LauncherUtilities.getDevicePrefs(app).getString("data_import_src_pkg", null));
+        assertEquals(clock, item(launcher.hotseat, 0).getTargetComponent());
+        assertEquals("Cam", item(launcher.workspace.getPage(0), 0).title);
+        ShortcutInfo onPage2 = item(launcher.workspace.getPage(1), 0);
+        assertEquals(camera, onPage2.getTargetComponent());
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "items"));
+
+        launcher.hotseat.findViewWithTag(item(launcher.hotseat, 0)).performClick();
+        assertEquals(clock, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }

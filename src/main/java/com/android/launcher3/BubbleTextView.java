@@ -39,7 +39,11 @@ public class BubbleTextView extends TextView implements SharedPreferences.OnShar
      * tap opens the item and a long press opens its popup.
      */
     public void applyLauncherItem(ItemInfo info) {
-        Drawable icon = LauncherAppState.getInstance(getContext()).model.getDrawable(info, false);
+        LauncherAppState app = LauncherAppState.getInstance(getContext());
+        // An item whose app is not installed yet shows the default icon.
+        Drawable icon = info instanceof ShortcutInfo && ((ShortcutInfo) info).hasPromiseIconUi()
+                ? new BitmapDrawable(getResources(), app.iconCache.getDefaultIcon(info.user).bitmap)
+                : app.model.getDrawable(info, false);
         int size = Launcher.getLauncher(getContext()).getDeviceProfile().iconSize;
         icon.setBounds(0, 0, size, size);
         setTag(info);

@@ -2,12 +2,11 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 /**
- * The dock at the bottom of the home screen.
+ * The dock at the bottom of the home screen: one row of items.
  */
-public class Hotseat extends FrameLayout {
+public class Hotseat extends CellLayout {
 
     public Hotseat(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -93,6 +93,7 @@ public class Launcher extends BaseDraggingActivity {
         hotseat = findViewById(R.id.hotseat);
         appsView = findViewById(R.id.apps_view);
         workspace = findViewById(R.id.workspace);
+        WorkspaceLoader.load(this);
         SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
         smartspace.post(smartspace);
         runLauncherAction(getIntent(), false);

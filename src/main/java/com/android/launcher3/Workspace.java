@@ -86,6 +86,17 @@ public class Workspace extends FrameLayout {
         }
     }
 
+    /**
+     * The page at the index; missing pages up to it are added.
+     */
+    public CellLayout getPage(int index) {
+        while (getChildCount() <= index) {
+            addView(new CellLayout(getContext(), null));
+        }
+        setCurrentPage(currentPage);
+        return (CellLayout) getChildAt(index);
+    }
+
     public void resetToDefaultPage() {
         setCurrentPage(DEFAULT_PAGE);
     }
