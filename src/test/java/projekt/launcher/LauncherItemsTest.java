@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,5 +235,26 @@ public class LauncherItemsTest {
 
         launcher.hotseat.findViewWithTag(item(launcher.hotseat, 0)).performClick();
         assertEquals(clock, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void inSafeModeADownloadedAppIsDisabledAndAMissingAppOffersItsInstall() {
+        SQLiteDatabase db = LauncherAppState.getInstance(app).launcherDbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 0, 0)",
+                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
+                new Object[]{"Gone", ComponentIntentFactory.createIntent(new ComponentName("com.example.gone", "com.example.gone.Main")).toUri(0)});
+        shadowOf(app.getPackageManager()).setSafeMode(true);
+        launcher = AppStartTest.startLauncher();
+
+        launcher.hotseat.findViewWithTag(item(launcher.hotseat, 0)).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Downloaded app disabled in safe mode", ShadowToast.getTextOfLatestToast());
+
+        View gone = launcher.hotseat.findViewWithTag(item(launcher.hotseat, 1));
+        gone.performClick();
+        assertEquals("market://details?id=com.example.gone", shadowOf(app).getNextStartedActivity().getDataString());
+        gone.performLongClick();
+        assertEquals("Install", popupRows().get(0));
     }
 }
