@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ActionMode;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +23,7 @@ import projekt.launcher.LockPromptActivity;
 /**
  * The home-screen activity. While it lives it is the launcher held by {@link LauncherAppState}.
  */
-public class Launcher extends Activity {
+public class Launcher extends BaseDraggingActivity {
     private static final int REQUEST_UNLOCK = 1;
 
     /**
@@ -63,6 +63,22 @@ public class Launcher extends Activity {
      */
     public LauncherModel user;
 
+    /**
+     * The app widgets that the popup offers.
+     */
+    public PopupDataProvider popupDataProvider;
+
+    /**
+     * The widget host, and the widget whose configuration screen is open.
+     */
+    public LauncherAppWidgetHost appWidgetHolder;
+    public PendingAddWidgetInfo pendingAddWidgetInfo;
+
+    /**
+     * True while the home screen's items load.
+     */
+    public boolean workspaceLoading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,10 +86,15 @@ public class Launcher extends Activity {
         LauncherAppState.getInstance(this).activity = this;
         deviceProfile = new DeviceProfile(this);
         user = LauncherAppState.getInstance(this).model;
+        // Each new launcher loads the apps afresh (ProfileAppsLoader), so none is listed twice.
+        user.getApps().clear();
+        popupDataProvider = new PopupDataProvider(this);
+        appWidgetHolder = new LauncherAppWidgetHost(this);
         setContentView(R.layout.launcher);
         hotseat = findViewById(R.id.hotseat);
         appsView = findViewById(R.id.apps_view);
         workspace = findViewById(R.id.workspace);
+        WorkspaceLoader.load(this);
         SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
         smartspace.post(smartspace);
         runLauncherAction(getIntent(), false);
@@ -91,6 +112,18 @@ public class Launcher extends Activity {
     private void runLauncherAction(Intent intent, boolean alreadyOnHome) {
         LauncherAction action = LauncherAction.fromIntent(intent);
         if (action != null) action.run(this, alreadyOnHome);
+    }
+
+    /**
+     * Holding the back or home key on the home screen runs the action the Gestures page stores.
+     */
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+            return new WorkspaceGestures(this).run(keyCode == KeyEvent.KEYCODE_BACK
+                    ? "pref_back_down" : "pref_home_down", null);
+        }
+        return super.onKeyLongPress(keyCode, event);
     }
 
     @Override
@@ -153,6 +186,14 @@ public class Launcher extends Activity {
      */
     public boolean isStarted() {
         return started;
+    }
+
+    public boolean isInState(LauncherState state) {
+        return stateManager.currentState == state;
+    }
+
+    public boolean isWorkspaceLocked() {
+        return workspaceLoading;
     }
 
     public boolean isForceInvisible() {

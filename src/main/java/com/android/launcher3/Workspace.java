@@ -2,9 +2,11 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.android.launcher3.views.OptionsPopupView;
 
 /**
@@ -36,8 +38,38 @@ public class Workspace extends FrameLayout {
 
     private int currentPage = DEFAULT_PAGE;
 
+    private final WorkspaceGestures gestures;
+
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+        gestures = new WorkspaceGestures(context);
+    }
+
+    /**
+     * Every touch on the home screen, on its items too, is also read for the stored gestures.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        super.dispatchTouchEvent(ev);
+        gestures.onTouchEvent(ev);
+        return true;
+    }
+
+    /**
+     * Taps reach the items while the workspace is not moving between states.
+     */
+    public boolean canInteract() {
+        return !isInTransition;
+    }
+
+    /**
+     * A tap on an empty cell closes the open popup.
+     */
+    public void handleEmptyCellClick() {
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpenPopup(Launcher.getLauncher(getContext()));
+        if (popup != null) {
+            popup.close();
+        }
     }
 
     public int getCurrentPage() {
@@ -52,6 +84,17 @@ public class Workspace extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(i == page ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * The page at the index; missing pages up to it are added.
+     */
+    public CellLayout getPage(int index) {
+        while (getChildCount() <= index) {
+            addView(new CellLayout(getContext(), null));
+        }
+        setCurrentPage(currentPage);
+        return (CellLayout) getChildAt(index);
     }
 
     public void resetToDefaultPage() {

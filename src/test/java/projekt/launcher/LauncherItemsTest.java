@@ -1,0 +1,260 @@
+package projekt.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.ComponentIntentFactory;
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.ShortcutInfo;
+import com.android.launcher3.ClockDrawable;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.LauncherState;
+import com.android.launcher3.popup.PopupContainerWithArrow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.views.AppInfoBottomSheet;
+import projekt.launcher.views.EditBottomSheet;
+import projekt.launcher.views.qsb.AllAppsQsbLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherItemsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ComponentName camera;
+    private ComponentName clock;
+    private ComponentName secret;
+    private ProjektLauncher launcher;
+
+    @Before
+    public void installApps() throws Exception {
+        TestApps.reset();
+        TestApps.installIconPack(app);
+        camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
+        clock = TestApps.installApp(app, "com.example.clock", "com.example.clock.Clock", "Clock");
+        secret = TestApps.installApp(app, "com.example.secret", "com.example.secret.Secret", "Secret");
+        App.getPreferences().edit().putInt("pref_drawer_columns", 3)
+                .putStringSet("all_apps_hide", Set.of("com.example.secret/com.example.secret.Secret")).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TestApps.cleanUp();
+    }
+
+    private void start() {
+        App.getPreferences().edit().putString("pref_icon_pack", TestApps.ICON_PACK).commit();
+        launcher = AppStartTest.startLauncher();
+        openDrawer();
+    }
+
+    private void openDrawer() {
+        launcher.stateManager.goToState(LauncherState.ALL_APPS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer's icons, in their order. */
+    private List<BubbleTextView> drawerIcons() {
+        ViewGroup list = launcher.appsView.getRecyclerView();
+        List<BubbleTextView> icons = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) icons.add((BubbleTextView) list.getChildAt(i));
+        return icons;
+    }
+
+    private BubbleTextView drawerIcon(ComponentName component) {
+        for (BubbleTextView icon : drawerIcons()) {
+            if (((ItemInfo) icon.getTag()).getTargetComponent().equals(component)) return icon;
+        }
+        return null;
+    }
+
+    private List<String> popupRows() {
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpenPopup(launcher);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < popup.getChildCount(); i++) rows.add(((TextView) popup.getChildAt(i)).getText().toString());
+        return rows;
+    }
+
+    private void tapPopupRow(String label) {
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpenPopup(launcher);
+        popup.getChildAt(popupRows().indexOf(label)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends View> T sheet(Class<T> type) {
+        ViewGroup dragLayer = launcher.getDragLayer();
+        for (int i = 0; i < dragLayer.getChildCount(); i++) {
+            if (type.isInstance(dragLayer.getChildAt(i))) return type.cast(dragLayer.getChildAt(i));
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerShowsVisibleAppsAsLauncherIconsOnTheStoredColumns() {
+        start();
+
+        assertEquals(3, ((GridLayoutManager) launcher.appsView.getRecyclerView().getLayoutManager()).getSpanCount());
+        assertNotNull(drawerIcon(camera));
+        assertNull(drawerIcon(secret));
+        // The pack's clock is live in the drawer.
+        assertTrue(drawerIcon(clock).getCompoundDrawables()[1] instanceof ClockDrawable);
+    }
+
+    @Test
+    public void tapOpensTheAppAndALockedAppAsksToUnlock() {
+        App.getPreferences().edit().putBoolean("fingerprint_lock", true)
+                .putStringSet("locked_apps", Set.of(clock.flattenToString())).commit();
+        start();
+
+        drawerIcon(camera).performClick();
+        assertEquals(camera, shadowOf(app).getNextStartedActivity().getComponent());
+
+        drawerIcon(clock).performClick();
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockPromptActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(clock, prompt.getParcelableExtra("target_component"));
+    }
+
+    @Test
+    public void longPressOffersAppInfoAndEditWhoseRenameTheDrawerAndSearchShow() {
+        start();
+
+        assertTrue(drawerIcon(camera).performLongClick());
+        // Neither an instant app nor one with widgets: no Install, no Widgets.
+        assertEquals(List.of("App info", "Edit"), popupRows());
+        tapPopupRow("App info");
+        assertNull(PopupContainerWithArrow.getOpenPopup(launcher));
+        assertEquals("com.example.camera",
+                ((TextView) sheet(AppInfoBottomSheet.class).findViewById(R.id.packageName)).getText().toString());
+
+        drawerIcon(camera).performLongClick();
+        tapPopupRow("Edit");
+        ((EditText) sheet(EditBottomSheet.class).findViewById(R.id.title)).setText("Photos");
+
+        launcher.stateManager.goToState(LauncherState.NORMAL);
+        openDrawer();
+        assertEquals("Photos", drawerIcon(camera).getText().toString());
+        AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+        searchBar.performClick();
+        searchBar.fallbackSearchView.setText("pho");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, drawerIcons().size());
+        assertEquals("Photos", drawerIcons().get(0).getText().toString());
+    }
+
+    private void touch(int action, long time, float y) {
+        MotionEvent ev = MotionEvent.obtain(0, time, action, 160, y, 0);
+        launcher.workspace.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void swipeUpOpensTheDrawerAndDoubleTapRunsItsStoredAction() {
+        App.getPreferences().edit().putString("pref_double_tap_action", "launcher_settings").commit();
+        launcher = AppStartTest.startLauncher();
+
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, 400);
+        touch(MotionEvent.ACTION_MOVE, t + 10, 300);
+        touch(MotionEvent.ACTION_MOVE, t + 20, 200);
+        touch(MotionEvent.ACTION_UP, t + 30, 100);
+        assertTrue(launcher.isInState(LauncherState.ALL_APPS));
+
+        launcher.stateManager.goToState(LauncherState.NORMAL);
+        touch(MotionEvent.ACTION_DOWN, t + 1000, 300);
+        touch(MotionEvent.ACTION_UP, t + 1050, 300);
+        touch(MotionEvent.ACTION_DOWN, t + 1150, 300);
+        touch(MotionEvent.ACTION_UP, t + 1200, 300);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ShortcutInfo item(CellLayout page, int index) {
+        List<ShortcutInfo> items = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ShortcutInfo) items.add((ShortcutInfo) page.getChildAt(i).getTag());
+        }
+        return items.get(index);
+    }
+
+    @Test
+    public void homeScreenAndDockShowTheStoredItemsAndTheImportedLayoutAndOpenThem() {
+        // launcher.db as a restored backup left it: the clock in the dock, the camera on page 2.
+        SQLiteDatabase db = LauncherAppState.getInstance(app).launcherDbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
+                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -100, 1, 2, 3)",
+                new Object[]{"Camera", ComponentIntentFactory.createIntent(camera).toUri(0)});
+        // The layout of another launcher was chosen for import: its desktop camera comes over, the
+        // clock in one of its folders does not.
+        Robolectric.setupContentProvider(OtherLauncherFavoritesProvider.class, OtherLauncherFavoritesProvider.AUTHORITY);
+        OtherLauncherFavoritesProvider.rows.clear();
+        OtherLauncherFavoritesProvider.rows.add(new Object[]{1, "Cam", ComponentIntentFactory.createIntent(camera).toUri(0), -100, 0, 0, 0});
+        OtherLauncherFavoritesProvider.rows.add(new Object[]{2, "Clock", ComponentIntentFactory.createIntent(clock).toUri(0), 7, 0, 0, 0});
+        LauncherUtilities.getDevicePrefs(app).edit().putString("data_import_src_pkg", "other.launcher").commit();
+
+        launcher = AppStartTest.startLauncher();
+
+        assertNull(LauncherUtilities.getDevicePrefs(app).getString("data_import_src_pkg", null));
+        assertEquals(clock, item(launcher.hotseat, 0).getTargetComponent());
+        assertEquals("Cam", item(launcher.workspace.getPage(0), 0).title);
+        ShortcutInfo onPage2 = item(launcher.workspace.getPage(1), 0);
+        assertEquals(camera, onPage2.getTargetComponent());
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "items"));
+
+        launcher.hotseat.findViewWithTag(item(launcher.hotseat, 0)).performClick();
+        assertEquals(clock, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void inSafeModeADownloadedAppIsDisabledAndAMissingAppOffersItsInstall() {
+        SQLiteDatabase db = LauncherAppState.getInstance(app).launcherDbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 0, 0)",
+                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
+                new Object[]{"Gone", ComponentIntentFactory.createIntent(new ComponentName("com.example.gone", "com.example.gone.Main")).toUri(0)});
+        shadowOf(app.getPackageManager()).setSafeMode(true);
+        launcher = AppStartTest.startLauncher();
+
+        launcher.hotseat.findViewWithTag(item(launcher.hotseat, 0)).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Downloaded app disabled in safe mode", ShadowToast.getTextOfLatestToast());
+
+        View gone = launcher.hotseat.findViewWithTag(item(launcher.hotseat, 1));
+        gone.performClick();
+        assertEquals("market://details?id=com.example.gone", shadowOf(app).getNextStartedActivity().getDataString());
+        gone.performLongClick();
+        assertEquals("Install", popupRows().get(0));
+    }
+}
