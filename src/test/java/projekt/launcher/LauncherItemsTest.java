@@ -211,7 +211,7 @@ public class LauncherItemsTest {
     @Test
     public void homeScreenAndDockShowTheStoredItemsAndTheImportedLayoutAndOpenThem() {
         // launcher.db as a restored backup left it: the clock in the dock, the camera on page 2.
-        SQLiteDatabase db = LauncherAppState.getInstance(app).launcherDbHelper.getWritableDatabase();
+        SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
         db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
                 new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
         db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -100, 1, 2, 3)",
@@ -239,7 +239,7 @@ public class LauncherItemsTest {
 
     @Test
     public void inSafeModeADownloadedAppIsDisabledAndAMissingAppOffersItsInstall() {
-        SQLiteDatabase db = LauncherAppState.getInstance(app).launcherDbHelper.getWritableDatabase();
+        SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
         db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 0, 0)",
                 new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
         db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",

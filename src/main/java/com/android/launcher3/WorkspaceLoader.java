@@ -34,7 +34,7 @@ public final class WorkspaceLoader {
     public static void load(Launcher launcher) {
         launcher.workspaceLoading = true;
         LauncherAppState app = LauncherAppState.getInstance(launcher);
-        SQLiteDatabase db = app.launcherDbHelper.getWritableDatabase();
+        SQLiteDatabase db = app.provider.dbHelper.getWritableDatabase();
         importLayout(launcher, db);
 
         LauncherPrefs prefs = App.getLauncherPrefs();

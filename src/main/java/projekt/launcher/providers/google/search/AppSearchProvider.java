@@ -6,7 +6,6 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,12 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.launcher3.AppSearchResult;
+import com.android.launcher3.ComponentIntentFactory;
 import com.android.launcher3.SearchTarget;
-
-import java.util.Collections;
-import java.util.Set;
-
-import projekt.launcher.App;
 
 /**
  * The authority of the app results that the Google app opens through AppLaunchActivity. A
@@ -57,21 +52,17 @@ public class AppSearchProvider extends ContentProvider {
         // that is not hidden, as a search suggestion whose data is the app's result URI.
         MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID,
                 SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA});
-        Set<String> hiddenApps = App.getPreferences().getStringSet("all_apps_hide", Collections.emptySet());
         SearchTarget target = new SearchTarget(getContext());
         target.filter(String.valueOf(uri.getLastPathSegment()));
-        for (LauncherActivityInfo app : target.shownApps) {
-            String component = app.getComponentName().flattenToString();
-            if (hiddenApps.contains(component)) {
-                continue;
-            }
+        for (ComponentIntentFactory app : target.shownApps) {
+            String component = app.getTargetComponent().flattenToString();
             Uri.Builder result = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
                     .authority(uri.getAuthority()).appendPath(component);
-            if (!app.getUser().equals(Process.myUserHandle())) {
-                long serial = getContext().getSystemService(UserManager.class).getSerialNumberForUser(app.getUser());
+            if (!app.user.equals(Process.myUserHandle())) {
+                long serial = getContext().getSystemService(UserManager.class).getSerialNumberForUser(app.user);
                 result.appendQueryParameter("user", String.valueOf(serial));
             }
-            cursor.addRow(new Object[]{cursor.getCount(), app.getLabel().toString(), result.build().toString()});
+            cursor.addRow(new Object[]{cursor.getCount(), app.title.toString(), result.build().toString()});
         }
         return cursor;
     }
