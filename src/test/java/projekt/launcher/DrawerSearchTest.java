@@ -57,7 +57,8 @@ public class DrawerSearchTest {
         search.setText("CAL");
         assertEquals(2, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
         search.setText("calz");
-        assertEquals(0, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
+        // No app matches: only the market search row shows.
+        assertEquals(1, launcher.appsView.getRecyclerView().getAdapter().getItemCount());
 
         // Closing the drawer empties the search and shows every app again.
         launcher.stateManager.goToState(LauncherState.NORMAL);

@@ -10,6 +10,8 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
 
+import androidx.core.graphics.ColorUtils;
+
 import projekt.launcher.App;
 
 public class BadgeRenderer {
@@ -57,7 +59,7 @@ public class BadgeRenderer {
         // -1 means no custom color, so the icon color is used. Alpha is forced opaque before
         // luminance is measured.
         int bgColor = mColor != -1 ? mColor : iconColor;
-        bgColor = ColorUtils.withAlpha(bgColor, 255);
+        bgColor = ColorUtils.setAlphaComponent(bgColor, 255);
         double luminance = ColorUtils.calculateLuminance(bgColor);
         // Dark backgrounds (luminance below 0.5) get white text, light ones black.
         if (luminance < 0.5) {
@@ -102,22 +104,22 @@ public class BadgeRenderer {
      * @param callback Passed on to the bitmap task, may be null
      */
     public void updateFromPrefs(Callback callback) {
-        AppPreferences appPrefs = App.getAppPreferences();
-        BadgeStyle style = BadgeStyle.DOT;
-        String styleString = appPrefs.prefs.getString("pref_icon_badging_style", "dot");
+        LauncherPrefs appPrefs = App.getLauncherPrefs();
+        IndicatorStyle style = IndicatorStyle.DOT;
+        String styleString = appPrefs.sharedPrefs.getString("pref_icon_badging_style", "dot");
         Intrinsics.checkNotNull(styleString);
         // An unknown style is logged, its preference is reset, and the dot style is used.
         if (!Intrinsics.areEqual(styleString, "dot")) {
             if (Intrinsics.areEqual(styleString, "text")) {
-                style = BadgeStyle.TEXT;
+                style = IndicatorStyle.TEXT;
             } else {
                 Log.e("Prefs", "Notification badge style " + styleString + " not supported");
-                CommonUtils.resetPreference(appPrefs.prefs, "editor", "pref_icon_badging_style");
+                appPrefs.sharedPrefs.edit().remove("pref_icon_badging_style").apply();
             }
         }
-        mShowNumber = style == BadgeStyle.TEXT;
+        mShowNumber = style == IndicatorStyle.TEXT;
 
-        String placementString = appPrefs.prefs.getString("pref_icon_badging_placement", "top_right");
+        String placementString = appPrefs.sharedPrefs.getString("pref_icon_badging_placement", "top_right");
         Intrinsics.checkNotNull(placementString);
         switch (placementString) {
             case "bottom_right":
@@ -135,16 +137,16 @@ public class BadgeRenderer {
             default:
                 Log.e("Prefs", "Notification badge placement "
                         + placementString + " not supported");
-                CommonUtils.resetPreference(appPrefs.prefs, "editor", "pref_icon_badging_placement");
+                appPrefs.sharedPrefs.edit().remove("pref_icon_badging_placement").apply();
                 mPlacement = BadgePlacement.TOP_RIGHT;
         }
 
         // With a 100 px icon, dot scale 1 and text style, the dot is 38 px and the offset is
         // round(2) = 2 px.
         float textScaleFactor = (mShowNumber ? 0.38f : 0.3f) * mIconSize;
-        mDotSize = appPrefs.getDotScale() * textScaleFactor;
+        mDotSize = appPrefs.getNotificationDotScale() * textScaleFactor;
         float offsetFactor = mIconSize * 0.02f;
-        mOffset = Math.round(appPrefs.getDotScale() * offsetFactor);
+        mOffset = Math.round(appPrefs.getNotificationDotScale() * offsetFactor);
 
         int size = Math.round(mDotSize);
         BadgeBitmapFactory.BitmapBuilder builder = new BadgeBitmapFactory.BitmapBuilder(0);
@@ -158,8 +160,8 @@ public class BadgeRenderer {
         mCircleRadius = builder.mRadius;
 
         // Custom badge color if enabled, else -1 so that the icon color is used.
-        mColor = appPrefs.prefs.getBoolean("pref_notification_badge_color_toggle", false)
-                ? appPrefs.prefs.getInt("pref_notification_badge_color", -1) : -1;
+        mColor = appPrefs.sharedPrefs.getBoolean("pref_notification_badge_color_toggle", false)
+                ? appPrefs.sharedPrefs.getInt("pref_notification_badge_color", -1) : -1;
 
         // Submitted last, once every field above is updated.
         BadgeBitmapTask scaleTask =

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -71,5 +72,14 @@ public class BubbleTextView extends TextView implements SharedPreferences.OnShar
      */
     public void setHighlighted(boolean highlighted) {
         setActivated(highlighted);
+    }
+
+    /**
+     * Draws the notification dot of the item's app over the icon.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        NotificationController.drawDot(this, canvas);
     }
 }

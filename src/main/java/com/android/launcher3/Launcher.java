@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.launcher3.allapps.AllAppsContainerView;
+import com.android.launcher3.notification.NotificationListener;
 
 import projekt.launcher.views.smartspace.SmartspaceView;
 
@@ -88,6 +89,7 @@ public class Launcher extends BaseDraggingActivity {
         // Each new launcher loads the apps afresh (ProfileAppsLoader), so none is listed twice.
         user.getApps().clear();
         popupDataProvider = new PopupDataProvider(this);
+        NotificationListener.listener = new NotificationController(this);
         appWidgetHolder = new LauncherAppWidgetHost(this);
         setContentView(R.layout.launcher);
         hotseat = findViewById(R.id.hotseat);

@@ -19,6 +19,10 @@ public class SearchTarget {
     private final Context context;
     public final List<ComponentIntentFactory> shownApps = new ArrayList<>();
     public Runnable onChanged;
+    /**
+     * The query of the last search, empty when all apps show.
+     */
+    public String query = "";
 
     public SearchTarget(Context context) {
         this.context = context;
@@ -28,6 +32,7 @@ public class SearchTarget {
      * Shows the apps whose title contains the query, ignoring case; an empty query shows all.
      */
     public void filter(String query) {
+        this.query = query;
         String needle = query.trim().toLowerCase(Locale.ROOT);
         LauncherModel model = LauncherAppState.getInstance(context).model;
         Set<String> hidden = App.getPreferences().getStringSet("all_apps_hide", Collections.emptySet());

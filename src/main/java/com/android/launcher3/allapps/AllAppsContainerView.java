@@ -3,20 +3,18 @@ package com.android.launcher3.allapps;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.AllAppsTransitionController;
-import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.SearchBarContainer;
 import com.android.launcher3.SearchBarController;
 import com.android.launcher3.SearchTarget;
+import com.android.launcher3.views.RecyclerViewFastScroller;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -53,25 +51,9 @@ public class AllAppsContainerView extends FrameLayout {
         SearchTarget target = searchBars[0].target;
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),
                 App.getLauncherPrefs().getDefaultDrawerColumns()));
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.all_apps_icon, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((BubbleTextView) holder.itemView).applyLauncherItem(target.shownApps.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return target.shownApps.size();
-            }
-        };
+        AllAppsGridAdapter adapter = new AllAppsGridAdapter(Launcher.getLauncher(getContext()), target);
         recyclerView.setAdapter(adapter);
+        ((RecyclerViewFastScroller) findViewById(R.id.fast_scroller)).setRecyclerView(recyclerView);
         target.onChanged = adapter::notifyDataSetChanged;
         searchBarController = findSearchBar(SearchBarController.class);
         if (searchBarController != null) {
