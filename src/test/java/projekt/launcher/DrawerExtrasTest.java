@@ -3,6 +3,7 @@ package projekt.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher3.FontManager;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherState;
+import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.allapps.AllAppsRecyclerView;
+import com.android.launcher3.folder.Folder;
+import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.notification.NotificationListener;
 import com.android.launcher3.views.RecyclerViewFastScroller;
 
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import projekt.launcher.providers.DrawerFolderInfo;
 import projekt.launcher.views.qsb.AllAppsQsbLayout;
 
 /** The drawer's market search, fast scroller, notification dots, folders and tabs. */
@@ -118,8 +125,8 @@ public class DrawerExtrasTest {
                 Process.myUserHandle(), null, 0L);
     }
 
-    /** The circles and texts that the icon of an app draws: its dot. */
-    private List<String> dotOf(ComponentName component) {
+    /** The colours of the circles and the texts that a view draws. */
+    private static List<String> drawnBy(View view) {
         List<String> drawn = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -132,11 +139,17 @@ public class DrawerExtrasTest {
                 drawn.add(text);
             }
         };
+        view.draw(canvas);
+        return drawn;
+    }
+
+    /** What the icon of an app draws beside its label: its dot. */
+    private List<String> dotOf(ComponentName component) {
         for (int i = 0; i < list().getChildCount(); i++) {
             View icon = list().getChildAt(i);
-            if (component.equals(((ItemInfo) icon.getTag()).getTargetComponent())) icon.draw(canvas);
+            if (component.equals(((ItemInfo) icon.getTag()).getTargetComponent())) return drawnBy(icon);
         }
-        return drawn;
+        return null;
     }
 
     @Test
@@ -161,5 +174,55 @@ public class DrawerExtrasTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), dotOf(clock));
         assertEquals(List.of("ffff0000", "3"), dotOf(camera));
+    }
+
+    private static DrawerFolderInfo folder(String title, String... apps) {
+        DrawerFolderInfo folder = new DrawerFolderInfo();
+        folder.setTitle(title);
+        for (String app : apps) {
+            ShortcutInfo shortcut = new ShortcutInfo();
+            shortcut.componentName = "com.example." + app.toLowerCase() + "/.Main";
+            shortcut.setTitle(app);
+            folder.contents.add(shortcut);
+        }
+        return folder;
+    }
+
+    @Test
+    public void drawerFoldersShowInTheFolderColourAndOpenSortedUnderTheirTitle() {
+        for (String name : List.of("Alpha", "Zulu", "Camera")) {
+            TestApps.installApp(app, "com.example." + name.toLowerCase(), "com.example." + name.toLowerCase() + ".Main", name);
+        }
+        App.getLauncherPrefs().setDrawerFolders(LauncherUtilities.getGson().toJson(
+                List.of(folder("Media", "Zulu", "Alpha"), folder("Tools", "Camera"))));
+        App.getPreferences().edit().putBoolean("pref_folder_background_color_toggle", true)
+                .putInt("pref_folder_background_color", Color.BLUE).commit();
+        openDrawer();
+        FolderIcon media = (FolderIcon) list().getChildAt(0);
+        assertEquals("Media", ((TextView) media.mFolderName).getText().toString());
+        assertEquals("Tools", ((TextView) ((FolderIcon) list().getChildAt(1)).mFolderName).getText().toString());
+        // The fill: the folder colour at alpha 160.
+        assertTrue(drawnBy(media).contains("a00000ff"));
+
+        media.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Folder folder = null;
+        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
+            if (launcher.getDragLayer().getChildAt(i) instanceof Folder) folder = (Folder) launcher.getDragLayer().getChildAt(i);
+        }
+        assertEquals("Media", folder.titleView.getText().toString());
+        assertEquals(FontManager.primaryTypeface, folder.titleView.getTypeface());
+        ViewGroup items = folder.findViewById(R.id.folder_content);
+        assertEquals("Alpha", ((TextView) items.getChildAt(0)).getText().toString());
+        assertEquals("Zulu", ((TextView) items.getChildAt(1)).getText().toString());
+        assertEquals(View.INVISIBLE, media.getVisibility());
+        items.getChildAt(0).performClick();
+        assertEquals(new ComponentName("com.example.alpha", "com.example.alpha.Main"),
+                shadowOf(app).getNextStartedActivity().getComponent());
+
+        folder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(folder.getParent());
+        assertEquals(View.VISIBLE, media.getVisibility());
     }
 }

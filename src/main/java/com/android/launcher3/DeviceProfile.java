@@ -18,6 +18,10 @@ public class DeviceProfile {
     public final int iconSize;
     public final int iconPadding;
     public final int drawerCellHeight;
+    /**
+     * How far below its cell's top a folder's background starts: where an icon starts.
+     */
+    public final int folderIconOffsetY;
 
     /**
      * The size of a search bar.
@@ -39,6 +43,7 @@ public class DeviceProfile {
         iconSize = context.getResources().getDimensionPixelSize(R.dimen.default_icon_size);
         iconPadding = context.getResources().getDimensionPixelSize(R.dimen.default_icon_padding);
         drawerCellHeight = context.getResources().getDimensionPixelSize(R.dimen.drawer_cell_height);
+        folderIconOffsetY = iconPadding;
         hotseatBarSize = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_size);
         searchBarSpec = new BarSpec(context.getResources().getDimensionPixelSize(R.dimen.all_apps_search_bar_height));
         // In the vertical bar layout the dock stands at the right edge.

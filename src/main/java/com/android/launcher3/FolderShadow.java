@@ -19,6 +19,8 @@ import android.util.DisplayMetrics;
 import android.util.Property;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import projekt.launcher.App;
 
 /**
@@ -95,14 +97,14 @@ public class FolderShadow implements SharedPreferences.OnSharedPreferenceChangeL
 		final int maxAlpha = 225;
 		final int defAlpha = 160;
 		int alpha = (int) Math.min(maxAlpha, defAlpha * mFillScale);
-		return ColorUtils.withAlpha(mAccentColor, alpha);
+		return ColorUtils.setAlphaComponent(mAccentColor, alpha);
 	}
 	
 	public final void updateAccentColor() {
-		mAccentColor = App.getSettings().getFolderBackgroundColor();
+		mAccentColor = App.getLauncherPrefs().getFolderBackgroundColor();
 		// -1 means no folder colour is set, so the theme's colorPrimary is used.
 		if (mAccentColor == -1)
-			mAccentColor = ParcelUtils.getAttrColor(mLauncher, android.R.attr.colorPrimary);
+			mAccentColor = ThemeUtils.getAttrColor(mLauncher, android.R.attr.colorPrimary);
 	}
 
 	/**
@@ -114,7 +116,7 @@ public class FolderShadow implements SharedPreferences.OnSharedPreferenceChangeL
 		final float beginFillScale = mFillScale;
 		if (mAnimator != null)
 			mAnimator.cancel();
-		mAnimator = AnimatorFactory.ofFloat(0f, 1f);
+		mAnimator = ValueAnimator.ofFloat(0f, 1f);
 		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
@@ -173,9 +175,9 @@ public class FolderShadow implements SharedPreferences.OnSharedPreferenceChangeL
 		mAnchorView = anchorView;
 		mLauncher = launcher;
 		updateAccentColor();
-		App.getSettings().registerPreferenceListener(this);
+		App.getLauncherPrefs().registerOnChangeListener(this);
 		DeviceProfile grid = launcher.getDeviceProfile();
-		mViewWidth = ViewSizes.getWidth(mainView);
+		mViewWidth = mainView.getWidth();
 		// Centres the view horizontally in the container.
 		mOriginX = (containerWidth - mViewWidth) / 2;
 		mOriginY = originY + grid.folderIconOffsetY;
@@ -242,7 +244,7 @@ public class FolderShadow implements SharedPreferences.OnSharedPreferenceChangeL
 	}
 
 	public void drawStroke(Canvas canvas) {
-		mPaint.setColor(ColorUtils.withAlpha(mAccentColor, mStrokeAlpha));
+		mPaint.setColor(ColorUtils.setAlphaComponent(mAccentColor, mStrokeAlpha));
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(mDensity);
 		// Inset by one pixel so the stroke stays inside the filled edge.
@@ -251,6 +253,9 @@ public class FolderShadow implements SharedPreferences.OnSharedPreferenceChangeL
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences ps, String key) {
+		// A cleared file (the settings' reset) reports no key.
+		if (key == null)
+			return;
 		switch (key) {
 			case "pref_folder_background_color":
 			case "pref_folder_background_color_toggle":

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.android.launcher3.folder.Folder;
 
-public final class FolderTypefaceCallback implements TypefaceLoader.TypefaceCallback {
+public final class FolderTypefaceCallback implements FontManager.TypefaceCallback {
     public final Folder folder;
 
     public FolderTypefaceCallback(Folder folder) {

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import projekt.launcher.App;
+import projekt.launcher.providers.DrawerFolderInfo;
 
 /**
  * The drawer's apps that a search runs over, and the ones it shows: all of them, or those whose
@@ -18,6 +19,10 @@ import projekt.launcher.App;
 public class SearchTarget {
     private final Context context;
     public final List<ComponentIntentFactory> shownApps = new ArrayList<>();
+    /**
+     * The folders of the Drawer folders page, shown above the apps while nothing is searched.
+     */
+    public final List<DrawerFolderInfo> shownFolders = new ArrayList<>();
     public Runnable onChanged;
     /**
      * The query of the last search, empty when all apps show.
@@ -37,6 +42,10 @@ public class SearchTarget {
         LauncherModel model = LauncherAppState.getInstance(context).model;
         Set<String> hidden = App.getPreferences().getStringSet("all_apps_hide", Collections.emptySet());
         shownApps.clear();
+        shownFolders.clear();
+        if (needle.isEmpty()) {
+            shownFolders.addAll(LauncherUtilities.getDrawerFolders());
+        }
         for (LauncherActivityInfo app : model.getApps()) {
             if (hidden.contains(app.getComponentName().flattenToString())) {
                 continue;

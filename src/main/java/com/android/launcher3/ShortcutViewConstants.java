@@ -9,6 +9,8 @@ import android.os.Process;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.launcher3.folder.Folder;
+import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.compat.LauncherAppsCompat;
 
 import projekt.launcher.R;
@@ -48,10 +50,10 @@ public final class ShortcutViewConstants {
     }
 
     /**
-     * Opens the folder of a folder icon. The launcher has no open-folder view yet, so nothing
-     * opens.
+     * Opens the folder of a folder icon over the launcher.
      */
     public static void handleFolder(View v, boolean animate) {
+        Folder.open((FolderIcon) v);
     }
 
     /**

@@ -12,15 +12,17 @@ import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.SearchIntentFactory;
 import com.android.launcher3.SearchTarget;
+import com.android.launcher3.folder.FolderIcon;
 
 import projekt.launcher.R;
 
 /**
- * The drawer's icons; when a search finds no app, one row that searches the market for the query.
+ * The drawer's folders and icons; when a search finds no app, one row that searches the market for the query.
  */
 public class AllAppsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_ICON = 0;
     private static final int VIEW_TYPE_MARKET_SEARCH = 1;
+    private static final int VIEW_TYPE_FOLDER = 2;
 
     public final Launcher launcher;
     public final SearchTarget target;
@@ -40,7 +42,11 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return position < target.shownApps.size() ? VIEW_TYPE_ICON : VIEW_TYPE_MARKET_SEARCH;
+        int folders = target.shownFolders.size();
+        if (position < folders) {
+            return VIEW_TYPE_FOLDER;
+        }
+        return position - folders < target.shownApps.size() ? VIEW_TYPE_ICON : VIEW_TYPE_MARKET_SEARCH;
     }
 
     @Override
@@ -52,6 +58,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new RecyclerView.ViewHolder(row) {
             };
         }
+        if (viewType == VIEW_TYPE_FOLDER) {
+            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.folder_icon, parent, false)) {
+            };
+        }
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.all_apps_icon, parent, false)) {
         };
     }
@@ -61,13 +71,15 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (getItemViewType(position) == VIEW_TYPE_MARKET_SEARCH) {
             launchIntent = SearchIntentFactory.createSearchIntent(launcher, target.query.trim());
             ((TextView) holder.itemView).setText(launcher.getString(R.string.all_apps_search_market_message, target.query.trim()));
+        } else if (getItemViewType(position) == VIEW_TYPE_FOLDER) {
+            ((FolderIcon) holder.itemView).bind(target.shownFolders.get(position));
         } else {
-            ((BubbleTextView) holder.itemView).applyLauncherItem(target.shownApps.get(position));
+            ((BubbleTextView) holder.itemView).applyLauncherItem(target.shownApps.get(position - target.shownFolders.size()));
         }
     }
 
     @Override
     public int getItemCount() {
-        return showsMarketSearch() ? 1 : target.shownApps.size();
+        return showsMarketSearch() ? 1 : target.shownFolders.size() + target.shownApps.size();
     }
 }
