@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,15 @@ import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherState;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ShortcutInfo;
+import com.android.launcher3.SlidingAllAppsContainer;
+import com.android.launcher3.allapps.AllAppsPagedView;
 import com.android.launcher3.allapps.AllAppsRecyclerView;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.notification.NotificationListener;
 import com.android.launcher3.views.RecyclerViewFastScroller;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import projekt.launcher.providers.DrawerFolderInfo;
 import projekt.launcher.views.qsb.AllAppsQsbLayout;
@@ -224,5 +231,36 @@ public class DrawerExtrasTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(folder.getParent());
         assertEquals(View.VISIBLE, media.getVisibility());
+    }
+
+    @Test
+    public void drawerTabsShowAboveTheListAndATabShowsItsApps() {
+        for (String name : List.of("Alpha", "Zulu", "Camera")) {
+            TestApps.installApp(app, "com.example." + name.toLowerCase(), "com.example." + name.toLowerCase() + ".Main", name);
+        }
+        DrawerFolderInfo work = folder("Work", "Camera");
+        work.tabId = 1;
+        DrawerFolderInfo games = folder("Games", "Zulu", "Alpha");
+        games.tabId = 2;
+        LauncherUtilities.saveDrawerTabs(List.of(games, work));
+        openDrawer();
+        ViewGroup strip = launcher.findViewById(R.id.tabs_container);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        assertEquals(List.of("All apps", "Work", "Games"), titles);
+
+        strip.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllAppsPagedView pager = launcher.findViewById(R.id.apps_pager);
+        RecyclerView page = (RecyclerView) pager.getChildAt(2);
+        assertEquals(View.GONE, list().getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertSame(page, ((SlidingAllAppsContainer) launcher.findViewById(R.id.tabs_sliding_container)).currentRecyclerView);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            shown.add(((ItemInfo) page.getChildAt(i).getTag()).getTargetComponent().getPackageName());
+        }
+        assertEquals(Set.of("com.example.alpha", "com.example.zulu"), shown);
     }
 }

@@ -27,4 +27,12 @@ public class ScrollTrackingRecyclerView extends RecyclerView {
     public int getScrollOffset() {
         return scrollOffset;
     }
+
+    /**
+     * Back to the top of the list.
+     */
+    public void resetScrollPosition() {
+        scrollToPosition(0);
+        scrollOffset = 0;
+    }
 }

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 
@@ -23,6 +24,10 @@ public class SearchTarget {
      * The folders of the Drawer folders page, shown above the apps while nothing is searched.
      */
     public final List<DrawerFolderInfo> shownFolders = new ArrayList<>();
+    /**
+     * The drawer tab whose apps this target lists; null lists all apps.
+     */
+    public DrawerFolderInfo tab;
     public Runnable onChanged;
     /**
      * The query of the last search, empty when all apps show.
@@ -43,11 +48,12 @@ public class SearchTarget {
         Set<String> hidden = App.getPreferences().getStringSet("all_apps_hide", Collections.emptySet());
         shownApps.clear();
         shownFolders.clear();
-        if (needle.isEmpty()) {
+        if (needle.isEmpty() && tab == null) {
             shownFolders.addAll(LauncherUtilities.getDrawerFolders());
         }
         for (LauncherActivityInfo app : model.getApps()) {
-            if (hidden.contains(app.getComponentName().flattenToString())) {
+            if (hidden.contains(app.getComponentName().flattenToString())
+                    || tab != null && !inTab(app.getComponentName())) {
                 continue;
             }
             ComponentIntentFactory item = new ComponentIntentFactory(context, app, app.getUser());
@@ -63,5 +69,14 @@ public class SearchTarget {
         if (onChanged != null) {
             onChanged.run();
         }
+    }
+
+    private boolean inTab(ComponentName component) {
+        for (ShortcutInfo shortcut : tab.contents) {
+            if (component.equals(shortcut.getTargetComponent())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

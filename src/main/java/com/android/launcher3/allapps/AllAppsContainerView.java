@@ -11,13 +11,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.launcher3.AllAppsTransitionController;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.SearchBarContainer;
 import com.android.launcher3.SearchBarController;
 import com.android.launcher3.SearchTarget;
+import com.android.launcher3.SlidingAllAppsContainer;
 import com.android.launcher3.views.RecyclerViewFastScroller;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.providers.DrawerFolderInfo;
 
 /**
  * The app drawer: the list of apps with its search bar above it.
@@ -34,7 +40,24 @@ public class AllAppsContainerView extends FrameLayout {
         }
     }
 
+    /**
+     * A drawer tab's page: its list and the apps it lists.
+     */
+    public static final class AppsSection {
+        public final AllAppsRecyclerView recyclerView;
+        public final SearchTarget target;
+
+        public AppsSection(AllAppsRecyclerView recyclerView, SearchTarget target) {
+            this.recyclerView = recyclerView;
+            this.target = target;
+        }
+    }
+
     public final SearchBar[] searchBars;
+    public AllAppsPagedView pagedView;
+    public AppsSection[] sections;
+    private SlidingAllAppsContainer tabs;
+    private int listPaddingTop;
     public final AllAppsTransitionController transitionController = new AllAppsTransitionController(this);
     public SearchBarController searchBarController;
     private AllAppsRecyclerView recyclerView;
@@ -59,6 +82,52 @@ public class AllAppsContainerView extends FrameLayout {
         if (searchBarController != null) {
             searchBarController.attachToAllApps(this);
         }
+        pagedView = findViewById(R.id.apps_pager);
+        tabs = findViewById(R.id.tabs_sliding_container);
+        listPaddingTop = recyclerView.getPaddingTop();
+        updateTabs();
+    }
+
+    /**
+     * Shows the tabs of the Drawer tabs page above the list, each with a page of its apps; a
+     * tap on a tab shows its page. Without stored tabs only the list of all apps shows.
+     */
+    public void updateTabs() {
+        List<DrawerFolderInfo> stored = LauncherUtilities.getDrawerTabs();
+        pagedView.removeViews(1, pagedView.getChildCount() - 1);
+        sections = new AppsSection[stored.size() + 1];
+        sections[0] = new AppsSection(recyclerView, searchBars[0].target);
+        List<CharSequence> titles = new ArrayList<>();
+        titles.add(getContext().getString(R.string.drawer_tab_all_title));
+        for (int i = 0; i < stored.size(); i++) {
+            SearchTarget target = new SearchTarget(getContext());
+            target.tab = stored.get(i);
+            AllAppsRecyclerView page = new AllAppsRecyclerView(getContext(), null);
+            page.setLayoutManager(new GridLayoutManager(getContext(), App.getLauncherPrefs().getDefaultDrawerColumns()));
+            AllAppsGridAdapter adapter = new AllAppsGridAdapter(Launcher.getLauncher(getContext()), target);
+            page.setAdapter(adapter);
+            target.onChanged = adapter::notifyDataSetChanged;
+            pagedView.addView(page, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            sections[i + 1] = new AppsSection(page, target);
+            titles.add(stored.get(i).title);
+        }
+        int tabsHeight = stored.isEmpty() ? 0 : getResources().getDimensionPixelSize(R.dimen.all_apps_tabs_height);
+        for (AppsSection section : sections) {
+            section.recyclerView.setPadding(recyclerView.getPaddingLeft(), listPaddingTop + tabsHeight,
+                    recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+        }
+        ((MarginLayoutParams) tabs.getLayoutParams()).topMargin = listPaddingTop;
+        tabs.maxTranslation = tabsHeight;
+        PersonalWorkSlidingTabStrip strip = (PersonalWorkSlidingTabStrip) tabs.tabsContainer;
+        strip.setTabs(titles, this::showTab);
+        showTab(0);
+        strip.setSelectedTab(0);
+    }
+
+    private void showTab(int index) {
+        pagedView.setCurrentPage(index);
+        sections[index].target.filter("");
+        tabs.attachRecyclerViews(sections, sections.length == 1);
     }
 
     @Override
@@ -74,6 +143,7 @@ public class AllAppsContainerView extends FrameLayout {
         // Each opening lists the apps again, so renamed and hidden apps show as stored.
         if (changedView == this && visibility == VISIBLE) {
             searchBars[0].target.filter("");
+            updateTabs();
         }
     }
 
