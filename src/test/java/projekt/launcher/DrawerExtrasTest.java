@@ -262,5 +262,12 @@ public class DrawerExtrasTest {
             shown.add(((ItemInfo) page.getChildAt(i).getTag()).getTargetComponent().getPackageName());
         }
         assertEquals(Set.of("com.example.alpha", "com.example.zulu"), shown);
+
+        // A search lists its results on the page of all apps.
+        AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
+        searchBar.performClick();
+        searchBar.fallbackSearchView.setText("cam");
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertTrue(strip.getChildAt(0).isSelected());
     }
 }

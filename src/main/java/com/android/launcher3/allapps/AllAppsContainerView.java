@@ -77,7 +77,13 @@ public class AllAppsContainerView extends FrameLayout {
         AllAppsGridAdapter adapter = new AllAppsGridAdapter(Launcher.getLauncher(getContext()), target);
         recyclerView.setAdapter(adapter);
         ((RecyclerViewFastScroller) findViewById(R.id.fast_scroller)).setRecyclerView(recyclerView);
-        target.onChanged = adapter::notifyDataSetChanged;
+        target.onChanged = () -> {
+            adapter.notifyDataSetChanged();
+            // A search lists its results on the page of all apps.
+            if (!target.query.isEmpty() && pagedView.currentPageIndex != 0) {
+                showTab(0);
+            }
+        };
         searchBarController = findSearchBar(SearchBarController.class);
         if (searchBarController != null) {
             searchBarController.attachToAllApps(this);
@@ -119,14 +125,17 @@ public class AllAppsContainerView extends FrameLayout {
         ((MarginLayoutParams) tabs.getLayoutParams()).topMargin = listPaddingTop;
         tabs.maxTranslation = tabsHeight;
         PersonalWorkSlidingTabStrip strip = (PersonalWorkSlidingTabStrip) tabs.tabsContainer;
-        strip.setTabs(titles, this::showTab);
+        strip.setTabs(titles, index -> {
+            sections[index].target.filter("");
+            showTab(index);
+        });
+        sections[0].target.filter("");
         showTab(0);
-        strip.setSelectedTab(0);
     }
 
     private void showTab(int index) {
         pagedView.setCurrentPage(index);
-        sections[index].target.filter("");
+        ((PersonalWorkSlidingTabStrip) tabs.tabsContainer).setSelectedTab(index);
         tabs.attachRecyclerViews(sections, sections.length == 1);
     }
 

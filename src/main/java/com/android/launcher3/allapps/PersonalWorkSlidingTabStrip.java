@@ -30,7 +30,7 @@ public class PersonalWorkSlidingTabStrip extends LinearLayout {
     }
 
     /**
-     * Shows a tab for each title; a tap on one selects it and hands its index on.
+     * Shows a tab for each title; a tap on one hands its index on.
      */
     public void setTabs(List<CharSequence> titles, IntConsumer onSelect) {
         removeAllViews();
@@ -38,10 +38,7 @@ public class PersonalWorkSlidingTabStrip extends LinearLayout {
             TextView tab = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.all_apps_tab, this, false);
             tab.setText(titles.get(i));
             int index = i;
-            tab.setOnClickListener(v -> {
-                setSelectedTab(index);
-                onSelect.accept(index);
-            });
+            tab.setOnClickListener(v -> onSelect.accept(index));
             addView(tab);
         }
     }
