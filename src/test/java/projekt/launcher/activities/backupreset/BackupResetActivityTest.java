@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -20,18 +21,24 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.DocumentsContract;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.android.externalstorage.StorageDocumentsProvider;
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.ComponentIntentFactory;
+import com.android.launcher3.DatabaseHelper;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.ShortcutInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
@@ -61,6 +69,8 @@ import projekt.launcher.TestApps;
 public class BackupResetActivityTest {
     private Application app;
     private File storage;
+    // The launcher.db that the backups hold, when a test prepared one.
+    private byte[] launcherDb;
 
     @Before
     public void setUp() {
@@ -104,6 +114,7 @@ public class BackupResetActivityTest {
             for (String entry : entries) {
                 out.putNextEntry(new ZipEntry(entry));
                 out.write(entry.equals("wallpaper.png") ? PNG
+                        : entry.equals("launcher.db") && launcherDb != null ? launcherDb
                         : entry.equals("projekt.launcher_preferences.xml") ? ("<?xml version='1.0' "
                         + "encoding='utf-8' standalone='yes' ?><map><string name=\"pref_launcher_theme\">"
                         + "dark_theme</string><int name=\"pref_dock_background_color\" value=\"-26624\" />"
@@ -258,7 +269,15 @@ public class BackupResetActivityTest {
     }
 
     @Test
-    public void hubRestoreBringsBackSettingsAndWallpaperThenRestartsOnce() throws IOException {
+    public void hubRestoreBringsBackSettingsHomeScreenAndWallpaperThenRestartsOnce() throws IOException {
+        // The backup's home screen holds one app, which is gone from the launcher's own database.
+        ComponentName notes = TestApps.installApp(app, "com.example.notes", "com.example.notes.Main", "Notes");
+        DatabaseHelper home = LauncherAppState.getInstance(app).provider.dbHelper;
+        home.getWritableDatabase().execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY)"
+                + " VALUES (?, ?, -100, 0, 1, 1)", new Object[]{"Notes", ComponentIntentFactory.createIntent(notes).toUri(0)});
+        home.close();
+        launcherDb = Files.readAllBytes(app.getDatabasePath("launcher.db").toPath());
+        home.getWritableDatabase().execSQL("DELETE FROM items");
         App.getPreferences().edit().putString("pref_launcher_theme", "light_theme")
                 .putInt("pref_dock_background_color", 0xFF9C27B0).commit();
         clickOption(R.id.backup_restore);
@@ -271,6 +290,19 @@ public class BackupResetActivityTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Backup restored, the launcher restarts", ShadowToast.getTextOfLatestToast());
+
+        // The restarted process shows the restored home-screen item, and a tap opens it.
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "instance", null);
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME)).setup().get();
+        CellLayout page = launcher.workspace.getPage(0);
+        View item = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ShortcutInfo) item = page.getChildAt(i);
+        }
+        assertEquals(notes, ((ShortcutInfo) item.getTag()).getTargetComponent());
+        item.performClick();
+        assertEquals(notes, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     // Picks a document with the hub's import button.
