@@ -76,7 +76,8 @@ public class BackupResetActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         storage = Environment.getExternalStorageDirectory();
-        // A new process builds its settings anew; so does each test's application.
+        // A new process builds its settings and launcher state anew; so does each test's application.
+        TestApps.reset();
         TestApps.usePreferencesOfThisTest();
         storage.mkdirs();
         Robolectric.buildContentProvider(StorageDocumentsProvider.class)
