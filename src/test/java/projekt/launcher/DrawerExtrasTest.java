@@ -109,7 +109,8 @@ public class DrawerExtrasTest {
         View thumb = scroller.findViewById(R.id.fast_scroller_thumb);
         assertEquals(FontManager.primaryTypeface, scroller.label.getTypeface());
 
-        list().scrollBy(0, 300);
+        // Past the first row, however tall its icons are.
+        list().scrollBy(0, list().getChildAt(0).getBottom() + 1);
         assertTrue(thumb.getTranslationY() > 0);
         // The label names the row now at the top, no longer the first.
         String top = ((ItemInfo) list().getChildAt(0).getTag()).title.subSequence(0, 1).toString().toUpperCase();

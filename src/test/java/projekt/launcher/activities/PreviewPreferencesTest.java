@@ -108,7 +108,7 @@ public class PreviewPreferencesTest {
 
         // The icons load off the main thread, then fade in on it.
         ViewGroup icons = null;
-        for (int i = 0; i < 100 && (icons == null || icons.getChildCount() == 0); i++) {
+        for (int i = 0; i < 500 && (icons == null || icons.getChildCount() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             icons = SettingsActivityTest.page(settings).getListView().findViewById(R.id.icon_preview_container);

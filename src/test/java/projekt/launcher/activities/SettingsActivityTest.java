@@ -146,6 +146,8 @@ public class SettingsActivityTest {
 
     @Test
     public void searchFindsAPreferenceByTitleAndOpensItsPage() {
+        // Screens of earlier tests are never destroyed: start from an empty index.
+        SettingsActivity.preferenceIds.clear();
         ProjektLauncher.allowActivityStart = true;
         final SettingsActivity settings = openSettings(null);
         settings.findViewById(R.id.search).performClick();
