@@ -212,10 +212,10 @@ public class LauncherItemsTest {
     public void homeScreenAndDockShowTheStoredItemsAndTheImportedLayoutAndOpenThem() {
         // launcher.db as a restored backup left it: the clock in the dock, the camera on page 2.
         SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
-                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -100, 1, 2, 3)",
-                new Object[]{"Camera", ComponentIntentFactory.createIntent(camera).toUri(0)});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0), -101, 0, 1, 0});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{"Camera", ComponentIntentFactory.createIntent(camera).toUri(0), -100, 1, 2, 3});
         // The layout of another launcher was chosen for import: its desktop camera comes over, the
         // clock in one of its folders does not.
         Robolectric.setupContentProvider(OtherLauncherFavoritesProvider.class, OtherLauncherFavoritesProvider.AUTHORITY);
@@ -240,10 +240,10 @@ public class LauncherItemsTest {
     @Test
     public void inSafeModeADownloadedAppIsDisabledAndAMissingAppOffersItsInstall() {
         SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 0, 0)",
-                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0)});
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, -101, 0, 1, 0)",
-                new Object[]{"Gone", ComponentIntentFactory.createIntent(new ComponentName("com.example.gone", "com.example.gone.Main")).toUri(0)});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0), -101, 0, 0, 0});
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{"Gone", ComponentIntentFactory.createIntent(new ComponentName("com.example.gone", "com.example.gone.Main")).toUri(0), -101, 0, 1, 0});
         shadowOf(app.getPackageManager()).setSafeMode(true);
         launcher = AppStartTest.startLauncher();
 

@@ -34,8 +34,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void recreateTables(SQLiteDatabase db) {
         db.beginTransaction();
-        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
-                + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ?"
+                + " AND name NOT IN (?, ?)", new String[]{"table", "android_metadata", "sqlite_sequence"})) {
             while (c.moveToNext()) {
                 db.execSQL("DROP TABLE IF EXISTS \"" + c.getString(0) + "\"");
             }

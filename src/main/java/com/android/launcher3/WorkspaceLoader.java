@@ -8,7 +8,6 @@ import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.util.Log;
 import android.view.LayoutInflater;
 
 import com.android.launcher3.compat.LauncherAppsCompat;
@@ -24,7 +23,6 @@ import projekt.launcher.R;
  * copies that launcher's home-screen items into the database.
  */
 public final class WorkspaceLoader {
-    private static final String TAG = "WorkspaceLoader";
     private static final long CONTAINER_DESKTOP = -100L;
     private static final long CONTAINER_HOTSEAT = -101L;
 
@@ -51,7 +49,6 @@ public final class WorkspaceLoader {
                     item.intent = null;
                 }
                 if (item.intent == null) {
-                    Log.w(TAG, "Item without a valid intent: " + c.getString(0));
                     continue;
                 }
                 item.container = c.getLong(2);
@@ -111,7 +108,6 @@ public final class WorkspaceLoader {
             }
         } catch (RuntimeException e) {
             // A launcher that publishes no readable favorites leaves the home screen empty.
-            Log.w(TAG, "Layout import from " + source + " failed", e);
         }
         devicePrefs.edit().remove("data_import_src_pkg").apply();
     }

@@ -269,8 +269,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
       }
 
       // A Sesame config request takes priority over the widgets extra; first_run defaults to
-      // false.
-      if (intent != null) {
+      // false. A rebuilt screen keeps its page, so the link is followed only on first creation.
+      if (intent != null && savedInstanceState == null) {
         // integration setup request from Sesame
         if ("ninja.sesame.app.action.CONFIG_INTEGRATION" == intent.getAction()) {
           val action = ActionHomeFragmentToIntegrationsFragment()

@@ -201,7 +201,7 @@ public class BehaviourAdvancedPagesTest {
 
         // The icon cache is emptied at once.
         final SQLiteDatabase icons = LauncherAppState.getInstance().dbHolder.iconDatabase.getWritableDatabase();
-        icons.execSQL("INSERT INTO icons (component, profileId) VALUES ('a/.A', 0)");
+        icons.execSQL("INSERT INTO icons (component, profileId) VALUES (?, ?)", new Object[]{"a/.A", 0});
         page.findPreference("reset_icon_cache").performClick();
         assertEquals(0, DatabaseUtils.queryNumEntries(icons, "icons"));
 

@@ -56,7 +56,7 @@ public class SettingsActivityTest {
     }
 
     /** Starts the launcher, then settings the way the launcher's settings action does. */
-    static SettingsActivity openSettings(Intent extras) {
+    public static SettingsActivity openSettings(Intent extras) {
         // LocalBroadcastManager outlives each test's application: drop the screens that earlier
         // tests left registered, so a RELOAD reaches this test's screens only.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
@@ -78,7 +78,7 @@ public class SettingsActivityTest {
                 .findFragmentById(R.id.nav_host_fragment)).getNavController();
     }
 
-    static PreferenceFragmentCompat page(SettingsActivity settings) {
+    public static PreferenceFragmentCompat page(SettingsActivity settings) {
         final Fragment host = settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -179,6 +179,13 @@ public class SettingsActivityTest {
                 .putExtra("first_run", true));
         assertEquals(R.id.integrationsFragment, nav(sesame).getCurrentDestination().getId());
         assertTrue(page(sesame).requireArguments().getBoolean("first_run"));
+
+        // RELOAD rebuilds the screen, which stays on the page that the link opened.
+        final ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(sesame), "controller");
+        LocalBroadcastManager.getInstance(sesame).sendBroadcast(new Intent("projekt.launcher.activity.action.RELOAD"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sesame.isDestroyed());
+        assertEquals(R.id.integrationsFragment, nav((SettingsActivity) controller.get()).getCurrentDestination().getId());
 
         final SettingsActivity widgets = openSettings(new Intent().putExtra("launch_widgets_fragment", true));
         assertEquals(R.id.widgetFragment, nav(widgets).getCurrentDestination().getId());

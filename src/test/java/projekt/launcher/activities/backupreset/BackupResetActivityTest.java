@@ -275,7 +275,7 @@ public class BackupResetActivityTest {
         ComponentName notes = TestApps.installApp(app, "com.example.notes", "com.example.notes.Main", "Notes");
         DatabaseHelper home = LauncherAppState.getInstance(app).provider.dbHelper;
         home.getWritableDatabase().execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY)"
-                + " VALUES (?, ?, -100, 0, 1, 1)", new Object[]{"Notes", ComponentIntentFactory.createIntent(notes).toUri(0)});
+                + " VALUES (?, ?, ?, ?, ?, ?)", new Object[]{"Notes", ComponentIntentFactory.createIntent(notes).toUri(0), -100, 0, 1, 1});
         home.close();
         launcherDb = Files.readAllBytes(app.getDatabasePath("launcher.db").toPath());
         home.getWritableDatabase().execSQL("DELETE FROM items");
@@ -346,7 +346,7 @@ public class BackupResetActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
         SQLiteDatabase db = LauncherAppState.getInstance().provider.dbHelper.getWritableDatabase();
-        db.execSQL("INSERT INTO items (title) VALUES ('Phone')");
+        db.execSQL("INSERT INTO items (title) VALUES (?)", new Object[]{"Phone"});
         BackupResetActivity hub = openHub();
 
         hub.binding.fabImportLayout.performClick();
