@@ -3,7 +3,6 @@ package projekt.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,19 +24,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.launcher3.BadgePlacement;
 import com.android.launcher3.FontManager;
 import com.android.launcher3.ItemInfo;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherState;
 import com.android.launcher3.LauncherUtilities;
+import com.android.launcher3.NotificationController;
 import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.SlidingAllAppsContainer;
 import com.android.launcher3.allapps.AllAppsPagedView;
 import com.android.launcher3.allapps.AllAppsRecyclerView;
-import com.android.launcher3.folder.Folder;
-import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.notification.NotificationListener;
 import com.android.launcher3.views.RecyclerViewFastScroller;
 
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SeekBarPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -53,10 +56,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.activities.SettingsActivityTest;
 import projekt.launcher.providers.DrawerFolderInfo;
 import projekt.launcher.views.qsb.AllAppsQsbLayout;
 
-/** The drawer's market search, fast scroller, notification dots, folders and tabs. */
+/** The drawer's order, market search, fast scroller, notification dots and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerExtrasTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -101,8 +106,10 @@ public class DrawerExtrasTest {
 
     @Test
     public void fastScrollerFollowsTheListAndDraggingItScrollsTheList() {
-        for (char c = 'A'; c <= 'Z'; c++) {
-            TestApps.addLauncherActivity(app, Character.toLowerCase(c) + ".example", c + "pp");
+        // Two apps a letter: rows enough to scroll past the first.
+        for (char c = 'a'; c <= 'z'; c++) {
+            TestApps.addLauncherActivity(app, c + ".example", c + "pp");
+            TestApps.addLauncherActivity(app, c + "2.example", c + "pp");
         }
         openDrawer();
         RecyclerViewFastScroller scroller = launcher.findViewById(R.id.fast_scroller);
@@ -134,7 +141,7 @@ public class DrawerExtrasTest {
     }
 
     /** The colours of the circles and the texts that a view draws. */
-    private static List<String> drawnBy(View view) {
+    public static List<String> drawnBy(View view) {
         List<String> drawn = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -151,13 +158,84 @@ public class DrawerExtrasTest {
         return drawn;
     }
 
-    /** What the icon of an app draws beside its label: its dot. */
-    private List<String> dotOf(ComponentName component) {
+    /** The drawer's icon of an app. */
+    private View iconOf(ComponentName component) {
         for (int i = 0; i < list().getChildCount(); i++) {
             View icon = list().getChildAt(i);
-            if (component.equals(((ItemInfo) icon.getTag()).getTargetComponent())) return drawnBy(icon);
+            if (component.equals(((ItemInfo) icon.getTag()).getTargetComponent())) return icon;
         }
         return null;
+    }
+
+    /** What the icon of an app draws beside its label: its dot. */
+    private List<String> dotOf(ComponentName component) {
+        return drawnBy(iconOf(component));
+    }
+
+    /** The radius of the dot that an app's icon draws. */
+    private float dotRadiusOf(ComponentName component) {
+        float[] dot = new float[1];
+        iconOf(component).draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                dot[0] = radius;
+            }
+        });
+        return dot[0];
+    }
+
+    /** The titles of the drawer's rows, top to bottom. */
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list().getChildCount(); i++) titles.add(((TextView) list().getChildAt(i)).getText().toString());
+        return titles;
+    }
+
+    @Test
+    public void theDrawerListsItsAppsByTitleIgnoringCase() {
+        // Titles here are the package names.
+        for (String name : List.of("org.thyme", "org.Poppy", "org.lilac", "org.Aster")) {
+            TestApps.addLauncherActivity(app, name, name);
+        }
+        openDrawer();
+        assertEquals(List.of("org.Aster", "org.lilac", "org.Poppy", "org.thyme"), titles());
+    }
+
+    @Test
+    public void anAppWithTwoLauncherActivitiesShowsEachOnce() {
+        ComponentName ruler = TestApps.installApp(app, "com.example.tools", "com.example.tools.Ruler", "Ruler");
+        ComponentName level = TestApps.installApp(app, "com.example.tools", "com.example.tools.Level", "Level");
+        openDrawer();
+        assertEquals(2, list().getChildCount());
+        assertEquals(Set.of(ruler, level), Set.of(((ItemInfo) list().getChildAt(0).getTag()).getTargetComponent(),
+                ((ItemInfo) list().getChildAt(1).getTag()).getTargetComponent()));
+    }
+
+    @Test
+    public void theIconographyRowsSetTheDotsStylePlacementAndSize() {
+        TestApps.usePreferencesOfThisTest();
+        ComponentName camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
+        SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        SettingsActivityTest.page(settings).findPreference("home_iconography").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat page = SettingsActivityTest.page(settings);
+        launcher = (ProjektLauncher) LauncherAppState.getInstanceNoCreate().launcher;
+        launcher.stateManager.goToState(LauncherState.ALL_APPS);
+        Robolectric.setupService(NotificationListener.class).onNotificationPosted(notification("com.example.camera", 1, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A plain dot, with no number.
+        float dot = dotRadiusOf(camera);
+        assertEquals(1, dotOf(camera).size());
+
+        ((ListPreference) page.findPreference("pref_icon_badging_style")).setValue("text");
+        ((ListPreference) page.findPreference("pref_icon_badging_placement")).setValue("bottom_left");
+        page.findPreference("pref_enable_custom_notification_dot_size").performClick();
+        ((SeekBarPreference) page.findPreference("pref_notification_dot_size")).setValue(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dotOf(camera).contains("3"));
+        assertEquals(BadgePlacement.BOTTOM_LEFT, ((NotificationController) NotificationListener.listener).badgeRenderer.mPlacement);
+        // The number's dot is larger than the plain one, and the custom size half as large again.
+        assertTrue(dotRadiusOf(camera) > dot * 1.5f);
     }
 
     @Test
@@ -190,48 +268,9 @@ public class DrawerExtrasTest {
         for (String app : apps) {
             ShortcutInfo shortcut = new ShortcutInfo();
             shortcut.componentName = "com.example." + app.toLowerCase() + "/.Main";
-            shortcut.setTitle(app);
             folder.contents.add(shortcut);
         }
         return folder;
-    }
-
-    @Test
-    public void drawerFoldersShowInTheFolderColourAndOpenSortedUnderTheirTitle() {
-        for (String name : List.of("Alpha", "Zulu", "Camera")) {
-            TestApps.installApp(app, "com.example." + name.toLowerCase(), "com.example." + name.toLowerCase() + ".Main", name);
-        }
-        App.getLauncherPrefs().setDrawerFolders(LauncherUtilities.getGson().toJson(
-                List.of(folder("Media", "Zulu", "Alpha"), folder("Tools", "Camera"))));
-        App.getPreferences().edit().putBoolean("pref_folder_background_color_toggle", true)
-                .putInt("pref_folder_background_color", Color.BLUE).commit();
-        openDrawer();
-        FolderIcon media = (FolderIcon) list().getChildAt(0);
-        assertEquals("Media", ((TextView) media.mFolderName).getText().toString());
-        assertEquals("Tools", ((TextView) ((FolderIcon) list().getChildAt(1)).mFolderName).getText().toString());
-        // The fill: the folder colour at alpha 160.
-        assertTrue(drawnBy(media).contains("a00000ff"));
-
-        media.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Folder folder = null;
-        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
-            if (launcher.getDragLayer().getChildAt(i) instanceof Folder) folder = (Folder) launcher.getDragLayer().getChildAt(i);
-        }
-        assertEquals("Media", folder.titleView.getText().toString());
-        assertEquals(FontManager.primaryTypeface, folder.titleView.getTypeface());
-        ViewGroup items = folder.findViewById(R.id.folder_content);
-        assertEquals("Alpha", ((TextView) items.getChildAt(0)).getText().toString());
-        assertEquals("Zulu", ((TextView) items.getChildAt(1)).getText().toString());
-        assertEquals(View.INVISIBLE, media.getVisibility());
-        items.getChildAt(0).performClick();
-        assertEquals(new ComponentName("com.example.alpha", "com.example.alpha.Main"),
-                shadowOf(app).getNextStartedActivity().getComponent());
-
-        folder.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(folder.getParent());
-        assertEquals(View.VISIBLE, media.getVisibility());
     }
 
     @Test

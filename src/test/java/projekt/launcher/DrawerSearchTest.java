@@ -81,7 +81,7 @@ public class DrawerSearchTest {
     }
 
     @Test
-    public void logoTapAsksForTheAssistantAndGoogleSearchOpensWhenChosen() {
+    public void logoTapAsksForTheAssistant() {
         final ProjektLauncher launcher = AppStartTest.startLauncher();
         shadowOf(Looper.getMainLooper()).idle();
         final AllAppsQsbLayout searchBar = launcher.findViewById(R.id.search_container_all_apps);
@@ -89,19 +89,6 @@ public class DrawerSearchTest {
         searchBar.findViewById(R.id.g_icon).performClick();
         assertEquals(Intent.ACTION_ASSIST,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-
-        final ApplicationInfo google = new ApplicationInfo();
-        google.packageName = "com.google.android.googlequicksearchbox";
-        google.enabled = true;
-        final android.content.pm.PackageInfo googlePackage = new android.content.pm.PackageInfo();
-        googlePackage.packageName = google.packageName;
-        googlePackage.applicationInfo = google;
-        shadowOf(launcher.getPackageManager()).installPackage(googlePackage);
-        App.getPreferences().edit().putBoolean("pref_use_fallback_search", false).commit();
-        searchBar.performClick();
-        final Intent search = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("android.intent.action.WEB_SEARCH", search.getAction());
-        assertEquals(google.packageName, search.getComponent().getPackageName());
     }
 
     @Test

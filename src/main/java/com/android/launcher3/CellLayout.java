@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * One page of the workspace; its first child holds the page's items. Items added with
+ * One page of the workspace, which holds the page's items itself. Items added with
  * {@link #addItem} fill one cell each of the page's grid.
  */
 public class CellLayout extends FrameLayout {
@@ -18,7 +18,7 @@ public class CellLayout extends FrameLayout {
     }
 
     public View getContents() {
-        return getChildAt(0);
+        return this;
     }
 
     public void setGridSize(int columns, int rows) {

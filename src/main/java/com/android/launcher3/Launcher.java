@@ -98,6 +98,13 @@ public class Launcher extends BaseDraggingActivity {
         workspace = findViewById(R.id.workspace);
         WorkspaceLoader.load(this);
         SmartspaceView smartspace = findViewById(R.id.search_container_workspace);
+        // At a glance shows while it is on; the Dock page's switch shows it in the dock instead of
+        // the home screen.
+        smartspace.setVisibility(smartspace.getSmartspaceEnabled() ? View.VISIBLE : View.GONE);
+        if (App.getLauncherPrefs().isShowSmartspaceInDock()) {
+            ((ViewGroup) smartspace.getParent()).removeView(smartspace);
+            hotseat.addView(smartspace);
+        }
         smartspace.post(smartspace);
         runLauncherAction(getIntent(), false);
     }

@@ -293,9 +293,10 @@ public final class LauncherIntents {
     public Drawable getDrawableIconForPackage(ComponentName componentName) {
         String name = componentName == null ? null : componentIconNames.get(componentName.toString());
         Drawable drawable = loadDrawable(null, name);
-        if (drawable != null || componentName == null) return drawable;
+        if (drawable != null) return drawable;
         try {
-            return packageManager.getActivityIcon(componentName);
+            // An item whose app is gone has no component: it shows the default icon.
+            return componentName == null ? packageManager.getDefaultActivityIcon() : packageManager.getActivityIcon(componentName);
         } catch (PackageManager.NameNotFoundException e) {
             return packageManager.getDefaultActivityIcon();
         }

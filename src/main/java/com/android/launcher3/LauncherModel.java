@@ -51,7 +51,6 @@ public class LauncherModel {
      * Reloads the launcher activities of the package.
      */
     public void updatePackage(String packageName, UserHandle user) {
-        apps.removeIf(info -> info.getComponentName().getPackageName().equals(packageName) && info.getUser().equals(user));
         loadProfileApps(packageName, user);
     }
 
@@ -97,10 +96,20 @@ public class LauncherModel {
     }
 
     /**
-     * Adds the launcher activities of one package in one user profile.
+     * Lists the launcher activities of one package in one user profile, each once however often
+     * the package is loaded.
      */
     public void loadProfileApps(String packageName, UserHandle user) {
+        apps.removeIf(info -> info.getComponentName().getPackageName().equals(packageName) && info.getUser().equals(user));
         apps.addAll(launcherApps.getActivityList(packageName, user));
+    }
+
+    /**
+     * The title that the drawer shows for an app: the one stored in the edit sheet, or its label.
+     */
+    public CharSequence getTitle(LauncherActivityInfo app) {
+        IconCache.CacheEntry entry = cache.get(new LauncherActivityInfoHolder(app.getComponentName(), app.getUser()));
+        return entry != null && entry.title != null ? entry.title : app.getLabel();
     }
 
     public List<LauncherActivityInfo> getApps() {
@@ -112,15 +121,8 @@ public class LauncherModel {
      * such as hidden apps take effect.
      */
     public void refresh(int flags) {
-        List<LauncherActivityInfo> loaded = new ArrayList<>(apps);
-        apps.clear();
-        for (LauncherActivityInfo info : loaded) {
-            String packageName = info.getComponentName().getPackageName();
-            boolean reloaded = false;
-            for (LauncherActivityInfo app : apps) {
-                reloaded |= app.getComponentName().getPackageName().equals(packageName) && app.getUser().equals(info.getUser());
-            }
-            if (!reloaded) loadProfileApps(packageName, info.getUser());
+        for (LauncherActivityInfo info : new ArrayList<>(apps)) {
+            loadProfileApps(info.getComponentName().getPackageName(), info.getUser());
         }
     }
 }

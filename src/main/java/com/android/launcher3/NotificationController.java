@@ -109,7 +109,7 @@ public final class NotificationController implements NotificationListener.Listen
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        if (key != null && (key.startsWith("pref_icon_badging_") || key.startsWith("pref_notification_"))) {
+        if (key != null && (key.startsWith("pref_icon_badging_") || key.contains("notification_"))) {
             badgeRenderer.updateFromPrefs(null);
             windowHolder.notifyUpdated(groups.keySet());
         }

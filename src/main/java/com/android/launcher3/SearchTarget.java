@@ -15,7 +15,7 @@ import projekt.launcher.providers.DrawerFolderInfo;
 
 /**
  * The drawer's apps that a search runs over, and the ones it shows: all of them, or those whose
- * title holds the query. Apps hidden on the Hidden apps page are left out.
+ * title holds the query, by title. Apps hidden on the Hidden apps page are left out.
  */
 public class SearchTarget {
     private final Context context;
@@ -57,15 +57,13 @@ public class SearchTarget {
                 continue;
             }
             ComponentIntentFactory item = new ComponentIntentFactory(context, app, app.getUser());
-            // An app renamed in the edit sheet shows the title stored for it.
-            IconCache.CacheEntry entry = model.cache.get(new LauncherActivityInfoHolder(app.getComponentName(), app.getUser()));
-            if (entry != null && entry.title != null) {
-                item.title = entry.title;
-            }
+            item.title = model.getTitle(app);
             if (item.title.toString().toLowerCase(Locale.ROOT).contains(needle)) {
                 shownApps.add(item);
             }
         }
+        // In title order, ignoring case, as the fast scroller's letters expect.
+        shownApps.sort((a, b) -> a.title.toString().compareToIgnoreCase(b.title.toString()));
         if (onChanged != null) {
             onChanged.run();
         }

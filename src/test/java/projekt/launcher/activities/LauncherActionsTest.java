@@ -106,7 +106,7 @@ public class LauncherActionsTest {
         assertEquals(1, optionsPopups());
 
         // Hiding the home screen's contents fades the current page out; the next toggle shows it.
-        final View contents = launcher.findViewById(R.id.search_container_workspace);
+        final View contents = launcher.workspace.getChildAt(0);
         assertTrue(run("hide_content", null, null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0f, contents.getAlpha(), 0f);

@@ -2,6 +2,8 @@ package projekt.launcher.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.os.Process;
+import android.os.UserHandle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,9 +36,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.launcher3.BaseAppChooserFragment;
 import com.android.launcher3.BuildInfo;
 import com.android.launcher3.ExpiryTimer;
+import com.android.launcher3.FolderInfo;
+import com.android.launcher3.FontManager;
+import com.android.launcher3.ItemInfo;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherState;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ShortcutInfo;
+import com.android.launcher3.folder.Folder;
+import com.android.launcher3.folder.FolderIcon;
+import com.google.common.collect.Multimap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +59,21 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import projekt.launcher.App;
+import projekt.launcher.DrawerExtrasTest;
 import projekt.launcher.TestApps;
 import projekt.launcher.R;
 import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
+import projekt.launcher.views.EditBottomSheet;
 import projekt.launcher.preferences.SeekBarPreference;
 import projekt.launcher.providers.DrawerFolderInfo;
 
@@ -277,35 +296,116 @@ public class LayoutPagesTest {
         }
     }
 
-    @Test
-    public void drawerFoldersAreCreatedWithTheirApps() throws InterruptedException {
+    /** Opens the Drawer folders page, licensed. */
+    private static SettingsActivity drawerFoldersPage() {
         App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
         final SettingsActivity settings = SettingsActivityTest.openSettings(null);
         tap(settings, "home_interface");
         tap(settings, "drawer_fragment");
         tap(settings, "pages_drawer_folders");
         assertEquals("drawerFolderFragment", destination(settings));
+        return settings;
+    }
 
-        final String[][] folders = {{"Tools", "org.example.notes"}, {"Travel", "org.example.maps"}};
-        for (String[] folder : folders) {
-            settings.findViewById(R.id.create_button).performClick();
-            idle();
-            ((EditText) dialog().findViewById(R.id.edit)).setText(folder[0]);
-            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            assertEquals("drawerFolderSelectFragment", destination(settings));
-            final RecyclerView list = chooser(settings);
-            check(list, folder[1]).performClick();
-            save(settings);
-            assertEquals("drawerFolderFragment", destination(settings));
-        }
+    /** Makes a folder on the Drawer folders page with the apps whose chooser rows are named. */
+    private static void createDrawerFolder(SettingsActivity settings, String title, String... rows)
+            throws InterruptedException {
+        settings.findViewById(R.id.create_button).performClick();
+        idle();
+        ((EditText) dialog().findViewById(R.id.edit)).setText(title);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("drawerFolderSelectFragment", destination(settings));
+        final RecyclerView list = chooser(settings);
+        for (String row : rows) check(list, row).performClick();
+        save(settings);
+        assertEquals("drawerFolderFragment", destination(settings));
+    }
+
+    /** The launcher's drawer, opened. */
+    private static RecyclerView drawer(Launcher launcher) {
+        launcher.stateManager.goToState(LauncherState.ALL_APPS);
+        idle();
+        return launcher.appsView.getRecyclerView();
+    }
+
+    /** Taps the drawer's folder icon with that title and returns the folder it opens. */
+    private static Folder open(Launcher launcher, FolderIcon icon) {
+        icon.performClick();
+        idle();
+        final ViewGroup layer = launcher.getDragLayer();
+        return (Folder) layer.getChildAt(layer.getChildCount() - 1);
+    }
+
+    private static List<String> labels(ViewGroup items) {
+        final List<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) labels.add(((TextView) items.getChildAt(i)).getText().toString());
+        return labels;
+    }
+
+    @Test
+    public void drawerFoldersAreCreatedWithTheirAppsAndOpenFromTheDrawer() throws InterruptedException {
+        final SettingsActivity settings = drawerFoldersPage();
+        createDrawerFolder(settings, "Tools", "org.example.notes", "org.example.calendar");
+        createDrawerFolder(settings, "Travel", "org.example.maps");
         final List<String> saved = new ArrayList<>();
         for (DrawerFolderInfo folder : LauncherUtilities.getDrawerFolders()) {
             saved.add(folder.title + "=" + components(folder));
         }
         saved.sort(null);
-        assertEquals(List.of("Tools=[" + flat("org.example.notes") + "]",
+        assertEquals(List.of("Tools=[" + flat("org.example.calendar") + ", " + flat("org.example.notes") + "]",
                 "Travel=[" + flat("org.example.maps") + "]"), saved);
+
+        // In the drawer the folders show above the apps, in the folder colour.
+        App.getPreferences().edit().putBoolean("pref_folder_background_color_toggle", true)
+                .putInt("pref_folder_background_color", Color.BLUE).commit();
+        final Launcher launcher = LauncherAppState.getInstanceNoCreate().launcher;
+        final RecyclerView drawer = drawer(launcher);
+        FolderIcon tools = null;
+        for (int i = 0; i < 2; i++) {
+            final FolderIcon icon = (FolderIcon) drawer.getChildAt(i);
+            if ("Tools".contentEquals(((TextView) icon.mFolderName).getText())) tools = icon;
+        }
+        // The fill: the folder colour at alpha 160.
+        assertTrue(DrawerExtrasTest.drawnBy(tools).contains("a00000ff"));
+
+        // The calendar, renamed in the edit sheet, shows its new title in the folder too.
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            final ItemInfo item = (ItemInfo) drawer.getChildAt(i).getTag();
+            if (!(item instanceof FolderInfo) && item.getTargetComponent().getPackageName().equals("org.example.calendar")) {
+                final EditBottomSheet sheet = (EditBottomSheet) LayoutInflater.from(launcher)
+                        .inflate(R.layout.edit_bottom_sheet, launcher.getDragLayer(), false);
+                sheet.populateAndShow(item);
+                ((EditText) sheet.findViewById(R.id.title)).setText("Planner");
+            }
+        }
+        final Folder folder = open(launcher, tools);
+        assertEquals("Tools", folder.titleView.getText().toString());
+        assertEquals(FontManager.primaryTypeface, folder.titleView.getTypeface());
+        final ViewGroup items = folder.findViewById(R.id.folder_content);
+        assertEquals(List.of("org.example.notes", "Planner"), labels(items));
+        assertEquals(View.INVISIBLE, tools.getVisibility());
+        items.getChildAt(0).performClick();
+        assertEquals(flat("org.example.notes"), shadowOf(launcher).getNextStartedActivity().getComponent().flattenToString());
+
+        // A tap beside the apps closes the folder, and its icon shows again.
+        folder.performClick();
+        idle();
+        assertNull(folder.getParent());
+        assertEquals(View.VISIBLE, tools.getVisibility());
+    }
+
+    @Test
+    public void aDrawerFolderWhoseAppWasRemovedOpensWithTheDefaultIcon() throws InterruptedException {
+        createDrawerFolder(drawerFoldersPage(), "Tools", "org.example.notes", "org.example.calendar");
+        final Multimap<UserHandle, LauncherActivityInfo> installed =
+                ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
+        installed.values().removeIf(app -> app.getComponentName().getPackageName().equals("org.example.calendar"));
+
+        final Launcher launcher = LauncherAppState.getInstanceNoCreate().launcher;
+        final ViewGroup items = open(launcher, (FolderIcon) drawer(launcher).getChildAt(0)).findViewById(R.id.folder_content);
+        assertEquals(List.of("", "org.example.notes"), labels(items));
+        assertNotNull(((TextView) items.getChildAt(0)).getCompoundDrawables()[1]);
     }
 
     /** Moves a slider the way its seek bar does. */

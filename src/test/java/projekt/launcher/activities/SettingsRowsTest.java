@@ -1,19 +1,21 @@
 package projekt.launcher.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.preference.SwitchPreference;
 
 import com.google.gson.JsonObject;
 
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import com.android.launcher3.BillingManager;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.PurchaseValidationCallback;
 import com.android.launcher3.ValidationResponse;
 
@@ -41,7 +46,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Settings reached from the launcher: search on each new screen and its close button, the
- * verification dialogs, the At a glance and search bar switches and the way into backups.
+ * verification dialogs, what the At a glance, dock and search bar switches do on the launcher and
+ * the way into backups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
@@ -63,10 +69,6 @@ public class SettingsRowsTest {
     private static void tap(SettingsActivity settings, String key) {
         SettingsActivityTest.page(settings).findPreference(key).performClick();
         idle();
-    }
-
-    private static SwitchPreference row(SettingsActivity settings, String key) {
-        return SettingsActivityTest.page(settings).findPreference(key);
     }
 
     /** Opens search from the toolbar. */
@@ -129,28 +131,60 @@ public class SettingsRowsTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
+    /** Sends RELOAD, which rebuilds the settings screen and the launcher, and returns the new launcher. */
+    private static Launcher reload(SettingsActivity settings) {
+        LocalBroadcastManager.getInstance(settings).sendBroadcast(new Intent("projekt.launcher.activity.action.RELOAD"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return LauncherAppState.getInstanceNoCreate().launcher;
+    }
+
     @Test
-    public void atAGlanceAndTheFallbackSearchHaveTheirSwitches() {
+    public void atAGlanceShowsOnTheHomeScreenOnceItsSwitchIsOn() {
         final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        final Launcher before = LauncherAppState.getInstanceNoCreate().launcher;
+        assertEquals(View.GONE, before.findViewById(R.id.search_container_workspace).getVisibility());
         tap(settings, "home_widgets");
         tap(settings, "widget_smartspace");
-        assertFalse(row(settings, "pref_smartspace").isChecked());
         tap(settings, "pref_smartspace");
-        assertTrue(App.getPreferences().getBoolean("pref_smartspace", false));
-        SettingsActivityTest.nav(settings).popBackStack();
-        idle();
-        tap(settings, "widget_qsb");
-        assertTrue(row(settings, "pref_use_fallback_search").isChecked());
-        tap(settings, "pref_use_fallback_search");
-        assertFalse(App.getPreferences().getBoolean("pref_use_fallback_search", true));
 
-        SettingsActivityTest.nav(settings).popBackStack(R.id.homeFragment, false);
-        idle();
+        final Launcher launcher = reload(settings);
+        final View smartspace = launcher.findViewById(R.id.search_container_workspace);
+        assertEquals(View.VISIBLE, smartspace.getVisibility());
+        assertSame(launcher.workspace.getChildAt(0), smartspace.getParent());
+    }
+
+    @Test
+    public void theDockSwitchShowsAtAGlanceInTheDock() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
         tap(settings, "home_interface");
         tap(settings, "dock_fragment");
-        assertFalse(row(settings, "pref_show_smartspace_in_dock").isChecked());
         tap(settings, "pref_show_smartspace_in_dock");
-        assertTrue(App.getLauncherPrefs().isShowSmartspaceInDock());
+
+        final Launcher launcher = reload(settings);
+        final View smartspace = launcher.findViewById(R.id.search_container_workspace);
+        assertEquals(View.VISIBLE, smartspace.getVisibility());
+        assertSame(launcher.hotseat, smartspace.getParent());
+    }
+
+    @Test
+    public void withTheInlineSearchOffTheDrawersSearchBarOpensTheWebSearch() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_widgets");
+        tap(settings, "widget_qsb");
+        tap(settings, "pref_use_fallback_search");
+
+        final ApplicationInfo google = new ApplicationInfo();
+        google.packageName = "com.google.android.googlequicksearchbox";
+        google.enabled = true;
+        final PackageInfo googlePackage = new PackageInfo();
+        googlePackage.packageName = google.packageName;
+        googlePackage.applicationInfo = google;
+        shadowOf(settings.getPackageManager()).installPackage(googlePackage);
+        final Launcher launcher = LauncherAppState.getInstanceNoCreate().launcher;
+        launcher.findViewById(R.id.search_container_all_apps).performClick();
+        final Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("android.intent.action.WEB_SEARCH", search.getAction());
+        assertEquals(google.packageName, search.getComponent().getPackageName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.android.launcher3.folder;
 
 import android.content.Context;
+import android.content.pm.LauncherActivityInfo;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,7 +17,9 @@ import com.android.launcher3.FolderNameShower;
 import com.android.launcher3.FolderTypefaceCallback;
 import com.android.launcher3.FontManager;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.ShortcutInfo;
+import com.android.launcher3.compat.LauncherAppsCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +61,9 @@ public class Folder extends LinearLayout implements View.OnClickListener {
         folder.titleView.setText(info.title);
         List<View> items = new ArrayList<>();
         for (ShortcutInfo shortcut : info.contents) {
+            // Each app shows the title that the drawer gives it; an app that is gone shows none.
+            LauncherActivityInfo app = LauncherAppsCompat.getInstance(launcher).resolveActivity(shortcut.getIntent(), shortcut.user);
+            shortcut.title = app == null ? "" : LauncherAppState.getInstance(launcher).model.getTitle(app);
             BubbleTextView item = (BubbleTextView) LayoutInflater.from(launcher).inflate(R.layout.all_apps_icon, folder.content, false);
             item.isFolderPreview = true;
             item.applyLauncherItem(shortcut);
