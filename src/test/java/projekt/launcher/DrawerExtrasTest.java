@@ -205,10 +205,12 @@ public class DrawerExtrasTest {
     public void anAppWithTwoLauncherActivitiesShowsEachOnce() {
         ComponentName ruler = TestApps.installApp(app, "com.example.tools", "com.example.tools.Ruler", "Ruler");
         ComponentName level = TestApps.installApp(app, "com.example.tools", "com.example.tools.Level", "Level");
+        ComponentName camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
         openDrawer();
-        assertEquals(2, list().getChildCount());
-        assertEquals(Set.of(ruler, level), Set.of(((ItemInfo) list().getChildAt(0).getTag()).getTargetComponent(),
-                ((ItemInfo) list().getChildAt(1).getTag()).getTargetComponent()));
+        Set<ComponentName> shown = new HashSet<>();
+        for (int i = 0; i < list().getChildCount(); i++) shown.add(((ItemInfo) list().getChildAt(i).getTag()).getTargetComponent());
+        assertEquals(3, list().getChildCount());
+        assertEquals(Set.of(camera, ruler, level), shown);
     }
 
     @Test
