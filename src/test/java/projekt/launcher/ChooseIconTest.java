@@ -118,7 +118,7 @@ public class ChooseIconTest {
 
         activity.iconsGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
 
-        IconCache.CacheEntry entry = LauncherAppState.getInstance(launcher).iconCache.getEntry(app);
+        IconCache.CacheEntry entry = LauncherAppState.getInstance(launcher).iconCache.getEntry(app, item.user);
         assertEquals("Default", entry.iconPackPackageName);
         assertEquals(TestApps.ICON_PACK, entry.packageName);
     }
@@ -133,7 +133,7 @@ public class ChooseIconTest {
 
         assertEquals("camera", shortcut.iconName);
         LauncherAppState state = LauncherAppState.getInstance(launcher);
-        assertEquals(null, state.iconCache.getEntry(app));
+        assertEquals(null, state.iconCache.getEntry(app, item.user));
         GradientDrawable icon = (GradientDrawable) state.iconProvider.getItemIcon(shortcut, state.model.iconDpi, false);
         assertEquals(0xFFE53935, icon.getColor().getDefaultColor());
     }

@@ -1,6 +1,7 @@
 package projekt.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.ClockDrawable;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherState;
+import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 
 import org.junit.After;
@@ -39,13 +43,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import projekt.launcher.activities.ChooseIconActivity;
 import projekt.launcher.activities.SettingsActivity;
+import projekt.launcher.activities.SettingsActivityTest;
 import projekt.launcher.views.AppInfoBottomSheet;
 import projekt.launcher.views.EditBottomSheet;
 import projekt.launcher.views.qsb.AllAppsQsbLayout;
@@ -256,5 +267,134 @@ public class LauncherItemsTest {
         assertEquals("market://details?id=com.example.gone", shadowOf(app).getNextStartedActivity().getDataString());
         gone.performLongClick();
         assertEquals("Install", popupRows().get(0));
+    }
+
+    // The colours of the test pack's camera and launcher_round icons.
+    private static final int RED = 0xFFE53935;
+    private static final int BLUE = 0xFF1E88E5;
+
+    private void insert(ComponentName component, String title, long container) {
+        LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase().execSQL(
+                "INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{title, ComponentIntentFactory.createIntent(component).toUri(0), container, 0, 0, 0});
+    }
+
+    /** A new process: the launcher state is built again from what was stored. */
+    private void restart() {
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "instance", null);
+        start();
+    }
+
+    private TextView itemView(CellLayout page) {
+        return page.findViewWithTag(item(page, 0));
+    }
+
+    /** Long-press on an item, then Edit: the edit sheet. */
+    private EditBottomSheet edit(View icon) {
+        icon.performLongClick();
+        tapPopupRow("Edit");
+        return sheet(EditBottomSheet.class);
+    }
+
+    /** Back closes the sheet, which slides out. */
+    private void closeSheet() {
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** In the sheet: the icon, the test pack's row of the popup, then the icon in the picker. */
+    private void chooseIcon(EditBottomSheet sheet, String name) {
+        sheet.findViewById(R.id.app_icon).performClick();
+        sheet.getPopupWindow().performItemClick(2);
+        ChooseIconActivity picker = Robolectric.buildActivity(ChooseIconActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < picker.iconsGrid.getAdapter().getItemCount(); i++) {
+            View icon = picker.iconsGrid.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(icon.getTag())) icon.performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The colour of the pack icon that the launcher draws for the item a view shows. */
+    private int iconColor(View view) {
+        LauncherAppState state = LauncherAppState.getInstance(app);
+        return ((GradientDrawable) state.iconProvider.getItemIcon((ItemInfo) view.getTag(), state.model.iconDpi, false))
+                .getColor().getDefaultColor();
+    }
+
+    private CharSequence label(ComponentName component) {
+        return LauncherAppsCompat.getInstance(app).resolveActivity(ComponentIntentFactory.createIntent(component),
+                Process.myUserHandle()).getLabel();
+    }
+
+    @Test
+    public void homeAndDockItemsShowAndKeepTheTitleAndIconOfTheEditSheet() {
+        insert(clock, "Tide Table", -100);
+        insert(camera, "Kite Log", -101);
+        start();
+
+        EditBottomSheet sheet = edit(itemView(launcher.workspace.getPage(0)));
+        ((EditText) sheet.findViewById(R.id.title)).setText("Tide Clock");
+        closeSheet();
+        assertEquals("Tide Clock", itemView(launcher.workspace.getPage(0)).getText().toString());
+        chooseIcon(edit(itemView(launcher.hotseat)), "launcher_round");
+        assertEquals(BLUE, iconColor(itemView(launcher.hotseat)));
+
+        restart();
+        assertEquals("Tide Clock", itemView(launcher.workspace.getPage(0)).getText().toString());
+        assertEquals("Kite Log", itemView(launcher.hotseat).getText().toString());
+        assertEquals(BLUE, iconColor(itemView(launcher.hotseat)));
+    }
+
+    @Test
+    public void aDrawerAppKeepsItsTitleAndIconInTheIconCacheUntilTheCacheIsCleared() {
+        start();
+        EditBottomSheet sheet = edit(drawerIcon(camera));
+        ((EditText) sheet.findViewById(R.id.title)).setText("Ferry Plan");
+        chooseIcon(sheet, "launcher_round");
+        assertEquals("Ferry Plan", drawerIcon(camera).getText().toString());
+        assertEquals(BLUE, iconColor(drawerIcon(camera)));
+
+        restart();
+        assertEquals("Ferry Plan", drawerIcon(camera).getText().toString());
+        assertEquals(BLUE, iconColor(drawerIcon(camera)));
+        assertFalse(new File(app.getApplicationInfo().dataDir, "shared_prefs/icon_cache.xml").exists());
+
+        SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        SettingsActivityTest.page(settings).findPreference("home_debugging").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivityTest.page(settings).findPreference("reset_icon_cache").performClick();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        restart();
+        assertEquals(label(camera), drawerIcon(camera).getText().toString());
+        assertEquals(RED, iconColor(drawerIcon(camera)));
+    }
+
+    @Test
+    public void resetInTheSheetBringsBackTheOriginalTitleAndIconOnScreenAndInStorage() {
+        insert(camera, "Camera", -100);
+        start();
+        EditBottomSheet sheet = edit(itemView(launcher.workspace.getPage(0)));
+        ((EditText) sheet.findViewById(R.id.title)).setText("Snaps");
+        chooseIcon(sheet, "launcher_round");
+        sheet = edit(drawerIcon(camera));
+        ((EditText) sheet.findViewById(R.id.title)).setText("Photos");
+        chooseIcon(sheet, "launcher_round");
+
+        edit(itemView(launcher.workspace.getPage(0))).findViewById(R.id.reset).performClick();
+        closeSheet();
+        edit(drawerIcon(camera)).findViewById(R.id.reset).performClick();
+        closeSheet();
+
+        assertEquals(label(camera), itemView(launcher.workspace.getPage(0)).getText().toString());
+        assertEquals(RED, iconColor(itemView(launcher.workspace.getPage(0))));
+        assertEquals(label(camera), drawerIcon(camera).getText().toString());
+        assertEquals(RED, iconColor(drawerIcon(camera)));
+        LauncherAppState state = LauncherAppState.getInstance(app);
+        assertEquals(0, DatabaseUtils.queryNumEntries(state.iconCache.iconDbHolder.dbHelper.getReadableDatabase(), "icons"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(state.provider.dbHelper.getReadableDatabase(), "items",
+                "title IS NULL AND iconPack IS NULL AND iconName IS NULL"));
     }
 }

@@ -3,7 +3,8 @@ package com.android.launcher3;
 import android.widget.ImageView;
 
 /**
- * The popup's first row: the item goes back to its own icon, which the icon view then shows.
+ * The popup's first row: the item goes back to its own icon, which the icon view and the launcher
+ * then show.
  */
 public final class ApplyIconTask implements Runnable {
     public final IconEditHelper helper;
@@ -24,8 +25,11 @@ public final class ApplyIconTask implements Runnable {
         if (isShortcut && info instanceof ShortcutInfo) {
             ((ShortcutInfo) info).setCustomIcon(null, null);
         } else if (info.getTargetComponent() != null) {
-            app.iconCache.setCustomIcon(info.getTargetComponent(), null, null);
+            app.iconCache.setCustomIcon(info.getTargetComponent(), info.user, null, null);
         }
         iconView.setImageDrawable(app.model.getDrawable(info, false));
+        if (info.getTargetComponent() != null) {
+            app.iconCache.onPackageChanged(info.getTargetComponent().getPackageName(), info.user);
+        }
     }
 }

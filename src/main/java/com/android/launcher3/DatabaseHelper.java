@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final class IconDatabase extends DatabaseHelper {
         public IconDatabase(Context context) {
             super(context, "app_icons.db", "CREATE TABLE icons (component TEXT, profileId INTEGER,"
-                    + " label TEXT, icon BLOB, PRIMARY KEY (component, profileId))");
+                    + " label TEXT, iconPack TEXT, iconName TEXT, PRIMARY KEY (component, profileId))");
         }
 
         /**
@@ -85,7 +85,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         public Databases(Context context) {
             launcherHelper = new DatabaseHelper(context, "launcher.db",
                     "CREATE TABLE items (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
-                            + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER)");
+                            + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, iconPack TEXT,"
+                            + " iconName TEXT)");
             iconDatabase = new IconDatabase(context);
             widgetPreviewHelper = new DatabaseHelper(context, "widgetpreviews.db",
                     "CREATE TABLE previews (component TEXT, profileId INTEGER, size TEXT, preview BLOB,"

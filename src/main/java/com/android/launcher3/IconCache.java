@@ -2,18 +2,22 @@ package com.android.launcher3;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.ContentValues;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
+import android.os.UserManager;
 
 import projekt.launcher.App;
 
 /**
- * The icons that the user chose for apps, by component: an icon-pack icon (pack and icon name) or
- * another app's icon (the "Default" pack and that app's package). Kept across starts.
+ * The titles and icons that the user gave apps, by component and user: an icon-pack icon (pack and
+ * icon name) or another app's icon (the "Default" pack and that app's package). Kept across starts
+ * in the icon cache's database, app_icons.db.
  */
 public class IconCache {
     public static class CacheEntry {
@@ -40,67 +44,104 @@ public class IconCache {
     }
 
     private final Context context;
-    private final SharedPreferences prefs;
 
     /**
-     * The icon cache's database.
+     * The icon cache's database: a row an app, with the title the user gave it (label) and the
+     * icon chosen for it (iconPack, iconName).
      */
     public DatabaseHelper.Holder iconDbHolder;
 
     public IconCache(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("icon_cache", Context.MODE_PRIVATE);
     }
 
     /**
-     * The chosen icon of the activity's app, or null when it has none.
+     * The user's title and chosen icon of the activity, or null when it has neither.
      */
     public CacheEntry getEntry(LauncherActivityInfo info) {
-        return info == null ? null : getEntry(info.getComponentName());
+        return info == null ? null : getEntry(info.getComponentName(), info.getUser());
     }
 
-    public CacheEntry getEntry(ComponentName component) {
-        String key = component.flattenToString();
-        if (!prefs.contains(key + ":pack")) return null;
-        CacheEntry entry = new CacheEntry();
-        entry.contentValid = true;
-        entry.isDefault = false;
-        entry.iconPackPackageName = prefs.getString(key + ":pack", "");
-        entry.packageName = prefs.getString(key + ":icon", "");
-        return entry;
+    /**
+     * As {@link #getEntry(LauncherActivityInfo)}; the entry is contentValid when an icon was chosen.
+     */
+    public CacheEntry getEntry(ComponentName component, UserHandle user) {
+        try (Cursor c = iconDbHolder.dbHelper.getReadableDatabase().query("icons",
+                new String[]{"label", "iconPack", "iconName"}, "component = ? AND profileId = ?",
+                keyOf(component, user), null, null, null)) {
+            if (!c.moveToFirst()) return null;
+            CacheEntry entry = new CacheEntry();
+            entry.title = c.getString(0);
+            entry.contentValid = !c.isNull(1);
+            entry.isDefault = false;
+            entry.iconPackPackageName = c.getString(1);
+            entry.packageName = c.getString(2);
+            return entry;
+        }
     }
 
     /**
      * Stores the icon chosen for an app; a null pack drops the choice.
      */
-    public void setCustomIcon(ComponentName component, String iconPackPackageName, String iconName) {
-        String key = component.flattenToString();
-        SharedPreferences.Editor editor = prefs.edit();
-        if (iconPackPackageName == null) editor.remove(key + ":pack").remove(key + ":icon");
-        else editor.putString(key + ":pack", iconPackPackageName).putString(key + ":icon", iconName);
-        editor.apply();
+    public void setCustomIcon(ComponentName component, UserHandle user, String iconPackPackageName, String iconName) {
+        ContentValues values = new ContentValues();
+        values.put("iconPack", iconPackPackageName);
+        values.put("iconName", iconPackPackageName == null ? null : iconName);
+        update(component, user, values);
     }
 
     /**
-     * Drops the choices for the package's components that it no longer has.
+     * Stores the title the user gave an app; null drops it.
+     */
+    public void setTitle(ComponentName component, UserHandle user, CharSequence title) {
+        ContentValues values = new ContentValues();
+        values.put("label", title == null ? null : title.toString());
+        update(component, user, values);
+    }
+
+    private void update(ComponentName component, UserHandle user, ContentValues values) {
+        SQLiteDatabase db = iconDbHolder.dbHelper.getWritableDatabase();
+        String[] key = keyOf(component, user);
+        if (db.update("icons", values, "component = ? AND profileId = ?", key) == 0) {
+            values.put("component", key[0]);
+            values.put("profileId", key[1]);
+            db.insert("icons", null, values);
+        }
+        // An app with neither a title nor an icon of the user's keeps no row.
+        db.delete("icons", "component = ? AND profileId = ? AND label IS NULL AND iconPack IS NULL", key);
+    }
+
+    private String[] keyOf(ComponentName component, UserHandle user) {
+        return new String[]{component.flattenToString(),
+                String.valueOf(context.getSystemService(UserManager.class).getSerialNumberForUser(user))};
+    }
+
+    /**
+     * Drops the entries of the package's components that it no longer has, then shows the
+     * package's items in the launcher as they are now stored.
      */
     public void onPackageChanged(String packageName, UserHandle user) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (String key : prefs.getAll().keySet()) {
-            ComponentName component = ComponentName.unflattenFromString(key.substring(0, key.lastIndexOf(':')));
-            if (component.getPackageName().equals(packageName) && com.android.launcher3.compat.LauncherAppsCompat
-                    .getInstance(context).resolveActivity(ComponentIntentFactory.createIntent(component), user) == null) {
-                editor.remove(key);
+        SQLiteDatabase db = iconDbHolder.dbHelper.getWritableDatabase();
+        try (Cursor c = db.query("icons", new String[]{"component"}, null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                ComponentName component = ComponentName.unflattenFromString(c.getString(0));
+                if (component.getPackageName().equals(packageName) && com.android.launcher3.compat.LauncherAppsCompat
+                        .getInstance(context).resolveActivity(ComponentIntentFactory.createIntent(component), user) == null) {
+                    db.delete("icons", "component = ? AND profileId = ?", keyOf(component, user));
+                }
             }
         }
-        editor.apply();
+        Launcher launcher = LauncherAppState.getInstance(context).launcher;
+        if (launcher != null) {
+            WorkspaceLoader.updatePackage(launcher, packageName, user);
+        }
     }
 
     /**
-     * Writes the stored choices out now.
+     * Writes the database out to its file now; the next use opens it again.
      */
     public void flush(int unused) {
-        prefs.edit().commit();
+        iconDbHolder.dbHelper.close();
     }
 
     /**

@@ -9,7 +9,7 @@ import projekt.launcher.activities.ChooseIconActivity;
 /**
  * A tap on an icon of the picker: the pending item gets that icon (a pack icon by name, or in the
  * "Default" pack another app's icon by package) and the picker closes. Apps keep the choice in the
- * icon cache, shortcuts on the item itself.
+ * icon cache, shortcuts on the item itself; the launcher then shows it.
  */
 public final class IconClickListener implements View.OnClickListener {
     public final ChooseIconActivity.IconAdapter adapter;
@@ -32,7 +32,10 @@ public final class IconClickListener implements View.OnClickListener {
                 ((ShortcutInfo) info).iconName = iconName;
                 ((ShortcutInfo) info).iconPackPackageName = activity.iconPackPackage;
             } else if (info.getTargetComponent() != null) {
-                LauncherAppState.getInstance(activity).iconCache.setCustomIcon(info.getTargetComponent(), activity.iconPackPackage, iconName);
+                LauncherAppState.getInstance(activity).iconCache.setCustomIcon(info.getTargetComponent(), info.user, activity.iconPackPackage, iconName);
+            }
+            if (info.getTargetComponent() != null) {
+                LauncherAppState.getInstance(activity).iconCache.onPackageChanged(info.getTargetComponent().getPackageName(), info.user);
             }
         }
         activity.finish();

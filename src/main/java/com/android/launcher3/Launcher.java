@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.notification.NotificationListener;
+import com.android.launcher3.widget.WidgetsBottomSheet;
 
 import projekt.launcher.views.smartspace.SmartspaceView;
 
@@ -133,6 +134,22 @@ public class Launcher extends BaseDraggingActivity {
                     ? "pref_back_down" : "pref_home_down", null);
         }
         return super.onKeyLongPress(keyCode, event);
+    }
+
+    /**
+     * Back closes the item sheets open on the launcher; with none open it goes on as before.
+     */
+    @Override
+    public void onBackPressed() {
+        ViewGroup dragLayer = getDragLayer();
+        boolean closed = false;
+        for (int i = dragLayer.getChildCount() - 1; i >= 0; i--) {
+            if (dragLayer.getChildAt(i) instanceof WidgetsBottomSheet) {
+                ((WidgetsBottomSheet) dragLayer.getChildAt(i)).close(true);
+                closed = true;
+            }
+        }
+        if (!closed) super.onBackPressed();
     }
 
     @Override

@@ -18,7 +18,8 @@ public class LauncherModel {
     public final LauncherAppsCompat launcherApps;
 
     /**
-     * The apps whose title the user edited, by activity and user.
+     * The entries of the apps whose title the user edits, by activity and user; the titles are
+     * stored in the icon cache.
      */
     public final Map<LauncherActivityInfoHolder, IconCache.CacheEntry> cache = new HashMap<>();
 
@@ -56,6 +57,7 @@ public class LauncherModel {
 
     public void updateCache(Object unused, IconCache.CacheEntry entry, LauncherActivityInfoHolder key) {
         cache.put(key, entry);
+        LauncherAppState.getInstance(context).iconCache.setTitle(key.componentName, key.user, entry.title);
     }
 
     /**
@@ -63,8 +65,10 @@ public class LauncherModel {
      */
     public void resetIcon(String packageName, UserHandle user) {
         cache.keySet().removeIf(key -> key.componentName.getPackageName().equals(packageName) && key.user.equals(user));
+        IconCache iconCache = LauncherAppState.getInstance(context).iconCache;
         for (LauncherActivityInfo info : launcherApps.getActivityList(packageName, user)) {
-            LauncherAppState.getInstance(context).iconCache.setCustomIcon(info.getComponentName(), null, null);
+            iconCache.setCustomIcon(info.getComponentName(), user, null, null);
+            iconCache.setTitle(info.getComponentName(), user, null);
         }
     }
 
@@ -108,7 +112,7 @@ public class LauncherModel {
      * The title that the drawer shows for an app: the one stored in the edit sheet, or its label.
      */
     public CharSequence getTitle(LauncherActivityInfo app) {
-        IconCache.CacheEntry entry = cache.get(new LauncherActivityInfoHolder(app.getComponentName(), app.getUser()));
+        IconCache.CacheEntry entry = LauncherAppState.getInstance(context).iconCache.getEntry(app);
         return entry != null && entry.title != null ? entry.title : app.getLabel();
     }
 

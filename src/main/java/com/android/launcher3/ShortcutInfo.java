@@ -10,6 +10,10 @@ import android.graphics.Bitmap;
  */
 public class ShortcutInfo extends ItemInfoWithIcon {
     public String componentName;
+    /**
+     * The item's row in the home-screen database; 0 for an item that has none.
+     */
+    public transient long id;
     // Built from componentName when the folders are read; not part of the stored JSON.
     public transient Intent intent;
 

@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,11 +9,18 @@ import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.UserHandle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.compat.LauncherAppsCompat;
 
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -40,7 +48,7 @@ public final class WorkspaceLoader {
         int rows = prefs.getDesktopRows(app.getInvariantDeviceProfile().numRows);
         launcher.hotseat.setGridSize(prefs.sharedPrefs.getInt("pref_hotseat_columns", columns), 1);
         boolean safeMode = launcher.getPackageManager().isSafeMode();
-        try (Cursor c = db.rawQuery("SELECT title, intent, container, screen, cellX, cellY FROM items", null)) {
+        try (Cursor c = db.rawQuery("SELECT title, intent, container, screen, cellX, cellY, _id, iconPack, iconName FROM items", null)) {
             while (c.moveToNext()) {
                 ShortcutInfo item = new ShortcutInfo();
                 try {
@@ -52,6 +60,7 @@ public final class WorkspaceLoader {
                     continue;
                 }
                 item.container = c.getLong(2);
+                item.id = c.getLong(6);
                 LauncherActivityInfo info = LauncherAppsCompat.getInstance(launcher).resolveActivity(item.intent, item.user);
                 item.title = c.isNull(0) && info != null ? info.getLabel() : c.getString(0);
                 if (item.intent.getComponent() != null) {
@@ -66,6 +75,12 @@ public final class WorkspaceLoader {
                 BubbleTextView icon = (BubbleTextView) LayoutInflater.from(launcher)
                         .inflate(R.layout.all_apps_icon, launcher.workspace, false);
                 icon.applyLauncherItem(item);
+                // The icon the item came with, which a reset in the edit sheet shows again.
+                item.originalIcon = item.iconBitmap;
+                if (!c.isNull(7)) {
+                    item.setCustomIcon(c.getString(8), c.getString(7));
+                    icon.applyLauncherItem(item);
+                }
                 if (item.container == CONTAINER_HOTSEAT) {
                     launcher.hotseat.addItem(icon, c.getInt(4), 0);
                 } else {
@@ -76,6 +91,43 @@ public final class WorkspaceLoader {
             }
         }
         launcher.workspaceLoading = false;
+    }
+
+    /**
+     * Stores the title and chosen icon of the package's home-screen and dock items in their rows
+     * and shows them again, then lists the drawer's apps anew. An empty title stands for the app's
+     * label, which a row holds as no title.
+     */
+    public static void updatePackage(Launcher launcher, String packageName, UserHandle user) {
+        SQLiteDatabase db = LauncherAppState.getInstance(launcher).provider.dbHelper.getWritableDatabase();
+        List<ViewGroup> containers = new ArrayList<>();
+        containers.add(launcher.hotseat);
+        for (int i = 0; i < launcher.workspace.getChildCount(); i++) {
+            containers.add((ViewGroup) launcher.workspace.getChildAt(i));
+        }
+        for (ViewGroup container : containers) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View view = container.getChildAt(i);
+                if (!(view instanceof BubbleTextView) || !(view.getTag() instanceof ShortcutInfo)) continue;
+                ShortcutInfo item = (ShortcutInfo) view.getTag();
+                ComponentName component = item.getTargetComponent();
+                if (component == null || !component.getPackageName().equals(packageName) || !item.user.equals(user)) continue;
+                LauncherActivityInfo info = LauncherAppsCompat.getInstance(launcher).resolveActivity(item.intent, user);
+                CharSequence label = info == null ? "" : info.getLabel();
+                if (TextUtils.isEmpty(item.title)) {
+                    item.title = label;
+                }
+                ContentValues values = new ContentValues();
+                values.put("title", TextUtils.equals(item.title, label) ? null : item.title.toString());
+                values.put("iconPack", item.iconPackPackageName);
+                values.put("iconName", item.iconName);
+                db.update("items", values, "_id = ?", new String[]{String.valueOf(item.id)});
+                ((BubbleTextView) view).applyLauncherItem(item);
+            }
+        }
+        for (AllAppsContainerView.AppsSection section : launcher.appsView.sections) {
+            section.target.filter(section.target.query);
+        }
     }
 
     /**

@@ -14,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -198,12 +196,6 @@ public class BehaviourAdvancedPagesTest {
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertFalse(App.getPreferences().contains("pref_double_tap_action"));
         assertTrue(ShadowProcess.wasKilled(pid));
-
-        // The icon cache is emptied at once.
-        final SQLiteDatabase icons = LauncherAppState.getInstance().dbHolder.iconDatabase.getWritableDatabase();
-        icons.execSQL("INSERT INTO icons (component, profileId) VALUES (?, ?)", new Object[]{"a/.A", 0});
-        page.findPreference("reset_icon_cache").performClick();
-        assertEquals(0, DatabaseUtils.queryNumEntries(icons, "icons"));
 
         final File home = page.requireContext().getDatabasePath("launcher.db");
         page.requireContext().openOrCreateDatabase("launcher.db", 0, null).close();

@@ -21,7 +21,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.DocumentsContract;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +33,7 @@ import com.android.externalstorage.StorageDocumentsProvider;
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.ComponentIntentFactory;
 import com.android.launcher3.DatabaseHelper;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ShortcutInfo;
@@ -64,6 +67,7 @@ import projekt.launcher.App;
 import projekt.launcher.ProjektLauncher;
 import projekt.launcher.R;
 import projekt.launcher.TestApps;
+import projekt.launcher.views.EditBottomSheet;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupResetActivityTest {
@@ -241,12 +245,16 @@ public class BackupResetActivityTest {
     private BackupResetActivity clickOption(int id) throws IOException {
         zip("mine.backup", "wallpaper.png", "launcher.db", "projekt.launcher_preferences.xml");
         BackupResetActivity hub = openHub();
+        clickOption(hub, id);
+        return hub;
+    }
+
+    private static void clickOption(BackupResetActivity hub, int id) {
         await(() -> hub.getAdapter().items.size() == 1);
         hub.binding.backupList.measure(0, 0);
         hub.binding.backupList.layout(0, 0, 480, 800);
         assertTrue(hub.binding.backupList.getChildAt(0).performLongClick());
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        return hub;
     }
 
     @Test
@@ -304,6 +312,44 @@ public class BackupResetActivityTest {
         assertEquals(notes, ((ShortcutInfo) item.getTag()).getTargetComponent());
         item.performClick();
         assertEquals(notes, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    // Renames the app in the launcher's edit sheet, which is closed then.
+    private void rename(ComponentName component, String title) {
+        ComponentIntentFactory item = new ComponentIntentFactory();
+        item.intent = ComponentIntentFactory.createIntent(component);
+        Launcher launcher = LauncherAppState.getInstance(app).launcher;
+        EditBottomSheet sheet = (EditBottomSheet) LayoutInflater.from(launcher)
+                .inflate(R.layout.edit_bottom_sheet, launcher.getDragLayer(), false);
+        sheet.populateAndShow(item);
+        ((EditText) sheet.findViewById(R.id.title)).setText(title);
+        launcher.onBackPressed();
+    }
+
+    // The title that the drawer of a new launcher lists the app under.
+    private static CharSequence drawerTitle(ComponentName component) {
+        ReflectionHelpers.setStaticField(LauncherAppState.class, "instance", null);
+        ProjektLauncher launcher = Robolectric.buildActivity(ProjektLauncher.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME)).setup().get();
+        launcher.appsView.searchBars[0].target.filter("");
+        for (ComponentIntentFactory item : launcher.appsView.searchBars[0].target.shownApps) {
+            if (component.equals(item.getTargetComponent())) return item.title;
+        }
+        return null;
+    }
+
+    @Test
+    public void homeScreenBackupCarriesTheTitlesOfAppsAndItsRestoreBringsThemBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentName ferry = TestApps.installApp(app, "com.example.ferry", "com.example.ferry.Main", "Ferry Times");
+        rename(ferry, "Ferry Plan");
+        BackupResetActivity hub = openHub();
+        createBackup(hub, "home", true, false, false);
+        rename(ferry, "Ferry Days");
+
+        clickOption(hub, R.id.backup_restore);
+        await(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("Ferry Plan", drawerTitle(ferry));
     }
 
     // Picks a document with the hub's import button.
