@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -306,6 +307,8 @@ public class LauncherItemsTest {
     private void chooseIcon(EditBottomSheet sheet, String name) {
         sheet.findViewById(R.id.app_icon).performClick();
         sheet.getPopupWindow().performItemClick(2);
+        // The picker scans the pack in the background; here at once, so its icons are listed.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ChooseIconActivity picker = Robolectric.buildActivity(ChooseIconActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
