@@ -220,14 +220,19 @@ public class LauncherItemsTest {
         return items.get(index);
     }
 
+    /** A row of launcher.db, as a restored backup leaves it. */
+    private SQLiteDatabase insert(ComponentName component, String title, long container, int screen, int cellX, int cellY) {
+        SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{title, ComponentIntentFactory.createIntent(component).toUri(0), container, screen, cellX, cellY});
+        return db;
+    }
+
     @Test
     public void homeScreenAndDockShowTheStoredItemsAndTheImportedLayoutAndOpenThem() {
         // launcher.db as a restored backup left it: the clock in the dock, the camera on page 2.
-        SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0), -101, 0, 1, 0});
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{"Camera", ComponentIntentFactory.createIntent(camera).toUri(0), -100, 1, 2, 3});
+        insert(clock, "Clock", -101, 0, 1, 0);
+        SQLiteDatabase db = insert(camera, "Camera", -100, 1, 2, 3);
         // The layout of another launcher was chosen for import: its desktop camera comes over, the
         // clock in one of its folders does not.
         Robolectric.setupContentProvider(OtherLauncherFavoritesProvider.class, OtherLauncherFavoritesProvider.AUTHORITY);
@@ -251,11 +256,8 @@ public class LauncherItemsTest {
 
     @Test
     public void inSafeModeADownloadedAppIsDisabledAndAMissingAppOffersItsInstall() {
-        SQLiteDatabase db = LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase();
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{"Clock", ComponentIntentFactory.createIntent(clock).toUri(0), -101, 0, 0, 0});
-        db.execSQL("INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{"Gone", ComponentIntentFactory.createIntent(new ComponentName("com.example.gone", "com.example.gone.Main")).toUri(0), -101, 0, 1, 0});
+        insert(clock, "Clock", -101, 0, 0, 0);
+        insert(new ComponentName("com.example.gone", "com.example.gone.Main"), "Gone", -101, 0, 1, 0);
         shadowOf(app.getPackageManager()).setSafeMode(true);
         launcher = AppStartTest.startLauncher();
 
@@ -273,12 +275,6 @@ public class LauncherItemsTest {
     // The colours of the test pack's camera and launcher_round icons.
     private static final int RED = 0xFFE53935;
     private static final int BLUE = 0xFF1E88E5;
-
-    private void insert(ComponentName component, String title, long container) {
-        LauncherAppState.getInstance(app).provider.dbHelper.getWritableDatabase().execSQL(
-                "INSERT INTO items (title, intent, container, screen, cellX, cellY) VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{title, ComponentIntentFactory.createIntent(component).toUri(0), container, 0, 0, 0});
-    }
 
     /** A new process: the launcher state is built again from what was stored. */
     private void restart() {
@@ -334,8 +330,8 @@ public class LauncherItemsTest {
 
     @Test
     public void homeAndDockItemsShowAndKeepTheTitleAndIconOfTheEditSheet() {
-        insert(clock, "Tide Table", -100);
-        insert(camera, "Kite Log", -101);
+        insert(clock, "Tide Table", -100, 0, 0, 0);
+        insert(camera, "Kite Log", -101, 0, 0, 0);
         start();
 
         EditBottomSheet sheet = edit(itemView(launcher.workspace.getPage(0)));
@@ -377,7 +373,7 @@ public class LauncherItemsTest {
 
     @Test
     public void resetInTheSheetBringsBackTheOriginalTitleAndIconOnScreenAndInStorage() {
-        insert(camera, "Camera", -100);
+        insert(camera, "Camera", -100, 0, 0, 0);
         start();
         EditBottomSheet sheet = edit(itemView(launcher.workspace.getPage(0)));
         ((EditText) sheet.findViewById(R.id.title)).setText("Snaps");
