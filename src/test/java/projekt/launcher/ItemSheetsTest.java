@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import projekt.launcher.activities.ChooseIconActivity;
@@ -95,7 +98,9 @@ public class ItemSheetsTest {
     }
 
     @Test
-    public void appInfoSheetShowsTheAppAndOpensItsSettings() {
+    public void appInfoSheetShowsTheAppAndOpensItsSettings() throws Exception {
+        // The app's data folder holds 3 MiB of files.
+        Files.write(new File(launcher.getCacheDir(), "data.bin").toPath(), new byte[3 << 20]);
         AppInfoBottomSheet sheet = open(R.layout.app_info_bottom_sheet);
 
         assertEquals("com.example.snap", ((TextView) sheet.findViewById(R.id.packageName)).getText().toString());
@@ -103,6 +108,8 @@ public class ItemSheetsTest {
                 ((TextView) sheet.findViewById(R.id.installed_by).findViewById(android.R.id.summary)).getText().toString());
         assertTrue(((TextView) sheet.findViewById(R.id.fingerprint).findViewById(android.R.id.summary))
                 .getText().toString().matches("[0-9a-f]{32}"));
+        assertTrue(((TextView) sheet.findViewById(R.id.storage).findViewById(android.R.id.summary))
+                .getText().toString().endsWith("data: 3.0 MiB"));
 
         sheet.findViewById(R.id.open_in_system_settings).performClick();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -130,5 +137,10 @@ public class ItemSheetsTest {
 
         sheet.findViewById(R.id.reset).performClick();
         assertNull(folder.folderIcon);
+        assertEquals(View.VISIBLE, icon.mFolderName.getVisibility());
+
+        // Opened again, the folder has no picture of its own: the sheet draws one, name kept.
+        sheet.bindFolder(folder, icon);
+        assertEquals(View.VISIBLE, icon.mFolderName.getVisibility());
     }
 }

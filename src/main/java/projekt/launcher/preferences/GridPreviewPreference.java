@@ -42,13 +42,11 @@ public class GridPreviewPreference extends Preference {
     }
 
     public void setGridSize(int rows, int columns) {
-        // Before the first bind the size is only stored so the bind can render it; after binding
-        // the text is rewritten directly and the stored rows and columns stay unchanged, so a
-        // later rebind shows the last size stored before binding.
-        if (holder == null) {
-            this.rows = rows;
-            this.columns = columns;
-        } else {
+        // The size is always stored so every bind renders it; once bound, the text is also
+        // rewritten directly.
+        this.rows = rows;
+        this.columns = columns;
+        if (holder != null) {
             TextView textView = (TextView) holder.findViewById(R.id.grid_preview);
             textView.setText(buildPreviewText(rows, columns));
         }

@@ -29,6 +29,7 @@ import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.ThemeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import projekt.launcher.App
 import projekt.launcher.ProjektLauncher
@@ -44,6 +45,7 @@ class IconPreviewPreference @JvmOverloads constructor(
 
     private val activities = LauncherUtilities.getLauncherActivityListExcludingSelf(context)
     private val previewIcons = ArrayList<ComponentIntentFactory>()
+    private val loading = Mutex()
 
     private val target: PreviewTarget
     private val cellHeightScale: Float
@@ -62,9 +64,8 @@ class IconPreviewPreference @JvmOverloads constructor(
         // Default wallpaper scrim
         val dimmerView = launcher.findViewById<View>(R.id.wallpaper_dimmer)!!
         val dimmerColor = (dimmerView.background as ColorDrawable).color
-        // View alpha runs 0 to 1 while the colour alpha runs 0 to 255, so the factor 2.55 means
-        // alpha is read as a 0 to 100 value, e.g. alpha 40 gives 102.
-        val colorWithAlpha = ColorUtils.setAlphaComponent(dimmerColor, (dimmerView.alpha * 2.55f).roundToInt())
+        // View alpha runs 0 to 1 while the colour alpha runs 0 to 255, e.g. alpha 0.4 gives 102.
+        val colorWithAlpha = ColorUtils.setAlphaComponent(dimmerColor, (dimmerView.alpha * 255f).roundToInt())
         // The scrim is laid over defaultIconSize used as a colour, so a size of 0 acts as fully
         // transparent.
         var previewScrim = ColorUtils.compositeColors(colorWithAlpha, defaultIconSize)
@@ -122,6 +123,9 @@ class IconPreviewPreference @JvmOverloads constructor(
 
     private fun loadIcons(iconContainer: LinearLayout, progressBar: ProgressBar, forceLoading: Boolean) =
         lifecycleScope.launch {
+            // One load at a time: a second tap waits until the first has filled and shown
+            // previewIcons, so no two loads clear or read the list at once.
+            loading.lock()
             progressBar.visibility = View.VISIBLE
 
             // previewIcons is filled on the IO dispatcher, and the view work below runs only after
@@ -133,9 +137,8 @@ class IconPreviewPreference @JvmOverloads constructor(
                     previewIcons.clear()
                     val iconCache = LauncherAppState.getInstance().iconCache
                     val ids = ArrayList<Int>()
-                    // Picks four distinct random activities; the loop never ends if fewer than
-                    // four are listed, and an empty list makes random() throw.
-                    repeat(4) {
+                    // Picks four distinct random activities, or all of them when fewer are listed.
+                    repeat(minOf(4, activities.size)) {
                         var rand: Int
                         do {
                             rand = (0 until activities.size).random()
@@ -247,6 +250,7 @@ class IconPreviewPreference @JvmOverloads constructor(
             }
 
             progressBar.visibility = View.GONE
+            loading.unlock()
         }
 
     enum class PreviewTarget {

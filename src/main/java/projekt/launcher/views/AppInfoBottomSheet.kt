@@ -227,11 +227,11 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
                     visibility = View.VISIBLE
                 }
 
-                // App storage usage
+                // App storage usage; the data size is that of the files under the data folder
                 storageSummary?.text = String.format(
                     context.getString(R.string.storage_preference_message),
                     formatSize(srcFile.length()),
-                    formatSize(dataDir.length())
+                    formatSize(dataDir.walkTopDown().filter { it.isFile }.sumOf { it.length() })
                 )
 
                 storageView?.visibility = View.VISIBLE

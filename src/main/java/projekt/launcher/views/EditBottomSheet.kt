@@ -184,10 +184,11 @@ class EditBottomSheet(
         } else {
             // The folder name is hidden and the icon marked temporary while capturing it, so the
             // bitmap holds only the icon.
+            val folderNameVisibility = icon.mFolderName.visibility
             icon.mFolderName.visibility = View.GONE
             icon.isTemporary = true
             iconView.setImageBitmap(IconBitmapUtils.getDrawable(icon))
-            icon.mFolderName.visibility = icon.mFolderName.visibility
+            icon.mFolderName.visibility = folderNameVisibility
             icon.isTemporary = false
         }
 

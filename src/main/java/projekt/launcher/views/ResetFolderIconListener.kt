@@ -17,10 +17,11 @@ internal class ResetFolderIconListener(
         info.setFolderIcon(null)
 
         // Hides the name during capture so the bitmap shows the icon alone.
+        val folderNameVisibility = icon.mFolderName.visibility
         icon.mFolderName.visibility = View.GONE
         icon.isTemporary = true
         view.setImageBitmap(IconBitmapUtils.getDrawable(icon))
-        icon.mFolderName.visibility = icon.mFolderName.visibility
+        icon.mFolderName.visibility = folderNameVisibility
         icon.isTemporary = false
         // Marks the sheet so closing refreshes the icon cache.
         sheet.pendingChange = true

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +19,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.BuildInfo;
 import com.android.launcher3.ComponentIntentFactory;
 import com.android.launcher3.LauncherPrefs;
 import android.view.LayoutInflater;
@@ -28,6 +32,8 @@ import projekt.launcher.TestApps;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.preferences.GridPreviewPreference;
+import projekt.launcher.preferences.SeekBarPreference;
 import projekt.launcher.views.qsb.HotseatQsbWidget;
 import projekt.launcher.views.smartspace.SmartspaceView;
 
@@ -37,6 +43,7 @@ public class PreviewPreferencesTest {
     @After
     public void clearPreferences() {
         App.getPreferences().edit().clear().commit();
+        App.instance.storedVersion = 0;
     }
 
     private static void open(SettingsActivity settings, String row) {
@@ -106,13 +113,7 @@ public class PreviewPreferencesTest {
         open(settings, "home_iconography");
         open(settings, "appdrawer_iconography");
 
-        // The icons load off the main thread, then fade in on it.
-        ViewGroup icons = null;
-        for (int i = 0; i < 500 && (icons == null || icons.getChildCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            icons = SettingsActivityTest.page(settings).getListView().findViewById(R.id.icon_preview_container);
-        }
+        final ViewGroup icons = previewIcons(settings);
         assertTrue(icons.getChildCount() > 0);
         final float defaultSize = ((TextView) LayoutInflater.from(settings)
                 .inflate(R.layout.icon_preview_icon, null)).getTextSize();
@@ -122,5 +123,59 @@ public class PreviewPreferencesTest {
         assertTrue(app.getIntent().getComponent().getPackageName().startsWith("com.example."));
         assertEquals(app.title, icon.getText());
         assertEquals(defaultSize * 1.5f, icon.getTextSize(), 0.01f);
+    }
+
+    /** Waits for the icons, which load off the main thread and then fade in on it. */
+    private static ViewGroup previewIcons(SettingsActivity settings) throws InterruptedException {
+        ViewGroup icons = null;
+        for (int i = 0; i < 500 && (icons == null || icons.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            icons = SettingsActivityTest.page(settings).getListView().findViewById(R.id.icon_preview_container);
+        }
+        return icons;
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void desktopIconPageShowsTheWallpaperDimmerAndEveryAppOfFewerThanFour() throws Exception {
+        TestApps.reset();
+        App.getLauncherPrefs();
+        ReflectionHelpers.setField(App.preferencesHolder, "_value", new LauncherPrefs(App.instance));
+        TestApps.installApp(App.instance, "com.example.one", "com.example.Main", "One");
+        TestApps.installApp(App.instance, "com.example.two", "com.example.Main", "Two");
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        // The dimmer on at night, dimming by 30 %.
+        open(settings, "home_interface");
+        open(settings, "desktop_fragment");
+        open(settings, "wallpaper_dimmer_toggle");
+        final SeekBarPreference strength = SettingsActivityTest.page(settings).findPreference("wallpaper_dimmer_strength");
+        if (strength.callChangeListener(70)) strength.setValue(70);
+        SettingsActivityTest.nav(settings).popBackStack();
+        SettingsActivityTest.nav(settings).popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        open(settings, "home_iconography");
+        open(settings, "workspace_iconography");
+        final ViewGroup icons = previewIcons(settings);
+        // The preview's scrim is the dimmer: black at 30 % of 255.
+        assertEquals(Color.argb(77, 0, 0, 0), ((ColorDrawable) icons.getBackground()).getColor());
+        assertEquals(2, icons.getChildCount());
+    }
+
+    @Test
+    public void gridPreviewShowsTheChosenSizeAfterTheListIsRebound() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        open(settings, "home_grids");
+        final SeekBarPreference columns = SettingsActivityTest.page(settings).findPreference("pref_desktop_columns");
+        if (columns.callChangeListener(6)) columns.setValue(6);
+        SettingsActivityTest.page(settings).getListView().getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final GridPreviewPreference preview = SettingsActivityTest.page(settings).findPreference("pref_grid_preview_desktop");
+        final TextView grid = preview.holder.itemView.findViewById(R.id.grid_preview);
+        // Each cell is one glyph and two variation selectors.
+        assertEquals(6 * 3, grid.getText().toString().split("\n")[0].length());
     }
 }
