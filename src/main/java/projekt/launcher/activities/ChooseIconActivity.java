@@ -400,10 +400,9 @@ public class ChooseIconActivity extends BaseActivity {
                 final String iconName = iconPack.iconNames.get(i);
                 if (iconName != null) {
                     final String cleanName = iconName.replaceAll("[^a-zA-Z]", "").toLowerCase().trim();
-                    // Cleaned names of two letters or fewer are never matched. If appName cleans
-                    // to an empty string, every longer name matches, because every string contains
-                    // "".
-                    if (cleanName.length() > 2 && (appName.contains(cleanName) || cleanName.contains(appName))) {
+                    // Cleaned names of two letters or fewer are never matched, nor is any name when
+                    // appName cleans to an empty string (a label without ASCII letters).
+                    if (cleanName.length() > 2 && !appName.isEmpty() && (appName.contains(cleanName) || cleanName.contains(appName))) {
                         similar.add(iconName);
                     }
                 }
