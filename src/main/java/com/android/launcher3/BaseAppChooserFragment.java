@@ -2,7 +2,6 @@ package com.android.launcher3;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -124,8 +123,8 @@ public abstract class BaseAppChooserFragment extends Fragment {
                     if (components == null) {
                         List<String> packages = getIncludedPackages();
                         if (packages == null) {
-                            Object[] emptyItems = new Object[0];
-                            dataSource = new SelectableDataSource<>(ArraysKt.toMutableList(emptyItems));
+                            model.dataSource = new SelectableDataSource<>(CollectionsKt.toMutableList(launcherActivityInfos));
+                            dataSource = model.dataSource;
                         } else {
                             // Keeps the first activity per package, which after sorting is the one
                             // with the lowest label, so a package with several launcher activities

@@ -64,11 +64,11 @@ public final class ScreenUtils {
     }
 
     /**
-     * The drawer page's name for {@link #isBlurUnsupported(Context)}: the page keeps it as
-     * "blurSupported" and disables its blur switch while it holds.
+     * The inverse of {@link #isBlurUnsupported(Context)}: the drawer page keeps it as
+     * "blurSupported" and enables its blur switch while it holds.
      */
     public static boolean isBlurSupported(Context context) {
-        return isBlurUnsupported(context);
+        return !isBlurUnsupported(context);
     }
 
     /**
@@ -86,11 +86,11 @@ public final class ScreenUtils {
     }
 
     /**
-     * The drawer page's name for {@link #supportsBlur()}: the page turns its blur switch off
-     * where this is false.
+     * The inverse of {@link #supportsBlur()}: the drawer page turns its blur switch off where
+     * this holds.
      */
     public static boolean isLowRamDevice() {
-        return supportsBlur();
+        return !supportsBlur();
     }
 
     /**

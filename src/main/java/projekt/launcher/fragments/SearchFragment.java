@@ -111,7 +111,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // set text select handle color
         {
             // The select handle is tinted by reading the TextView's handle resource and replacing
-            // the editor's centre handles with a tinted copy; any failure leaves the default
+            // the editor's centre handle with a tinted copy; any failure leaves the default
             // handle.
             try {
                 final Field mTextSelectHandleRes = TextView.class
@@ -127,13 +127,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 final Context context = text.getContext();
                 final Drawable handle = context.getDrawable(handleResId);
                 handle.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
-                // The same drawable instance fills both slots of the array.
-                final Drawable[] handles = new Drawable[]{handle, handle};
 
                 final Field mSelectHandleCenter = editor
                         .getClass().getDeclaredField("mSelectHandleCenter");
                 mSelectHandleCenter.setAccessible(true);
-                mSelectHandleCenter.set(editor, handles);
+                mSelectHandleCenter.set(editor, handle);
             } catch (final Exception ignored) {
             }
         }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -72,6 +73,7 @@ import projekt.launcher.DrawerExtrasTest;
 import projekt.launcher.TestApps;
 import projekt.launcher.R;
 import projekt.launcher.fragments.layout.OverviewCustomizationFragment;
+import projekt.launcher.fragments.layout.pages.DrawerFolderFragment;
 import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 import projekt.launcher.views.EditBottomSheet;
 import projekt.launcher.preferences.SeekBarPreference;
@@ -322,6 +324,30 @@ public class LayoutPagesTest {
         assertEquals("drawerFolderFragment", destination(settings));
     }
 
+    @Test
+    public void aSwipedDrawerFolderComesBackWhenItsDialogIsClosedWithBack() throws InterruptedException {
+        final SettingsActivity settings = drawerFoldersPage();
+        createDrawerFolder(settings, "Tools", "org.example.notes");
+        final RecyclerView list = layout(((DrawerFolderFragment) current(settings)).recyclerView);
+        final float y = list.getChildAt(0).getHeight() / 2f;
+        final long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 60; x <= 1060; x += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 1060, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(settings.getString(R.string.pages_drawer_folder_remove),
+                ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+
+        dialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(List.of("Tools"), titles(LauncherUtilities.getDrawerFolders()));
+        // Drawing places the rows: the folder's row is back in its place.
+        layout(list).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, list.getChildAt(0).getTranslationX(), 0f);
+    }
+
     /** The launcher's drawer, opened. */
     private static RecyclerView drawer(Launcher launcher) {
         launcher.stateManager.goToState(LauncherState.ALL_APPS);
@@ -480,6 +506,8 @@ public class LayoutPagesTest {
         assertEquals("overviewCustomizationFragment", destination(settings));
         assertEquals(Set.of("wallpaper:0", "widgets:1", "iconpack:2", "edit_page:3", "settings:4"),
                 App.getPreferences().getStringSet("key_overview_items", null));
+        final RecyclerView list = layout(((OverviewCustomizationFragment) current(settings)).recyclerView);
+        assertEquals(5, list.getChildCount());
 
         // The add dialog offers only the actions not in the menu, each under its own label.
         for (String label : new String[] {"Google page", "Google search"}) {
@@ -493,8 +521,8 @@ public class LayoutPagesTest {
         }
         assertEquals(Set.of("wallpaper:0", "widgets:1", "iconpack:2", "edit_page:3", "settings:4",
                 "google_page:5", "google_search:6"), App.getPreferences().getStringSet("key_overview_items", null));
-        final RecyclerView list = layout(((OverviewCustomizationFragment) current(settings)).recyclerView);
-        assertEquals(7, list.getAdapter().getItemCount());
+        // The list shows the added rows.
+        assertEquals(7, layout(list).getChildCount());
         // Wallpaper, widgets and settings stay; the others can be removed.
         assertFalse(list.getChildAt(0).findViewById(R.id.delete).isEnabled());
         assertTrue(list.getChildAt(5).findViewById(R.id.delete).isEnabled());
@@ -515,6 +543,14 @@ public class LayoutPagesTest {
         if (!list.callChangeListener(value)) return false;
         list.setValue(value);
         return true;
+    }
+
+    @Test
+    public void theEnglishSwitchIsStored() {
+        final SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        tap(settings, "home_interface");
+        tap(settings, "force_english_locale");
+        assertTrue(App.getPreferences().getBoolean("force_english_locale", false));
     }
 
     @Test

@@ -239,9 +239,9 @@ class InterfaceFragment : InsetPaddingFragment() {
 
         findPreference<SwitchPreference>("force_english_locale")!!.setOnPreferenceChangeListener { _, _ ->
             LauncherUtilities.restartLauncherDelayed(requireContext())
-            // The switch returns false, so the new locale value is not stored here; the launcher
-            // only restarts after a delay.
-            false
+            // The switch returns true, so the new locale value is stored before the delayed
+            // restart.
+            true
         }
 
         preferenceKeys.forEach {

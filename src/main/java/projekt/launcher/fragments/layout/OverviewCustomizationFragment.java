@@ -98,6 +98,7 @@ public class OverviewCustomizationFragment extends Fragment {
                     // A new action always goes at the end: its position equals the list size
                     // before the add. With 5 entries, it becomes "action:5".
                     items.add(availableActions[i] + ":" + items.size());
+                    recyclerView.getAdapter().notifyItemInserted(items.size() - 1);
                     saveItems();
                     // The action just added must leave the choices offered next time.
                     updateAvailableActions();

@@ -44,7 +44,9 @@ class IconographyFragment: InsetPaddingFragment() {
             try {
                 iconPackPreference.summary = requireContext().packageManager.getApplicationLabel(
                     requireContext().packageManager.getApplicationInfo(iconPack, 0)).toString()
-            } catch (e: PackageManager.NameNotFoundException) {}
+            } catch (e: PackageManager.NameNotFoundException) {
+                iconPackPreference.setSummary(R.string.icon_pack_default)
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package projekt.launcher.fragments.layout.pages;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,9 +176,10 @@ public class DrawerFolderFragment extends Fragment {
                 final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
                 alertDialogBuilder.setTitle(R.string.pages_drawer_folder_remove);
                 alertDialogBuilder.setMessage(R.string.drawer_folders_tabs_confirm_swipe_remove);
-                // The dialog can be dismissed outside its buttons, which triggers neither
-                // listener.
+                // The dialog can be dismissed outside its buttons; that puts the row back, as
+                // the cancel button does.
                 alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setOnCancelListener(dialog -> new SwipeCancelListener(DrawerFolderFragment.this, viewHolder).onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
                 alertDialogBuilder.setPositiveButton(android.R.string.yes, new SwipeConfirmListener(DrawerFolderFragment.this, viewHolder));
                 alertDialogBuilder.setNegativeButton(android.R.string.no, new SwipeCancelListener(DrawerFolderFragment.this, viewHolder));
                 alertDialogBuilder.create().show();

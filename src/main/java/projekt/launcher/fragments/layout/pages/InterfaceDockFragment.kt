@@ -100,10 +100,10 @@ class InterfaceDockFragment : InsetPaddingFragment() {
             dockCategory.removePreference(dockBlurStrengthPreference)
         }
 
-        // This only clears the switch; it runs after the strength slider was already placed, so a
-        // slider added above is not removed by this step.
+        // This clears the switch and takes away a strength slider placed above.
         if (!ScreenUtils.supportsBlur()) {
             dockBlurPreference.isChecked = false
+            dockCategory.removePreference(dockBlurStrengthPreference)
         }
 
         val preferenceHeight = findPreference<SeekBarPreference>("dock_height")!!

@@ -42,7 +42,7 @@ class InterfaceDrawerFragment : InsetPaddingFragment() {
         // blur support.
         blurSupported = ScreenUtils.isBlurSupported(requireContext())
 
-        blurSwitch.isEnabled = !blurSupported
+        blurSwitch.isEnabled = blurSupported
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -64,14 +64,15 @@ class InterfaceDrawerFragment : InsetPaddingFragment() {
                 }
                 true
             }
-        showPredictions.isChecked = showPredictions.isChecked
+        showPredictions.callChangeListener(showPredictions.isChecked)
 
         // The stored value is pushed into the slider, with 50 used when nothing has been saved
         // yet.
         blurStrengthPreference.setValue(
             App.getPreferences().getInt("pages_drawer_blur_strength", 50))
 
-        blurSwitch.isEnabled = !blurSupported
+        blurSupported = ScreenUtils.isBlurSupported(requireContext())
+        blurSwitch.isEnabled = blurSupported
 
         // Add permission check on blur enable preference
         blurSwitch.setOnPreferenceChangeListener { _, newValue ->
@@ -91,7 +92,7 @@ class InterfaceDrawerFragment : InsetPaddingFragment() {
             drawerCategory.removePreference(blurStrengthPreference)
         }
 
-        if (!ScreenUtils.isLowRamDevice()) {
+        if (ScreenUtils.isLowRamDevice()) {
             blurSwitch.isChecked = false
         }
 

@@ -187,8 +187,8 @@ class Smartspace : InsetPaddingFragment() {
 
         val eventsPref =
             findPreference<SwitchPreference>("pref_smartspace_show_events")!!
-        // In dock mode the switch is hidden and forced off, but the assignment below runs
-        // afterwards and can still check it if the saved flag and the permission are both set.
+        // In dock mode the switch is hidden and forced off; that stores false under its key, so
+        // the assignment below reads the flag as off and keeps the switch off.
         if (App.getLauncherPrefs().isShowSmartspaceInDock) {
             eventsPref.isVisible = false
             eventsPref.isChecked = false
