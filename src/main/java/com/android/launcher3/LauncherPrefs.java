@@ -371,8 +371,9 @@ public final class LauncherPrefs {
 
     /**
      * The default unit follows the network country, or the locale country when the network reports
-     * an empty code. It is Fahrenheit only when that country equals the US code. Without a
-     * telephony service the country stays null, which gives Celsius.
+     * an empty code. It is Fahrenheit only when that country equals the US code in any case (the
+     * network reports it in lower case). Without a telephony service the country stays null, which
+     * gives Celsius.
      */
     public final String getTemperatureUnitName() {
         String country;
@@ -388,7 +389,7 @@ public final class LauncherPrefs {
         } else {
             country = null;
         }
-        String defaultPref = Intrinsics.areEqual(country, Locale.US.getCountry()) ? "use_fahrenheit"
+        String defaultPref = Locale.US.getCountry().equalsIgnoreCase(country) ? "use_fahrenheit"
                 : "use_celsius";
         String strPref = this.sharedPrefs.getString("pref_temperature_unit", defaultPref);
         Intrinsics.checkNotNull(strPref);

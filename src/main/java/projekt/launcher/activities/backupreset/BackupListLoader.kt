@@ -9,30 +9,30 @@ import java.io.IOException
 // silently migrate backups
 suspend fun BackupResetActivity.loadBackupList(): List<DocumentFile> {
     // Only a stored directory whose path matches a persisted tree permission is used; otherwise
-    // the assertion below throws.
+    // the list is empty.
     val targetUri = App.getPreferences().getString("backup_dir", null)?.let {
         contentResolver.persistedUriPermissions.firstOrNull { backup -> it == backup.uri.path }?.uri
     }
     val targetDir = targetUri?.let {
         DocumentFile.fromTreeUri(this, targetUri)
-    }!!
+    } ?: return emptyList()
 
     try {
         val backupDir = File(this@loadBackupList.getExternalFilesDir(null), "backups")
         // Files are copied into the chosen tree and each local file is deleted only after a
-        // successful copy.
+        // successful copy and close.
         backupDir.listFiles { file -> file.isFile && file.name.endsWith(".backup") }?.forEach { backup ->
             val outFile = targetDir.createFile("application/octet-stream", backup.name)
                 ?: return@forEach
 
+            // A file whose output stream can't be opened is left in place and tried again on the
+            // next load.
             contentResolver.openOutputStream(outFile.uri)?.use { out ->
                 FileInputStream(backup).use { input ->
                     input.copyTo(out, 1024)
-                    // A file whose output stream can't be opened is left in place and tried again
-                    // on the next load.
-                    backup.delete()
                 }
-            }
+            } ?: return@forEach
+            backup.delete()
         }
     } catch (e: IOException) {
         // no-op

@@ -28,6 +28,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.android.externalstorage.StorageDocumentsProvider;
 import com.android.launcher3.CellLayout;
@@ -37,6 +38,8 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ShortcutInfo;
+
+import kotlinx.coroutines.Job;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,6 +191,30 @@ public class BackupResetActivityTest {
         }
         entries.sort(null);
         return entries;
+    }
+
+    @Test
+    public void createWithoutAPickedFolderOpensTheBackupScreenOverAnEmptyList() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BackupResetActivity hub = Robolectric.buildActivity(BackupResetActivity.class).setup().get();
+        // The user leaves the folder picker without picking one.
+        ShadowActivity.IntentForResult picker = shadowOf(hub).getNextStartedActivityForResult();
+        shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+
+        // A failed list load reaches the main thread's handler, which ends the app on a device.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            hub.binding.fabCreate.performClick();
+            assertEquals(BackupActivity.class.getName(),
+                    shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            Job screen = LifecycleOwnerKt.getLifecycleScope(hub).getCoroutineContext().get(Job.Key);
+            await(() -> !screen.getChildren().iterator().hasNext());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test
