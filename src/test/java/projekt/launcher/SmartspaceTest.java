@@ -3,6 +3,7 @@ package projekt.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.android.launcher3.TimeTickReceiver;
 import com.android.launcher3.WeatherUtils;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 
@@ -36,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import projekt.launcher.views.smartspace.SmartspaceView;
 
@@ -145,6 +152,47 @@ public class SmartspaceTest {
         App.getPreferences().edit().putString("pref_weather_owm_location", "Berlin").commit();
         assertThrows(IllegalArgumentException.class, () -> App.getPreferences().edit()
                 .putBoolean("pref_smartspace_show_weather", true).commit());
+    }
+
+    @Test
+    public void aUsNetworkShowsFahrenheitUntilAnotherUnitIsChosen() {
+        // The network reports its country code in lower case.
+        final ShadowTelephonyManager network = shadowOf(
+                App.getLauncherPrefs().context.getSystemService(TelephonyManager.class));
+        network.setNetworkCountryIso("us");
+        try {
+            final SmartspaceView view = start();
+            assertEquals("--°F", view.titleWeatherText.getText().toString());
+            App.getPreferences().edit().putString("pref_temperature_unit", "use_celsius").commit();
+            assertEquals("--°C", view.titleWeatherText.getText().toString());
+        } finally {
+            network.setNetworkCountryIso("");
+        }
+    }
+
+    private static int timeTickReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof TimeTickReceiver) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void aRecreatedLauncherLeavesTheOldViewUnregistered() {
+        final ActivityController<ProjektLauncher> launcher = Robolectric.buildActivity(ProjektLauncher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        final SmartspaceView old = launcher.get().findViewById(R.id.search_container_workspace);
+        final View content = old.getSmartspaceContent();
+        assertEquals(1, timeTickReceivers());
+
+        // A configuration change builds the launcher and its views anew.
+        launcher.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, timeTickReceivers());
+        App.getPreferences().edit().putBoolean("pref_smartspace_color_toggle", true).commit();
+        assertSame(content, old.getSmartspaceContent());
     }
 
     @Test

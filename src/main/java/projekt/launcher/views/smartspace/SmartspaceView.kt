@@ -143,8 +143,20 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
 
             contentDescription = ""
         }
+    }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         App.getLauncherPrefs().registerOnChangeListener(preferenceListener)
+    }
+
+    // A view that leaves its window (the launcher is destroyed or recreated) stops listening, so
+    // it is neither kept nor updated; the next update after it comes back registers a receiver.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        App.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener)
+        timeTickReceiver?.let { context.unregisterReceiver(it) }
+        timeTickReceiver = null
     }
 
     fun bindViews() {
