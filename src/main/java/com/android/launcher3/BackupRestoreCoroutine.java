@@ -184,6 +184,10 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                                         // The output stream is closed even if the copy throws, but
                                         // then no refresh is launched.
                                         ByteStreamsKt.copyTo(openInputStream, openOutputStream, 8192);
+                                    } catch (Throwable error) {
+                                        // A copy that fails partway leaves no truncated backup.
+                                        createFile.delete();
+                                        throw error;
                                     } finally {
                                         openOutputStream.close();
                                     }

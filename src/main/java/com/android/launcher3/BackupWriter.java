@@ -25,7 +25,8 @@ import projekt.launcher.activities.backupreset.BackupActivity;
 
 /**
  * Builds a zip backup in a cache temp dir, then streams it into the user-chosen document tree; the
- * temp dir is deleted on every normal or IO-failure exit.
+ * temp dir is deleted on every normal or IO-failure exit, and so is a backup document that an IO
+ * failure left unwritten.
  */
 public final class BackupWriter extends Lambda implements Function0 {
     public final String backupName;
@@ -74,9 +75,11 @@ public final class BackupWriter extends Lambda implements Function0 {
                 throw new IllegalAccessException("Backup dir is not set");
             }
             File tempDir = new File(activity.getCacheDir(), backupName + ".backup");
+            DocumentFile document = null;
             try {
-                // mkdirs returns false when the dir already exists, so a leftover dir from an
-                // earlier run with the same name fails the backup.
+                // A leftover dir from an earlier run with the same name is removed first, as
+                // mkdirs returns false when the dir already exists.
+                FilesKt.deleteRecursively(tempDir);
                 if (!tempDir.mkdirs()) {
                     throw new IOException("Failed to create temp backup dir");
                 }
@@ -114,8 +117,6 @@ public final class BackupWriter extends Lambda implements Function0 {
                         CloseableKt.closeFinally(wallpaperStream, null);
                     }
                 }
-
-                DocumentFile document = null;
 
                 if (activity.binding.checkboxSettings.isChecked()) {
                     // getParent of filesDir is the app data dir, where shared_prefs lives beside
@@ -195,6 +196,7 @@ public final class BackupWriter extends Lambda implements Function0 {
                 return document;
             } catch (IOException e) {
                 FilesKt.deleteRecursively(tempDir);
+                if (document != null) document.delete();
                 return null;
             }
         } catch (Throwable undeclared) {

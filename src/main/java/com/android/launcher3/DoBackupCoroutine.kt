@@ -25,7 +25,8 @@ suspend fun BackupActivity.doBackupCoroutine() {
         oldChar = '/',
         newChar = '_'
     )
-    val backupInfo = runBackupCoroutine(fileName)
+    // A backup folder that is not set (the picker was left) fails the backup as an IO error does
+    val backupInfo = try { runBackupCoroutine(fileName) } catch (e: IllegalAccessException) { null }
     runOnUiThread(ProgressRunnable(this, false))
 
     // Write Toast if backup was successful

@@ -104,8 +104,8 @@ public final class ProfileBackupManager {
         // Directories get an entry whose name ends in "/" and then recurse, so the archive keeps
         // the directory layout.
         if (fileToZip.isDirectory()) {
-            // A name starting with "/" is used as it is; any other name gets a trailing "/".
-            if (StringsKt.startsWith(fileName, "/", false)) {
+            // A name ending with "/" is used as it is; any other name gets a trailing "/".
+            if (StringsKt.endsWith(fileName, "/", false)) {
                 zipOut.putNextEntry(new ZipEntry(fileName));
             } else {
                 zipOut.putNextEntry(new ZipEntry(Intrinsics.stringPlus(fileName, "/")));

@@ -83,8 +83,8 @@ public final class OwmWeatherProvider implements WeatherProvider {
                 Intrinsics.checkNotNullParameter(call, StringDecoder.decode(-10331909459056L));
                 Intrinsics.checkNotNullParameter(apiResponse, StringDecoder.decode(-10353384295536L));
                 WeatherResponse body = apiResponse.body();
-                // A null body leaves the cache untouched and calls neither onResult nor onError on
-                // the listener.
+                // A null body (an HTTP error: unknown city, bad key) leaves the cache untouched and
+                // tells the listener onEmpty, as a failed call does.
                 if (body != null) {
                     OwmWeatherProvider owmWeatherProvider = OwmWeatherProvider.this;
                     SharedPreferences.Editor edit = owmWeatherProvider.getPrefs().edit();
@@ -109,6 +109,8 @@ public final class OwmWeatherProvider implements WeatherProvider {
                     Integer cachedConditionCode = owmWeatherProvider.getCachedConditionCode();
                     Intrinsics.checkNotNull(cachedConditionCode);
                     listener.updateWeather(formatTemperature, owmWeatherProvider.getConditionIcon(cachedConditionCode));
+                } else {
+                    listener.onEmpty();
                 }
             }
 

@@ -203,18 +203,24 @@ public class BackupResetActivityTest {
 
         // A failed list load reaches the main thread's handler, which ends the app on a device.
         List<Throwable> crashes = new ArrayList<>();
+        BackupActivity backup;
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             hub.binding.fabCreate.performClick();
-            assertEquals(BackupActivity.class.getName(),
-                    shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            Intent intent = shadowOf(hub).getNextStartedActivityForResult().intent;
             Job screen = LifecycleOwnerKt.getLifecycleScope(hub).getCoroutineContext().get(Job.Key);
             await(() -> !screen.getChildren().iterator().hasNext());
+            // With no folder to write to, Apply leaves the backup screen open.
+            backup = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
+            backup.binding.applyButton.performClick();
+            Job backupScreen = LifecycleOwnerKt.getLifecycleScope(backup).getCoroutineContext().get(Job.Key);
+            await(() -> !backupScreen.getChildren().iterator().hasNext());
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(handler);
         }
         assertEquals(List.of(), crashes);
+        assertFalse(backup.isFinishing());
     }
 
     @Test
