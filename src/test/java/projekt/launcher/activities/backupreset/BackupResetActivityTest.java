@@ -194,7 +194,7 @@ public class BackupResetActivityTest {
     }
 
     @Test
-    public void createWithoutAPickedFolderOpensTheBackupScreenOverAnEmptyList() {
+    public void createWithoutAPickedFolderKeepsTheHubAndTheBackupScreenRunning() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         BackupResetActivity hub = Robolectric.buildActivity(BackupResetActivity.class).setup().get();
         // The user leaves the folder picker without picking one.
