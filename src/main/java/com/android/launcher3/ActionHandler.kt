@@ -190,10 +190,10 @@ object ActionHandler {
                             } else if (contents.visibility == View.VISIBLE && contents.alpha == 1f) {
                                 // Pages off screen switch at once, and only the current page
                                 // animates, since the fade on the others could not be seen.
+                                contentsVisible = false
                                 if (!focused) {
                                     contents.alpha = 0f
                                     contents.visibility = View.GONE
-                                    contentsVisible = false
                                 } else contents.animate().alpha(0f).withEndAction({
                                     // The fade-out can finish after a later toggle has made the
                                     // contents visible again, so the end action bails out rather

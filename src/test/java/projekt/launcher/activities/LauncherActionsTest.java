@@ -110,6 +110,8 @@ public class LauncherActionsTest {
         assertTrue(run("hide_content", null, null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0f, contents.getAlpha(), 0f);
+        // Hidden once faded, so the transparent page takes no touches.
+        assertEquals(View.GONE, contents.getVisibility());
         assertTrue(run("hide_content", null, null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, contents.getVisibility());
