@@ -18,7 +18,7 @@ public class BadgeRenderer {
     public final Paint mCirclePaint;
     public final int mIconSize;
     public final Paint mTextPaint;
-    public int mColor; // initialized by updateFromPrefs
+    public Integer mColor; // initialized by updateFromPrefs, null when no custom color is set
     public float bitmapOffset;
     public float mCircleRadius;
     public Bitmap mMaskedBitmap;
@@ -56,9 +56,9 @@ public class BadgeRenderer {
             Log.e("BadgeRenderer", "Invalid null argument(s) passed in call to draw.");
             return;
         }
-        // -1 means no custom color, so the icon color is used. Alpha is forced opaque before
+        // null means no custom color, so the icon color is used. Alpha is forced opaque before
         // luminance is measured.
-        int bgColor = mColor != -1 ? mColor : iconColor;
+        int bgColor = mColor != null ? mColor : iconColor;
         bgColor = ColorUtils.setAlphaComponent(bgColor, 255);
         double luminance = ColorUtils.calculateLuminance(bgColor);
         // Dark backgrounds (luminance below 0.5) get white text, light ones black.
@@ -159,9 +159,11 @@ public class BadgeRenderer {
 
         mCircleRadius = builder.mRadius;
 
-        // Custom badge color if enabled, else -1 so that the icon color is used.
+        // Custom badge color if enabled and picked (white too), else null so that the icon color
+        // is used.
         mColor = appPrefs.sharedPrefs.getBoolean("pref_notification_badge_color_toggle", false)
-                ? appPrefs.sharedPrefs.getInt("pref_notification_badge_color", -1) : -1;
+                && appPrefs.sharedPrefs.contains("pref_notification_badge_color")
+                ? Integer.valueOf(appPrefs.sharedPrefs.getInt("pref_notification_badge_color", -1)) : null;
 
         // Submitted last, once every field above is updated.
         BadgeBitmapTask scaleTask =

@@ -387,21 +387,22 @@ public class AllAppsQsbLayout extends BaseQsbLayout implements
       micIcon.setVisibility(GONE);
     }
 
-    // -1 means "no tint chosen yet". A custom colour toggle wins over the theme icon colour.
-    int gIconColor = -1;
+    // null means "no tint chosen yet", so white can be a chosen tint. A custom colour toggle wins
+    // over the theme icon colour.
+    Integer gIconColor = null;
     if (prefs.sharedPrefs.getBoolean("pref_drawer_qsb_color_toggle", false)) {
-      gIconColor = prefs.sharedPrefs.getInt("pref_gicon_qsb_drawer_color", -1);
+      if (prefs.sharedPrefs.contains("pref_gicon_qsb_drawer_color")) gIconColor = prefs.sharedPrefs.getInt("pref_gicon_qsb_drawer_color", -1);
     } else if (prefs.isShowSearchBarColored()) {
       gIconColor = ThemeUtils.getAccentColor(prefs.context);
     }
 
     // Non-original styles with no chosen colour fall back to the theme's primary text colour. The
     // original style stays untinted.
-    if (gIconColor == -1 && !prefs.isShowSearchBarOriginal()) {
+    if (gIconColor == null && !prefs.isShowSearchBarOriginal()) {
       gIconColor = ThemeUtils.getAttrColor(getContext(), android.R.attr.textColorPrimary);
     }
 
-    if (gIconColor != -1) {
+    if (gIconColor != null) {
       gIcon.setColorFilter(gIconColor);
       micIcon.setColorFilter(gIconColor);
     } else {
