@@ -118,7 +118,7 @@ public final class LauncherUtilities {
     /**
      * Used to trim strings.
      */
-    public static final Pattern TRIM_PATTERN = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*)[\\s|\\p{javaSpaceChar}]*$");
+    public static final Pattern TRIM_PATTERN = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*?)[\\s|\\p{javaSpaceChar}]*$");
 
     public static final float[] tempPoints = new float[2];
     public static final Matrix transformMatrix = new Matrix();
@@ -514,8 +514,8 @@ public final class LauncherUtilities {
      */
     public static String trim(CharSequence input) {
         if (input == null) return null;
-        // The greedy (.*) also captures trailing whitespace, so only leading whitespace is
-        // reliably removed. The class also matches a literal '|'.
+        // The reluctant (.*?) leaves trailing whitespace to the class after it. The class also
+        // matches a literal '|'.
         return TRIM_PATTERN.matcher(input).replaceAll("$1");
     }
 
@@ -941,9 +941,8 @@ public final class LauncherUtilities {
         Random rand = new Random();
         boolean tabsAdded = false;
         for (DrawerFolderInfo tab : tabs) {
-            // A tabId of -1 marks a tab that has no ID yet. The newly chosen IDs are never added
-            // to tabIds, so two tabs that both lack an ID are checked only against the IDs that
-            // existed before this call.
+            // A tabId of -1 marks a tab that has no ID yet. Each newly chosen ID joins tabIds, so
+            // a later tab that lacks an ID is checked against it too.
             if (tab.tabId == -1) {
                 tabsAdded = true;
                 int[] tabsArray;
@@ -958,8 +957,8 @@ public final class LauncherUtilities {
                 // Picks a candidate in [0, 100 - n) where n is the number of existing IDs, then
                 // bumps it past every existing ID that is not above it. With IDs {3, 7} and a draw
                 // of 5, the scan passes 3 (giving 6), stops at 7, and the result is 6. The bump
-                // only skips every taken ID when tabsArray is in ascending order; it is built from
-                // the tabs' stored order.
+                // only skips every taken ID when tabsArray is in ascending order, so tabIds is kept
+                // sorted.
                 int tabsArrayValue = rand.nextInt((100 - tabsArray.length) - 0) + 0;
 
                 for (int key : tabsArray) {
@@ -970,6 +969,8 @@ public final class LauncherUtilities {
                     }
                 }
                 tab.tabId = tabsArrayValue;
+                tabIds.add(tabsArrayValue);
+                Collections.sort(tabIds);
             }
         }
         // Writes back only when at least one ID was assigned, so a call with nothing missing
