@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,9 +23,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.color.DialogColorChooserExtKt;
+
 import com.android.launcher3.BadgePlacement;
+import com.android.launcher3.BuildInfo;
 import com.android.launcher3.FontManager;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppState;
@@ -50,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -241,6 +252,29 @@ public class DrawerExtrasTest {
     }
 
     @Test
+    public void aWhiteDotColourPickedOnTheColoursPageIsTheDotsColour() {
+        TestApps.usePreferencesOfThisTest();
+        ComponentName camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
+        SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        SettingsActivityTest.page(settings).findPreference("home_colors").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat page = SettingsActivityTest.page(settings);
+        page.findPreference("pref_notification_badge_color_toggle").performClick();
+        page.findPreference("pref_notification_badge_color").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // White, typed on the picker's custom colour page.
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogColorChooserExtKt.setPage(picker, 1);
+        DialogColorChooserExtKt.setArgbColor(picker, Color.WHITE);
+        DialogActionExtKt.getActionButton(picker, WhichButton.POSITIVE).performClick();
+        launcher = (ProjektLauncher) LauncherAppState.getInstanceNoCreate().launcher;
+        launcher.stateManager.goToState(LauncherState.ALL_APPS);
+        Robolectric.setupService(NotificationListener.class).onNotificationPosted(notification("com.example.camera", 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ffffffff"), dotOf(camera));
+    }
+
+    @Test
     public void notificationsGiveTheirAppsADotInTheStoredStyleUntilTheyGo() {
         ComponentName camera = TestApps.installApp(app, "com.example.camera", "com.example.camera.Camera", "Camera");
         ComponentName clock = TestApps.installApp(app, "com.example.clock", "com.example.clock.Clock", "Clock");
@@ -273,6 +307,32 @@ public class DrawerExtrasTest {
             folder.contents.add(shortcut);
         }
         return folder;
+    }
+
+    @Test
+    public void tabsAddedOnTheTabsPageGetDistinctIds() {
+        TestApps.usePreferencesOfThisTest();
+        // The Tabs page stores the tabs added on one visit without IDs; so many of them that
+        // random IDs would meet.
+        List<DrawerFolderInfo> tabs = new ArrayList<>();
+        for (int i = 0; i < 40; i++) tabs.add(folder("Tab " + i));
+        LauncherUtilities.saveDrawerTabs(tabs);
+        App.instance.storedVersion = Integer.parseInt(BuildInfo.versionCode);
+        SettingsActivity settings = SettingsActivityTest.openSettings(null);
+        for (String row : List.of("home_interface", "drawer_fragment", "pages_drawer_tabs")) {
+            SettingsActivityTest.page(settings).findPreference(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // One more added there gives them all IDs at once.
+        settings.findViewById(R.id.create_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Tab 40");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Integer> ids = new HashSet<>();
+        for (DrawerFolderInfo tab : LauncherUtilities.getDrawerTabs()) ids.add(tab.tabId);
+        assertEquals(41, ids.size());
     }
 
     @Test
