@@ -59,13 +59,12 @@ public final class CompletedContinuation {
     public static CompletedContinuation copy(CompletedContinuation continuation, Object result,
             CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume,
             Throwable cancelCause, int mask) {
-        // A clear bit gives null for result, onCancellation and idempotentResume, but the passed
-        // argument for cancelHandler and cancelCause. Mask 31 copies all five; mask 0 gives a null
-        // result with the passed handler and cause.
-        Object newResult = (mask & 1) != 0 ? continuation.result : null;
+        // A clear bit gives the passed argument for that field. Mask 31 copies all five; mask 0
+        // takes all five from the arguments.
+        Object newResult = (mask & 1) != 0 ? continuation.result : result;
         CancelHandler newCancelHandler = (mask & 2) != 0 ? continuation.cancelHandler : cancelHandler;
-        Function1 newOnCancellation = (mask & 4) != 0 ? continuation.onCancellation : null;
-        Object newIdempotentResume = (mask & 8) != 0 ? continuation.idempotentResume : null;
+        Function1 newOnCancellation = (mask & 4) != 0 ? continuation.onCancellation : onCancellation;
+        Object newIdempotentResume = (mask & 8) != 0 ? continuation.idempotentResume : idempotentResume;
         Throwable newCancelCause = (mask & 16) != 0 ? continuation.cancelCause : cancelCause;
         return new CompletedContinuation(newResult, newCancelHandler, newOnCancellation, newIdempotentResume,
                 newCancelCause);

@@ -13,9 +13,10 @@ internal suspend fun Context.loadIconPack(
     loadCallback: LauncherIntents
 ) {
     val app = LauncherAppState.getInstance(this)
-    // Indeterminate and not cancelable, so the user waits until loading finishes.
+    // Indeterminate and not cancelable, so the user waits until loading finishes. It is shown on
+    // the caller's context, whose window it needs.
     val dialog = ProgressDialog.show(
-        ContextThemeWrapper(app.appContext, R.style.SettingsTheme),
+        ContextThemeWrapper(this, R.style.SettingsTheme),
         null,
         getString(R.string.icon_pack_loading),
         true,
@@ -27,16 +28,20 @@ internal suspend fun Context.loadIconPack(
         ).toMap()
     )
     loadCallback.startLoading()
-    // Launcher items are enumerated off the main thread; the dialog stays up meanwhile.
-    withContext(Dispatchers.IO) {
-        loadCallback.setIconPack(pkg, true)
-        LauncherUtilities.getLauncherActivityListExcludingSelf(this@loadIconPack).forEach {
-            // Items without a component name are skipped rather than stopping the loop.
-            loadCallback.addComponent(it.componentName ?: return@forEach)
+    // The dialog is dismissed even when loading fails or is cancelled.
+    try {
+        // Launcher items are enumerated off the main thread; the dialog stays up meanwhile.
+        withContext(Dispatchers.IO) {
+            loadCallback.setIconPack(pkg, true)
+            LauncherUtilities.getLauncherActivityListExcludingSelf(this@loadIconPack).forEach {
+                // Items without a component name are skipped rather than stopping the loop.
+                loadCallback.addComponent(it.componentName ?: return@forEach)
+            }
         }
+        LauncherIntents.resetPending(null)
+        // Runs back on the caller's context after the IO block completes.
+        app.progressState.progress = -1
+    } finally {
+        dialog.dismiss()
     }
-    LauncherIntents.resetPending(null)
-    // Runs back on the caller's context after the IO block completes.
-    app.progressState.progress = -1
-    dialog.dismiss()
 }
