@@ -141,7 +141,7 @@ public final class FontManager {
     /**
      * A null stream only deletes the saved file, reverting to the fallback font.
      */
-    public static final void replacePrimaryFont(InputStream inputStream) {
+    public static final synchronized void replacePrimaryFont(InputStream inputStream) {
         try {
             // The old file is deleted first so a failed copy leaves no stale font behind the new
             // one.
@@ -174,7 +174,7 @@ public final class FontManager {
         return new File(App.Companion.getInstance().getFilesDir(), "secondary_font.ttf");
     }
 
-    public static final void replaceSecondaryFont(InputStream inputStream) {
+    public static final synchronized void replaceSecondaryFont(InputStream inputStream) {
         try {
             secondaryFontFile().delete();
             if (inputStream != null) {
@@ -201,7 +201,7 @@ public final class FontManager {
         return new File(App.Companion.getInstance().getFilesDir(), "smartspace_font.ttf");
     }
 
-    public static final void replaceSmartspaceFont(InputStream inputStream) {
+    public static final synchronized void replaceSmartspaceFont(InputStream inputStream) {
         try {
             smartspaceFontFile().delete();
             if (inputStream != null) {

@@ -158,6 +158,8 @@ public class SlidingAllAppsContainer extends LinearLayout
     }
     if (animate) {
       scrollAnimator.setIntValues(translationY, 0);
+      // Added once: an earlier reset may have added it already.
+      scrollAnimator.removeUpdateListener(this);
       scrollAnimator.addUpdateListener(this);
       scrollAnimator.setDuration(150);
       scrollAnimator.start();

@@ -45,8 +45,8 @@ public class TaskStackList {
                 .append("):\n").toString();
         ArrayList<Task2> stackTasks = this.state.tasks;
         for (int i = 0, size = stackTasks.size(); i < size; i++) {
-            // Each task line is appended after indenting the text built so far.
-            str = StringBuilderUtils.indent(str, "    ").append(stackTasks.get(i).toString()).append("\n")
+            // Each task line is appended, indented by four spaces.
+            str = StringBuilderUtils.newStringBuilder(str).append("    ").append(stackTasks.get(i).toString()).append("\n")
                     .toString();
         }
         return str;

@@ -86,6 +86,7 @@ public final class WallpaperZoomController extends ZoomController implements Sha
                 }
                 // Waits for logcat to exit, either by the timer or after a match.
                 process.waitFor();
+                timer.cancel();
 
                 //if is supported get IWindowSession binder
                 windowSessionBinder = supported ? WindowManagerGlobal.getWindowSession().asBinder() : null;
