@@ -17,6 +17,7 @@ import com.android.launcher3.LauncherState;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import projekt.launcher.views.qsb.FallbackAppsSearchView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSearchTest {
+
+    @Before
+    public void setUp() {
+        // Drops the launcher state that earlier test classes leave, so the search sees this test's apps only.
+        TestApps.reset();
+    }
 
     @After
     public void clearPreferences() {
