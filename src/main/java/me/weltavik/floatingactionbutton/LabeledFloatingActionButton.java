@@ -19,29 +19,20 @@ public final class LabeledFloatingActionButton extends FloatingActionButton {
         super(context, attributeSet, 0);
 
         final TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.LabeledFloatingActionButton, 0, 0);
-        // Index 0 is the first attribute of the R.styleable.LabeledFloatingActionButton array; label
-        // stays null when the attribute is unset.
-        label = a.getString(0);
+        // label stays null when the attribute is unset.
+        label = a.getString(R.styleable.LabeledFloatingActionButton_label);
 
         Object tag = getTag(R.id.fab_label);
-        if (!(tag instanceof TextView)) {
-            tag = null;
-        }
-
-        if (tag != null) ((TextView) tag).setText(label);
+        if (tag instanceof TextView) ((TextView) tag).setText(label);
         a.recycle();
     }
 
     @Override
     public void setVisibility(int visibility) {
         Object tag = getTag(R.id.fab_label);
-        if (!(tag instanceof TextView)) {
-            tag = null;
-        }
-
         // The label is updated before the button so both change visibility together; a missing or
         // non-TextView tag is ignored.
-        if (tag != null) ((TextView) tag).setVisibility(visibility);
+        if (tag instanceof TextView) ((TextView) tag).setVisibility(visibility);
         super.setVisibility(visibility);
     }
 }
