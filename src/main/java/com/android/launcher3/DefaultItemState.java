@@ -1,9 +1,11 @@
 package com.android.launcher3;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Builder for ItemStateMessage that always starts from the message's default instance.
  */
-public final class DefaultItemState extends MZ6f8ECqhP5cx3uUD0TgQf<ItemStateMessage, DefaultItemState> implements ItemStateMessageOrBuilder {
+public final class DefaultItemState extends GeneratedMessageLite.Builder<ItemStateMessage, DefaultItemState> implements ItemStateMessageOrBuilder {
     public DefaultItemState(BuilderMarker builderMarker) {
         super(ItemStateMessage.getDefaultInstance());
     }
