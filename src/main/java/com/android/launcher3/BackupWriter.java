@@ -163,8 +163,8 @@ public final class BackupWriter extends Lambda implements Function0 {
                 }
 
                 // Stop here if the coroutine has been cancelled
-                Job rh = (Job) coroutine.scope.getCoroutineContext().get(Job.Key);
-                if (rh != null ? !rh.isActive() : false) {
+                Job job = coroutine.scope.getCoroutineContext().get(Job.Key);
+                if (job != null && !job.isActive()) {
                     FilesKt.deleteRecursively(tempDir);
                     return null;
                 }
