@@ -1,6 +1,6 @@
 package com.android.launcher3;
 
-public final class ErrorCallback extends ChildHandleNode2<JobSupport> implements ChildHandle {
+public final class ErrorCallback extends JobCancellingNode<JobSupport> implements ChildHandle {
     public final ErrorSink handler;
 
     public ErrorCallback(JobSupport job, ErrorSink handler) {

@@ -1,10 +1,10 @@
 package com.android.launcher3;
 
-abstract public class AbstractKeyframeAnimation<J extends Job> extends AbstractJobNode<J> {
+abstract public class JobCancellingNode<J extends Job> extends AbstractJobNode<J> {
     /**
      * Adds no behaviour; only hands the job to AbstractJobNode.
      */
-    public AbstractKeyframeAnimation(J job) {
+    public JobCancellingNode(J job) {
         super(job);
     }
 }
