@@ -10,8 +10,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The value is read but never used; dismissal does not depend on the SDK level.
-        boolean atLeastR = LauncherUtilities.sdkAtLeastR;
         dialogInterface.dismiss();
     }
 }
