@@ -9,20 +9,20 @@ import projekt.launcher.fragments.layout.pages.DrawerTabFragment;
 
 public final class ActionDownListener implements View.OnTouchListener {
     public final ItemTouchHelper host;
-    public final DrawerTabFragment.DrawerTabViewHolder params;
+    public final DrawerTabFragment.DrawerTabViewHolder viewHolder;
 
-    public ActionDownListener(ItemTouchHelper host, DrawerTabFragment.DrawerTabViewHolder params) {
+    public ActionDownListener(ItemTouchHelper host, DrawerTabFragment.DrawerTabViewHolder viewHolder) {
         this.host = host;
-        this.params = params;
+        this.viewHolder = viewHolder;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean onTouch;
-        // Action 0 is ACTION_DOWN. Returning true consumes the gesture so later events reach this
+        // Returning true consumes the gesture so later events reach this
         // listener, and every other action returns false.
-        if (event.getAction() == 0) {
-            host.startDrag(params);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            host.startDrag(viewHolder);
             onTouch = true;
         } else {
             onTouch = false;
