@@ -11,13 +11,13 @@ import projekt.launcher.views.OffsetImageView;
 
 public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final LauncherRootView rootView;
-    public final Launcher callback;
+    public final Launcher launcher;
     public final BackupActivity activity;
     public final OffsetImageView imageView;
 
-    public BackupSnapshotListener(LauncherRootView rootView, Launcher callback, BackupActivity activity, OffsetImageView imageView) {
+    public BackupSnapshotListener(LauncherRootView rootView, Launcher launcher, BackupActivity activity, OffsetImageView imageView) {
         this.rootView = rootView;
-        this.callback = callback;
+        this.launcher = launcher;
         this.activity = activity;
         this.imageView = imageView;
     }
@@ -28,13 +28,13 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
         // Removed first so the snapshot runs once, on the first layout pass after registering.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Snapshot mode is on only while the view draws into the bitmap.
-        callback.setCapturingSnapshot(true);
+        launcher.setCapturingSnapshot(true);
         // Sized from the laid-out view; a zero width or height makes createBitmap throw.
         activity.previewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bitmap = activity.previewBitmap;
         Intrinsics.checkNotNull(bitmap);
-        Canvas mCanvas = new Canvas(bitmap);
-        view.draw(mCanvas);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
         final BackupActivity activity;
         ActivityBackupBinding activityBinding;
         activity = this.activity;
@@ -45,7 +45,7 @@ public final class BackupSnapshotListener implements ViewTreeObserver.OnGlobalLa
             throw null;
         }
         activityBinding.previewImage.setImageBitmap(activity.previewBitmap);
-        callback.setCapturingSnapshot(false);
+        launcher.setCapturingSnapshot(false);
         // The passed image view is cleared once the copy shows in the binding's view.
         imageView.setImageResource(android.R.color.transparent);
     }
