@@ -47,12 +47,12 @@ public class BadgeRenderer {
      * @param countProvider Supplies the count shown in text style, may be null
      * @param iconBounds The bounds of the original icon
      * @param dotScale The current scale for the notification dot
-     * @param scaleFactors Upper bounds for the horizontal and vertical dot offset
+     * @param spaceForOffset Upper bounds for the horizontal and vertical dot offset
      */
     public void draw(Canvas c, int iconColor, CountProvider countProvider,
-                     Rect iconBounds, float dotScale, Point scaleFactors) {
+                     Rect iconBounds, float dotScale, Point spaceForOffset) {
         // Null bounds or scale limits are only logged, and nothing is drawn.
-        if (iconBounds == null || scaleFactors == null) {
+        if (iconBounds == null || spaceForOffset == null) {
             Log.e("BadgeRenderer", "Invalid null argument(s) passed in call to draw.");
             return;
         }
@@ -77,8 +77,8 @@ public class BadgeRenderer {
         float centerY = placement != BadgePlacement.BOTTOM_LEFT && placement != BadgePlacement.BOTTOM_RIGHT
                 ? iconBounds.top + mDotSize / 2f
                 : iconBounds.bottom - mDotSize / 2f;
-        // The offset is capped per axis by scaleFactors and moves the dot right and up.
-        c.translate(centerX + Math.min(mOffset, scaleFactors.x), centerY - Math.min(mOffset, scaleFactors.y));
+        // The offset is capped per axis by spaceForOffset and moves the dot right and up.
+        c.translate(centerX + Math.min(mOffset, spaceForOffset.x), centerY - Math.min(mOffset, spaceForOffset.y));
         c.scale(dotScale, dotScale);
         // Paint the shadow.
         mCirclePaint.setColor(Color.BLACK);
