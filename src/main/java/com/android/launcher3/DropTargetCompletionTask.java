@@ -2,11 +2,11 @@ package com.android.launcher3;
 
 public final class DropTargetCompletionTask implements Runnable {
    public final ButtonDropTarget dropTarget;
-   public final DropTarget.DragObject listener;
+   public final DropTarget.DragObject dragObject;
 
    public DropTargetCompletionTask(ButtonDropTarget target, DropTarget.DragObject dragObject) {
       this.dropTarget = target;
-      this.listener = dragObject;
+      this.dragObject = dragObject;
    }
 
    @Override
@@ -14,7 +14,7 @@ public final class DropTargetCompletionTask implements Runnable {
       // Completes the drop first, then ends the drag on the drop target bar, and only then returns
       // the launcher to NORMAL state.
       ButtonDropTarget target = this.dropTarget;
-      target.completeDrop(this.listener);
+      target.completeDrop(this.dragObject);
       target.dropTargetBar.onDragEnd();
       target.launcher.stateManager.goToState(LauncherState.NORMAL);
    }
