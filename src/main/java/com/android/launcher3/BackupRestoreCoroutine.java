@@ -50,7 +50,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
         public final Object invokeSuspend(Object obj) {
             // Rethrows if the resumed value carries a failure instead of proceeding.
             ResultKt.throwOnFailure(obj);
-            Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, 1).show();
+            Toast.makeText(this.activity, projekt.launcher.R.string.backup_reset_restore_invalid, Toast.LENGTH_LONG).show();
             return Unit.INSTANCE;
         }
 
@@ -125,7 +125,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                 if (scheme.equals("content")) {
                     // Only content URIs are queried for a display name; other schemes go straight
                     // to the path fallback.
-                    Cursor query = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+                    Cursor query = context.getContentResolver().query(uri, null, null, null, null);
                     if (query != null) {
                         try {
                             if (query.moveToFirst()) {
@@ -156,7 +156,7 @@ public final class BackupRestoreCoroutine extends SuspendLambda implements Funct
                     path = uri.getPath();
                     // Takes the text after the last '/'; for example "/docs/home.backup" becomes
                     // "home.backup". A path without '/' is used whole.
-                    int lastIndexOf = path != null ? path.lastIndexOf(47) : 0;
+                    int lastIndexOf = path != null ? path.lastIndexOf('/') : 0;
                     if (path != null && lastIndexOf != -1) {
                         path = path.substring(lastIndexOf + 1);
                     }
