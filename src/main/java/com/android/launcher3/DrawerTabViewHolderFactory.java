@@ -11,10 +11,8 @@ public final class DrawerTabViewHolderFactory implements Function1<View, DrawerT
     public static final DrawerTabViewHolderFactory instance = new DrawerTabViewHolderFactory();
 
     @Override
-    public DrawerTabFragment.DrawerTabViewHolder invoke(View object) {
-        View view = (View) object;
-        // A non-View argument fails the cast above, and a null view throws here before
-        // construction.
+    public DrawerTabFragment.DrawerTabViewHolder invoke(View view) {
+        // A null view throws here before construction.
         Intrinsics.checkNotNullParameter(view, "p0");
         return new DrawerTabFragment.DrawerTabViewHolder(view);
     }
