@@ -1,9 +1,6 @@
 package com.android.launcher3;
 
-import android.graphics.Rect;
 import android.view.View;
-
-import com.android.launcher3.folder.Folder;
 
 import java.util.Comparator;
 
@@ -14,7 +11,6 @@ public final class AlphabeticalComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         View view1 = (View) obj;
         View view2 = (View) obj2;
-        Rect rect = Folder.sTempRect;
         ItemInfo item1 = (ItemInfo) view1.getTag();
         ItemInfo item2 = (ItemInfo) view2.getTag();
         // Views without an ItemInfo tag compare as equal, so they keep no defined place among

@@ -33,7 +33,6 @@ public final class DrawerFolderClickAction extends Lambda implements Function2 {
         DrawerTabFragment drawerTabFragment = this.fragment;
         // The clicked item must be a DrawerFolderInfo, otherwise the cast throws.
         FolderInfo item = (DrawerFolderInfo) clickEvent.getItem();
-        int i = DrawerTabFragment.zerothTab;
         Objects.requireNonNull(drawerTabFragment);
         ArrayList arrayList = new ArrayList();
         Iterator it = item.contents.iterator();
