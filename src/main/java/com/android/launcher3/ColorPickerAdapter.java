@@ -29,7 +29,7 @@ import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 import projekt.launcher.R;
 
 /**
- * Grid with two modes: top-level colors, with an optional trailing custom item when showGoUpItem
+ * Grid with two modes: top-level colors, with an optional trailing custom item when showCustomItem
  * is set, or the sub-colors of selectedIndex with a go-up item at position 0.
  */
 public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHolder> {
@@ -39,7 +39,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
     public boolean inSubColorsMode;
 
     public final MaterialDialog dialog;
-    public final boolean showGoUpItem;
+    public final boolean showCustomItem;
     public final int goUpIcon;
     public final int customIcon;
     public final int[] colors;
@@ -50,7 +50,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
 
     public ColorPickerAdapter(MaterialDialog dialog, int[] colors, int[][] subColors,
                               Integer initialIndex, boolean useActionButtons, Function2<? super MaterialDialog, ? super Integer, Unit> onSelected,
-                              boolean showGoUpItem) {
+                              boolean showCustomItem) {
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         Intrinsics.checkParameterIsNotNull(colors, "colors");
         this.dialog = dialog;
@@ -59,7 +59,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         this.initialColor = initialIndex;
         this.useActionButtons = useActionButtons;
         this.onSelected = (Function2<MaterialDialog, Integer, Unit>) onSelected;
-        this.showGoUpItem = showGoUpItem;
+        this.showCustomItem = showCustomItem;
         // Icon variants are picked to contrast with the theme's primary text color
         MDUtil colorHelper = MDUtil.INSTANCE;
         Integer textColorAttr = android.R.attr.textColorPrimary;
@@ -109,7 +109,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         // layout.
         if (inSubColorsMode && index == 0) {
             holder.checkImage.setImageResource(goUpIcon);
-        } else if (showGoUpItem && !inSubColorsMode && index == getItemCount() - 1) {
+        } else if (showCustomItem && !inSubColorsMode && index == getItemCount() - 1) {
             holder.checkImage.setImageResource(customIcon);
         } else {
             // Sub-color positions are offset by one for the go-up item, so position 3 reads
@@ -238,7 +238,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         if (inSubColorsMode && position == 0) {
             return 1;
         }
-        if (showGoUpItem && !inSubColorsMode && position == getItemCount() - 1) {
+        if (showCustomItem && !inSubColorsMode && position == getItemCount() - 1) {
             return 1;
         }
         return 0;
@@ -250,6 +250,6 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<ColorViewHold
         // items when the custom item is shown.
         return inSubColorsMode ?
             subColors[selectedIndex].length + 1 :
-            colors.length + (showGoUpItem ? 1 : 0);
+            colors.length + (showCustomItem ? 1 : 0);
     }
 }
