@@ -20,9 +20,9 @@ public final class AppIdResolver {
         return null;
     }
 
-    public static String resolveGoogleAppId(Context context, String str, String str2) {
+    public static String resolveGoogleAppId(Context context, String str, String packageName) {
         Objects.requireNonNull(context, "null reference");
-        return ResourceLookup.getStringByName("google_app_id", context.getResources(), TextUtils.isEmpty(str2) ? ResourceLookup.getPackageName(context) : str2);
+        return ResourceLookup.getStringByName("google_app_id", context.getResources(), TextUtils.isEmpty(packageName) ? ResourceLookup.getPackageName(context) : packageName);
     }
 
     @Deprecated
