@@ -144,21 +144,21 @@ public final class BackupWriter extends Lambda implements Function0 {
                     ProfileBackupManager manager = ProfileBackupManager.instance;
                     File db = manager.getDatabaseFile("launcher.db");
                     if (db.exists()) {
-                        String name1 = db.getName();
-                        FilesKt.copyTo(db, new File(tempDir, name1), true, 8192);
+                        String name = db.getName();
+                        FilesKt.copyTo(db, new File(tempDir, name), true, 8192);
                     }
 
                     File iconDb = manager.getDatabaseFile("app_icons.db");
                     if (iconDb.exists()) {
-                        String name2 = iconDb.getName();
-                        FilesKt.copyTo(iconDb, new File(tempDir, name2), true, 8192);
+                        String name = iconDb.getName();
+                        FilesKt.copyTo(iconDb, new File(tempDir, name), true, 8192);
                     }
 
 
                     File widgetDb = manager.getDatabaseFile("widgetpreviews.db");
                     if (widgetDb.exists()) {
-                        String name3 = widgetDb.getName();
-                        FilesKt.copyTo(widgetDb, new File(tempDir, name3), true, 8192);
+                        String name = widgetDb.getName();
+                        FilesKt.copyTo(widgetDb, new File(tempDir, name), true, 8192);
                     }
                 }
 
