@@ -47,14 +47,7 @@ public final class IconOptionClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        IconEditHelper helper = this.helper;
-        ListPopupWindow popupWindow = this.popupWindow;
-        EditBottomSheet bottomSheet = this.bottomSheet;
-        ImageView iconView = this.iconView;
         ItemInfo info = this.itemInfo;
-        boolean isShortcut = this.isShortcut;
-        ComponentName componentName = this.componentName;
-        Pair iconPacks = this.iconPacks;
         Objects.requireNonNull(helper);
         popupWindow.dismiss();
         new Handler().postDelayed(new ExpandSheetTask(bottomSheet), 350L);
@@ -62,7 +55,6 @@ public final class IconOptionClickListener implements AdapterView.OnItemClickLis
         if (position == 0) {
             iconView.post(new ApplyIconTask(helper, iconView, info, isShortcut));
         } else {
-            WeakReference<ItemInfo> weakReference = ChooseIconActivity.pendingItemInfo;
             // The item is handed over through a static weak reference, so the activity only sees
             // it while something else still holds the ItemInfo.
             ChooseIconActivity.pendingItemInfo = new WeakReference<>(info);
@@ -73,9 +65,7 @@ public final class IconOptionClickListener implements AdapterView.OnItemClickLis
             // every row index the popup shows.
             intent.putExtra("icon_pack_package", (String) ((List) iconPacks.first).get(position));
             intent.putExtra("app_is_shortcut", isShortcut);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-            // activity from a context that may not be an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only row 1 also receives the package names of every launchable activity for the
             // current user, one entry per activity, so duplicates are possible.
             if (position == 1) {
