@@ -10,7 +10,7 @@ public class KeyboardHideHandler implements Handler.Callback {
     public final InputMethodManager inputMethodManager;
 
     public KeyboardHideHandler(Context context) {
-        this.inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class LauncherPrefs {
     public LauncherPrefs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("projekt.launcher_preferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("projekt.launcher_preferences", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(SHARED_PREFERENCES_KEY, MODE_PRIVATE)");
         this.sharedPrefs = sharedPreferences;
         // Migrates the old dock height toggle: a disabled toggle drops the stored height

@@ -767,7 +767,7 @@ public final class LauncherUtilities {
             return false;
         }
         // Below P the check goes through PowerManager; a null service lookup would throw here.
-        return ((PowerManager) context.getSystemService("power")).isPowerSaveMode();
+        return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode();
     }
 
     /**

@@ -21,6 +21,6 @@ public final class MarketLinkClickListener implements DialogInterface.OnClickLis
         Activity activity = this.activity;
         StringBuilder stringBuilder = new StringBuilder("market://details?id=");
         stringBuilder.append(KnownPackages.launcherPackage);
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString())));
     }
 }
