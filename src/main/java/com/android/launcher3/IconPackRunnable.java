@@ -19,10 +19,10 @@ public final class IconPackRunnable implements Runnable {
         // If no installed activity can handle the search intent, a short toast reports it instead
         // of letting the exception escape.
         try {
-            Intent intent = SearchIntentFactory.createSearchIntent(this.holder.this$0.context, "icon pack");
-            this.holder.this$0.context.startActivity(intent);
+            Intent intent = SearchIntentFactory.createSearchIntent(this.holder.settings.context, "icon pack");
+            this.holder.settings.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Context context = this.holder.this$0.context;
+            Context context = this.holder.settings.context;
             Toast.makeText(context, context.getString(R.string.activity_not_available), Toast.LENGTH_SHORT)
                     .show();
         }

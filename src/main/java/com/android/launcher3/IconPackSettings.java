@@ -16,10 +16,10 @@ public final class IconPackSettings {
      * Holds the settings for {@link IconPackRunnable}.
      */
     public static final class ContextHolder {
-        public final IconPackSettings this$0;
+        public final IconPackSettings settings;
 
         public ContextHolder(IconPackSettings settings) {
-            this.this$0 = settings;
+            this.settings = settings;
         }
     }
 }
