@@ -361,8 +361,7 @@ public final class LauncherPrefs {
                 break;
             default:
                 Log.e("Prefs", "Weather unit {" + temperatureUnitName + "} not supported");
-                LauncherPrefs launcherPrefs = this;
-                launcherPrefs.sharedPrefs.edit().remove("pref_temperature_unit").apply();
+                this.sharedPrefs.edit().remove("pref_temperature_unit").apply();
                 temperatureUnit = TemperatureUnit.CELSIUS;
                 break;
         }
