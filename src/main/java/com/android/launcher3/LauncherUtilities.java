@@ -284,7 +284,7 @@ public final class LauncherUtilities {
         }
     }
 
-    public static float mapToRange(float range, float inMin, float inMax, float outMin,
+    public static float mapToRange(float progress, float inMin, float inMax, float outMin,
                                    float outMax, Interpolator interpolator) {
         // A zero-length input or output range returns outMin, which avoids a division by zero
         // below.
@@ -293,8 +293,7 @@ public final class LauncherUtilities {
             return outMin;
         }
 
-        float progress = range;
-        float percentage = (float) interpolator.getInterpolation(
+        float percentage = interpolator.getInterpolation(
                 Math.abs(progress - inMin) / Math.abs(inMax - inMin));
         return lerp(percentage, outMin, outMax);
 
@@ -959,7 +958,7 @@ public final class LauncherUtilities {
                 // of 5, the scan passes 3 (giving 6), stops at 7, and the result is 6. The bump
                 // only skips every taken ID when tabsArray is in ascending order, so tabIds is kept
                 // sorted.
-                int tabsArrayValue = rand.nextInt((100 - tabsArray.length) - 0) + 0;
+                int tabsArrayValue = rand.nextInt(100 - tabsArray.length);
 
                 for (int key : tabsArray) {
                     if (key > tabsArrayValue) {
