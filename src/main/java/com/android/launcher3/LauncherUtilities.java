@@ -1016,31 +1016,31 @@ public final class LauncherUtilities {
      */
     public static void applyDashboardFilter(Context context, String dashboardFilter) {
         List<ResolveInfo> fullActivities;
-        List<ResolveInfo> promiseActivities;
+        List<ResolveInfo> themeActivities;
         // A null filter throws here; unknown values do nothing.
         switch (dashboardFilter) {
             case "no_dashboards":
             case "all_dashboards":
                 fullActivities = queryLauncherActivities(context);
-                promiseActivities = context.getPackageManager().queryIntentActivities(
+                themeActivities = context.getPackageManager().queryIntentActivities(
                         new Intent("projekt.substratum.THEME"),
                         PackageManager.GET_META_DATA);
                 // The HashSet removes duplicates, because a component can show up in both queries.
                 // The contains check before add is redundant.
-                HashSet<ComponentName> iconPacks = new HashSet<>();
+                HashSet<ComponentName> dashboards = new HashSet<>();
                 for (ResolveInfo info : fullActivities) {
                     ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                    if (!iconPacks.contains(componentName)) {
-                        iconPacks.add(componentName);
+                    if (!dashboards.contains(componentName)) {
+                        dashboards.add(componentName);
                     }
                 }
-                for (ResolveInfo info : promiseActivities) {
+                for (ResolveInfo info : themeActivities) {
                     ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                    if (!iconPacks.contains(componentName)) {
-                        iconPacks.add(componentName);
+                    if (!dashboards.contains(componentName)) {
+                        dashboards.add(componentName);
                     }
                 }
-                for (ComponentName componentName : iconPacks) {
+                for (ComponentName componentName : dashboards) {
                     // "no_dashboards" passes false and "all_dashboards" passes true for every
                     // launcher and theme activity.
                     CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
@@ -1064,11 +1064,11 @@ public final class LauncherUtilities {
                     CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
                             dashboardFilter.equals("icon_pack_dashboards"));
                 }
-                promiseActivities = context.getPackageManager().queryIntentActivities(
+                themeActivities = context.getPackageManager().queryIntentActivities(
                         new Intent("projekt.substratum.THEME"),
                         PackageManager.GET_META_DATA);
                 HashSet<ComponentName> substratumPacks = new HashSet<>();
-                for (ResolveInfo info : promiseActivities) {
+                for (ResolveInfo info : themeActivities) {
                     ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                     if (!substratumPacks.contains(componentName)) {
                         substratumPacks.add(componentName);
