@@ -10,7 +10,7 @@ import projekt.launcher.R
 
 internal suspend fun Context.loadIconPack(
     pkg: String,
-    loadCallback: LauncherIntents
+    iconsHandler: LauncherIntents
 ) {
     val app = LauncherAppState.getInstance(this)
     // Indeterminate and not cancelable, so the user waits until loading finishes. It is shown on
@@ -27,15 +27,15 @@ internal suspend fun Context.loadIconPack(
             "iconPackPkg" to pkg
         ).toMap()
     )
-    loadCallback.startLoading()
+    iconsHandler.startLoading()
     // The dialog is dismissed even when loading fails or is cancelled.
     try {
         // Launcher items are enumerated off the main thread; the dialog stays up meanwhile.
         withContext(Dispatchers.IO) {
-            loadCallback.setIconPack(pkg, true)
+            iconsHandler.setIconPack(pkg, true)
             LauncherUtilities.getLauncherActivityListExcludingSelf(this@loadIconPack).forEach {
                 // Items without a component name are skipped rather than stopping the loop.
-                loadCallback.addComponent(it.componentName ?: return@forEach)
+                iconsHandler.addComponent(it.componentName ?: return@forEach)
             }
         }
         LauncherIntents.resetPending(null)
