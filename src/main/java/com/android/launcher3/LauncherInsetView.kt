@@ -93,8 +93,8 @@ open class LauncherInsetView @JvmOverloads constructor(
                     val iconSize: Int = dp.iconSizePx
                     // The dot page indicator subtracts two icon sizes. For example, with hotseat
                     // 100 and icon 40 the margin is 20, against 60 for other views.
-                    val gestureNavMnemonicHeight = if (id == R.id.dot_page_indicator) 2 else 1
-                    bottomMargin = hotseatSize - iconSize * gestureNavMnemonicHeight
+                    val iconSizeCount = if (id == R.id.dot_page_indicator) 2 else 1
+                    bottomMargin = hotseatSize - iconSize * iconSizeCount
                 }
 
                 params.leftMargin = 0
