@@ -30,7 +30,7 @@ public class HostSmoothScroller extends LinearSmoothScroller {
     @Override
     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Faster at higher densities: at 400 dpi this is 0.25 ms per pixel.
-        return 100.0f / ((float) displayMetrics.densityDpi);
+        return 100.0f / displayMetrics.densityDpi;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class HostSmoothScroller extends LinearSmoothScroller {
         int dy = snap[1];
         // Divides by 0.3356 to stretch the deceleration time into the full animation length; for
         // example 100 ms becomes 298 ms. The larger of the two axis distances sets the duration.
-        int time = (int) Math.ceil(((double) calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)))) / 0.3356);
+        int time = (int) Math.ceil(calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy))) / 0.3356);
         // A zero time means no distance to cover, so no update is issued.
         if (time > 0) {
             action.update(dx, dy, time, this.mDecelerateInterpolator);

@@ -58,8 +58,7 @@ public abstract class InsetPaddingFragment extends PreferenceFragmentCompat {
         ViewCompat.setOnApplyWindowInsetsListener(getListView(), new OnApplyWindowInsetsListener() {
             @Override
             public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat wic) {
-                // 7 selects the system bar insets
-                systemBarInsets = wic.getInsets(7);
+                systemBarInsets = wic.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(v, "v");
 
                 v.setPadding(left ? systemBarInsets.left : 0,
