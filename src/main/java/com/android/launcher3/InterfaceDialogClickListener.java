@@ -15,10 +15,7 @@ public final class InterfaceDialogClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        InterfaceFragment fragment = this.fragment;
         InterfaceFragment.authenticate(fragment, () -> {
-            // unused read of the static key array
-            String[] keys = InterfaceFragment.preferenceKeys;
             // The lock options become usable, lock behaviour stays disabled, and the lock is on.
             fragment.getLockFragmentPref().setEnabled(true);
             fragment.getLockTimeoutPref().setEnabled(true);
