@@ -232,8 +232,8 @@ public final class LauncherUtilities {
         List<String> packageWithLauncher = new ArrayList<>();
 
         // Get all activities that handle any of the known actions
-        for (String ACTION : LauncherIntents.ACTIONS) {
-            Intent intent = new Intent(ACTION);
+        for (String action : LauncherIntents.ACTIONS) {
+            Intent intent = new Intent(action);
             List<ResolveInfo> launchersList = context.getPackageManager().queryIntentActivities(intent,
                     PackageManager.GET_META_DATA);
             allActivitiesList.addAll(launchersList);
@@ -376,7 +376,7 @@ public final class LauncherUtilities {
                 }.getType();
                 // A parse failure clears the stored tabs, so bad JSON is dropped instead of
                 // failing on every read.
-                tabs = (List<DrawerFolderInfo>) gson.fromJson(prefTab, tagList);
+                tabs = gson.fromJson(prefTab, tagList);
             } catch (Exception e) {
                 App.getLauncherPrefs().setDrawerTabs("");
                 return new ArrayList<>();
@@ -817,7 +817,7 @@ public final class LauncherUtilities {
             try {
                 Type tagList = new TypeToken<List<DrawerFolderInfo>>() {
                 }.getType();
-                tabs = (List<DrawerFolderInfo>) gson.fromJson(prefTab, tagList);
+                tabs = gson.fromJson(prefTab, tagList);
             } catch (Exception e) {
                 App.getLauncherPrefs().setDrawerFolders("");
                 return new ArrayList<>();
