@@ -18,7 +18,6 @@ public final class MarketLinkClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Activity activity = this.activity;
         StringBuilder stringBuilder = new StringBuilder("market://details?id=");
         stringBuilder.append(KnownPackages.launcherPackage);
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString())));
