@@ -33,7 +33,7 @@ public class PopupContainerWithArrow extends LinearLayout {
      * The popup open in the launcher, or null.
      */
     public static PopupContainerWithArrow getOpenPopup(Launcher launcher) {
-        ViewGroup dragLayer = (ViewGroup) launcher.getDragLayer();
+        ViewGroup dragLayer = launcher.getDragLayer();
         for (int i = 0; i < dragLayer.getChildCount(); i++) {
             if (dragLayer.getChildAt(i) instanceof PopupContainerWithArrow) {
                 return (PopupContainerWithArrow) dragLayer.getChildAt(i);
@@ -61,7 +61,7 @@ public class PopupContainerWithArrow extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = position[0];
         params.topMargin = position[1] + anchor.getHeight();
-        ((ViewGroup) launcher.getDragLayer()).addView(this, params);
+        launcher.getDragLayer().addView(this, params);
     }
 
     /**

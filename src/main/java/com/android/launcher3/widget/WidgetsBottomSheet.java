@@ -24,7 +24,7 @@ public class WidgetsBottomSheet extends LinearLayout {
      */
     public void populateAndShow(ItemInfo info) {
         if (getParent() == null) {
-            ViewGroup dragLayer = (ViewGroup) mLauncher.getDragLayer();
+            ViewGroup dragLayer = mLauncher.getDragLayer();
             dragLayer.addView(this);
             onSheetCreated();
         }
