@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.os.UserManager;
 
+import com.android.launcher3.compat.LauncherAppsCompat;
+
 import projekt.launcher.App;
 
 /**
@@ -125,8 +127,8 @@ public class IconCache {
         try (Cursor c = db.query("icons", new String[]{"component"}, null, null, null, null, null)) {
             while (c.moveToNext()) {
                 ComponentName component = ComponentName.unflattenFromString(c.getString(0));
-                if (component.getPackageName().equals(packageName) && com.android.launcher3.compat.LauncherAppsCompat
-                        .getInstance(context).resolveActivity(ComponentIntentFactory.createIntent(component), user) == null) {
+                if (component.getPackageName().equals(packageName) && LauncherAppsCompat.getInstance(context)
+                        .resolveActivity(ComponentIntentFactory.createIntent(component), user) == null) {
                     db.delete("icons", "component = ? AND profileId = ?", keyOf(component, user));
                 }
             }

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.UserHandle;
 
 /**
  * Turns drawables into icon bitmaps of the launcher's icon size and clips them to the icon shape.
@@ -50,7 +51,7 @@ public final class IconFactory {
     /**
      * A cache entry with the icon as a bitmap, badged for the user's profile.
      */
-    public IconCache.CacheEntry getEntry(Drawable icon, android.os.UserHandle user, int targetSdk) {
+    public IconCache.CacheEntry getEntry(Drawable icon, UserHandle user, int targetSdk) {
         IconCache.CacheEntry entry = new IconCache.CacheEntry();
         entry.entry = toBitmap(icon);
         entry.bitmap = toBitmap(context.getPackageManager().getUserBadgedIcon(new BitmapDrawable(context.getResources(), entry.entry), user));

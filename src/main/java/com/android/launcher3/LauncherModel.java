@@ -2,9 +2,13 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
-import com.android.launcher3.compat.LauncherAppsCompat;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.launcher3.compat.LauncherAppsCompat;
+import com.android.launcher3.folder.FolderIcon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,9 +81,9 @@ public class LauncherModel {
      */
     public void onTitleChanged(FolderInfo info) {
         Launcher launcher = LauncherAppState.getInstance(context).launcher;
-        android.view.View icon = launcher == null ? null : launcher.getDragLayer().findViewWithTag(info);
-        if (icon instanceof com.android.launcher3.folder.FolderIcon && ((com.android.launcher3.folder.FolderIcon) icon).mFolderName instanceof android.widget.TextView) {
-            ((android.widget.TextView) ((com.android.launcher3.folder.FolderIcon) icon).mFolderName).setText(info.title);
+        View icon = launcher == null ? null : launcher.getDragLayer().findViewWithTag(info);
+        if (icon instanceof FolderIcon && ((FolderIcon) icon).mFolderName instanceof TextView) {
+            ((TextView) ((FolderIcon) icon).mFolderName).setText(info.title);
         }
     }
 
