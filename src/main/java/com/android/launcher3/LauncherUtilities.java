@@ -668,7 +668,7 @@ public final class LauncherUtilities {
         if (mAppState != null) {
             Launcher mLauncher = mAppState.getLauncher();
             if (mLauncher != null) {
-                com.android.launcher3.DeviceProfile mGrid = mLauncher.getDeviceProfile();
+                DeviceProfile mGrid = mLauncher.getDeviceProfile();
                 if (mGrid != null) {
                     return mGrid.isTablet();
                 }
