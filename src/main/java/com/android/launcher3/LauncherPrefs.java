@@ -31,7 +31,7 @@ public final class LauncherPrefs {
     public LauncherPrefs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("projekt.launcher_preferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("projekt.launcher_preferences", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(SHARED_PREFERENCES_KEY, MODE_PRIVATE)");
         this.sharedPrefs = sharedPreferences;
         // Migrates the old dock height toggle: a disabled toggle drops the stored height
@@ -361,8 +361,7 @@ public final class LauncherPrefs {
                 break;
             default:
                 Log.e("Prefs", "Weather unit {" + temperatureUnitName + "} not supported");
-                LauncherPrefs launcherPrefs = this;
-                launcherPrefs.sharedPrefs.edit().remove("pref_temperature_unit").apply();
+                this.sharedPrefs.edit().remove("pref_temperature_unit").apply();
                 temperatureUnit = TemperatureUnit.CELSIUS;
                 break;
         }

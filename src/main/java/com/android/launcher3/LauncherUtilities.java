@@ -232,8 +232,8 @@ public final class LauncherUtilities {
         List<String> packageWithLauncher = new ArrayList<>();
 
         // Get all activities that handle any of the known actions
-        for (String ACTION : LauncherIntents.ACTIONS) {
-            Intent intent = new Intent(ACTION);
+        for (String action : LauncherIntents.ACTIONS) {
+            Intent intent = new Intent(action);
             List<ResolveInfo> launchersList = context.getPackageManager().queryIntentActivities(intent,
                     PackageManager.GET_META_DATA);
             allActivitiesList.addAll(launchersList);
@@ -284,7 +284,7 @@ public final class LauncherUtilities {
         }
     }
 
-    public static float mapToRange(float range, float inMin, float inMax, float outMin,
+    public static float mapToRange(float progress, float inMin, float inMax, float outMin,
                                    float outMax, Interpolator interpolator) {
         // A zero-length input or output range returns outMin, which avoids a division by zero
         // below.
@@ -293,8 +293,7 @@ public final class LauncherUtilities {
             return outMin;
         }
 
-        float progress = range;
-        float percentage = (float) interpolator.getInterpolation(
+        float percentage = interpolator.getInterpolation(
                 Math.abs(progress - inMin) / Math.abs(inMax - inMin));
         return lerp(percentage, outMin, outMax);
 
@@ -377,7 +376,7 @@ public final class LauncherUtilities {
                 }.getType();
                 // A parse failure clears the stored tabs, so bad JSON is dropped instead of
                 // failing on every read.
-                tabs = (List<DrawerFolderInfo>) gson.fromJson(prefTab, tagList);
+                tabs = gson.fromJson(prefTab, tagList);
             } catch (Exception e) {
                 App.getLauncherPrefs().setDrawerTabs("");
                 return new ArrayList<>();
@@ -669,7 +668,7 @@ public final class LauncherUtilities {
         if (mAppState != null) {
             Launcher mLauncher = mAppState.getLauncher();
             if (mLauncher != null) {
-                com.android.launcher3.DeviceProfile mGrid = mLauncher.getDeviceProfile();
+                DeviceProfile mGrid = mLauncher.getDeviceProfile();
                 if (mGrid != null) {
                     return mGrid.isTablet();
                 }
@@ -767,7 +766,7 @@ public final class LauncherUtilities {
             return false;
         }
         // Below P the check goes through PowerManager; a null service lookup would throw here.
-        return ((PowerManager) context.getSystemService("power")).isPowerSaveMode();
+        return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode();
     }
 
     /**
@@ -818,7 +817,7 @@ public final class LauncherUtilities {
             try {
                 Type tagList = new TypeToken<List<DrawerFolderInfo>>() {
                 }.getType();
-                tabs = (List<DrawerFolderInfo>) gson.fromJson(prefTab, tagList);
+                tabs = gson.fromJson(prefTab, tagList);
             } catch (Exception e) {
                 App.getLauncherPrefs().setDrawerFolders("");
                 return new ArrayList<>();
@@ -959,7 +958,7 @@ public final class LauncherUtilities {
                 // of 5, the scan passes 3 (giving 6), stops at 7, and the result is 6. The bump
                 // only skips every taken ID when tabsArray is in ascending order, so tabIds is kept
                 // sorted.
-                int tabsArrayValue = rand.nextInt((100 - tabsArray.length) - 0) + 0;
+                int tabsArrayValue = rand.nextInt(100 - tabsArray.length);
 
                 for (int key : tabsArray) {
                     if (key > tabsArrayValue) {
@@ -1017,31 +1016,31 @@ public final class LauncherUtilities {
      */
     public static void applyDashboardFilter(Context context, String dashboardFilter) {
         List<ResolveInfo> fullActivities;
-        List<ResolveInfo> promiseActivities;
+        List<ResolveInfo> themeActivities;
         // A null filter throws here; unknown values do nothing.
         switch (dashboardFilter) {
             case "no_dashboards":
             case "all_dashboards":
                 fullActivities = queryLauncherActivities(context);
-                promiseActivities = context.getPackageManager().queryIntentActivities(
+                themeActivities = context.getPackageManager().queryIntentActivities(
                         new Intent("projekt.substratum.THEME"),
                         PackageManager.GET_META_DATA);
                 // The HashSet removes duplicates, because a component can show up in both queries.
                 // The contains check before add is redundant.
-                HashSet<ComponentName> iconPacks = new HashSet<>();
+                HashSet<ComponentName> dashboards = new HashSet<>();
                 for (ResolveInfo info : fullActivities) {
                     ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                    if (!iconPacks.contains(componentName)) {
-                        iconPacks.add(componentName);
+                    if (!dashboards.contains(componentName)) {
+                        dashboards.add(componentName);
                     }
                 }
-                for (ResolveInfo info : promiseActivities) {
+                for (ResolveInfo info : themeActivities) {
                     ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                    if (!iconPacks.contains(componentName)) {
-                        iconPacks.add(componentName);
+                    if (!dashboards.contains(componentName)) {
+                        dashboards.add(componentName);
                     }
                 }
-                for (ComponentName componentName : iconPacks) {
+                for (ComponentName componentName : dashboards) {
                     // "no_dashboards" passes false and "all_dashboards" passes true for every
                     // launcher and theme activity.
                     CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
@@ -1065,11 +1064,11 @@ public final class LauncherUtilities {
                     CustomAppFilter.setFiltered(LauncherAppState.getInstance().getLauncher(), componentName.flattenToString(),
                             dashboardFilter.equals("icon_pack_dashboards"));
                 }
-                promiseActivities = context.getPackageManager().queryIntentActivities(
+                themeActivities = context.getPackageManager().queryIntentActivities(
                         new Intent("projekt.substratum.THEME"),
                         PackageManager.GET_META_DATA);
                 HashSet<ComponentName> substratumPacks = new HashSet<>();
-                for (ResolveInfo info : promiseActivities) {
+                for (ResolveInfo info : themeActivities) {
                     ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                     if (!substratumPacks.contains(componentName)) {
                         substratumPacks.add(componentName);
