@@ -21,7 +21,7 @@ public class SnackbarSwipeListener implements SwipeDismissBehavior.OnDismissList
         }
         // Called even when the view had no parent, so the snackbar is always notified of the
         // dismissal.
-        snackbar.y4pEY4mnTAZA65PAfCZH6480Mxyw(0);
+        snackbar.dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_SWIPE);
     }
 
 }
