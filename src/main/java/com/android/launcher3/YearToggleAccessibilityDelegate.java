@@ -2,6 +2,9 @@ package com.android.launcher3;
 
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import projekt.launcher.R;
 
 public class YearToggleAccessibilityDelegate extends AccessibilityDelegateCompat {
@@ -22,6 +25,6 @@ public class YearToggleAccessibilityDelegate extends AccessibilityDelegateCompat
               picker.toggleView.getVisibility() == View.VISIBLE
                       ? picker.getString(R.string.mtrl_picker_toggle_to_year_selection)
                       : picker.getString(R.string.mtrl_picker_toggle_to_day_selection);
-    info.H8HTngeEP4(toggleDayDesc);
+    info.setHintText(toggleDayDesc);
   }
 }
