@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
@@ -48,10 +49,9 @@ public final class ThemeHelper {
     }
 
     public final void updateSystemBars() {
-        // Night mask 48 equals UI_MODE_NIGHT_YES (32) when the system is in night mode.
-        boolean z = (this.activity.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean isNightMode = (this.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         int ordinal = ThemeUtils.getLauncherTheme(this.activity).ordinal();
-        boolean z2 = false;
+        boolean needsRecreate = false;
         if (ordinal == 0) {
             if (LauncherUtilities.sdkAtLeastMarshmallow) {
                 // 8192 darkens the status bar icons and 16 darkens the navigation icons on API
@@ -68,9 +68,9 @@ public final class ThemeHelper {
                 this.activity.getWindow().setNavigationBarColor(-16777216);
             }
             // A light theme under system night mode changes night mode, then recreates below.
-            if (z) {
-                z2 = true;
-                AppCompatDelegate.setDefaultNightMode(1);
+            if (isNightMode) {
+                needsRecreate = true;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } else if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
             if (LauncherUtilities.sdkAtLeastMarshmallow) {
@@ -102,12 +102,12 @@ public final class ThemeHelper {
                 window.setNavigationBarColor(color);
             }
             // Dark themes need night mode; change it only when it is not already active.
-            if (!z) {
-                z2 = true;
-                AppCompatDelegate.setDefaultNightMode(2);
+            if (!isNightMode) {
+                needsRecreate = true;
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         }
-        if (z2) {
+        if (needsRecreate) {
             this.activity.recreate();
         }
     }
