@@ -14,8 +14,6 @@ public final class NotificationHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        // Read but not used by any branch.
-        NotificationListener instance = NotificationListener.instance;
         int what = msg.what;
         switch (what) {
             case 1: {
@@ -55,8 +53,6 @@ public final class NotificationHandler implements Handler.Callback {
 
                     if (changed) {
                         WindowHolder windowHolder = notificationController.windowHolder;
-                        // Read but not used in this branch.
-                        boolean hasAndroidRApis = LauncherUtilities.sdkAtLeastR;
                         // Only the one affected package is reported as updated.
                         HashSet<PackageUserKey> updatedKeys = new HashSet<>(1);
                         updatedKeys.add(packageUserKey);
@@ -81,7 +77,6 @@ public final class NotificationHandler implements Handler.Callback {
                         }
 
                         WindowHolder windowHolder = notificationController.windowHolder;
-                        boolean hasAndroidRApis = LauncherUtilities.sdkAtLeastR;
                         HashSet<PackageUserKey> updatedKeys = new HashSet<>(1);
                         updatedKeys.add(packageUserKey);
                         windowHolder.notifyUpdated(updatedKeys);

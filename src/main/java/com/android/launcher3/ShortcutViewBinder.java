@@ -45,7 +45,6 @@ public final class ShortcutViewBinder implements Runnable {
         }
         textView.setText(longLabel);
         TextView labelView = view.bubbleText;
-        int unusedValue = ShortcutViewConstants.DEFAULT_VALUE;
         labelView.setOnClickListener(ShortcutClickHandler.INSTANCE);
         view.bubbleText.setOnLongClickListener(popup);
         view.bubbleText.setOnTouchListener(popup);

@@ -25,7 +25,6 @@ public final class ShowAppsRunnable implements Runnable {
     public final void run() {
         // Throws if the loader produced a null list instead of showing an empty picker.
         Intrinsics.checkNotNullParameter(items, "items");
-        int requestCode = ActionChooserActivity.DEFAULT_VALUE;
         // The activity may have been destroyed while the list loaded; showing a dialog then would
         // fail, so nothing is shown.
         if (!activity.isDestroyed()) {

@@ -17,8 +17,6 @@ public final class SyncedAnimatorListener implements ValueAnimator.AnimatorUpdat
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // The value is read but not used.
-        int syncState = Workspace.SYNC_STATE;
         // Copying the master's play time to both animators keeps them in step even if their own
         // timing would drift.
         this.firstAnimator.setCurrentPlayTime(valueAnimator.getCurrentPlayTime());
