@@ -17,9 +17,9 @@ public final class TaskViewConsumer implements Consumer {
     public final void accept(Object obj) {
         TaskView taskView = this.view;
         // A null argument throws on unboxing; only false reports the launch as failed.
-        Boolean disregard = (Boolean) obj;
+        Boolean success = (Boolean) obj;
         Objects.requireNonNull(taskView);
-        if (!disregard) {
+        if (!success) {
             taskView.notifyTaskLaunchFailed(TaskView.TAG);
         }
     }
