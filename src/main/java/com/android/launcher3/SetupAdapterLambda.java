@@ -30,12 +30,12 @@ public final class SetupAdapterLambda extends Lambda implements Function1 {
         // checkable app row layout.
         String name = LauncherActivityInfo.class.getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "IT::class.java.name");
-        ItemBuilder registry2 = new ItemBuilder<>(adapterSetup, name);
-        registry2.onBind(view -> new BaseAppChooserFragment.AppViewHolder((android.view.View) view), SelectableItemBinder.INSTANCE);
-        registry2.onChildViewClick(R.id.check, ChildViewClickAction.INSTANCE);
+        ItemBuilder itemBuilder = new ItemBuilder<>(adapterSetup, name);
+        itemBuilder.onBind(view -> new BaseAppChooserFragment.AppViewHolder((android.view.View) view), SelectableItemBinder.INSTANCE);
+        itemBuilder.onChildViewClick(R.id.check, ChildViewClickAction.INSTANCE);
         // Every registered item is shown with checkable_app_item, which holds the label, icon and
         // check views read by AppViewHolder.
-        registry2.add(R.layout.checkable_app_item, registry2);
+        itemBuilder.add(R.layout.checkable_app_item, itemBuilder);
         return Unit.INSTANCE;
     }
 }
