@@ -6,16 +6,14 @@ import android.os.Parcelable;
 public final class ParcelableDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        // Despite its name, this holds the end position of the parcelled object as returned by
-        // readHeader.
-        int matchingTime;
+        int end;
         long sunset;
         long sunrise;
         int tileSize;
-        int tleData;
+        int header;
         int tileScreen;
         int ordinal;
-        matchingTime = ParcelUtils.readHeader(parcel);
+        end = ParcelUtils.readHeader(parcel);
         // Minus one marks sunrise or sunset as absent when the field is not in the parcel.
         sunset = -1L;
         sunrise = -1L;
@@ -23,35 +21,35 @@ public final class ParcelableDataCreator implements Parcelable.Creator {
         tileScreen = 1;
         tileSize = 1;
         // the low 16 bits of each header hold the field id
-        while(parcel.dataPosition() < matchingTime) {
-            tleData = parcel.readInt();
+        while(parcel.dataPosition() < end) {
+            header = parcel.readInt();
             // Casting to char keeps the low 16 bits, so a header of 0x00080003 gives id 3, which
             // is sunrise.
-            ordinal = (char)tleData;
+            ordinal = (char)header;
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
                         if (ordinal != 4) {
                             // Unknown ids are skipped by their declared length, so parcels written
                             // with extra fields still read.
-                            ParcelUtils.skipUnknownField(parcel, tleData);
+                            ParcelUtils.skipUnknownField(parcel, header);
                         } else {
-                            sunset = ParcelUtils.readLong(parcel, tleData);
+                            sunset = ParcelUtils.readLong(parcel, header);
                         }
                     } else {
-                        sunrise = ParcelUtils.readLong(parcel, tleData);
+                        sunrise = ParcelUtils.readLong(parcel, header);
                     }
                 } else {
-                    tileScreen = ParcelUtils.readInt(parcel, tleData);
+                    tileScreen = ParcelUtils.readInt(parcel, header);
                 }
             } else {
-                tileSize = ParcelUtils.readInt(parcel, tleData);
+                tileSize = ParcelUtils.readInt(parcel, header);
             }
         }
 
         // Moves the read position to the end of the object even if the loop stopped early, keeping
         // any data that follows aligned.
-        ParcelUtils.skipToEnd(parcel, matchingTime);
+        ParcelUtils.skipToEnd(parcel, end);
         return new ParcelableLayoutData(tileSize, tileScreen, sunrise, sunset);
     }
 
