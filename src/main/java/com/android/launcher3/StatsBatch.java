@@ -6,7 +6,7 @@ import java.util.List;
 public final class StatsBatch {
     public List<StatsEvent> events;
     public List<Long> timestamps;
-    public long totalDuration;
+    public long totalSize;
     public StatsBundle stats;
     public final StatsAggregator owner;
 
@@ -33,18 +33,16 @@ public final class StatsBatch {
             long hoursOfAdded = event.getTimestampMillis() / 1000 / 60 / 60;
             if (hoursOfExisting != hoursOfAdded) return false;
         }
-        long newLength = totalDuration + event.getSize();
-        StatsConfig sizeConfig = owner.services.config;
+        long newLength = totalSize + event.getSize();
         // The size limit is exclusive and clamped to at least 0, so a limit of 0 rejects every
         // event.
         if (newLength >= Math.max(
                 0,
                 PreferenceKeys.MAX_BATCH_SIZE.get(null)
         )) return false;
-        totalDuration = newLength;
+        totalSize = newLength;
         events.add(event);
         timestamps.add(timestamp);
-        StatsConfig countConfig = owner.services.config;
         // Returns false once this add reaches the event limit, with a minimum limit of 1.
         return events.size() < Math.max(
                 1,
