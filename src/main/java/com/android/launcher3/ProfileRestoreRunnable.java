@@ -22,8 +22,7 @@ public final class ProfileRestoreRunnable implements Runnable {
     public final void run() {
         switch (step) {
             case 0:
-                // The 1 passed here is Toast.LENGTH_LONG.
-                Toast.makeText((Activity) target, R.string.restore_successfull, 1).show();
+                Toast.makeText((Activity) target, R.string.restore_successfull, Toast.LENGTH_LONG).show();
                 break;
             case 1:
                 LauncherUtilities.restartLauncherDelayed((Activity) target);
