@@ -28,26 +28,26 @@ public class NotificationAction {
     * Builds a plain action with no remote inputs, enabled, no semantic action and not contextual.
     */
    public NotificationAction(int iconResId, CharSequence title, PendingIntent intent) {
-      IconCompat _iconResId;
+      IconCompat iconCompat;
       // A resource id of zero means no icon, so no IconCompat is built and iconResId stays 0.
       if (iconResId == 0) {
-         _iconResId = null;
+         iconCompat = null;
       } else {
-         _iconResId = IconCompat.createWithResource(null, "", iconResId);
+         iconCompat = IconCompat.createWithResource(null, "", iconResId);
       }
 
       Bundle bundle = new Bundle();
       this.mayGenerateReplies = true;
-      this.icon = _iconResId;
-      if(_iconResId != null) {
-         int iconType = _iconResId.mType;
+      this.icon = iconCompat;
+      if(iconCompat != null) {
+         int iconType = iconCompat.mType;
          // Type -1 marks an IconCompat that wraps a platform Icon, so its real type has to come
          // from that Icon.
          if(iconType == -1) {
             int sdk = Build.VERSION.SDK_INT;
             // Below API 23 the type stays -1 and no resource id is kept.
             if (sdk >= 23) {
-               Icon platformIcon = (Icon) _iconResId.mObj1;
+               Icon platformIcon = (Icon) iconCompat.mObj1;
                if (sdk >= 28) {
                   iconType = platformIcon.getType();
                } else {
@@ -65,7 +65,7 @@ public class NotificationAction {
          // Type 2 is a resource icon, and only then is the resource id copied into the deprecated
          // field.
          if(iconType == 2) {
-            this.iconResId = _iconResId.getResId();
+            this.iconResId = iconCompat.getResId();
          }
       }
       // The title is passed through a length cap before it is stored.
