@@ -5,7 +5,6 @@ public final class SessionIdSupplier implements SessionIdSource {
 
     @Override
     public final Object getSessionId() {
-        SharedValue<Long> key = TimeConstants.sessionFlag;
         // Reads the current session id from the clock on every call.
         return ClockProvider.instance.get().currentSessionId();
     }
