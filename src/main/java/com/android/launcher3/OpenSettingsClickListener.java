@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import projekt.launcher.activities.backupreset.BackupResetActivity;
 
@@ -18,7 +19,7 @@ public final class OpenSettingsClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a package: URI from this app's package name, which picks the settings page to
         // show.
         Uri uri = Uri.fromParts("package", activity.getPackageName(), (String) null);

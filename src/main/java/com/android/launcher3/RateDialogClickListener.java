@@ -24,7 +24,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
         this.launcher.mainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", launcher.getPackageName())));
                 // Limited to the Play Store package; startActivity throws
                 // ActivityNotFoundException if nothing in that package handles the intent.
