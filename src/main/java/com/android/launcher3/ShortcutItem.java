@@ -48,17 +48,17 @@ public class ShortcutItem extends ItemBase implements Comparable {
         // Order: current user first, then label by collator. Equal labels order by area
         // (spanX*spanY), then spanY. So 2x2 sorts before 1x5 (area 4 before 5), and 4x1 before 2x2
         // (equal area, spanY 1 before 2).
-        boolean equals = myUserHandle.equals(this.user);
+        boolean isMyUser = myUserHandle.equals(this.user);
         int result;
         // Items of the current user sort before items of other profiles.
-        if (!equals ^ (!myUserHandle.equals(shortcutItem.user))) {
-            result = equals ? -1 : 1;
+        if (!isMyUser ^ (!myUserHandle.equals(shortcutItem.user))) {
+            result = isMyUser ? -1 : 1;
         } else {
             result = collator.compare(this.label, shortcutItem.label);
             if (result == 0) {
-                int i = this.spanX * this.spanY;
-                int i2 = shortcutItem.spanX * shortcutItem.spanY;
-                result = i == i2 ? Integer.compare(this.spanY, shortcutItem.spanY) : Integer.compare(i, i2);
+                int area = this.spanX * this.spanY;
+                int otherArea = shortcutItem.spanX * shortcutItem.spanY;
+                result = area == otherArea ? Integer.compare(this.spanY, shortcutItem.spanY) : Integer.compare(area, otherArea);
             }
         }
         return result;
