@@ -83,11 +83,11 @@ public final class ActionChooserActivity extends BaseActivity {
 
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.setDisplayOptions(2, 2);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             toolbar.setDisplayHomeAsUpEnabled(true);
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
             // 16: show a custom view in the toolbar
-            toolbar.setDisplayOptions(16);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
             View view = LayoutInflater.from(toolbar.getThemedContext())
                     .inflate(R.layout.settings_toolbar,

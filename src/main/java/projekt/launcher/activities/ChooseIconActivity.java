@@ -79,7 +79,7 @@ public class ChooseIconActivity extends BaseActivity {
             LauncherUtilities.applyToolbarTitleColor(this, launcherView);
             final LayoutInflater inflater = getLayoutInflater();
             final View searchView = inflater.inflate(R.layout.settings_toolbar_searchview, findViewById(R.id.action_bar_container), false);
-            launcherView.setDisplayOptions(16);
+            launcherView.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             launcherView.setCustomView(searchView);
         }
         appPackage = getIntent().getStringExtra("app_package");

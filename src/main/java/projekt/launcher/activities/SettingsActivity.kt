@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -138,7 +139,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
 
         // Apply style and set view
         val toolbarContainer = binding.root
-        toolbarHost.setDisplayOptions(16)
+        toolbarHost.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
         toolbarHost.setCustomView(toolbarContainer)
 
         // Long-pressing the title opens the app's system details page

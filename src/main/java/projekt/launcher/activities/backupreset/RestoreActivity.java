@@ -1,5 +1,6 @@
 package projekt.launcher.activities.backupreset;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -121,7 +122,7 @@ public final class RestoreActivity extends BaseActivity {
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
             toolbar.setDisplayHomeAsUpEnabled(true);
             // Replaces the default title with the custom toolbar view inflated just below.
-            toolbar.setDisplayOptions(16);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             var binding2 = ToolbarLayoutBinding.inflate(getLayoutInflater(), null, false);
             binding2.back.setOnClickListener(v -> onBackClicked(this, v));
             var title = binding2.title;
