@@ -85,16 +85,16 @@ public class App extends Application {
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Keep the default night mode in step with the selected theme mode.
-        final boolean nightActive = AppCompatDelegate.getDefaultNightMode() == 2;
+        final boolean nightActive = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
         final int ordinal = ThemeUtils.getLauncherTheme(this).ordinal();
         // Ordinal 0 forces night mode off when it is on; ordinals 1 to 3 force it on; any higher
         // ordinal leaves the state untouched.
         if (ordinal != 0) {
             if ((ordinal == 1 || ordinal == 2 || ordinal == 3) && !nightActive) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         } else if (nightActive) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 

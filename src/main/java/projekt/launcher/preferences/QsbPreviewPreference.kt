@@ -51,7 +51,7 @@ class QsbPreviewPreference @JvmOverloads constructor(
 
         (holder.findViewById(R.id.widget_preview_container) as LinearLayout).apply {
             setBackgroundColor(WallpaperManager.getInstance(this@QsbPreviewPreference.context)
-                .getWallpaperColors(1)?.primaryColor?.toArgb() ?: Color.BLACK)
+                .getWallpaperColors(WallpaperManager.FLAG_SYSTEM)?.primaryColor?.toArgb() ?: Color.BLACK)
             // Clears the previous preview so repeated binds don't stack views.
             removeAllViews()
             val rootView = inflater.inflate(R.layout.search_container_hotseat, this, false)

@@ -79,9 +79,9 @@ class SmartspacePreviewPreference @JvmOverloads constructor(
         smartspace.updateClockVisibility(true)
 
         // Use the configured color as background, black if there is none
-        val settings = WallpaperManager.getInstance(context)
+        val wallpaperManager = WallpaperManager.getInstance(context)
         // Reads color info 1; if it is null, the background is black.
-        container.setBackgroundColor(settings.getWallpaperColors(1)?.primaryColor?.toArgb() ?: Color.BLACK)
+        container.setBackgroundColor(wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM)?.primaryColor?.toArgb() ?: Color.BLACK)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
