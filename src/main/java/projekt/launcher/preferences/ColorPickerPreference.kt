@@ -36,7 +36,7 @@ class ColorPickerPreference @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerPreference, defStyleAttr, defStyleRes)
         // Wallpaper colors are gathered only when attribute 0 is true (the default); otherwise
         // only the accent colors from resources are offered.
-        val colorsFromWallpaper = if (array.getBoolean(0, true)) {
+        val colorsFromWallpaper = if (array.getBoolean(R.styleable.ColorPickerPreference_colorsFromWallpaper, true)) {
             (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 // A recycled bitmap cannot be read, so it is skipped and the platform wallpaper
                 // colors are used instead.
@@ -61,10 +61,10 @@ class ColorPickerPreference @JvmOverloads constructor(
         }
         // Wallpaper-derived colors come before the fixed accent colors in the grid.
         colors = colorsFromWallpaper + context.resources.getIntArray(R.array.launcher_accent_colors)
-        allowCustomArgb = array.getBoolean(2, true)
-        showAlpha = array.getBoolean(1, false)
+        allowCustomArgb = array.getBoolean(R.styleable.ColorPickerPreference_allowCustomArgb, true)
+        showAlpha = array.getBoolean(R.styleable.ColorPickerPreference_showAlphaSlider, false)
         // The default of -1 equals Color.WHITE, which is read back as "no color chosen".
-        setDefaultValue(array.getColor(3, -1))
+        setDefaultValue(array.getColor(R.styleable.ColorPickerPreference_defaultColor, -1))
         array.recycle()
     }
 

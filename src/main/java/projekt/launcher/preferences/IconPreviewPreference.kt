@@ -262,7 +262,7 @@ class IconPreviewPreference @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconPreviewPreference, defStyleAttr, 0)
         // Index 0 holds the preview target attribute
-        target = PreviewTarget.values()[typedArray.getIntegerOrThrow(0)]
+        target = PreviewTarget.values()[typedArray.getIntegerOrThrow(R.styleable.IconPreviewPreference_previewTarget)]
         typedArray.recycle()
 
         val typedValue = TypedValue()

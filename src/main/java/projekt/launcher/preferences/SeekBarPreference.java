@@ -36,7 +36,7 @@ public final class SeekBarPreference extends androidx.preference.SeekBarPreferen
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SuffixSeekBarPreference, defStyleAttr, defStyleRes);
         // Reads the suffix by index 6 of the styleable array; a missing attribute leaves suffix
         // null.
-        suffix = typedArray.getText(6);
+        suffix = typedArray.getText(R.styleable.SuffixSeekBarPreference_suffix);
         typedArray.recycle();
     }
 
