@@ -100,13 +100,13 @@ class BackupResetActivity : BaseActivity() {
     }
 
     // Whether the backup holds a wallpaper, settings and a home screen
-    fun checkBackupFlag(scope: CoroutineScope, profile: DocumentFile) =
+    fun hasWallpaper(profile: DocumentFile) =
         ProfileBackupManager.instance.zipContainsEntry(contentResolver, profile, "wallpaper.png")
 
-    fun checkSecondFlag(profile: DocumentFile) = ProfileBackupManager.instance
+    fun hasSettings(profile: DocumentFile) = ProfileBackupManager.instance
         .zipContainsEntry(contentResolver, profile, "projekt.launcher_preferences.xml")
 
-    fun checkThirdFlag(scope: CoroutineScope, profile: DocumentFile) =
+    fun hasLauncherDb(profile: DocumentFile) =
         ProfileBackupManager.instance.zipContainsEntry(contentResolver, profile, "launcher.db")
 
     // The other home apps, whose layout the launcher can import on its next start

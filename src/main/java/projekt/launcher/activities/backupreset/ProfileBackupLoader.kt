@@ -18,13 +18,13 @@ class ProfileBackupLoader(
     suspend fun load(scope: CoroutineScope) = try {
         // The three checks run in parallel; their results drive the restore
         val firstJob = scope.async(Dispatchers.IO) {
-            return@async activity.checkBackupFlag(this, profile)
+            return@async activity.hasWallpaper(profile)
         }
         val secondJob = scope.async(Dispatchers.IO) {
-            return@async activity.checkSecondFlag(profile)
+            return@async activity.hasSettings(profile)
         }
         val thirdJob = scope.async(Dispatchers.IO) {
-            return@async activity.checkThirdFlag(this, profile)
+            return@async activity.hasLauncherDb(profile)
         }
         // Awaiting in order does not serialize the work; restoreProfile starts only after all
         // three results exist.
