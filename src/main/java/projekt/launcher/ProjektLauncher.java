@@ -50,7 +50,7 @@ public class ProjektLauncher extends Launcher {
      * True until a settings screen's search has built its preference index; set again when that
      * screen is gone, so the next one indexes its pages once.
      */
-    public static boolean allowActivityStart = true;
+    public static boolean preferenceIndexPending = true;
 
     /**
      * The values a settings reset writes back, by preference key; a null value removes the key.

@@ -168,8 +168,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
           override fun onClick(v: View) {
             // The static flag is cleared before indexing, so the fragments are built and indexed
             // once while it stays false; navigation to search still happens on every click.
-            if (ProjektLauncher.allowActivityStart) {
-              ProjektLauncher.allowActivityStart = false
+            if (ProjektLauncher.preferenceIndexPending) {
+              ProjektLauncher.preferenceIndexPending = false
 
               try {
                 val handler = Handler(Looper.getMainLooper())
@@ -302,7 +302,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
     // fragments after it is gone.
     preferenceIds.clear()
     // The next settings screen, a rebuilt one included, indexes its pages again.
-    ProjektLauncher.allowActivityStart = true
+    ProjektLauncher.preferenceIndexPending = true
     App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
     LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
     super.onDestroy()

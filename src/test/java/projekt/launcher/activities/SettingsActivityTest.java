@@ -148,7 +148,7 @@ public class SettingsActivityTest {
     public void searchFindsAPreferenceByTitleAndOpensItsPage() {
         // Screens of earlier tests are never destroyed: start from an empty index.
         SettingsActivity.preferenceIds.clear();
-        ProjektLauncher.allowActivityStart = true;
+        ProjektLauncher.preferenceIndexPending = true;
         final SettingsActivity settings = openSettings(null);
         settings.findViewById(R.id.search).performClick();
         shadowOf(Looper.getMainLooper()).idle();

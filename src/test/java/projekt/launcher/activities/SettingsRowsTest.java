@@ -89,7 +89,7 @@ public class SettingsRowsTest {
     public void everyNewSettingsScreenIndexesItsPagesForSearch() {
         // Screens of earlier tests are never destroyed: start from an empty index.
         SettingsActivity.preferenceIds.clear();
-        ProjektLauncher.allowActivityStart = true;
+        ProjektLauncher.preferenceIndexPending = true;
         final SettingsActivity first = SettingsActivityTest.openSettings(null);
         final int found = hits(first, "blur");
         assertTrue(found > 0);
