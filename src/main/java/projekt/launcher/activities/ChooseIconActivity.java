@@ -59,7 +59,7 @@ public class ChooseIconActivity extends BaseActivity {
     public String appPackage;
     public boolean appIsShortcut;
     public boolean isDefaultPack;
-    public ActionBar launcherView;
+    public ActionBar actionBar;
     public TextView notFoundText;
     public View notFoundContainer;
     public SearchView searchView;
@@ -72,15 +72,15 @@ public class ChooseIconActivity extends BaseActivity {
         helper.applyEdgeToEdge();
         helper.updateSystemBars();
         setContentView(R.layout.all_icons_view);
-        launcherView = getSupportActionBar();
-        if (launcherView != null) {
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
             // Keep the toolbar hidden until the icons are shown
-            launcherView.hide();
-            LauncherUtilities.applyToolbarTitleColor(this, launcherView);
+            actionBar.hide();
+            LauncherUtilities.applyToolbarTitleColor(this, actionBar);
             final LayoutInflater inflater = getLayoutInflater();
             final View searchView = inflater.inflate(R.layout.settings_toolbar_searchview, findViewById(R.id.action_bar_container), false);
-            launcherView.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            launcherView.setCustomView(searchView);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(searchView);
         }
         appPackage = getIntent().getStringExtra("app_package");
         iconPackPackage = getIntent().getStringExtra("icon_pack_package");
@@ -105,8 +105,8 @@ public class ChooseIconActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (launcherView != null) {
-            View toolbar = launcherView.getCustomView();
+        if (actionBar != null) {
+            View toolbar = actionBar.getCustomView();
             TextView toolbarTitle = toolbar.findViewById(R.id.title);
             TextView toolbarSubtitle = toolbar.findViewById(R.id.subtitle);
             toolbarTitle.setText(appName);
@@ -151,14 +151,14 @@ public class ChooseIconActivity extends BaseActivity {
         // icons instead of being rebound.
         iconsGrid.setItemViewCacheSize(iconAdapter.getItemCount());
         iconsGrid.animate().alpha(1f);
-        if (launcherView != null) {
-            launcherView.show();
+        if (actionBar != null) {
+            actionBar.show();
         }
     }
 
     public final void setTitleVisible(boolean isVisible) {
-        if (launcherView != null)
-            launcherView.getCustomView().findViewById(R.id.title_container).setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        if (actionBar != null)
+            actionBar.getCustomView().findViewById(R.id.title_container).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public class IconAdapter extends RecyclerView.Adapter implements Filterable {
