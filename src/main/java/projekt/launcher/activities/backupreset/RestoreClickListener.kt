@@ -14,7 +14,7 @@ import projekt.launcher.R
  */
 class RestoreClickListener(
     private val activity: BackupResetActivity,
-    private val r: DocumentFile
+    private val backup: DocumentFile
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -28,7 +28,7 @@ class RestoreClickListener(
             )
             // The restore runs as a child job on IO; the dialog is dismissed on completion whether
             // it succeeded, failed or was cancelled.
-            launch(Dispatchers.IO) { ProfileBackupLoader(activity, r).load(this) }
+            launch(Dispatchers.IO) { ProfileBackupLoader(activity, backup).load(this) }
                 .invokeOnCompletion(DismissDialogCallback(dialog))
         }
     }

@@ -31,8 +31,8 @@ class ShareOrDeleteClickListener(
                 Intent(Intent.ACTION_SEND).apply {
                     // In share mode this argument is the display name inserted into the share
                     // text.
-                    val context = nameOrActivity as String
-                    val r = fileOrDialog as DocumentFile
+                    val backupName = nameOrActivity as String
+                    val backup = fileOrDialog as DocumentFile
 
                     // Generic binary type, so the chooser offers any target that accepts a file
                     // stream.
@@ -40,10 +40,10 @@ class ShareOrDeleteClickListener(
                     val text = String.format(
                         activity.getString(R.string.share_content),
                         activity.getString(R.string.app_name),
-                        context
+                        backupName
                     )
                     putExtra(Intent.EXTRA_TEXT, text)
-                    putExtra(Intent.EXTRA_STREAM, r.uri)
+                    putExtra(Intent.EXTRA_STREAM, backup.uri)
                 }.also {
                     activity.startActivity(
                         Intent.createChooser(
@@ -59,21 +59,21 @@ class ShareOrDeleteClickListener(
             1 -> {
                 // Display name for the toast, e.g. "home.backup" becomes "home"; a null file name
                 // throws here.
-                val context = ((dialogOrFile as DocumentFile).name!!).replace(".backup", "")
+                val backupName = ((dialogOrFile as DocumentFile).name!!).replace(".backup", "")
 
                 // The cached preview is deleted first, even if removing the backup fails.
                 File((activityOrView as View).context.cacheDir, "prof_previews")
-                    .resolve((dialogOrFile as DocumentFile).name!!)
+                    .resolve(dialogOrFile.name!!)
                     .delete()
 
                 // The list is reloaded and the dialog closed only when removal succeeds; otherwise
                 // nothing is shown.
-                if ((dialogOrFile as DocumentFile).delete()) {
+                if (dialogOrFile.delete()) {
                     (nameOrActivity as BackupResetActivity).loadBackupList()
                     (fileOrDialog as Dialog).dismiss()
                     Toast.makeText(
                         (activityOrView as View).context,
-                        (nameOrActivity as BackupResetActivity).getString(R.string.backup_delete_successful, context),
+                        nameOrActivity.getString(R.string.backup_delete_successful, backupName),
                         Toast.LENGTH_LONG
                     ).show()
                 }
