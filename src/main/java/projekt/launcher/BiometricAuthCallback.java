@@ -38,20 +38,19 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
-        App.Companion companion = App.Companion;
         String componentName = this.cn.flattenToString();
         Map<String, Boolean> overrides = App.booleanOverrides;
         overrides.remove(componentName);
         // The component is marked unlocked under its flattened name.
         overrides.put(componentName, Boolean.FALSE);
-        String timeout = companion.getPrefsHolder().sharedPrefs.getString("fingerprint_lock_timeout", "-1");
+        String timeout = App.Companion.getPrefsHolder().sharedPrefs.getString("fingerprint_lock_timeout", "-1");
         // A non-numeric timeout throws here; -1, the default, keeps no override past this method.
-        long parseInt = Integer.parseInt(timeout);
-        if (parseInt < 0) {
+        long timeoutMinutes = Integer.parseInt(timeout);
+        if (timeoutMinutes < 0) {
             overrides.remove(componentName);
         } else {
             // A timeout of 5 expires after 300000 ms.
-            CountDownTimer timer = new ExpiryTimer(componentName, TimeUnit.MINUTES.toMillis(parseInt));
+            CountDownTimer timer = new ExpiryTimer(componentName, TimeUnit.MINUTES.toMillis(timeoutMinutes));
             Set<CountDownTimer> timers = App.activeTimers;
             // Removing first replaces an equal timer already in the set, so at most one is kept
             // per component.
