@@ -22,7 +22,6 @@ public class HyperionOverviewCallbacks extends OverviewCallbacks {
         // The cast assumes the held launcher is a ProjektLauncher; a null holder value ends the
         // call after the superclass has already closed its windows.
         ProjektLauncher launcher = (ProjektLauncher) LauncherAppState.getInstance().launcherHolder.getLauncher();
-        RemoteException e;
         if (launcher == null) {
             return;
         }
@@ -36,7 +35,6 @@ public class HyperionOverviewCallbacks extends OverviewCallbacks {
                     overviewService.setOverlayState(601);
                 } catch (RemoteException e1) {
                     // A failed remote call is caught and dropped, so closing windows never throws.
-                    e = e1;
                 }
             }
         } else {
@@ -45,7 +43,6 @@ public class HyperionOverviewCallbacks extends OverviewCallbacks {
                 try {
                     overviewService.setOverlayState(0);
                 } catch (RemoteException e1) {
-                    e = e1;
                 }
             }
         }
