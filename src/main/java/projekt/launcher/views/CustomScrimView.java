@@ -106,11 +106,7 @@ public final class CustomScrimView extends BaseShelfScrimView implements SharedP
 
         @Override
         public Object invoke() {
-            final BaseScrimView scrimView = CustomScrimView.this;
-            int defaultIndex1 = defaultIndex;
-            Object obj =
-                    scrimView.mLauncher.hotseat;
-            return obj;
+            return mLauncher.hotseat;
         }
     }
 
