@@ -18,7 +18,7 @@ public final class LockPromptActivity extends BaseActivity {
             super.onCreate(bundle);
             // The intent must carry a target_component extra; without it cn is null and the label
             // lookup throws.
-            ComponentName cn = (ComponentName) getIntent().getParcelableExtra("target_component");
+            ComponentName cn = getIntent().getParcelableExtra("target_component");
             CharSequence targetTitle = getPackageManager()
                     .getApplicationLabel(getPackageManager()
                             .getApplicationInfo(cn.getPackageName(), 0));

@@ -143,7 +143,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
             public ActionVH(View itemView) {
                 super(itemView);
-                Intrinsics.checkNotNullParameter((RecyclerView.Adapter) ShortcutActionAdapter.this, "this$0");
+                Intrinsics.checkNotNullParameter(ShortcutActionAdapter.this, "this$0");
                 Intrinsics.checkNotNullParameter(itemView, "itemView");
 
                 // The row layout must contain a view with android.R.id.title that is a TextView,
@@ -160,7 +160,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Intrinsics.checkNotNullParameter((ActionVH) holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             ActionVH actionVH = (ActionVH) holder;
             actionVH.titleView.setText(entries[position]);
         }

@@ -35,14 +35,14 @@ internal class AppLabelWatcher(
                 entry = IconCache.CacheEntry()
                 val iconFactory = IconFactory.getInstance(model.context)
                 val bitmapInfo = iconFactory.getEntry(model.iconProvider.getIcon(activityInfo, model.iconDpi, true), activityInfo.user, activityInfo.applicationInfo.targetSdkVersion)
-                entry!!.entry = bitmapInfo.entry
-                entry!!.bitmap = bitmapInfo.bitmap
+                entry.entry = bitmapInfo.entry
+                entry.bitmap = bitmapInfo.bitmap
                 iconFactory.flush()
             }
             // The badged label is recomputed for the user so profile badges match the new title.
-            entry!!.title = newTitle
-            entry!!.badgedLabel = model.context.packageManager.getUserBadgedLabel(newTitle, activityInfo.user)
-            entry!!.contentValid = true
+            entry.title = newTitle
+            entry.badgedLabel = model.context.packageManager.getUserBadgedLabel(newTitle, activityInfo.user)
+            entry.contentValid = true
             // The package is updated before the cache entry is stored under the resolved activity
             // key.
             model.updatePackage(activityInfo.applicationInfo.packageName, info.user)

@@ -20,8 +20,8 @@ internal class IconPopupClickListener(
         // Component-based items give their target directly; shortcuts fall back to the intent's
         // component.
         when (info) {
-            is ComponentIntentFactory -> componentName = (info as ComponentIntentFactory).targetComponent
-            is ShortcutInfo -> componentName = (info as ShortcutInfo).intent?.component
+            is ComponentIntentFactory -> componentName = info.targetComponent
+            is ShortcutInfo -> componentName = info.intent?.component
         }
 
         // With no component there is no popup to show, so the tap does nothing.
