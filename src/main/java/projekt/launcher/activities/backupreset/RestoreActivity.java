@@ -114,8 +114,6 @@ public final class RestoreActivity extends BaseActivity {
         Intrinsics.checkNotNull(uri);
         
         var file = DocumentFile.fromSingleUri(this, uri);
-        // Kept in a separate variable so the apply click handler below captures this file.
-        DocumentFile backupFile = file;
         Intrinsics.checkNotNull(file);
         var toolbar = getSupportActionBar();
         if (toolbar != null) {
@@ -143,7 +141,7 @@ public final class RestoreActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else
-            binding3.titleView.setOnClickListener(v -> onApplyClicked(this, backupFile, v));
+            binding3.titleView.setOnClickListener(v -> onApplyClicked(this, file, v));
 
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         // Loading the item starts on the main dispatcher, tied to this activity's lifecycle scope.

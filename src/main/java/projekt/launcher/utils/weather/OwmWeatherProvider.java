@@ -56,10 +56,9 @@ public final class OwmWeatherProvider implements WeatherProvider {
         this.context = context;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(StringDecoder.decode(-10868780371056L));
-        GsonConverterFactory create = GsonConverterFactory.create();
         // The converter factory is added before build, so responses are parsed into
         // WeatherResponse.
-        builder.addConverterFactory(create);
+        builder.addConverterFactory(GsonConverterFactory.create());
         this.retrofit = builder.build();
         final class PrefsInitializer extends Lambda implements Function0 {
             public PrefsInitializer() {
@@ -191,8 +190,6 @@ public final class OwmWeatherProvider implements WeatherProvider {
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(condition, "condition");
-        // The shared icon holder is read once before an icon is chosen
-        Object iconHolder = WeatherUtils.INSTANCE;
         int drawableId;
         // The cases follow the ordinal order of WeatherUtils.Condition, so reordering that enum
         // changes which icon each condition gets. Ordinal 0 and anything unlisted fall to the
