@@ -24,12 +24,12 @@ internal class AppResetClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         if (isShortcut) {
-            val cuttableInfo = info as ShortcutInfo
-            icon.setImageBitmap(cuttableInfo.originalIcon)
+            val shortcut = info as ShortcutInfo
+            icon.setImageBitmap(shortcut.originalIcon)
             // Empty title and null custom icon clear the overrides on the shortcut.
-            cuttableInfo.setTitle("")
-            cuttableInfo.setCustomIcon(null, null)
-            cuttableInfo.setIcon(sheet.context, null)
+            shortcut.setTitle("")
+            shortcut.setCustomIcon(null, null)
+            shortcut.setIcon(sheet.context, null)
 
         } else {
             // Apps reset through the model and then reload the drawable it now returns.
@@ -44,7 +44,7 @@ internal class AppResetClickListener(
         // Item type 6 keeps its original title on reset
         val newSubTitle =
                 if (isShortcut && info is ShortcutInfo && info.itemType == 6)
-                    (info as ShortcutInfo).originalTitle
+                    info.originalTitle
                 else
                     if (activityInfo != null)
                         // For other items the label comes from the resolved activity; with none it
