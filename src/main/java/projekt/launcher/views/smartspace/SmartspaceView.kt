@@ -239,7 +239,7 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
         // Check if we have any calendar events, if there isn't any
         // then we want to hide the second line by reinflating
         val hasPermission = ContextCompat.checkSelfPermission(context, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
-        val showDate = hasPermission && App.getLauncherPrefs().run {
+        val showEvents = hasPermission && App.getLauncherPrefs().run {
             isShowSmartspaceEvents
                     && !isShowSmartspaceInDock
                     && try { calendarProvider.events.size >= 1 } catch (e: Exception) { false }
@@ -247,8 +247,8 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
         // Reinflating only when the event state flips keeps the existing views and their listeners
         // on a normal tick; reinflateContent swaps the layout between two lines and one line and
         // rebinds every view reference.
-        if (hasCalendarEvents != showDate) {
-            hasCalendarEvents = showDate
+        if (hasCalendarEvents != showEvents) {
+            hasCalendarEvents = showEvents
             reinflateContent()
         }
 
@@ -381,7 +381,6 @@ class SmartspaceView(context: Context, attrs: AttributeSet)
 
     class LocationUpdateListener(val task: Task<Location>, val view: SmartspaceView) : OnSuccessListener<Any> {
         override fun onSuccess(`object`: Any) {
-            val location: Location = `object` as Location
             task.result?.run {
                 view.weatherProvider.fetchWeatherByCoords(Coordinate(latitude, longitude),
                         view.weatherListener)
