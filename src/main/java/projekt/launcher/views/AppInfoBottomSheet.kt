@@ -206,8 +206,8 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
         }
 
         // Launch heavy task off the main thread
-        val appInfoView = findViewById<View>(R.id.fingerprint)!!
-        val fingerprintSummary = appInfoView.findViewById<TextView>(android.R.id.summary)!!
+        val fingerprintView = findViewById<View>(R.id.fingerprint)!!
+        val fingerprintSummary = fingerprintView.findViewById<TextView>(android.R.id.summary)!!
         val storageView = findViewById<View>(R.id.storage)!!
         val storageSummary = storageView.findViewById<TextView>(android.R.id.summary)!!
 
@@ -221,7 +221,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
                 fingerprintSummary?.text = withContext(Dispatchers.IO) {
                     srcFile.md5()
                 }
-                appInfoView?.apply {
+                fingerprintView?.apply {
                     // Copy app fingerprint to clipboard on click
                     setOnClickListener { LauncherUtilities.copyTextToClipboard(fingerprintSummary) }
                     visibility = View.VISIBLE
@@ -236,7 +236,7 @@ class AppInfoBottomSheet(context: Context, attrs: AttributeSet) :
 
                 storageView?.visibility = View.VISIBLE
             } catch (e: PackageManager.NameNotFoundException) {
-                appInfoView?.visibility = View.GONE
+                fingerprintView?.visibility = View.GONE
                 storageView?.visibility = View.GONE
             }
         }
