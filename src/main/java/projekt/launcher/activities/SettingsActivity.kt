@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         builder.setCancelable(false)
         builder.show()
       }
-      val findFragmentById =
+      val navHostFragment =
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
       val toolbarHost = supportActionBar
       if (toolbarHost != null) {
@@ -251,7 +251,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
 
             // Runs whether or not indexing ran, so search opens with whatever preferenceIds
             // already holds.
-            findFragmentById.navController.navigate(R.id.searchFragment, null)
+            navHostFragment.navController.navigate(R.id.searchFragment, null)
 
             // Passing false hides the search icon with GONE rather than INVISIBLE, so it takes no
             // space.
@@ -260,7 +260,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         })
 
         // Setup title view text
-        val navController = findFragmentById.navController
+        val navController = navHostFragment.navController
         val destinationChangedListener =
           NavController.OnDestinationChangedListener { _, destination, _ ->
             showSearchButton()
@@ -277,9 +277,9 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
           val action = ActionHomeFragmentToIntegrationsFragment()
           val isFirstRun = intent.getBooleanExtra("first_run", false)
           action.setFirstRun(isFirstRun)
-          findFragmentById.navController.navigate(action)
+          navHostFragment.navController.navigate(action)
         } else if (intent.getBooleanExtra("launch_widgets_fragment", false)) {
-          findFragmentById.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)
+          navHostFragment.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)
         }
       }
 
