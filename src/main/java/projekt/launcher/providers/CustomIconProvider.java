@@ -68,7 +68,6 @@ public final class CustomIconProvider extends IconProvider {
         // or package lookups below.
         if (cacheEntry != null && cacheEntry.contentValid) {
 
-            Intrinsics.checkNotNull(cacheEntry);
             String iconPackPackageName = cacheEntry.iconPackPackageName;
             String packageName = cacheEntry.packageName;
             // Empty package name and empty pack name together mark a plain cached bitmap.
@@ -139,7 +138,6 @@ public final class CustomIconProvider extends IconProvider {
             // Both the icon name and pack name must be present for a custom icon; otherwise the
             // item falls through to its type's default handling.
             if (iconName != null && shortcutInfo.iconPackPackageName != null) {
-                Intrinsics.checkNotNull(iconName);
                 String iconPackPackageName = shortcutInfo.iconPackPackageName;
                 Intrinsics.checkNotNull(iconPackPackageName);
                 // Both names empty means the shortcut keeps its own stored bitmap.

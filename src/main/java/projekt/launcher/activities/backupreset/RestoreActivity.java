@@ -105,7 +105,6 @@ public final class RestoreActivity extends BaseActivity {
             String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;
         setContentView(binding.rootLayout);
         // The backup is identified only by the intent's data URI; a launch without one stops at
@@ -129,7 +128,6 @@ public final class RestoreActivity extends BaseActivity {
             // Shows the file name without the ".backup" suffix, e.g. "home.backup" becomes "home".
             title.setText(StringsKt.replace(
                     name, ".backup", "", false));
-            Intrinsics.checkNotNullExpressionValue(binding2, "inflate(layoutInflater, null, false).apply {\n                back.setOnClickListener { onBackPressed() }\n                title.text = zipFile.name!!.replace(LauncherFiles.BACKUP, \"\")\n            }");
             RelativeLayout customView = binding2.root;
             toolbar.setCustomView(customView);
         }
