@@ -86,7 +86,7 @@ public final class ActionChooserActivity extends BaseActivity {
             toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             toolbar.setDisplayHomeAsUpEnabled(true);
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
-            // 16: show a custom view in the toolbar
+            // Show a custom view in the toolbar
             toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
             View view = LayoutInflater.from(toolbar.getThemedContext())

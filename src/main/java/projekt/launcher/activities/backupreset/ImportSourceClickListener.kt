@@ -14,7 +14,7 @@ class ImportSourceClickListener(private val list: List<String>, private val acti
             // Locking the provider keeps other database users out while tables are recreated.
             synchronized(it.provider) {
                 val helper = it.provider.dbHelper
-                (helper).recreateTables((helper).writableDatabase)
+                helper.recreateTables(helper.writableDatabase)
             }
 
             // Skipped when no LauncherAppState exists, leaving only the preference saved.
