@@ -196,7 +196,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
         @Override
         public Object invoke(Object p1) {
-            Object obj;
+            Intent.ShortcutIconResource iconResource;
             String str = (String) p1;
             Intrinsics.checkNotNullParameter(str, "p0");
             ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
@@ -221,8 +221,6 @@ public final class ActionChooserActivity extends BaseActivity {
                 // The package extra is null here, so the handler later falls back to an empty
                 // package string.
                 Intent shortcutIntent = ActionHandlerActivity.companion.createIntent(str, null);
-                Intrinsics.checkNotNullParameter(activity, "context");
-                Intrinsics.checkNotNullParameter(str, "action");
                 String[] shortcutActionValues = activity.getResources()
                         .getStringArray(R.array.gesture_actions_values);
                 Intrinsics.checkNotNullExpressionValue(shortcutActionValues,
@@ -235,22 +233,20 @@ public final class ActionChooserActivity extends BaseActivity {
                 if (s == null) {
                     s = "null";
                 }
-                Intrinsics.checkNotNullParameter(activity, "context");
-                Intrinsics.checkNotNullParameter(str, "action");
                 if (Intrinsics.areEqual(str, "all_apps")) {
-                    obj = Intent.ShortcutIconResource.fromContext(activity,
+                    iconResource = Intent.ShortcutIconResource.fromContext(activity,
                             R.drawable.ic_allapps);
                 } else {
-                    obj = null;
+                    iconResource = null;
                 }
                 // Only "all_apps" has its own icon; every other action uses the launcher icon.
-                if (obj == null) {
-                    obj = Intent.ShortcutIconResource.fromContext(activity,
+                if (iconResource == null) {
+                    iconResource = Intent.ShortcutIconResource.fromContext(activity,
                             R.mipmap.ic_launcher);
-                    Intrinsics.checkNotNullExpressionValue(obj,
+                    Intrinsics.checkNotNullExpressionValue(iconResource,
                             "fromContext(this, R.mipmap.ic_launcher)");
                 }
-                activity.setShortcutResult(shortcutIntent, s, (Intent.ShortcutIconResource) obj);
+                activity.setShortcutResult(shortcutIntent, s, iconResource);
             }
             return Unit.INSTANCE;
         }
