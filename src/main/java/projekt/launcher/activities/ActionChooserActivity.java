@@ -143,7 +143,6 @@ public final class ActionChooserActivity extends BaseActivity {
 
             public ActionVH(View itemView) {
                 super(itemView);
-                Intrinsics.checkNotNullParameter(ShortcutActionAdapter.this, "this$0");
                 Intrinsics.checkNotNullParameter(itemView, "itemView");
 
                 // The row layout must contain a view with android.R.id.title that is a TextView,
