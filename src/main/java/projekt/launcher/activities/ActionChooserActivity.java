@@ -83,11 +83,11 @@ public final class ActionChooserActivity extends BaseActivity {
 
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.setDisplayOptions(2, 2);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
             toolbar.setDisplayHomeAsUpEnabled(true);
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
-            // 16: show a custom view in the toolbar
-            toolbar.setDisplayOptions(16);
+            // Show a custom view in the toolbar
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
             View view = LayoutInflater.from(toolbar.getThemedContext())
                     .inflate(R.layout.settings_toolbar,
@@ -143,7 +143,6 @@ public final class ActionChooserActivity extends BaseActivity {
 
             public ActionVH(View itemView) {
                 super(itemView);
-                Intrinsics.checkNotNullParameter((RecyclerView.Adapter) ShortcutActionAdapter.this, "this$0");
                 Intrinsics.checkNotNullParameter(itemView, "itemView");
 
                 // The row layout must contain a view with android.R.id.title that is a TextView,
@@ -160,7 +159,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Intrinsics.checkNotNullParameter((ActionVH) holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             ActionVH actionVH = (ActionVH) holder;
             actionVH.titleView.setText(entries[position]);
         }
@@ -196,7 +195,7 @@ public final class ActionChooserActivity extends BaseActivity {
 
         @Override
         public Object invoke(Object p1) {
-            Object obj;
+            Intent.ShortcutIconResource iconResource;
             String str = (String) p1;
             Intrinsics.checkNotNullParameter(str, "p0");
             ActionChooserActivity activity = (ActionChooserActivity) this.receiver;
@@ -221,8 +220,6 @@ public final class ActionChooserActivity extends BaseActivity {
                 // The package extra is null here, so the handler later falls back to an empty
                 // package string.
                 Intent shortcutIntent = ActionHandlerActivity.companion.createIntent(str, null);
-                Intrinsics.checkNotNullParameter(activity, "context");
-                Intrinsics.checkNotNullParameter(str, "action");
                 String[] shortcutActionValues = activity.getResources()
                         .getStringArray(R.array.gesture_actions_values);
                 Intrinsics.checkNotNullExpressionValue(shortcutActionValues,
@@ -235,22 +232,20 @@ public final class ActionChooserActivity extends BaseActivity {
                 if (s == null) {
                     s = "null";
                 }
-                Intrinsics.checkNotNullParameter(activity, "context");
-                Intrinsics.checkNotNullParameter(str, "action");
                 if (Intrinsics.areEqual(str, "all_apps")) {
-                    obj = Intent.ShortcutIconResource.fromContext(activity,
+                    iconResource = Intent.ShortcutIconResource.fromContext(activity,
                             R.drawable.ic_allapps);
                 } else {
-                    obj = null;
+                    iconResource = null;
                 }
                 // Only "all_apps" has its own icon; every other action uses the launcher icon.
-                if (obj == null) {
-                    obj = Intent.ShortcutIconResource.fromContext(activity,
+                if (iconResource == null) {
+                    iconResource = Intent.ShortcutIconResource.fromContext(activity,
                             R.mipmap.ic_launcher);
-                    Intrinsics.checkNotNullExpressionValue(obj,
+                    Intrinsics.checkNotNullExpressionValue(iconResource,
                             "fromContext(this, R.mipmap.ic_launcher)");
                 }
-                activity.setShortcutResult(shortcutIntent, s, (Intent.ShortcutIconResource) obj);
+                activity.setShortcutResult(shortcutIntent, s, iconResource);
             }
             return Unit.INSTANCE;
         }

@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -121,7 +122,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         builder.setCancelable(false)
         builder.show()
       }
-      val findFragmentById =
+      val navHostFragment =
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
       val toolbarHost = supportActionBar
       if (toolbarHost != null) {
@@ -138,7 +139,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
 
         // Apply style and set view
         val toolbarContainer = binding.root
-        toolbarHost.setDisplayOptions(16)
+        toolbarHost.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
         toolbarHost.setCustomView(toolbarContainer)
 
         // Long-pressing the title opens the app's system details page
@@ -167,8 +168,8 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
           override fun onClick(v: View) {
             // The static flag is cleared before indexing, so the fragments are built and indexed
             // once while it stays false; navigation to search still happens on every click.
-            if (ProjektLauncher.allowActivityStart) {
-              ProjektLauncher.allowActivityStart = false
+            if (ProjektLauncher.preferenceIndexPending) {
+              ProjektLauncher.preferenceIndexPending = false
 
               try {
                 val handler = Handler(Looper.getMainLooper())
@@ -250,7 +251,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
 
             // Runs whether or not indexing ran, so search opens with whatever preferenceIds
             // already holds.
-            findFragmentById.navController.navigate(R.id.searchFragment, null)
+            navHostFragment.navController.navigate(R.id.searchFragment, null)
 
             // Passing false hides the search icon with GONE rather than INVISIBLE, so it takes no
             // space.
@@ -259,7 +260,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
         })
 
         // Setup title view text
-        val navController = findFragmentById.navController
+        val navController = navHostFragment.navController
         val destinationChangedListener =
           NavController.OnDestinationChangedListener { _, destination, _ ->
             showSearchButton()
@@ -276,9 +277,9 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
           val action = ActionHomeFragmentToIntegrationsFragment()
           val isFirstRun = intent.getBooleanExtra("first_run", false)
           action.setFirstRun(isFirstRun)
-          findFragmentById.navController.navigate(action)
+          navHostFragment.navController.navigate(action)
         } else if (intent.getBooleanExtra("launch_widgets_fragment", false)) {
-          findFragmentById.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)
+          navHostFragment.navController.navigate(R.id.action_homeFragment_to_widgetFragment, null)
         }
       }
 
@@ -301,7 +302,7 @@ class SettingsActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceCha
     // fragments after it is gone.
     preferenceIds.clear()
     // The next settings screen, a rebuilt one included, indexes its pages again.
-    ProjektLauncher.allowActivityStart = true
+    ProjektLauncher.preferenceIndexPending = true
     App.getPreferences().unregisterOnSharedPreferenceChangeListener(this)
     LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver)
     super.onDestroy()

@@ -1,5 +1,6 @@
 package projekt.launcher.activities.backupreset;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -104,7 +105,6 @@ public final class RestoreActivity extends BaseActivity {
             String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;
         setContentView(binding.rootLayout);
         // The backup is identified only by the intent's data URI; a launch without one stops at
@@ -113,15 +113,13 @@ public final class RestoreActivity extends BaseActivity {
         Intrinsics.checkNotNull(uri);
         
         var file = DocumentFile.fromSingleUri(this, uri);
-        // Kept in a separate variable so the apply click handler below captures this file.
-        DocumentFile backupFile = file;
         Intrinsics.checkNotNull(file);
         var toolbar = getSupportActionBar();
         if (toolbar != null) {
             LauncherUtilities.applyToolbarTitleColor(this, toolbar);
             toolbar.setDisplayHomeAsUpEnabled(true);
             // Replaces the default title with the custom toolbar view inflated just below.
-            toolbar.setDisplayOptions(16);
+            toolbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             var binding2 = ToolbarLayoutBinding.inflate(getLayoutInflater(), null, false);
             binding2.back.setOnClickListener(v -> onBackClicked(this, v));
             var title = binding2.title;
@@ -130,7 +128,6 @@ public final class RestoreActivity extends BaseActivity {
             // Shows the file name without the ".backup" suffix, e.g. "home.backup" becomes "home".
             title.setText(StringsKt.replace(
                     name, ".backup", "", false));
-            Intrinsics.checkNotNullExpressionValue(binding2, "inflate(layoutInflater, null, false).apply {\n                back.setOnClickListener { onBackPressed() }\n                title.text = zipFile.name!!.replace(LauncherFiles.BACKUP, \"\")\n            }");
             RelativeLayout customView = binding2.root;
             toolbar.setCustomView(customView);
         }
@@ -142,7 +139,7 @@ public final class RestoreActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else
-            binding3.titleView.setOnClickListener(v -> onApplyClicked(this, backupFile, v));
+            binding3.titleView.setOnClickListener(v -> onApplyClicked(this, file, v));
 
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         // Loading the item starts on the main dispatcher, tied to this activity's lifecycle scope.
