@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.android.launcher3.DatabaseHelper;
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.LauncherUtilities;
+
+import java.util.Objects;
 
 import projekt.launcher.R;
 
@@ -50,20 +50,20 @@ public final class DebuggingFragment extends InsetPaddingFragment {
 
         // Each key must exist in debugging_preferences, or the null check fails here.
         Preference restartLauncher = findPreference("restart_launcher");
-        Intrinsics.checkNotNull(restartLauncher);
+        Objects.requireNonNull(restartLauncher);
         restartLauncher.setOnPreferenceClickListener(RestartLauncherListener.INSTANCE);
 
         Preference resetConfig = findPreference("reset_configuration");
-        Intrinsics.checkNotNull(resetConfig);
+        Objects.requireNonNull(resetConfig);
         // Codes 0, 1 and 2 must match the cases in ResetClickListener.
         resetConfig.setOnPreferenceClickListener(new ResetClickListener(0, this));
 
         Preference resetIconCache = findPreference("reset_icon_cache");
-        Intrinsics.checkNotNull(resetIconCache);
+        Objects.requireNonNull(resetIconCache);
         resetIconCache.setOnPreferenceClickListener(new ResetClickListener(1, this));
 
         Preference resetHomescreen = findPreference("reset_homescreen");
-        Intrinsics.checkNotNull(resetHomescreen);
+        Objects.requireNonNull(resetHomescreen);
         resetHomescreen.setOnPreferenceClickListener(new ResetClickListener(2, this));
     }
 }

@@ -1,8 +1,5 @@
 package projekt.launcher.fragments.layout.pages;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
@@ -27,9 +24,8 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
 
     @Override
     public void onAppsSelected(@NonNull final List<? extends LauncherActivityInfo> selectedList) {
-        Intrinsics.checkNotNullParameter(selectedList, "selectedList");
         final LauncherPrefs preferences = App.getLauncherPrefs();
-        final List<String> selectedStringList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedList, 10));
+        final List<String> selectedStringList = new ArrayList<>(selectedList.size());
         for (final LauncherActivityInfo item : selectedList) {
             // Stored as a flattened component string so getIncludedPackages can parse it back with
             // unflattenFromString.
@@ -37,7 +33,7 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
         }
         // Converting to a set drops duplicate components; an empty selection stores an empty set
         // and so clears every locked app.
-        final Set<String> lockedApps = CollectionsKt.toSet(selectedStringList);
+        final Set<String> lockedApps = new LinkedHashSet<>(selectedStringList);
         final SharedPreferences.Editor editor = preferences.sharedPrefs.edit();
         editor.putStringSet("locked_apps", lockedApps);
         // Written with commit, which is synchronous, so the value is on disk before the page
@@ -52,10 +48,9 @@ public final class BiometricsFragment extends BaseAppChooserFragment {
         final LauncherPrefs preferences = App.getLauncherPrefs();
         // A missing key falls back to an empty set, so nothing is preselected and an empty list
         // comes back.
-        final Iterable set = preferences.sharedPrefs.getStringSet("locked_apps", new LinkedHashSet<>());
-        Intrinsics.checkNotNull(set);
+        final Set<String> set = preferences.sharedPrefs.getStringSet("locked_apps", new LinkedHashSet<>());
         final Iterable list = set;
-        final List<String> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        final List<String> destination = new ArrayList<>(set.size());
         for (final Object item : list) {
             // Only the package part is returned, so two locked activities from one package give
             // the same entry twice.

@@ -1,20 +1,14 @@
 package projekt.launcher.fragments.layout.pages;
 
-import kotlin.Pair;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ComponentName;
 import android.content.pm.LauncherActivityInfo;
 import android.os.Bundle;
-
-import androidx.core.os.BundleKt;
 
 import com.android.launcher3.BaseAppChooserFragment;
 import com.android.launcher3.SelectedItemsArgs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,14 +20,12 @@ public final class DrawerTabSelectFragment extends BaseAppChooserFragment
     @Override
     public void onAppsSelected( List<? extends LauncherActivityInfo> selectedList )
     {
-        Intrinsics.checkNotNullParameter( selectedList, "selectedList" );
-        // 10 is only the starting capacity when the input size can't be read; it does not cap the
-        // list.
-        List<ComponentName> selected = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( selectedList, 10 ) );
+        ArrayList<ComponentName> selected = new ArrayList<>( selectedList.size() );
         for ( LauncherActivityInfo info: selectedList ) {
             selected.add( info.getComponentName() );
         }
-        Bundle bundle = BundleKt.bundleOf( new Pair[] { new Pair( "selected_items", selected ) } );
+        Bundle bundle = new Bundle();
+        bundle.putSerializable( "selected_items", selected );
         // "selected_items" is both the request key and the bundle key, so the parent's result
         // listener must use this exact string.
         getParentFragmentManager().setFragmentResult( "selected_items", bundle );
@@ -46,9 +38,8 @@ public final class DrawerTabSelectFragment extends BaseAppChooserFragment
     {
         // The starting selection comes from the fragment arguments through SelectedItemsArgs.
         ComponentName[] selectedItems = SelectedItemsArgs.fromBundle( requireArguments() ).getSelectedItems();
-        Intrinsics.checkNotNullExpressionValue( selectedItems, "fromBundle(requireArguments()).selectedItems" );
         ComponentName[] copy = new ComponentName[selectedItems.length];
         System.arraycopy( selectedItems, 0, copy, 0, selectedItems.length );
-        return ArraysKt.toList( copy );
+        return Arrays.asList( copy );
     }
 }

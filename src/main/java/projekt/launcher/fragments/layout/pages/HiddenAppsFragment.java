@@ -1,8 +1,5 @@
 package projekt.launcher.fragments.layout.pages;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
@@ -29,20 +26,16 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
     @Override
     public void onAppsSelected( List<? extends LauncherActivityInfo> selectedList )
     {
-        Intrinsics.checkNotNullParameter( selectedList, "selectedList" );
-        List<String> flattenList = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( selectedList, 10 ) );
+        List<String> flattenList = new ArrayList<>( selectedList.size() );
         for ( LauncherActivityInfo info: selectedList ) {
             flattenList.add( info.getComponentName().flattenToString() );
         }
         // The set drops duplicate selections. The stored value replaces the old set as a whole, so
         // apps left unselected are no longer hidden.
-        Set<String> newHiddenApps = CollectionsKt.toSet( flattenList );
-        Intrinsics.checkNotNullParameter( newHiddenApps, "value" );
+        Set<String> newHiddenApps = new LinkedHashSet<>( flattenList );
         LauncherPrefs appPreferences = App.getLauncherPrefs();
         Objects.requireNonNull( appPreferences );
-        Intrinsics.checkNotNullParameter( newHiddenApps, "value" );
         SharedPreferences.Editor editor = appPreferences.sharedPrefs.edit();
-        Intrinsics.checkNotNullExpressionValue( editor, "editor" );
         editor.putStringSet( "all_apps_hide", newHiddenApps );
         // commit() writes synchronously, so the write is finished before the model refresh below
         // starts.
@@ -66,8 +59,7 @@ public final class HiddenAppsFragment extends BaseAppChooserFragment
         // With the key absent, the result is an empty set, so nothing is preselected on first use.
         Set<String> hiddenApps = App.getLauncherPrefs().sharedPrefs
                 .getStringSet( "all_apps_hide", new LinkedHashSet<>() );
-        Intrinsics.checkNotNull( hiddenApps );
-        List<ComponentName> items = new ArrayList<>( CollectionsKt.collectionSizeOrDefault( hiddenApps, 10 ) );
+        List<ComponentName> items = new ArrayList<>( hiddenApps.size() );
         for ( String name: hiddenApps ) {
             items.add( ComponentName.unflattenFromString( name ) );
         }

@@ -1,7 +1,5 @@
 package projekt.launcher.fragments.layout.widgets;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.os.Bundle;
 
 import androidx.preference.Preference;
@@ -12,6 +10,7 @@ import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.BuildInfo;
 
+import java.util.Objects;
 
 import projekt.launcher.R;
 
@@ -31,9 +30,9 @@ public final class Qsb extends InsetPaddingFragment
         addPreferencesFromResource( R.xml.widget_qsb_preferences );
 
         SwitchPreference colored_g = ( SwitchPreference ) findPreference( "pref_show_search_bar_colored_g" );
-        Intrinsics.checkNotNull( colored_g );
+        Objects.requireNonNull( colored_g );
         SwitchPreference monochrome_g = ( SwitchPreference ) findPreference( "pref_show_search_bar_original_g" );
-        Intrinsics.checkNotNull( monochrome_g );
+        Objects.requireNonNull( monochrome_g );
 
         // The two G-logo switches are mutually exclusive. Each starts disabled while the other is
         // on, so at most one can be turned on from this screen.
@@ -45,7 +44,7 @@ public final class Qsb extends InsetPaddingFragment
         monochrome_g.setOnPreferenceClickListener( new SwitchSyncListener( 1, colored_g, monochrome_g ) );
 
         Preference system_assistant = findPreference( "system_assistant_setting" );
-        Intrinsics.checkNotNull( system_assistant );
+        Objects.requireNonNull( system_assistant );
         // One shared stateless instance handles every click.
         system_assistant.setOnPreferenceClickListener( VoiceSettingsClickListener.INSTANCE );
 
