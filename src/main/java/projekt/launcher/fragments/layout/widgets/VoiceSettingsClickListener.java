@@ -1,11 +1,9 @@
 package projekt.launcher.fragments.layout.widgets;
 
-import kotlin.Pair;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.Bundle;
 
-import androidx.core.os.BundleKt;
 import androidx.preference.Preference;
 
 
@@ -22,13 +20,12 @@ public final class VoiceSettingsClickListener implements Preference.OnPreference
     public final boolean onPreferenceClick( Preference preference )
     {
         Intent intent = new Intent( "android.settings.VOICE_INPUT_SETTINGS" );
-        Pair[] pairArr = new Pair[1];
-        pairArr[0] = new Pair( ":settings:fragment_args_key", "default_assist" );
-        int i = 2 & 0;
-        intent.putExtra( ":settings:show_fragment_args", BundleKt.bundleOf( pairArr ) );
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started from
+        Bundle args = new Bundle();
+        args.putString( ":settings:fragment_args_key", "default_assist" );
+        intent.putExtra( ":settings:show_fragment_args", args );
+        // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from
         // the application context, not from an activity.
-        intent.setFlags( 0x10000000 );
+        intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
         // If nothing handles the action, the click does nothing.
         try {
