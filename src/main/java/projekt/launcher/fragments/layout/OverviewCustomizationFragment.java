@@ -123,7 +123,8 @@ public class OverviewCustomizationFragment extends Fragment {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 // Drag up/down; swipe start/end only for deletable rows
-                return makeMovementFlags(3, viewHolder.getItemViewType() == 1 ? 48 : 0);
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                        viewHolder.getItemViewType() == 1 ? ItemTouchHelper.START | ItemTouchHelper.END : 0);
             }
 
             @Override

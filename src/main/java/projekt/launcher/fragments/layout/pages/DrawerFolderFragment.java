@@ -155,7 +155,7 @@ public class DrawerFolderFragment extends Fragment {
                 // called before any swipe.
                 context = recyclerView.getContext();
                 // no drag flags, swipe towards start or end
-                return makeMovementFlags(0, 48);
+                return makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
             }
 
             @Override
