@@ -142,8 +142,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         // Integer.MAX_VALUE is assigned here, presumably as a maximum width so the search view is
         // not capped in the toolbar.
-        final int abmax = Integer.MAX_VALUE;
-        searchView.setMaxWidth(abmax);
+        searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // setup search view listener
         searchView.setOnQueryTextListener(this);
@@ -254,7 +253,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         // The adapter starts with an empty result map; onQueryTextChange fills it as the user
         // types.
-        this.adapter = new ResultsAdapter(null);
+        this.adapter = new ResultsAdapter();
         this.recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -279,7 +278,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         public LinkedHashMap<Preference, Integer> results = new LinkedHashMap<>();
         public final SearchFragment fragment = SearchFragment.this;
 
-        public ResultsAdapter(Object o) {
+        public ResultsAdapter() {
         }
 
         @Override
