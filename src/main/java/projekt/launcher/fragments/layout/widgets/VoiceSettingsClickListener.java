@@ -3,6 +3,7 @@ package projekt.launcher.fragments.layout.widgets;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.preference.Preference;
 
@@ -19,7 +20,7 @@ public final class VoiceSettingsClickListener implements Preference.OnPreference
     @Override
     public final boolean onPreferenceClick( Preference preference )
     {
-        Intent intent = new Intent( "android.settings.VOICE_INPUT_SETTINGS" );
+        Intent intent = new Intent( Settings.ACTION_VOICE_INPUT_SETTINGS );
         Bundle args = new Bundle();
         args.putString( ":settings:fragment_args_key", "default_assist" );
         intent.putExtra( ":settings:show_fragment_args", args );
