@@ -128,7 +128,7 @@ class IconographyFragment: InsetPaddingFragment() {
             overridePref.isEnabled = App.getLauncherPrefs().isDrawIconBackShape
         }
 
-        val colorMode = findPreference<ColorPickerPreference>("pref_draw_icon_shape_color_mode_color")!!
+        val staticColorPref = findPreference<ColorPickerPreference>("pref_draw_icon_shape_color_mode_color")!!
         drawPref.isChecked = App.getLauncherPrefs().isDrawIconBackShape
         drawPref.onPreferenceChangeListener = object :
             Preference.OnPreferenceChangeListener {
@@ -139,7 +139,7 @@ class IconographyFragment: InsetPaddingFragment() {
                 // The static color picker is enabled only when the back shape is drawn and the
                 // mode is "static"; the two listeners and the initial setup below must all apply
                 // the same rule.
-                colorMode.isEnabled = set && colorModePref.value == "static"
+                staticColorPref.isEnabled = set && colorModePref.value == "static"
                 if (!LauncherUtilities.sdkAtLeastOreo) overridePref.isEnabled = set
                 return true
             }
@@ -150,14 +150,14 @@ class IconographyFragment: InsetPaddingFragment() {
                 iconsHandler.refresh()
                 // newValue is checked here because the preference still holds the old value while
                 // this listener runs.
-                colorMode.isEnabled = newValue == "static" && drawPref.isChecked
+                staticColorPref.isEnabled = newValue == "static" && drawPref.isChecked
                 return true
             }
         }
         colorModePref.isEnabled = App.getLauncherPrefs().isDrawIconBackShape
         // The initial state comes from the stored values so the enabled flags are right before any
         // change listener fires.
-        colorMode.isEnabled = colorModePref.value == "static" && drawPref.isChecked
+        staticColorPref.isEnabled = colorModePref.value == "static" && drawPref.isChecked
 
         for (pref in hiddenPrefs) {
             val preference = findPreference<Preference>(pref)
