@@ -13,13 +13,9 @@ import projekt.launcher.R;
 public final class ResetClickListener
         implements Preference.OnPreferenceClickListener {
     private final int action;
-    /**
-     * Every case casts this to DebuggingFragment, so any other type fails with ClassCastException
-     * on click.
-     */
-    private final Object fragment;
+    private final DebuggingFragment fragment;
 
-    public ResetClickListener(int action, Object fragment) {
+    public ResetClickListener(int action, DebuggingFragment fragment) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -31,10 +27,10 @@ public final class ResetClickListener
             case 0:
                 // Nothing is reset unless the user confirms in this dialog.
                 AlertDialogBuilder builder1 = new AlertDialogBuilder(
-                        ((DebuggingFragment) fragment).getContext());
+                        fragment.getContext());
                 builder1.setMessageChained(R.string.configuration_reset_confirmation);
                 builder1.setNeutralButtonWithListener(R.string.reset_confirmation_positive,
-                        new ConfigResetListener((DebuggingFragment) fragment));
+                        new ConfigResetListener(fragment));
                 builder1.setNegativeButtonChained(android.R.string.cancel,
                         CancelOnClickListener.INSTANCE);
                 builder1.show();
@@ -42,7 +38,7 @@ public final class ResetClickListener
             case 1:
                 // Unlike the other actions, this clears the cache and restarts with no
                 // confirmation.
-                DebuggingFragment.clearIconCache((DebuggingFragment) fragment);
+                DebuggingFragment.clearIconCache(fragment);
                 break;
             case 2:
                 LauncherAppState appState = LauncherAppState.getInstance();
@@ -51,7 +47,7 @@ public final class ResetClickListener
                 // handled.
                 if (appState != null) {
                     AlertDialogBuilder builder2 = new AlertDialogBuilder(
-                            ((DebuggingFragment) fragment).getContext());
+                            fragment.getContext());
                     builder2.setMessageChained(R.string.homescreen_reset_confirmation);
                     builder2.setNeutralButtonWithListener(R.string.reset_confirmation_positive,
                             new HomescreenResetListener(appState));
