@@ -80,10 +80,9 @@ class InterfaceDockFragment : InsetPaddingFragment() {
         dockBlurPreference.isEnabled = !isBlurUnsupported && !LauncherUtilities.isTablet()
         dockBlurPreference.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, newValue ->
-                val fs = StoragePermissionListener(newValue)
                 Dexter.withContext(requireContext())
                     .withPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .withListener(fs)
+                    .withListener(StoragePermissionListener(newValue))
                     .check()
                 // Returning false keeps the switch unchanged until the permission result arrives;
                 // StoragePermissionListener sets isChecked itself only when the permission is
