@@ -221,11 +221,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             this.recyclerView.setVisibility(View.GONE);
             this.notFoundContainer.setVisibility(View.VISIBLE);
             final TextView textView = (TextView) this.notFoundContainer.findViewById(R.id.search_not_found);
-            final Object[] array = new Object[1];
-            array[0] = s;
             // The not-found text is formatted with the raw query, not the lower-cased one, so it
             // shows what the user typed.
-            textView.setText(this.getResources().getString(R.string.pref_search_not_found, array));
+            textView.setText(this.getResources().getString(R.string.pref_search_not_found, s));
         }
 
         // calculate difference between new and old results, dispatch
