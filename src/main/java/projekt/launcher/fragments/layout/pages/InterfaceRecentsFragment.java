@@ -2,7 +2,6 @@ package projekt.launcher.fragments.layout.pages;
 
 import android.os.Bundle;
 
-import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
@@ -49,11 +48,10 @@ public class InterfaceRecentsFragment extends InsetPaddingFragment
         blurPreference = findPreference( "pref_enable_overview_blur" );
         // Enable or disable blur switch depending on whether blur is disabled
         blurPreference.setEnabled( !ScreenUtils.isBlurDisabled( requireContext() ) );
-        Preference blurSwitch = blurPreference;
-        blurSwitch.setOnPreferenceChangeListener( new BlurToggleListener( this ) );
+        blurPreference.setOnPreferenceChangeListener( new BlurToggleListener( this ) );
 
         // Show the blur strength seekbar only while the blur switch is enabled and on
-        if ( blurSwitch.isEnabled() && blurPreference.isChecked() ) {
+        if ( blurPreference.isEnabled() && blurPreference.isChecked() ) {
             // The seekbar is added to or removed from the category rather than hidden. It is
             // present only while the blur switch is both enabled and checked.
             recentTasksCategory.addPreference( blurStrengthPreference );
