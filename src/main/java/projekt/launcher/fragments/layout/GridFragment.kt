@@ -87,7 +87,7 @@ class GridFragment : InsetPaddingFragment() {
         val rawDesktopColumnCount = App.getLauncherPrefs().defaultDesktopColumns
         val rawDesktopRowCount = App.getLauncherPrefs().let { it.getDesktopRows(it.invariantDeviceProfile.numRows) }
 
-        desktopColumns.setValue(App.getLauncherPrefs().defaultDesktopColumns)
+        desktopColumns.setValue(rawDesktopColumnCount)
         desktopRows.setValue(rawDesktopRowCount)
 
         desktopPreview.setGridSize(rawDesktopRowCount, rawDesktopColumnCount)
