@@ -10,7 +10,7 @@ class AddTabClickListener(private val fragment: DrawerTabFragment, private val b
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val tab = DrawerFolderInfo().apply { title = binding.edit.text.toString() }
         fragment.dataSource.items.add(tab)
-        DrawerTabFragment.bindDataSource(fragment)
+        DrawerTabFragment.saveTabs(fragment)
         LauncherUtilities.assignMissingTabIds()
         fragment.binding.recyclerView.adapter?.notifyItemInserted(fragment.dataSource.items.size - 1)
     }

@@ -12,7 +12,7 @@ class DrawerTabLongClickAction(private val fragment: DrawerTabFragment) : (Click
             .setView(binding.root)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 event.item.title = binding.edit.text.toString()
-                DrawerTabFragment.bindDataSource(fragment)
+                DrawerTabFragment.saveTabs(fragment)
                 fragment.binding.recyclerView.adapter?.notifyItemChanged(index)
             }
             .setNegativeButton(android.R.string.cancel, null)

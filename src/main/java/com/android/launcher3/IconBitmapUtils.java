@@ -11,7 +11,7 @@ public final class IconBitmapUtils {
     /**
      * The view drawn into a bitmap of its size.
      */
-    public static Bitmap getDrawable(View view) {
+    public static Bitmap drawToBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

@@ -50,7 +50,7 @@ public final class IconOptionClickListener implements AdapterView.OnItemClickLis
         ItemInfo info = this.itemInfo;
         Objects.requireNonNull(helper);
         popupWindow.dismiss();
-        new Handler().postDelayed(new ExpandSheetTask(bottomSheet), 350L);
+        new Handler().postDelayed(new HideSheetTask(bottomSheet), 350L);
         // Row 0 applies the icon on the icon view's UI queue and starts no activity.
         if (position == 0) {
             iconView.post(new ApplyIconTask(helper, iconView, info, isShortcut));

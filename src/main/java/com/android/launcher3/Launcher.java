@@ -63,7 +63,7 @@ public class Launcher extends BaseDraggingActivity {
     /**
      * The item model that edits of items are written to.
      */
-    public LauncherModel user;
+    public LauncherModel model;
 
     /**
      * The app widgets that the popup offers.
@@ -87,9 +87,9 @@ public class Launcher extends BaseDraggingActivity {
         LauncherAppState.getInstance(this).launcher = this;
         LauncherAppState.getInstance(this).activity = this;
         deviceProfile = new DeviceProfile(this);
-        user = LauncherAppState.getInstance(this).model;
+        model = LauncherAppState.getInstance(this).model;
         // Each new launcher loads the apps afresh (ProfileAppsLoader), so none is listed twice.
-        user.getApps().clear();
+        model.getApps().clear();
         popupDataProvider = new PopupDataProvider(this);
         NotificationListener.listener = new NotificationController(this);
         appWidgetHolder = new LauncherAppWidgetHost(this);

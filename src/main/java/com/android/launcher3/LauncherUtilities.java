@@ -544,7 +544,7 @@ public final class LauncherUtilities {
         // Enabled preferences only get the icon tint and the dialog state; title and summary spans
         // are left as they are.
         if (enabled) return;
-        pref.setOnPreferenceClickListener(new PreferenceIconFactory(activity));
+        pref.setOnPreferenceClickListener(new GetPlusClickListener(activity));
         pref.setOnPreferenceChangeListener(PreferenceState.DEFAULT);
         if (!TextUtils.isEmpty(title)) {
             SpannableString tinted = new SpannableString(title);

@@ -18,7 +18,7 @@ class PackageChooserCoroutine(val preference: ListPreference, val fragment: Gest
     val s = preference.extras.getString("action_package") ?: return
     val listAdapter = withContext(Dispatchers.IO) {
       val context = fragment.requireContext()
-      val list = fragment.defaultAction
+      val list = fragment.launchableApps
       PackageListAdapter(context, list, s, true)
     }
     val listener = object : DialogInterface.OnClickListener {

@@ -7,7 +7,7 @@ import projekt.launcher.fragments.layout.pages.DrawerTabFragment
 class RemoveTabClickListener(private val fragment: DrawerTabFragment, private val index: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.dataSource.items.removeAt(index)
-        DrawerTabFragment.bindDataSource(fragment)
+        DrawerTabFragment.saveTabs(fragment)
         fragment.binding.recyclerView.adapter?.notifyItemRemoved(index)
     }
 }

@@ -7,6 +7,6 @@ import projekt.launcher.fragments.theming.TypographyFragment
 class ResetPrimaryFontListener(private val fragment: TypographyFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         FontManager.replacePrimaryFont(null)
-        fragment.updateFontSummaries2()
+        fragment.updateFontSummaries()
     }
 }

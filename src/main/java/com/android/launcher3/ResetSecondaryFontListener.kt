@@ -7,6 +7,6 @@ import projekt.launcher.fragments.theming.TypographyFragment
 class ResetSecondaryFontListener(private val fragment: TypographyFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         FontManager.replaceSecondaryFont(null)
-        fragment.updateFontSummaries2()
+        fragment.updateFontSummaries()
     }
 }

@@ -7,6 +7,6 @@ import projekt.launcher.fragments.theming.TypographyFragment
 class ResetSmartspaceFontListener(private val fragment: TypographyFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         FontManager.replaceSmartspaceFont(null)
-        fragment.updateFontSummaries2()
+        fragment.updateFontSummaries()
     }
 }

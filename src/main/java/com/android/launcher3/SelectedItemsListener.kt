@@ -12,7 +12,7 @@ class SelectedItemsListener(private val fragment: DrawerTabFragment) : FragmentR
         @Suppress("UNCHECKED_CAST")
         val components = result.getSerializable("selected_items") as? List<ComponentName> ?: return
         tab.contents = ArrayList(components.map { ShortcutInfo().apply { componentName = it.flattenToString() } })
-        DrawerTabFragment.bindDataSource(fragment)
+        DrawerTabFragment.saveTabs(fragment)
         fragment.binding.recyclerView.adapter?.notifyItemChanged(fragment.lastPosition)
     }
 }

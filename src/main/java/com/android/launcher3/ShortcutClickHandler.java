@@ -133,7 +133,7 @@ public final class ShortcutClickHandler implements View.OnClickListener {
             return;
         }
         AppWidgetManagerCompat widgetManager = AppWidgetManagerCompat.getInstance(launcher);
-        ResolveInfoHolder provider =
+        WidgetProviderInfo provider =
                 widgetManager.findProvider(info.provider, info.user);
         // If no provider is found for this widget and user, the click is ignored.
         if (provider == null) {

@@ -11,12 +11,12 @@ public class ShortcutItem extends ItemBase implements Comparable {
     public static Collator collator = null;
     public static UserHandle myUserHandle = null;
     public final String label;
-    public final ResolveInfoHolder resolveInfo;
+    public final WidgetProviderInfo resolveInfo;
     public final ShortcutConfigActivityInfo shortcutConfigInfo;
     public final int spanX;
     public final int spanY;
 
-    public ShortcutItem(ResolveInfoHolder resolveInfoHolder, PackageManager packageManager, GridSizeSpec gridSizeSpec) {
+    public ShortcutItem(WidgetProviderInfo resolveInfoHolder, PackageManager packageManager, GridSizeSpec gridSizeSpec) {
         super(resolveInfoHolder.provider, resolveInfoHolder.getProfile());
         this.label = LauncherUtilities.trim(resolveInfoHolder.loadLabel(packageManager));
         this.resolveInfo = resolveInfoHolder;

@@ -7,9 +7,9 @@ import android.content.Intent;
  * A widget provider that a widget of the workspace is bound to.
  */
 public final class WidgetProviderWrapper {
-    public final ResolveInfoHolder widgetInfo;
+    public final WidgetProviderInfo widgetInfo;
 
-    public WidgetProviderWrapper(ResolveInfoHolder widgetInfo) {
+    public WidgetProviderWrapper(WidgetProviderInfo widgetInfo) {
         this.widgetInfo = widgetInfo;
     }
 

@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import com.android.launcher3.BuildInfo;
 import com.android.launcher3.InsetPaddingFragment;
 import com.android.launcher3.LauncherUtilities;
-import com.android.launcher3.PreferenceIconFactory;
+import com.android.launcher3.GetPlusClickListener;
 
 import projekt.launcher.R;
 
@@ -38,7 +38,7 @@ public final class HomeFragment extends InsetPaddingFragment {
         // Offered only while Plus is not bought.
         Preference getPlus = findPreference("home_get_plus");
         getPlus.setVisible(LauncherUtilities.getAppIntValue() != Integer.parseInt(BuildInfo.versionCode));
-        getPlus.setOnPreferenceClickListener(new PreferenceIconFactory(requireActivity()));
+        getPlus.setOnPreferenceClickListener(new GetPlusClickListener(requireActivity()));
     }
 
     /**

@@ -150,7 +150,7 @@ class EditBottomSheet(
 
     override fun hideSheet(animate: Boolean) {
         // Close delay scales with the animation speed, e.g. speed 1.5 gives 300 ms.
-        super.postAsyncRunnable(animate, (200f * LauncherUtilities.getAnimationSpeed()).toInt())
+        super.handleClose(animate, (200f * LauncherUtilities.getAnimationSpeed()).toInt())
 
         popupWindow?.let {
             it.dismiss()
@@ -187,7 +187,7 @@ class EditBottomSheet(
             val folderNameVisibility = icon.mFolderName.visibility
             icon.mFolderName.visibility = View.GONE
             icon.isTemporary = true
-            iconView.setImageBitmap(IconBitmapUtils.getDrawable(icon))
+            iconView.setImageBitmap(IconBitmapUtils.drawToBitmap(icon))
             icon.mFolderName.visibility = folderNameVisibility
             icon.isTemporary = false
         }

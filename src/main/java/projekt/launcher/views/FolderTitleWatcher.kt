@@ -15,6 +15,6 @@ internal class FolderTitleWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(editable: Editable?) {
         info.setTitle(editable.toString())
-        sheet.mLauncher.user.onTitleChanged(info)
+        sheet.mLauncher.model.onTitleChanged(info)
     }
 }

@@ -20,7 +20,7 @@ internal class ResetFolderIconListener(
         val folderNameVisibility = icon.mFolderName.visibility
         icon.mFolderName.visibility = View.GONE
         icon.isTemporary = true
-        view.setImageBitmap(IconBitmapUtils.getDrawable(icon))
+        view.setImageBitmap(IconBitmapUtils.drawToBitmap(icon))
         icon.mFolderName.visibility = folderNameVisibility
         icon.isTemporary = false
         // Marks the sheet so closing refreshes the icon cache.

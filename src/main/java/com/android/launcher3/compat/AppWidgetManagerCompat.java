@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.UserHandle;
 
-import com.android.launcher3.ResolveInfoHolder;
+import com.android.launcher3.WidgetProviderInfo;
 
 /**
  * The installed widget providers.
@@ -25,10 +25,10 @@ public final class AppWidgetManagerCompat {
     /**
      * The provider of the component in the user profile, or null when none is installed.
      */
-    public ResolveInfoHolder findProvider(ComponentName provider, UserHandle user) {
+    public WidgetProviderInfo findProvider(ComponentName provider, UserHandle user) {
         for (AppWidgetProviderInfo info : appWidgetManager.getInstalledProvidersForProfile(user)) {
             if (info.provider.equals(provider)) {
-                ResolveInfoHolder holder = new ResolveInfoHolder();
+                WidgetProviderInfo holder = new WidgetProviderInfo();
                 holder.provider = info.provider;
                 holder.configure = info.configure;
                 return holder;

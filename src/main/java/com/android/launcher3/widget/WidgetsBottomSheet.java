@@ -39,13 +39,13 @@ public class WidgetsBottomSheet extends LinearLayout {
     }
 
     public void hideSheet(boolean animate) {
-        postAsyncRunnable(animate, animate ? 200 : 0);
+        handleClose(animate, animate ? 200 : 0);
     }
 
     /**
      * Slides the sheet out over the duration, then removes it.
      */
-    public void postAsyncRunnable(boolean animate, int duration) {
+    public void handleClose(boolean animate, int duration) {
         animate().translationY(getHeight()).setDuration(animate ? duration : 0).withEndAction(() -> {
             if (getParent() != null) {
                 ((ViewGroup) getParent()).removeView(this);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.launcher3.AppSearchResult;
-import com.android.launcher3.Launcher2;
+import com.android.launcher3.DeviceProfileActivity;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.PredictionContainer;
@@ -24,7 +24,7 @@ import projekt.launcher.providers.google.search.AppSearchProvider;
  * Trampoline activity: starts a search or resolved search result, then always finishes without
  * staying visible.
  */
-public class AppLaunchActivity extends Launcher2 {
+public class AppLaunchActivity extends DeviceProfileActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

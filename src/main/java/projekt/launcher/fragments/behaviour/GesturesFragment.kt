@@ -189,7 +189,7 @@ class GesturesFragment : InsetPaddingFragment() {
     /**
      * A lazy list of launchable activities, leaving out this launcher itself.
      */
-    val defaultAction by lazy {
+    val launchableApps by lazy {
         LauncherUtilities.getLauncherActivityListExcludingSelf(requireContext())
     }
 

@@ -46,7 +46,7 @@ class TypographyFragment : InsetPaddingFragment() {
                     FontManager.replacePrimaryFont(stream)
                     // This runs inside use, so the refresh starts while the picked stream is still
                     // open. The refresh reads the stored file rather than this stream.
-                    updateFontSummaries2()
+                    updateFontSummaries()
                 }
         }
     }
@@ -57,7 +57,7 @@ class TypographyFragment : InsetPaddingFragment() {
                 .contentResolver
                 .openInputStream(uri)?.use { stream ->
                     FontManager.replaceSecondaryFont(stream)
-                    updateFontSummaries2()
+                    updateFontSummaries()
                 }
         }
     }
@@ -67,7 +67,7 @@ class TypographyFragment : InsetPaddingFragment() {
                 .contentResolver
                 .openInputStream(uri)?.use { stream ->
                     FontManager.replaceSmartspaceFont(stream)
-                    updateFontSummaries2()
+                    updateFontSummaries()
                 }
         }
     }
@@ -77,7 +77,7 @@ class TypographyFragment : InsetPaddingFragment() {
          * summaries back on Main. Each name is null when its file does not exist, and the summary
          * then falls back to the generic font title.
          */
-        fun updateFontSummaries2() = lifecycleScope.launch(Dispatchers.Main) {
+        fun updateFontSummaries() = lifecycleScope.launch(Dispatchers.Main) {
             val primaryName = async(Dispatchers.IO) {
                 if (File(App.instance.filesDir, "primary_font.ttf").exists()) {
                     try {
@@ -224,6 +224,6 @@ class TypographyFragment : InsetPaddingFragment() {
 
         // Fills in the summaries on first display. The picker callbacks call this again after each
         // font is replaced.
-        updateFontSummaries2()
+        updateFontSummaries()
     }
 }

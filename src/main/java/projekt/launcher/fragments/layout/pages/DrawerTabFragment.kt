@@ -227,7 +227,7 @@ class DrawerTabFragment: Fragment() {
     companion object {
         const val zerothTab = 0
 
-        fun bindDataSource(instance: DrawerTabFragment) {
+        fun saveTabs(instance: DrawerTabFragment) {
             // Persists the current tab list, including order, from the data source.
             LauncherUtilities.saveDrawerTabs(instance.dataSource.items)
         }

@@ -22,7 +22,7 @@ import com.android.launcher3.LauncherUtilities
 import com.android.launcher3.LocationToggleListener
 import com.android.launcher3.ManualToggleListener
 import androidx.core.content.ContextCompat
-import com.android.launcher3.WeatherLocationCallback
+import com.android.launcher3.CalendarAppChooserTask
 import com.android.launcher3.WeatherLocationSaveListener
 import com.android.launcher3.WeatherSettingsView
 import com.karumi.dexter.Dexter
@@ -275,7 +275,7 @@ class Smartspace : InsetPaddingFragment() {
                 setCancelable(false)
                 show()
                 LauncherUtilities.backgroundExecutor
-                    .execute(WeatherLocationCallback(this@Smartspace, this))
+                    .execute(CalendarAppChooserTask(this@Smartspace, this))
             }
             true
         }

@@ -5,6 +5,6 @@ import android.app.Activity;
 /**
  * Base of the launcher's own activities that work on the device's grid measurements.
  */
-public class Launcher2 extends Activity {
+public class DeviceProfileActivity extends Activity {
     protected DeviceProfile mDeviceProfile;
 }

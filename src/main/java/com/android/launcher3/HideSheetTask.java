@@ -2,15 +2,15 @@ package com.android.launcher3;
 
 import projekt.launcher.views.EditBottomSheet;
 
-public final class ExpandSheetTask implements Runnable {
+public final class HideSheetTask implements Runnable {
     public final EditBottomSheet sheet;
-    public ExpandSheetTask(EditBottomSheet sheet) {
+    public HideSheetTask(EditBottomSheet sheet) {
         this.sheet = sheet;
     }
 
     @Override
     public final void run() {
-        // Despite the class name, this hides the sheet, passing true to hideSheet.
+        // Hides the sheet, passing true to hideSheet.
         this.sheet.hideSheet(true);
     }
 }

@@ -7,10 +7,10 @@ import androidx.preference.Preference;
 /**
  * Click handler of a locked Plus preference: offers Plus instead.
  */
-public final class PreferenceIconFactory implements Preference.OnPreferenceClickListener {
+public final class GetPlusClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
 
-    public PreferenceIconFactory(Activity activity) {
+    public GetPlusClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -17,11 +17,11 @@ import projekt.launcher.fragments.layout.widgets.Smartspace;
  * as the app that calendar events open; the pick is stored as pref_calendar_app (package) and
  * pref_calendar_app_name (label, the summary).
  */
-public final class WeatherLocationCallback implements Runnable {
+public final class CalendarAppChooserTask implements Runnable {
     public final Smartspace smartspace;
     public final ProgressDialog progressDialog;
 
-    public WeatherLocationCallback(Smartspace smartspace, ProgressDialog progressDialog) {
+    public CalendarAppChooserTask(Smartspace smartspace, ProgressDialog progressDialog) {
         this.smartspace = smartspace;
         this.progressDialog = progressDialog;
     }
