@@ -20,7 +20,7 @@ import com.android.launcher3.ClockDrawable;
 import com.android.launcher3.ComponentIntentFactory;
 import com.android.launcher3.DrawableTracker;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherIntents;
+import com.android.launcher3.IconsHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +66,7 @@ public class IconPackTest {
     @Test
     public void chosenPackDrawsTheAppsItMaps() {
         ComponentName camera = TestApps.installApp(launcher, "com.example.camera", "com.example.camera.Camera", "Camera");
-        LauncherIntents handler = app.iconsHandler;
+        IconsHandler handler = app.iconsHandler;
         handler.load();
         assertEquals("Test Icons", handler.iconPacks.get(TestApps.ICON_PACK).label.toString());
         assertEquals(Arrays.asList("launcher_round", "camera", "clock"), handler.getIconNames(TestApps.ICON_PACK));
@@ -110,7 +110,7 @@ public class IconPackTest {
         app.iconsHandler.setIconPack(TestApps.ICON_PACK, true);
         assertEquals("camera", app.iconsHandler.componentIconNames.get("ComponentInfo{com.example.camera/com.example.camera.Camera}"));
 
-        LauncherIntents.resetPending(null);
+        IconsHandler.resetPending(null);
 
         assertTrue(app.iconsHandler.componentIconNames.isEmpty());
         assertNull(app.iconsHandler.getIconDrawable(TestApps.ICON_PACK, "missing"));

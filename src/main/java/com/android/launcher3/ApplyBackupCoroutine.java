@@ -25,8 +25,8 @@ public final class ApplyBackupCoroutine implements Function2<Object, Object, Obj
     public Object invoke(Object scope, Object continuation) {
         RestoreActivity.postResultToUi(activity, true);
         RestoreActivityBinding binding = activity.binding;
-        ProfileBackupManager.instance.restoreProfile(activity, file, binding.thirdCheckBox.isChecked(),
-                binding.secondCheckBox.isChecked(), binding.checkBox.isChecked());
+        ProfileBackupManager.instance.restoreProfile(activity, file, binding.wallpaperCheckBox.isChecked(),
+                binding.settingsCheckBox.isChecked(), binding.homescreenCheckBox.isChecked());
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class IconEditHelper {
      * The popup under the icon view, or null when no icon pack is installed.
      */
     public ListPopupWindow createPopup(EditBottomSheet sheet, ImageView iconView, ItemInfo info, ComponentName componentName, boolean isShortcut) {
-        LauncherIntents handler = LauncherAppState.getInstance(launcherContext).iconsHandler;
+        IconsHandler handler = LauncherAppState.getInstance(launcherContext).iconsHandler;
         handler.load();
         if (handler.iconPacks.isEmpty()) return null;
         List<String> packages = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class IconEditHelper {
         labels.add(sheet.getContext().getString(R.string.icon_source_default));
         packages.add(null);
         labels.add(sheet.getContext().getString(R.string.icon_source_apps));
-        for (LauncherIntents.IconPack pack : handler.iconPacks.values()) {
+        for (IconsHandler.IconPack pack : handler.iconPacks.values()) {
             packages.add(pack.packageName);
             labels.add(pack.label);
         }

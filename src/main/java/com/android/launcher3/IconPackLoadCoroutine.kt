@@ -10,7 +10,7 @@ import projekt.launcher.R
 
 internal suspend fun Context.loadIconPack(
     pkg: String,
-    iconsHandler: LauncherIntents
+    iconsHandler: IconsHandler
 ) {
     val app = LauncherAppState.getInstance(this)
     // Indeterminate and not cancelable, so the user waits until loading finishes. It is shown on
@@ -38,7 +38,7 @@ internal suspend fun Context.loadIconPack(
                 iconsHandler.addComponent(it.componentName ?: return@forEach)
             }
         }
-        LauncherIntents.resetPending(null)
+        IconsHandler.resetPending(null)
         // Runs back on the caller's context after the IO block completes.
         app.progressState.progress = -1
     } finally {

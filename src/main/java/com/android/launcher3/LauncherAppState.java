@@ -45,7 +45,7 @@ public class LauncherAppState {
     /**
      * The icon-pack handler.
      */
-    public final LauncherIntents iconsHandler;
+    public final IconsHandler iconsHandler;
 
     /**
      * Per-app icon and title overrides.
@@ -77,7 +77,7 @@ public class LauncherAppState {
         instance = this;
         appContext = context;
         invariantDeviceProfile = new InvariantDeviceProfile(context);
-        iconsHandler = new LauncherIntents(context);
+        iconsHandler = new IconsHandler(context);
         iconCache = new IconCache(context);
         popupFactory = new IconEditHelper(context);
         model = new LauncherModel(context);
@@ -121,7 +121,7 @@ public class LauncherAppState {
     /**
      * The icon-pack handler with the chosen pack's appfilter read.
      */
-    public LauncherIntents getIconsHandler() {
+    public IconsHandler getIconsHandler() {
         iconsHandler.ensureLoaded();
         return iconsHandler;
     }

@@ -232,7 +232,7 @@ public final class LauncherUtilities {
         List<String> packageWithLauncher = new ArrayList<>();
 
         // Get all activities that handle any of the known actions
-        for (String action : LauncherIntents.ACTIONS) {
+        for (String action : IconsHandler.ACTIONS) {
             Intent intent = new Intent(action);
             List<ResolveInfo> launchersList = context.getPackageManager().queryIntentActivities(intent,
                     PackageManager.GET_META_DATA);
@@ -251,7 +251,7 @@ public final class LauncherUtilities {
                 PackageManager.GET_META_DATA);
         for (ResolveInfo info : fullActivitiesList) {
             // Keeps only the launchable activities of packages that also handle one of
-            // LauncherIntents.ACTIONS. packageWithLauncher is a List, so the contains check is
+            // IconsHandler.ACTIONS. packageWithLauncher is a List, so the contains check is
             // linear and can hold duplicates.
             if (packageWithLauncher.contains(info.activityInfo.packageName)) {
                 finalActivities.add(info);

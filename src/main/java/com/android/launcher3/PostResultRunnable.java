@@ -7,6 +7,6 @@ import projekt.launcher.activities.backupreset.RestoreActivity;
  */
 public final class PostResultRunnable extends ProgressRunnable {
     public PostResultRunnable(RestoreActivity activity, boolean busy) {
-        super(activity.binding.progressBar, activity.binding.titleView, busy);
+        super(activity.binding.progressBar, activity.binding.applyButton, busy);
     }
 }

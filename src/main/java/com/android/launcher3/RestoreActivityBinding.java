@@ -8,25 +8,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public final class RestoreActivityBinding {
-    public final CheckBox checkBox;
+    public final CheckBox homescreenCheckBox;
     public final ImageView iconView;
     public final ProgressBar progressBar;
     public final RelativeLayout rootLayout;
-    public final CheckBox secondCheckBox;
-    public final CheckBox thirdCheckBox;
-    public final TextView titleView;
+    public final CheckBox settingsCheckBox;
+    public final CheckBox wallpaperCheckBox;
+    public final TextView applyButton;
 
     /**
      * The buttons layout is accepted but not stored, so callers cannot reach it through this
      * binding.
      */
-    public RestoreActivityBinding(RelativeLayout rootLayout, TextView titleView, ProgressBar progressBar, LinearLayout buttons, CheckBox checkBox, CheckBox secondCheckBox, CheckBox thirdCheckBox, ImageView iconView) {
+    public RestoreActivityBinding(RelativeLayout rootLayout, TextView applyButton, ProgressBar progressBar, LinearLayout buttons, CheckBox homescreenCheckBox, CheckBox settingsCheckBox, CheckBox wallpaperCheckBox, ImageView iconView) {
         this.rootLayout = rootLayout;
-        this.titleView = titleView;
+        this.applyButton = applyButton;
         this.progressBar = progressBar;
-        this.checkBox = checkBox;
-        this.secondCheckBox = secondCheckBox;
-        this.thirdCheckBox = thirdCheckBox;
+        this.homescreenCheckBox = homescreenCheckBox;
+        this.settingsCheckBox = settingsCheckBox;
+        this.wallpaperCheckBox = wallpaperCheckBox;
         this.iconView = iconView;
     }
 }

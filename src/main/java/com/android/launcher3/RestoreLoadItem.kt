@@ -24,26 +24,26 @@ suspend fun RestoreActivity.loadItem(item: DocumentFile) {
         }
 
         // Each flag records whether the archive holds that entry, enabling and checking its box.
-        restoreStarted = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
+        hasWallpaper = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
             item, "wallpaper.png")
-        applyPending = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
+        hasSettings = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
             item, "projekt.launcher_preferences.xml")
-        restoreDone = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
+        hasHomescreen = ProfileBackupManager.instance.zipContainsEntry(contentResolver,
             item, "launcher.db")
 
         withContext(Dispatchers.Main) {
-            binding.thirdCheckBox.isEnabled = restoreStarted
-            binding.secondCheckBox.isEnabled = applyPending
-            binding.checkBox.isEnabled = restoreDone
+            binding.wallpaperCheckBox.isEnabled = hasWallpaper
+            binding.settingsCheckBox.isEnabled = hasSettings
+            binding.homescreenCheckBox.isEnabled = hasHomescreen
 
-            binding.thirdCheckBox.isChecked = restoreStarted
-            binding.secondCheckBox.isChecked = applyPending
-            binding.checkBox.isChecked = restoreDone
+            binding.wallpaperCheckBox.isChecked = hasWallpaper
+            binding.settingsCheckBox.isChecked = hasSettings
+            binding.homescreenCheckBox.isChecked = hasHomescreen
             RestoreActivity.postResultToUi(this@loadItem, false)
 
             // A backup holding none of the three entries has nothing to restore, so the screen
             // closes.
-            if (!restoreStarted && !applyPending && !restoreDone) {
+            if (!hasWallpaper && !hasSettings && !hasHomescreen) {
                 Toast.makeText(this@loadItem, R.string.backup_reset_restore_invalid,
                     Toast.LENGTH_SHORT).show()
                 finishAfterTransition()

@@ -27,7 +27,7 @@ import com.android.launcher3.IconClickListener;
 import com.android.launcher3.IconSearchListener;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherIntents;
+import com.android.launcher3.IconsHandler;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.RecyclerViewMode;
 import com.android.launcher3.RecyclerViewUtils;
@@ -48,7 +48,7 @@ public class ChooseIconActivity extends BaseActivity {
     public RecyclerView iconsGrid;
     public IconAdapter iconAdapter;
     public GridLayoutManager layoutManager;
-    public LauncherIntents iconPack;
+    public IconsHandler iconPack;
     public int iconSize;
 
     public final List<String> similarPackages = new ArrayList<>();
@@ -362,7 +362,7 @@ public class ChooseIconActivity extends BaseActivity {
         public WeakReference<ChooseIconActivity> activityRef;
         public List<String> packages;
         public List<String> matches;
-        public LauncherIntents iconPack;
+        public IconsHandler iconPack;
         public String iconPackPackage;
         public String appPackage;
 

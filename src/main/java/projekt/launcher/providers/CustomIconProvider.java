@@ -21,7 +21,7 @@ import com.android.launcher3.ItemIconProvider;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.ItemInfoWithIcon;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherIntents;
+import com.android.launcher3.IconsHandler;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.ShortcutInfo;
 import com.android.launcher3.compat.LauncherAppsCompat;
@@ -48,7 +48,7 @@ public final class CustomIconProvider extends IconProvider {
      * icons are off and the component's mapped icon name is a known pack key; otherwise null so
      * callers fall back.
      */
-    public final Drawable getIconPackDrawable(ItemInfo itemInfo, LauncherIntents launcherIntents, ComponentName componentName) {
+    public final Drawable getIconPackDrawable(ItemInfo itemInfo, IconsHandler launcherIntents, ComponentName componentName) {
         return LauncherUtilities.sdkAtLeastOreo && itemInfo instanceof ItemInfoWithIcon && !launcherIntents.isAdaptiveIconEnabled() && launcherIntents.iconPacks.containsKey(launcherIntents.componentIconNames.get(componentName.toString()))
                 ? ItemIconProvider.getInstance(this.context).getIconDrawable((ItemInfoWithIcon) itemInfo)
                 : null;
@@ -59,7 +59,7 @@ public final class CustomIconProvider extends IconProvider {
 
         Drawable drawable;
 
-        LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getIconsHandler();
+        IconsHandler launcherIntentsCompat = LauncherAppState.getInstance(this.context).getIconsHandler();
         IconCache iconCache = LauncherAppState.getInstance(this.context).iconCache;
 
         IconCache.CacheEntry cacheEntry = iconCache.getEntry(launcherActivityInfo);
@@ -129,7 +129,7 @@ public final class CustomIconProvider extends IconProvider {
         Intrinsics.checkNotNullParameter(itemInfo, "info");
         LauncherActivityInfo launcherActivityInfo = LauncherAppsCompat.getInstance(this.context).resolveActivity(itemInfo.getIntent(), itemInfo.user);
 
-        LauncherIntents launcherIntentsCompat = LauncherAppState.getInstance(this.context).getIconsHandler();
+        IconsHandler launcherIntentsCompat = LauncherAppState.getInstance(this.context).getIconsHandler();
         ComponentName componentName = itemInfo.getTargetComponent();
 
         if (itemInfo instanceof ShortcutInfo) {

@@ -37,9 +37,9 @@ import projekt.launcher.R;
  */
 public final class RestoreActivity extends BaseActivity {
     public RestoreActivityBinding binding;
-    public boolean restoreStarted;
-    public boolean restoreDone;
-    public boolean applyPending;
+    public boolean hasWallpaper;
+    public boolean hasHomescreen;
+    public boolean hasSettings;
     public static final int defaultFlags = 0;
     /**
      * Coroutines finish off the main thread, so the result is posted back through runOnUiThread
@@ -139,7 +139,7 @@ public final class RestoreActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else
-            binding3.titleView.setOnClickListener(v -> onApplyClicked(this, file, v));
+            binding3.applyButton.setOnClickListener(v -> onApplyClicked(this, file, v));
 
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
         // Loading the item starts on the main dispatcher, tied to this activity's lifecycle scope.

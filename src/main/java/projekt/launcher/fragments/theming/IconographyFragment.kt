@@ -21,7 +21,7 @@ import com.android.launcher3.BuildInfo
 import com.android.launcher3.PackageSelectListener
 import com.android.launcher3.IconShapeAdapter
 import com.android.launcher3.LauncherAppState
-import com.android.launcher3.LauncherIntents
+import com.android.launcher3.IconsHandler
 import com.android.launcher3.LauncherUtilities
 import projekt.launcher.App
 import projekt.launcher.R
@@ -186,13 +186,13 @@ class IconographyFragment: InsetPaddingFragment() {
         }
     }
 
-    class IconPackAdapter(val context: Context, iconPacks: Map<String, LauncherIntents.IconPack>): BaseAdapter() {
+    class IconPackAdapter(val context: Context, iconPacks: Map<String, IconsHandler.IconPack>): BaseAdapter() {
         var supportedPackages = ArrayList(iconPacks.values)
 
         init {
             // Packs are sorted by label without regard to case, so the list order doesn't depend
             // on map order.
-            supportedPackages.sortWith(Comparator { lhs: LauncherIntents.IconPack, rhs: LauncherIntents.IconPack ->
+            supportedPackages.sortWith(Comparator { lhs: IconsHandler.IconPack, rhs: IconsHandler.IconPack ->
                 lhs.label.toString().compareTo(rhs.label.toString(), ignoreCase = true)
             })
 
@@ -208,7 +208,7 @@ class IconographyFragment: InsetPaddingFragment() {
             // The default entry goes in after sorting so it always stays at position 0; its empty
             // package name matches the empty iconPack preference, which is how the default row
             // gets its radio checked.
-            supportedPackages.add(0, LauncherIntents.IconPack(iconDefault, systemUi, ""))
+            supportedPackages.add(0, IconsHandler.IconPack(iconDefault, systemUi, ""))
         }
     
         var selectedPackage = App.getLauncherPrefs().iconPack

@@ -22,7 +22,7 @@ import com.android.launcher3.IconFactory;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.ItemInfoWithIcon;
 import com.android.launcher3.LauncherAppState;
-import com.android.launcher3.LauncherIntents;
+import com.android.launcher3.IconsHandler;
 import com.android.launcher3.LauncherUtilities;
 import com.android.launcher3.compat.LauncherAppsCompat;
 
@@ -44,10 +44,10 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
         drawableTracker = new DrawableTracker(context);
     }
 
-    public final LauncherIntents getIconsHandler() {
+    public final IconsHandler getIconsHandler() {
         LauncherAppState launcherAppState = LauncherAppState.getInstance(context);
         Intrinsics.checkNotNullExpressionValue(launcherAppState, "getInstance(context)");
-        LauncherIntents iconsHandler = launcherAppState.getIconsHandler();
+        IconsHandler iconsHandler = launcherAppState.getIconsHandler();
         Intrinsics.checkNotNullExpressionValue(iconsHandler, "launcherAppState.iconsHandler");
         return iconsHandler;
     }
@@ -58,7 +58,7 @@ public final class DynamicDrawableFactory extends BaseIconProvider {
      * item types other than 0, for items of other users and when the item already has a custom
      * icon.
      */
-    public final FastBitmapDrawable getClockIcon(ItemInfo info, boolean hasCustomIcon, LauncherIntents handler, Bitmap iconBitmap) {
+    public final FastBitmapDrawable getClockIcon(ItemInfo info, boolean hasCustomIcon, IconsHandler handler, Bitmap iconBitmap) {
         if (
             LauncherUtilities.sdkAtLeastOreo &&
                 info.itemType == 0 &&

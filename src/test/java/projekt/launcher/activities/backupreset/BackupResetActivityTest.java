@@ -253,11 +253,11 @@ public class BackupResetActivityTest {
         App.getPreferences().edit().putString("pref_launcher_theme", "light_theme").commit();
         RestoreActivity restore = openRestore(zip("look.backup", "projekt.launcher_preferences.xml",
                 "wallpaper.png"));
-        await(() -> restore.binding.secondCheckBox.isChecked());
-        assertTrue(restore.binding.thirdCheckBox.isChecked());
-        assertFalse(restore.binding.checkBox.isEnabled());
+        await(() -> restore.binding.settingsCheckBox.isChecked());
+        assertTrue(restore.binding.wallpaperCheckBox.isChecked());
+        assertFalse(restore.binding.homescreenCheckBox.isEnabled());
 
-        restore.binding.titleView.performClick();
+        restore.binding.applyButton.performClick();
 
         await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("Backup restored, the launcher restarts", ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ import projekt.launcher.App;
  * Icon packs: finds the installed ones, reads the chosen pack's appfilter (component to icon name,
  * dynamic clocks) and its icon list, and loads its drawables.
  */
-public final class LauncherIntents {
+public final class IconsHandler {
     /**
      * Intent actions that icon-pack apps declare so launchers can find them.
      */
@@ -95,7 +95,7 @@ public final class LauncherIntents {
      */
     private String loadedPack;
 
-    public LauncherIntents(Context context) {
+    public IconsHandler(Context context) {
         this.context = context;
         this.packageManager = context.getPackageManager();
     }
